@@ -1,0 +1,244 @@
+package app.dispatch
+
+import android.app.Activity
+import android.content.ContentResolver
+import android.content.res.AssetFileDescriptor
+import android.content.res.AssetManager
+import android.content.res.Resources
+import android.net.Uri
+import android.view.MenuItem
+import androidx.appcompat.widget.Toolbar
+import app.coroutines.ResultSink
+import app.coroutines.ResultSinkImpl
+import app.errors.HttpStatusException
+import app.search.FeedTabsFragment
+import app.http.AdHost
+import app.http.ApiCall
+import app.http.ApiResponse
+import app.http.Invocation
+import app.loader.AssetLoader
+import app.loader.ModelLoader
+import app.loader.ModelLoaderFactory
+import app.loader.ModelLoaderFactoryAdapter
+import app.loader.ModelLoaderFactoryWrapper
+import app.loader.ModelLoaderRegistry
+import app.loader.UriModelLoader
+import app.menu.MenuCallback
+import app.menu.MenuModel
+import app.menuhost.MenuListener
+import app.pool.PooledItem
+import app.response.RawResponse
+import app.result.MissingValueException
+import app.util.CharTable
+import com.google.android.gms.internal.measurement.d1_2
+import com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo
+import com.ironsource.mediationsdk.logger.IronSourceError
+import com.ironsource.mediationsdk.sdk.LevelPlayInterstitialListener
+import utils.AppUtils
+import java.lang.ref.WeakReference
+import java.nio.Buffer
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import java.util.ArrayDeque
+import java.util.concurrent.CompletableFuture
+import java.util.concurrent.CopyOnWriteArrayList
+
+/**
+ * As in ResourceFactory, kind decides what target holds and which methods may be called on this
+ * instance.
+ */
+class FragmentRef(
+    @JvmField val kind: Int,
+    @JvmField val target: Any,
+) : MenuCallback,
+    ModelLoaderFactory,
+    ModelLoaderFactoryAdapter,
+    ModelLoaderFactoryWrapper,
+    AdHost,
+    LevelPlayInterstitialListener {
+    constructor(target: FeedTabsFragment) : this(3, WeakReference<FeedTabsFragment>(target))
+
+    /**
+     * The buffer reads in big-endian order, and the limit i caps how many bytes are readable. The
+     * cast through Buffer keeps limit() usable where it returns Buffer rather than ByteBuffer.
+     */
+    constructor(bytes: ByteArray, i: Int) : this(
+        7,
+        (ByteBuffer.wrap(bytes).order(ByteOrder.BIG_ENDIAN) as Buffer).limit(i) as ByteBuffer,
+    )
+
+    /**
+     * Kind 11 is a pool of PooledItem instances that starts empty.
+     */
+    constructor() : this(11, ArrayDeque<PooledItem>(0)) {
+        // Reads the shared char table so its holder class gets initialised.
+        val chars = CharTable.chars
+    }
+
+    override fun buildAssetFetcher(
+        assetManager: AssetManager,
+        path: String,
+    ): com.bumptech.glide.load.data.e_2 {
+        return com.bumptech.glide.load.data.k_2(assetManager, path, 1)
+    }
+
+    override fun build(registry: ModelLoaderRegistry): ModelLoader {
+        return when (kind) {
+            4 -> {
+                AssetLoader(target as AssetManager, 0, this)
+            }
+            5 -> {
+                val loader = registry.buildLoader(Uri::class.java, AssetFileDescriptor::class.java)
+                AssetLoader(target as Resources, loader)
+            }
+            else -> {
+                UriModelLoader(this)
+            }
+        }
+    }
+
+    override fun buildUriFetcher(uri: Uri): com.bumptech.glide.load.data.e_2 {
+        return com.bumptech.glide.load.data.n_2(1, uri, target as ContentResolver)
+    }
+
+    /**
+     * A 2-byte read at i needs at least two bytes from i onward. For example, with 10 bytes
+     * remaining, i = 8 reads bytes 8–9, while i = 9 returns -1 instead of throwing.
+     */
+    fun readShortAt(i: Int): Short {
+        val byteBuffer: ByteBuffer = target as ByteBuffer
+        return if (byteBuffer.remaining() - i >= 2) {
+            byteBuffer.getShort(i)
+        } else {
+            -1
+        }
+    }
+
+    /**
+     * Key and value are cleared before pooling, so a pooled item keeps no references to them.
+     * ArrayDeque is not thread-safe, so access goes through this monitor.
+     */
+    @Synchronized
+    fun release(item: PooledItem) {
+        item.key = null
+        item.value = null
+        (target as ArrayDeque<PooledItem>).offer(item)
+    }
+
+    override fun onAdLoadFailed(ironSourceError: IronSourceError) {
+        // All interstitial callbacks that act require an Activity target.
+        AppUtils.refreshInterstitialAdFailedToken(target as Activity)
+    }
+
+    override fun onAdOpened(adInfo: AdInfo) {
+        AppUtils.refreshInterstitialAdOpenedToken(target as Activity)
+    }
+
+    override fun onAdShowSucceeded(adInfo: AdInfo) {
+    }
+
+    override fun onAdShowFailed(
+        ironSourceError: IronSourceError,
+        adInfo: AdInfo,
+    ) {
+    }
+
+    override fun onAdClicked(adInfo: AdInfo) {
+    }
+
+    override fun onAdReady(adInfo: AdInfo) {
+        AppUtils.refreshInterstitialAdLoadedToken(target as Activity)
+    }
+
+    override fun onAdClosed(adInfo: AdInfo) {
+        AppUtils.refreshInterstitialAdClosedToken(target as Activity)
+    }
+
+    override fun onItemSelected(
+        menu: MenuModel,
+        menuItem: MenuItem,
+    ): Boolean {
+        val callback = (target as Toolbar).O
+        // When the toolbar has no callback set, the item is reported as not handled.
+        return callback != null && callback.onItemSelected(menu, menuItem)
+    }
+
+    override fun onResult(
+        call: ApiCall,
+        apiResponse: ApiResponse,
+    ) {
+        // Kind 8 completes a CompletableFuture. Any other kind resumes a ResultSinkImpl.
+        when (kind) {
+            8 -> {
+                val successful = (apiResponse.raw as RawResponse).isSuccessful()
+                val future = target as CompletableFuture<Any?>
+                if (successful) {
+                    future.complete(apiResponse.body)
+                } else {
+                    // For an unsuccessful response the body is ignored, and the failure carries
+                    // the whole response.
+                    future.completeExceptionally(HttpStatusException(apiResponse))
+                }
+            }
+            else -> {
+                val successful = (apiResponse.raw as RawResponse).isSuccessful()
+                val sink = target as ResultSink
+                if (successful) {
+                    val body = apiResponse.body
+                    if (body == null) {
+                        // A successful response without a body is reported against the declaring API method.
+                        val request = call.request()
+                        // If the request has no Invocation tag, MissingValueException is thrown
+                        // out of the callback and the sink is never resumed.
+                        val invocation =
+                            Invocation::class.java.cast((request.tags as Map<*, *>)[Invocation::class.java])
+                                ?: throw MissingValueException()
+                        val method = invocation.method
+                        val declaringClass = method.declaringClass
+                        val name = declaringClass.name
+                        val name2 = method.name
+                        (sink as ResultSinkImpl).resume(
+                            d1_2.e(MissingValueException("Response from $name.$name2 was null but response body type was declared as non-null")),
+                        )
+                    } else {
+                        (sink as ResultSinkImpl).resume(body)
+                    }
+                } else {
+                    (sink as ResultSinkImpl).resume(d1_2.e(HttpStatusException(apiResponse)))
+                }
+            }
+        }
+    }
+
+    override fun onError(
+        call: ApiCall,
+        error: Throwable,
+    ) {
+        when (kind) {
+            // A transport error goes straight to the waiter without being wrapped.
+            8 -> {
+                (target as CompletableFuture<Any?>).completeExceptionally(error)
+            }
+            else -> {
+                (target as ResultSinkImpl).resume(d1_2.e(error))
+            }
+        }
+    }
+
+    override fun onMenuChanged(menu: MenuModel) {
+        val toolbar = target as Toolbar
+        val presenter = toolbar.a.presenter
+        // Listeners hear "menu closed" unless an overflow menu is currently showing. The
+        // CopyOnWriteArrayList is iterated as a snapshot, so listeners may unregister inside
+        // onMenuClosed.
+        if (presenter == null || !presenter.isOverflowShowing()) {
+            for (listener in toolbar.G.providers as CopyOnWriteArrayList<MenuListener>) {
+                listener.onMenuClosed(menu)
+            }
+        }
+        val callback = toolbar.O
+        if (callback != null) {
+            callback.onMenuChanged(menu)
+        }
+    }
+}

@@ -1,0 +1,141 @@
+package app.dispatch
+
+import android.content.ContentResolver
+import android.content.Context
+import android.content.res.AssetManager
+import android.net.Uri
+import android.view.View
+import android.widget.RelativeLayout
+import app.cache.CachedModelLoader
+import app.search.EntryDetailFragment
+import app.inject.ContextProvider
+import app.loader.AssetLoader
+import app.loader.ModelLoader
+import app.loader.ModelLoaderFactory
+import app.loader.ModelLoaderFactoryAdapter
+import app.loader.ModelLoaderFactoryWrapper
+import app.loader.ModelLoaderRegistry
+import app.loader.UriModelLoader
+import app.registry.FactoryRegistry
+import com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo
+import com.ironsource.mediationsdk.logger.IronSourceError
+import com.ironsource.mediationsdk.sdk.LevelPlayBannerListener
+import feed.reader.app.MyApplication
+import feed.reader.app.db.AppDatabase
+import java.lang.ref.WeakReference
+
+/**
+ * The constructor argument kind picks the role this instance plays, and target's type must match
+ * that role. Each method casts target, so calling a method meant for another kind throws
+ * ClassCastException.
+ */
+class ResourceFactory(
+    @JvmField val kind: Int,
+    @JvmField val target: Any,
+) : DataLoaderFactory,
+    ContextProvider,
+    ModelLoaderFactory,
+    ModelLoaderFactoryAdapter,
+    ModelLoaderFactoryWrapper,
+    LevelPlayBannerListener {
+    /**
+     * Kind 3 holds the fragment only weakly, so a pending page lookup does not keep a closed
+     * fragment alive.
+     */
+    constructor(target: EntryDetailFragment) : this(3, WeakReference<EntryDetailFragment>(target))
+
+    /**
+     * Kind 8 gets a ThreadLocal as target. Every other kind gets CallbackHolder(7).
+     */
+    constructor(kind: Int) : this(kind, if (kind == 8) ThreadLocal<Any>() else CallbackHolder(7))
+
+    override fun get(): Any {
+        // The target must provide a Context. A null package name is reported as an NPE rather than
+        // returned.
+        val value = (target as ContextProvider).get() as Context
+        return value.packageName ?: throw NullPointerException("Cannot return null from a non-@Nullable @Provides method")
+    }
+
+    override fun buildAssetFetcher(
+        assetManager: AssetManager,
+        path: String,
+    ): com.bumptech.glide.load.data.e_2 {
+        return com.bumptech.glide.load.data.k_2(assetManager, path, 0)
+    }
+
+    override fun buildUriFetcher(uri: Uri): com.bumptech.glide.load.data.e_2 {
+        return com.bumptech.glide.load.data.a_2(target as ContentResolver, uri, 1)
+    }
+
+    override fun build(registry: ModelLoaderRegistry): ModelLoader {
+        return when (kind) {
+            5 -> {
+                UriModelLoader(this)
+            }
+            4 -> {
+                AssetLoader(target as AssetManager, 0, this)
+            }
+            else -> {
+                // Every kind except 4 and 5 lands here, and this branch needs a CallbackHolder
+                // target.
+                CachedModelLoader(target as CallbackHolder)
+            }
+        }
+    }
+
+    // Falls back to the second query when the first one yields fewer than two pages.
+    fun loadPages(): ArrayList<*>? {
+        // Returns null when the fragment was collected, is detached or closed, or when any step
+        // throws.
+        try {
+            val ref = target as WeakReference<*>
+            val entryDetailFragment = ref.get() as EntryDetailFragment?
+            if (entryDetailFragment != null) {
+                if (entryDetailFragment.isAttachedToHost()) {
+                    if (!entryDetailFragment.isClosed) {
+                        val applicationContext = entryDetailFragment.requireHostContext().applicationContext
+                        val factory = (applicationContext as MyApplication).appComponent()
+                        val listUrlPage = (factory.delegate as AppDatabase).urlPageDao().findPages(entryDetailFragment.entryUrl)
+                        // With fewer than two stored pages (zero or one), the fallback query's
+                        // result is returned instead.
+                        return if (listUrlPage.size < 2) (factory.delegate as AppDatabase).urlPageDao().findFallbackPages(entryDetailFragment.entryUrl) else listUrlPage
+                    }
+                }
+            }
+        } catch (_: Exception) {
+        }
+        return null
+    }
+
+    override fun onAdLoadFailed(ironSourceError: IronSourceError) {
+    }
+
+    /**
+     * The banner container becomes visible only once an ad has loaded. A failed load leaves it as
+     * it was.
+     */
+    override fun onAdLoaded(adInfo: AdInfo) {
+        (target as RelativeLayout).visibility = View.VISIBLE
+    }
+
+    override fun onAdScreenPresented(adInfo: AdInfo) {
+    }
+
+    override fun onAdScreenDismissed(adInfo: AdInfo) {
+    }
+
+    override fun onAdClicked(adInfo: AdInfo) {
+    }
+
+    override fun onAdLeftApplication(adInfo: AdInfo) {
+    }
+
+    companion object {
+        @JvmStatic
+        fun dispatch(vararg args: Any?) {
+            FactoryRegistry.factories.forEach { _ ->
+                dispatch(*args.copyOf())
+            }
+        }
+    }
+}

@@ -1,0 +1,133 @@
+package app.feed.adapter;
+
+import app.recycler.RecyclerViewHolder;
+
+import android.os.Bundle;
+import android.view.ContextMenu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.u_2;
+
+import app.model.BaseEntry;
+import app.model.Entry;
+import app.search.EntryListFragment;
+import app.theme.ShareDialogFragment;
+
+import feed.reader.app.ui.activities.MainActivity;
+
+import utils.AppUtils;
+
+/**
+ * Row for mode-1 lists. A tap opens the entry, and a long press builds a share dialog through the
+ * context-menu callback.
+ */
+public final class EntryViewHolder extends RecyclerViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {
+    public static final int DEFAULT_TYPE = 0;
+    public final EntryListAdapter adapter;
+    public final ViewGroup container;
+    public final ConstraintLayout cardView;
+    public final ImageView imageView;
+    public final TextView titleView;
+    public final TextView sourceView;
+    public final TextView feedTitleView;
+    public final TextView dateView;
+    public final View indicatorView;
+
+    /**
+     * The layout must contain these ids. indicatorView alone may be missing, and the adapter
+     * null-checks it.
+     */
+    public EntryViewHolder(EntryListAdapter adapter, View view) {
+        super(view);
+        this.adapter = adapter;
+        this.container = (ViewGroup) view.findViewById(2131362546);
+        this.cardView = (ConstraintLayout) view.findViewById(2131362510);
+        this.imageView = (ImageView) view.findViewById(2131362149);
+        this.titleView = (TextView) view.findViewById(2131362516);
+        this.sourceView = (TextView) view.findViewById(2131361995);
+        this.feedTitleView = (TextView) view.findViewById(2131362102);
+        this.dateView = (TextView) view.findViewById(2131361987);
+        this.indicatorView = view.findViewById(2131362014);
+        view.setOnClickListener(this);
+        view.setOnCreateContextMenuListener(this);
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // This cast holds because only the mode-1 constructor, which takes EntryListFragment,
+        // leads to this holder. A null source makes the click do nothing.
+        EntryListFragment entryListFragment = (EntryListFragment) this.adapter.source;
+        if (entryListFragment != null) {
+            int position = this.getItemPosition();
+            Entry entry = null;
+            try {
+                EntryListAdapter entryListAdapter = entryListFragment.adapter;
+                // The holder position is mapped through toEntryPosition before the lookup. Any
+                // exception, such as a stale position, leaves entry null and the click is ignored.
+                int entryPosition = entryListFragment.toEntryPosition(position);
+                entry = (Entry) entryListAdapter.items.getItem(entryPosition);
+            } catch (Exception ignored) {
+            }
+            if (entry != null) {
+                Bundle bundle = new Bundle();
+                // The list context is copied from the fragment's e0() bundle. Missing string keys
+                // become "".
+                bundle.putInt("position", entryListFragment.e0().getInt("position"));
+                bundle.putBoolean("is_category", entryListFragment.e0().getBoolean("is_category"));
+                bundle.putInt("cat_id", entryListFragment.e0().getInt("cat_id"));
+                bundle.putString("cat_title", entryListFragment.e0().getString("cat_title", ""));
+                bundle.putInt("feed_id", entryListFragment.e0().getInt("feed_id"));
+                bundle.putString("feed_title", entryListFragment.e0().getString("feed_title", ""));
+                bundle.putInt("entry_id", entry.entryId);
+                bundle.putString("post_id", entry.postId);
+                bundle.putString("title", entry.title);
+                bundle.putString("thumb_url", entry.thumbUrl);
+                bundle.putString("b_url", entry.url);
+                // Only an openInBrowser value of exactly 1 counts as true.
+                bundle.putBoolean("is_open_in_browser", entry.openInBrowser == 1);
+                // The bundle is stored on the fragment before branching, and the direct path below
+                // reads it back from there.
+                entryListFragment.pendingBundle = bundle;
+                u_2 activity = entryListFragment.d0();
+                // The interstitial is shown only when the host is a MainActivity with one loaded.
+                // Otherwise the entry opens at once.
+                if (activity instanceof MainActivity ? ((MainActivity) activity).isInterstitialLoaded() : false) {
+                    u_2 activity2 = entryListFragment.d0();
+                    if (activity2 instanceof MainActivity) {
+                        ((MainActivity) activity2).showInterstitial(activity2);
+                    }
+                } else {
+                    entryListFragment.openEntry(entryListFragment.pendingBundle);
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void onCreateContextMenu(ContextMenu contextMenu, View view, ContextMenu.ContextMenuInfo contextMenuInfo) {
+        EntryListFragment entryListFragment = (EntryListFragment) this.adapter.source;
+        if (entryListFragment != null) {
+            int position = this.getItemPosition();
+            BaseEntry baseEntry = null;
+            try {
+                EntryListAdapter entryListAdapter = entryListFragment.adapter;
+                // Uses the same position mapping as onClick. A failed lookup shows no dialog.
+                int entryPosition = entryListFragment.toEntryPosition(position);
+                baseEntry = (Entry) entryListAdapter.items.getItem(entryPosition);
+            } catch (Exception ignored) {
+            }
+            if (baseEntry != null) {
+                String postId = baseEntry.postId;
+                String title = baseEntry.title;
+                String url = baseEntry.url;
+                // url is passed in two argument positions of createShareBundle.
+                ShareDialogFragment newInstance = ShareDialogFragment.newInstance(AppUtils.createShareBundle(postId, title, url, baseEntry.thumbUrl, url, entryListFragment.A(2131951987)));
+                newInstance.r0(entryListFragment.u(), newInstance.x);
+            }
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package app.feed.adapter;
+
+import app.recycler.RecyclerViewHolder;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.model.EntrySearch;
+import app.search.BackgroundTask;
+import app.search.SearchFragment;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+/**
+ * Row for mode-2 search results. A tap runs background work for the tapped result.
+ */
+public final class ReaderEntryViewHolder extends RecyclerViewHolder implements View.OnClickListener {
+    public static final int DEFAULT_TYPE = 0;
+    public final EntryListAdapter adapter;
+    public final ViewGroup container;
+    public final ConstraintLayout cardView;
+    public final ImageView imageView;
+    public final TextView titleView;
+    public final TextView feedTitleView;
+    public final TextView dateView;
+    public final View indicatorView;
+
+    public ReaderEntryViewHolder(EntryListAdapter adapter, View view) {
+        super(view);
+        this.adapter = adapter;
+        this.container = (ViewGroup) view.findViewById(2131362546);
+        this.cardView = (ConstraintLayout) view.findViewById(2131362510);
+        this.imageView = (ImageView) view.findViewById(2131362149);
+        this.titleView = (TextView) view.findViewById(2131362516);
+        this.feedTitleView = (TextView) view.findViewById(2131362102);
+        this.dateView = (TextView) view.findViewById(2131361987);
+        this.indicatorView = view.findViewById(2131362014);
+        view.setOnClickListener(this);
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // This cast holds because only the SearchFragment constructor builds mode-2 adapters.
+        SearchFragment searchFragment = (SearchFragment) this.adapter.source;
+        if (searchFragment != null) {
+            int position = this.getItemPosition();
+            EntrySearch entrySearch = null;
+            try {
+                // The holder position is used directly, with no mapping, unlike EntryViewHolder.
+                // Any exception leaves the result null and the tap is ignored.
+                entrySearch = (EntrySearch) searchFragment.adapter.items.getItem(position);
+            } catch (Exception ignored) {
+            }
+            if (entrySearch != null) {
+                Executor newSingleThreadExecutor = Executors.newSingleThreadExecutor();
+                Executors.newFixedThreadPool(3);
+                new Handler(Looper.getMainLooper());
+                // BackgroundTask with code 5 runs for this result on a new single-thread executor,
+                // off the main thread.
+                newSingleThreadExecutor.execute(new BackgroundTask(searchFragment, 5, entrySearch));
+            }
+        }
+    }
+}

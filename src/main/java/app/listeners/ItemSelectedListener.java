@@ -1,0 +1,91 @@
+package app.listeners;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentManager;
+import androidx.preference.DropDownPreference;
+
+import feed.reader.app.ui.activities.RadioPlayerActivity;
+
+import dispatch.SpinnerHolder;
+import dispatch.PopupListView;
+import app.theme.StationFragment;
+import radio.RadioStation;
+
+public final class ItemSelectedListener implements AdapterView.OnItemSelectedListener {
+    // 0: station spinner, 1: popup list, 2: search view, other: drop-down preference
+    public final int mode;
+    public final Object target;
+
+    public ItemSelectedListener(int i, Object obj) {
+        this.mode = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final void onItemSelected(AdapterView adapterView, View view, int i, long j) {
+        Object obj = this.target;
+        switch (this.mode) {
+            case 0:
+                RadioPlayerActivity radioPlayerActivity = (RadioPlayerActivity) obj;
+                radioPlayerActivity.selectedPosition = i;
+                StationFragment stationFragment;
+                RadioStation radioStation;
+                radioStation = (RadioStation) radioPlayerActivity.stations.get(radioPlayerActivity.selectedPosition);
+                FragmentManager supportFragmentManager = radioPlayerActivity.v();
+                supportFragmentManager.getClass();
+                BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
+                int i2 = radioPlayerActivity.selectedPosition;
+                stationFragment = new StationFragment();
+                Bundle bundle = new Bundle();
+                bundle.putInt("stationID", i2);
+                bundle.putSerializable("station", radioStation);
+                stationFragment.i0(bundle);
+                transaction.i(2131361971, stationFragment, null);
+                transaction.d(false);
+                return;
+            case 1:
+                if (i != -1) {
+                    PopupListView popupListView = ((SpinnerHolder) obj).popupList;
+                    if (popupListView != null) {
+                        popupListView.setListSelectionHidden(false);
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 2:
+                ((SearchView) obj).q(i);
+                return;
+            default:
+                if (i >= 0) {
+                    DropDownPreference dropDownPreference = (DropDownPreference) obj;
+                    String charSequence = dropDownPreference.T[i].toString();
+                    if (!charSequence.equals(dropDownPreference.U)) {
+                        dropDownPreference.getClass();
+                        dropDownPreference.A(charSequence);
+                        return;
+                    }
+                    return;
+                }
+                return;
+        }
+    }
+
+    @Override
+    public final void onNothingSelected(AdapterView adapterView) {
+        int i = this.mode;
+    }
+
+    private void ignoreStationSelection(AdapterView adapterView) {}
+
+    private void ignorePopupSelection(AdapterView adapterView) {}
+
+    private void ignoreSearchSelection(AdapterView adapterView) {}
+
+    private void ignorePreferenceSelection(AdapterView adapterView) {}
+}

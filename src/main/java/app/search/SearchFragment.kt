@@ -1,0 +1,243 @@
+package app.search
+
+import adapters.EntryListAdapter
+import animation.EntryItemAnimator
+import coroutines.ExecutorDispatcher
+import dao.EntrySearchSourceFactory
+import executors.TaskExecutors
+import feed.reader.app.R
+import feed.reader.app.db.AppDatabase
+import feed.reader.app.service.feed.FeedSearchWorker
+import feed.reader.app.ui.view.RecyclerEmptyErrorView
+import listeners.QueryTextListener
+import menu.MenuHandler
+import observers.PagingObserver
+import paging.PagingConfig
+import paging.PagingSourceFactory
+import app.paging.PagingViewModel
+import paging.RoomPagingSource
+import support.RoomQuery
+import tasks.FragmentTask
+import utils.AppUtils
+import viewmodels.SearchViewModel
+import work.AnalyticsLogger
+import work.NotificationPayload
+import work.WorkRequestBuilder
+import workmanager.WorkRepository
+
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ProgressBar
+
+import androidx.appcompat.widget.SearchView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+
+import java.util.concurrent.Executor
+
+@Suppress("DEPRECATION")
+open class SearchFragment : Fragment(), MenuHandler {
+
+    lateinit var viewModel: SearchViewModel
+    lateinit var adapter: EntryListAdapter
+    lateinit var emptyErrorView: RecyclerEmptyErrorView
+    var searchView: SearchView? = null
+    lateinit var progressBar: ProgressBar
+    var query: String? = null
+    val dbChangeListener = FragmentTask(11, this)
+    var feedArguments: Bundle? = null
+
+    override fun M(bundle: Bundle?) {
+        super.M(bundle)
+        val args = f
+        if (args?.isEmpty == false) {
+            this.feedArguments = f
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, vg: ViewGroup?, bundle: Bundle?): View {
+        val rootView = inflater.inflate(R.layout.fragment_search, vg, false)
+
+        // The query comes back only on recreation; on a fresh start it stays null and the search
+        // box is left empty.
+        if (bundle != null) {
+            query = bundle.getString(PREF_KEY, "")
+        }
+        emptyErrorView = rootView.findViewById(R.id.recyclerEmptyErrorView)
+        progressBar = rootView.findViewById(R.id.progressBar)
+
+        val context = f0()
+        adapter = EntryListAdapter(context, this)
+        adapter.displayMode = 3
+        adapter.a.g()
+
+        emptyErrorView.run {
+            layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
+            itemAnimator = EntryItemAnimator()
+            adapter = this@SearchFragment.adapter
+        }
+        return rootView
+    }
+
+    override fun P() {
+        // Results are cleared here so stale matches are not shown when the view is built again.
+        viewModel.clearResults()
+        E = true
+    }
+
+    override fun Q() {
+        // The listener is removed in this callback and added again in the one below, so it is
+        // registered only while that state lasts and never twice.
+        AppUtils.unregisterPrefsListener(f0(), dbChangeListener)
+        E = true
+    }
+
+    override fun W() {
+        E = true
+        AppUtils.registerPrefsListener(f0(), dbChangeListener)
+    }
+
+    override fun onSaveInstanceState(bundle: Bundle) {
+        bundle.putString(PREF_KEY, query)
+    }
+
+    override fun onViewCreated(view: View, bundle: Bundle?) {
+        val fragmentModel = com.facebook.internal.k_2(this).k(SearchViewModel::class.java)
+        this.viewModel = fragmentModel
+
+        val dao = (fragmentModel.databaseHolder.value as AppDatabase).searchEntryDao()
+        // Rows are grouped by url so the same post found through several feeds shows once, newest
+        // first by dateMillis.
+        val roomQuery = RoomQuery.acquire(0,
+                "SELECT id, feedId, postId, title, feedTitle, date, dateMillis, url, thumbUrl, isUnread, isBookmarked, isShowInHome, isHidden, isVisitWebsite, isOpenInBrowser, timeStamp FROM entry_search GROUP BY url ORDER BY dateMillis DESC")
+        val dataSourceFactory = EntrySearchSourceFactory(dao, roomQuery, 0)
+        val pagingConfig = PagingConfig(INITIAL_LOAD, PAGE_SIZE, PREFETCH_DISTANCE)
+
+        val backgroundExecutor = TaskExecutors.backgroundExecutor
+        ExecutorDispatcher(backgroundExecutor)
+        val fetchDispatcher = ExecutorDispatcher(fragmentModel.executorHolder.value as Executor)
+        val pagingSourceFactory = PagingSourceFactory(fetchDispatcher, RoomPagingSource(fetchDispatcher, dataSourceFactory))
+        val uiExecutor = ExecutorDispatcher(TaskExecutors.uiExecutor)
+
+        val pagingViewModel = PagingViewModel(
+                pagingConfig, null, pagingSourceFactory, uiExecutor, fetchDispatcher)
+        val searchResults = fragmentModel.searchResults
+        // Paged results reach the search results through this source, so the observer below sees
+        // every reload.
+        searchResults.addSource(pagingViewModel, PagingObserver(29, searchResults))
+
+        viewModel.searchResults.observe(C(), SearchObserver(this, 0))
+        // The tag must match the one given to the work request in runSearch, or progress of the
+        // search work is never observed.
+        viewModel.workManager.getWorkInfosByTag("tag_x_feed_search_work").observe(C(), SearchObserver(this, 1))
+
+        d0().f(this, C())
+    }
+
+    override fun onPrepareMenu(menu: Menu) {
+        val searchMenuItem = menu.findItem(R.id.menu_search)
+        if (searchMenuItem == null) {
+            return
+        }
+
+        searchMenuItem.expandActionView()
+
+        searchMenuItem.setOnActionExpandListener(ActionExpandListener(0, this))
+        searchView = searchMenuItem.actionView as SearchView?
+        searchView?.run {
+            setOnQueryTextListener(QueryTextListener(4, this@SearchFragment))
+            setOnQueryTextFocusChangeListener(QueryFocusListener(0, this@SearchFragment))
+
+            // An empty or null query is not written back into the search view.
+            if (!TextUtils.isEmpty(query)) {
+                searchView?.setQuery(query, false)
+            }
+        }
+    }
+
+    override fun onCreateMenu(menu: Menu, inflater: MenuInflater) { }
+
+    override fun onItemSelected(item: MenuItem): Boolean { return false }
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+        private const val PREF_KEY = "search_query"
+        private const val INITIAL_LOAD = 20
+        /**
+         * Prefetch distance is three initial loads, 60 items, with pages of 20.
+         */
+        private const val PREFETCH_DISTANCE = (INITIAL_LOAD * 3).toInt()
+        private const val PAGE_SIZE = INITIAL_LOAD
+
+        // Shortened preview of the text, at most 156 characters plus an ellipsis
+        @JvmStatic
+        fun sanitizeText(text: String?): String {
+            return when {
+                text == null || TextUtils.isEmpty(text) -> ""
+                // Only the first 2048 characters are processed, which bounds the cost on very long
+                // bodies; the result is then cut to 156 characters plus an ellipsis, e.g. a
+                // 300-character result becomes 157 characters.
+                text.length > 2048 -> {
+                    val truncateText = text.substring(0, 2048)
+                    try {
+                        val content = com.facebook.internal.k_2.n().o(truncateText, "").f0()
+                        return if (content.length > 156) {
+                            "${content.substring(0, 156)}\u2026"
+                        } else content
+                    } catch (ignored: Exception) { "" }
+                }
+                else -> {
+                    try {
+                        val content = com.facebook.internal.k_2.n().o(text, "").f0()
+                        return if (content.length > 156) {
+                            "${content.substring(0, 156)}\u2026"
+                        } else content
+                    } catch (ignored: Exception) { "" }
+                }
+            }
+        }
+
+        @JvmStatic
+        fun runSearch(rf: SearchFragment, text: String?) {
+            // Queries of zero or one character are ignored: nothing is stored, cleared or
+            // scheduled.
+            if (text != null && !TextUtils.isEmpty(text) && text.length > 1) {
+                rf.query = text
+                rf.viewModel.clearResults()
+
+                val viewModel = rf.viewModel
+                val feedArguments = rf.feedArguments
+
+                val context = viewModel.c().applicationContext
+                // The query goes to the worker under the same key used for saved state.
+                val searchData = androidx.lifecycle.w_2.o(PREF_KEY, text)
+                // The feed id is added only when the fragment was opened with non-empty arguments,
+                // limiting the search to that feed.
+                if (feedArguments?.isEmpty == false) {
+                    val feedId = feedArguments.getInt("feed_id")
+                    searchData["feed_id"] = feedId
+                }
+                val inputData = NotificationPayload(searchData)
+                NotificationPayload.validate(inputData)
+
+                val request = WorkRequestBuilder(FeedSearchWorker::class.java).run {
+                    workSpec.input = inputData
+                    addTag("tag_x_feed_search_work")
+                }.build()
+
+                // Unique work under one name means a new search takes the slot of any pending one
+                // instead of running alongside it.
+                WorkRepository.getInstance(context)
+                        .beginUniqueWork("feed_x_search_work_name", 1, request).enqueue()
+
+                AnalyticsLogger.logSearch(rf.f0(), text)
+            }
+        }
+    }
+}

@@ -1,0 +1,94 @@
+package app.theme;
+
+import android.content.Context;
+import android.graphics.drawable.ShapeDrawable;
+import android.graphics.drawable.shapes.OvalShape;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.onesignal.n_2;
+
+import colors.ColorResolver;
+import support.ThemeColors;
+import utils.AppUtils;
+
+/**
+ * One oval swatch per theme code, with a check mark on the current theme.
+ */
+public final class ThemeGridAdapter extends BaseAdapter {
+
+    public final Context context;
+    public final LayoutInflater inflater;
+
+    public ThemeGridAdapter(Context context) {
+        this.context = context;
+        this.inflater = (LayoutInflater) context.getSystemService(
+                Context.LAYOUT_INFLATER_SERVICE);
+    }
+
+    @Override
+    public final int getCount() {
+        return ThemeColors.themeCodes(24).length;
+    }
+
+    @Override
+    public final Object getItem(int position) {
+        // Items are read by position from the code list, so no object is returned.
+        return null;
+    }
+
+    @Override
+    public final long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        int themeCode = ThemeColors.themeCodes(24)[position];
+        ThemeViewHolder themeViewHolder;
+        if (convertView == null) {
+            // New rows are inflated and given a holder; recycled rows reuse the one in their tag.
+            convertView = inflater.inflate(2131558514, parent, false);
+            themeViewHolder = new ThemeViewHolder();
+            themeViewHolder.colorView = convertView.findViewById(2131362507);
+            themeViewHolder.iconView = (ImageView) convertView.findViewById(2131362140);
+            convertView.setTag(themeViewHolder);
+        } else {
+            themeViewHolder = (ThemeViewHolder) convertView.getTag();
+        }
+        ShapeDrawable shapeDrawable = new ShapeDrawable(new OvalShape());
+
+        ImageView imageView = themeViewHolder.iconView;
+        if (imageView != null) {
+            // The icon is set or hidden on every bind so recycled rows drop a stale check mark.
+            if (AppUtils.getThemeName(context).equals(n_2.o(themeCode))) {
+                themeViewHolder.iconView.setVisibility(View.VISIBLE);
+                if (AppUtils.isLightTheme(context)) {
+                    themeViewHolder.iconView.setColorFilter(ColorResolver.getColor(context, 2131099899));
+                } else {
+                    themeViewHolder.iconView.setColorFilter(ColorResolver.getColor(context, android.R.color.white));
+                }
+            } else {
+                themeViewHolder.iconView.setVisibility(View.GONE);
+            }
+        }
+        View view = themeViewHolder.colorView;
+        if (view != null) {
+            int color = ColorResolver.getColor(context, n_2.b(themeCode));
+            // LIGHT and BLACK swatches use fixed colours in place of their mapped ones.
+            if ("LIGHT".equals(n_2.o(themeCode))) {
+                color = ColorResolver.getColor(context, 2131099888);
+            }
+            if ("BLACK".equals(n_2.o(themeCode))) {
+                color = ColorResolver.getColor(context, 2131099897);
+            }
+            shapeDrawable.getPaint().setColor(color);
+
+            view.setBackground(shapeDrawable);
+        }
+        return convertView;
+    }
+}

@@ -1,0 +1,176 @@
+package app.ui;
+
+import action.ActionModeController;
+
+import android.content.res.TypedArray;
+import android.os.Message;
+import android.view.View;
+import android.widget.Button;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.lifecycle.w_2;
+import androidx.media3.ui.TrackSelectionView;
+import androidx.preference.Preference;
+
+import com.facebook.internal.K_2;
+import com.google.android.material.datepicker.j_2;
+import com.google.android.material.datepicker.k_2;
+import com.google.android.material.internal.NavigationMenuItemView;
+
+import compat.DialogController;
+import compat.DrawerToggle;
+
+import menu.MenuItemEntry;
+
+import navigation.NavigationAdapter;
+import navigation.NavigationPresenter;
+
+import sheet.SheetDialog;
+
+import widget.ExpandedItemPresenter;
+
+/**
+ * One listener serves many targets. The type picks the branch, and target must be the class that
+ * branch casts to, or a ClassCastException follows. Any type not listed is treated as a
+ * Preference.
+ */
+public final class ClickDispatcher implements View.OnClickListener {
+	public final int type;
+	public final Object target;
+
+	public ClickDispatcher(int i, Object object) {
+		this.type = i;
+		this.target = object;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		Object object = target;
+		boolean itemChecked = false;
+		switch(type) {
+			case 0:
+				ShareDialogFragment fragment = (ShareDialogFragment) object;
+				fragment.dialog.dismiss();
+				return;
+			case 1:
+				SheetDialog dialog = (SheetDialog) object;
+				// A dialog that is not cancelable, or not showing, ignores the click.
+				if(dialog.cancelable && dialog.isShowing()) {
+					// Read the theme's close-on-touch-outside flag once and cache it.
+					if(!dialog.canceledOnTouchOutsideSet) {
+						TypedArray array = dialog.getContext()
+								.obtainStyledAttributes(new int[]{android.R.attr.windowCloseOnTouchOutside});
+						// A theme without the attribute counts as true, so the dialog cancels by
+						// default.
+						dialog.canceledOnTouchOutside = array.getBoolean(0, true);
+						// The TypedArray must be recycled once the single value is read.
+						array.recycle();
+						dialog.canceledOnTouchOutsideSet = true;
+					}
+					if(dialog.canceledOnTouchOutside) {
+						dialog.cancel();
+					}
+				}
+				return;
+			case 2:
+				K_2 internalDialog = (K_2) object;
+				internalDialog.cancel();
+				return;
+			case 3:
+				((com.facebook.login.f_2) object).v0();
+				return;
+			case 4:
+				j_2 calendar = (j_2) object;
+				int mode = calendar.b0;
+				// Modes 1 and 2 swap. Any other mode leaves the calendar unchanged.
+				if(mode == 2) {
+					calendar.o0(1);
+				} else if(mode == 1) {
+					calendar.o0(2);
+				}
+				return;
+			case 5:
+				k_2 pickerFragment = (k_2) object;
+				Button button = pickerFragment.R0;
+				pickerFragment.s0();
+				throw null;
+			case 6:
+				DrawerToggle toggle = (DrawerToggle) object;
+				DrawerLayout drawerLayout = toggle.drawerLayout;
+				// Toggle the start drawer unless its lock mode prevents it.
+				int firstVisibleChildIndex = drawerLayout.h(8388611);
+				View openDrawerChild = drawerLayout.e(8388611);
+				if((openDrawerChild != null ? DrawerLayout.p(openDrawerChild) : false) &&
+						firstVisibleChildIndex != 2) {
+					drawerLayout.c();
+				} else if(firstVisibleChildIndex != 1) {
+					View drawerView = drawerLayout.e(8388611);
+					if(drawerView == null) {
+						// A missing drawer view is an error only on this path. The first branch
+						// checks for null before using the view.
+						throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.k(8388611));
+					}
+					drawerLayout.q(drawerView);
+				}
+				return;
+			case 7:
+				DialogController controller = (DialogController) object;
+				// Message.obtain copies the stored message, so the original stays usable for later
+				// clicks. A button without a message sends nothing.
+				Message obtain = view == controller.positiveButton && controller.positiveMessage != null ? Message.obtain(controller.positiveMessage) : view == controller.negativeButton && controller.negativeMessage != null ? Message.obtain(controller.negativeMessage) : view == controller.neutralButton && controller.neutralMessage != null ? Message.obtain(controller.neutralMessage) : null;
+				if(obtain != null) obtain.sendToTarget();
+				// Message 1 with the dialog is sent on every click, after any button message.
+				controller.handler.obtainMessage(1, controller.dialog).sendToTarget();
+				return;
+			case 8:
+				NavigationMenuItemView navigationMenuItemView = (NavigationMenuItemView) view;
+				NavigationPresenter presenter = (NavigationPresenter) object;
+				NavigationAdapter adapter = presenter.adapter;
+				// The flag is raised only for the duration of the item action and is cleared
+				// before the menu view is updated.
+				if(adapter != null) adapter.updateSuspended = true;
+				MenuItemEntry itemData = navigationMenuItemView.getItemData();
+				boolean performed = presenter.menu.performItemAction(itemData, presenter, 0);
+				if(itemData != null && itemData.isCheckable() && performed) {
+					presenter.adapter.setCheckedItem(itemData);
+					itemChecked = true;
+				}
+				NavigationAdapter adapterAfter = presenter.adapter;
+				if(adapterAfter != null) adapterAfter.updateSuspended = false;
+				// The menu view is refreshed only when a checkable item's action was performed.
+				if(itemChecked) {
+					presenter.updateMenuView();
+				}
+				return;
+			case 9:
+				((ActionModeController) object).finish();
+				return;
+			case 10:
+				ExpandedItemPresenter expandedPresenter = ((Toolbar) object).M;
+				// With no presenter or no expanded item, there is nothing to collapse.
+				MenuItemEntry expandedItem = expandedPresenter == null ? null : expandedPresenter.expandedItem;
+				if(expandedItem != null) expandedItem.collapseActionView();
+				return;
+			case 11:
+				TrackSelectionView trackSelectionView = (TrackSelectionView) object;
+				if(view == trackSelectionView.a) {
+					trackSelectionView.h = true;
+					trackSelectionView.d.clear();
+				} else if(view == trackSelectionView.b) {
+					trackSelectionView.h = false;
+					trackSelectionView.d.clear();
+				} else {
+					trackSelectionView.h = false;
+					Object tag = view.getTag();
+					tag.getClass();
+					w_2.u(tag);
+					throw null;
+				}
+				trackSelectionView.a();
+				return;
+			default:
+				((Preference) object).r(view);
+		}
+	}
+}

@@ -1,0 +1,105 @@
+package app.ui.adapters;
+
+import android.os.Bundle;
+import android.view.ContextMenu;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import feed.reader.app.ui.activities.MainActivity;
+
+import app.recycler.ListItemViewHolder;
+
+import app.ui.feed.VideoListFragment;
+
+import app.theme.ShareDialogFragment;
+
+import app.model.YoutubeVideo;
+
+import app.text.Strings;
+
+import utils.AppUtils;
+
+/**
+ * Row holder for the video list. A tap opens the video and a long press opens a share dialog for
+ * it.
+ */
+public final class VideoViewHolder extends ListItemViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {
+  public final VideoListAdapter adapter;
+  public final ImageView thumbnailView;
+  public final ImageView playButton;
+  public final TextView durationView;
+  public final TextView titleView;
+  public final TextView subtitleView;
+  public final TextView detailsView;
+
+  public VideoViewHolder(VideoListAdapter adapter, View view) {
+    super(view);
+    this.adapter = adapter;
+    thumbnailView = view.findViewById(2131362511);
+    playButton = view.findViewById(2131362339);
+    durationView = view.findViewById(2131362027);
+    titleView = view.findViewById(2131362568);
+    subtitleView = view.findViewById(2131361946);
+    detailsView = view.findViewById(2131362218);
+    view.setOnClickListener(this);
+    view.setOnCreateContextMenuListener(this);
+  }
+
+  @Override
+  public final void onClick(View view) {
+    // With no fragment attached to the adapter, the tap does nothing.
+    VideoListFragment fragment = (VideoListFragment) adapter.fragment;
+    if (fragment != null) {
+      int position = getAdapterPosition();
+      YoutubeVideo video = null;
+      try {
+        // The adapter position goes through toAdjustedPosition before the lookup. If the lookup
+        // throws, for example on a position of -1 from an unbound holder, the video stays null and
+        // the tap is ignored.
+        video = (YoutubeVideo) fragment.adapter.items.getItem(fragment.toAdjustedPosition(position));
+      } catch (Exception e) {
+        // a failed lookup leaves the video unset
+      }
+      if (video != null) {
+        Bundle bundle = new Bundle();
+        bundle.putString("title", video.title);
+        bundle.putString("videoId", video.videoId);
+        bundle.putString("channelId", video.channelId);
+        // Only a liveStatus of exactly 1 counts as live.
+        bundle.putBoolean("is_live", video.liveStatus == 1);
+        // The bundle is stored before branching. The interstitial call gets no bundle, so that
+        // path can only find the video through pendingBundle.
+        fragment.pendingBundle = bundle;
+        if (((MainActivity) fragment.d0()).isInterstitialReady()) {
+          ((MainActivity) fragment.d0()).showInterstitial(fragment.d0());
+        } else {
+          fragment.openVideo(fragment.pendingBundle);
+        }
+      }
+    }
+  }
+
+  @Override
+  public final void onCreateContextMenu(ContextMenu contextMenu, View view, ContextMenu.ContextMenuInfo contextMenuInfo) {
+    VideoListFragment fragment = (VideoListFragment) adapter.fragment;
+    if (fragment != null) {
+      int position = getAdapterPosition();
+      YoutubeVideo video = null;
+      try {
+        video = (YoutubeVideo) fragment.adapter.items.getItem(fragment.toAdjustedPosition(position));
+      } catch (Exception e) {
+        // a failed lookup leaves the video unset
+      }
+      if (video != null) {
+        // The share text and link both use the short URL built from the video id.
+        String url = Strings.concat("https://youtu.be/", video.videoId);
+        Bundle bundle = AppUtils.createShareBundle(null, video.title, url, video.thumbnailUrl, url, fragment.A(2131951989));
+        bundle.putString("videoId", video.videoId);
+        bundle.putBoolean("show_report_button", false);
+        ShareDialogFragment shareDialog = ShareDialogFragment.newInstance(bundle);
+        shareDialog.r0(fragment.u(), shareDialog.x);
+      }
+    }
+  }
+}

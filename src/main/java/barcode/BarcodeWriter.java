@@ -1,0 +1,14 @@
+package barcode;
+
+import java.util.EnumMap;
+
+public interface BarcodeWriter {
+
+  /**
+   * Encodes contents into a BarcodeResult; failures surface as the checked WriterException.
+   */
+  common.BarcodeResult encode(String contents,
+                   int blockArray,
+                   EnumMap abstractMap) throws WriterException;
+
+}

@@ -1,0 +1,13 @@
+package feed.reader.app.api.blogger.model;
+
+import serialization.SerializedName;
+
+/**
+ * Holds the author's display name from a Blogger item, read from the "displayName" JSON key.
+ */
+public class Author {
+
+    @SerializedName("displayName")
+    public String displayName;
+
+}

@@ -1,0 +1,14 @@
+package feed.reader.app.api.wordpress.model;
+
+import serialization.SerializedName;
+
+/**
+ * Holds an entry of the "author" list inside a WordPress "_embedded" block.
+ */
+@SuppressWarnings("unused")
+public class Author {
+
+    @SerializedName("name")
+    public String name;
+
+}

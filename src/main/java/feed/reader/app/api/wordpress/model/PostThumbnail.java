@@ -1,0 +1,21 @@
+package feed.reader.app.api.wordpress.model;
+
+import serialization.SerializedName;
+
+/**
+ * Maps the hyphenated "post-thumbnail" key.
+ */
+public class PostThumbnail {
+
+    @SerializedName("file")
+    public String file;
+    @SerializedName("width")
+    public Integer width;
+    @SerializedName("height")
+    public Integer height;
+    @SerializedName("mime_type")
+    public String mimeType;
+    @SerializedName("source_url")
+    public String sourceUrl;
+
+}

@@ -1,0 +1,13 @@
+package feed.reader.app.api.wordpress.model;
+
+import serialization.SerializedName;
+
+/**
+ * Wraps the "rendered" HTML of a post title.
+ */
+public class Title {
+
+    @SerializedName("rendered")
+    public String rendered;
+
+}

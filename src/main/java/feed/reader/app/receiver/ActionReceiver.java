@@ -1,0 +1,43 @@
+package feed.reader.app.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import utils.NotificationHelper;
+
+public class ActionReceiver extends BroadcastReceiver {
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        try {
+            if (intent != null && intent.getExtras() != null) {
+                String action = intent.getAction();
+                // Only this action is handled; any other action, or an intent without extras, is
+                // ignored.
+                if ("com.x_myapp_x.app.service.CTA".equals(action)) {
+                    String launchURL = intent.getStringExtra("launchURL");
+                    // Defaults to 0 when the extra is missing.
+                    int notificationId = intent.getIntExtra("notificationId", 0);
+                    String notificationTag = intent.getStringExtra("notificationTag");
+
+                    // A null launch URL makes Uri.parse throw, which the catch below swallows
+                    // before the notification is cancelled.
+                    Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(launchURL));
+                    webIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(webIntent);
+
+                    // Dismiss the notification, both without and with its tag
+                    NotificationHelper x_helper = new NotificationHelper(context);
+                    // Cancelling by tag and by null tag covers a notification posted either way.
+                    x_helper.getManager().notificationManager.cancel(null, notificationId);
+
+                    NotificationHelper x_helper1 = new NotificationHelper(context);
+                    x_helper1.getManager().notificationManager.cancel(notificationTag, notificationId);
+                }
+            }
+        } catch (Exception x) {
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package feed.reader.app.service;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import androidx.work.Data;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+
+import com.onesignal.F0_2;
+import com.onesignal.t0_2;
+import com.onesignal.u0_2;
+
+import feed.reader.app.service.feed.FeedPeriodicSyncWorker;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Passes a received remote notification on to the {@link NotificationWorker} when it has a
+ * launch URL and an action button; otherwise a feed sync is started instead.
+ */
+public class MyNotificationServiceExtension {
+
+    /**
+     * Always completes the event at the end, even when building the work request fails.
+     */
+    public void remoteNotificationReceived(Context context, F0_2 event) {
+        try {
+            u0_2 notificationContent = event.d;
+
+            String strNotificationId = notificationContent.c;
+            String strTitle = notificationContent.f, strMessage = notificationContent.g,
+                    strBigImage = notificationContent.k, strSmallImage = notificationContent.j,
+                    strLaunchURL = notificationContent.m;
+
+            List<t0_2> actions = notificationContent.s;
+            String strCTAAction = null;
+            HashMap<String, Object> data = new HashMap<>();
+            data.put("notificationId", strNotificationId);
+            data.put("title", strTitle);
+            data.put("content", strMessage);
+            data.put("bigPicture", strBigImage);
+            data.put("largeIcon", strSmallImage);
+            data.put("launchURL", strLaunchURL);
+
+            // Only the first action button is used as the call to action.
+            if (actions != null && actions.size() > 0) {
+                strCTAAction = actions.get(0).a;
+                data.put("CTA", strCTAAction);
+            }
+
+            // Both a launch URL and an action are needed for a custom notification; otherwise a
+            // feed sync is started instead.
+            if (TextUtils.isEmpty(strLaunchURL) || TextUtils.isEmpty(strCTAAction)) {
+                FeedPeriodicSyncWorker.sync(context);
+            } else {
+                Data.Builder builder = new Data.Builder();
+                // Work Data accepts only simple types; all values put here are strings or null.
+                builder.putAll(data);
+                OneTimeWorkRequest.Builder myWorkRequest = new OneTimeWorkRequest.Builder(NotificationWorker.class)
+                        .setInputData(builder.build());
+
+                WorkManager workManager = WorkManager.getInstance(context);
+                workManager.beginWith((OneTimeWorkRequest) myWorkRequest.build()).enqueue();
+            }
+        } catch (Exception ignored) {
+        }
+
+        try {
+            // Completing with null is attempted separately so a failure above never skips it.
+            event.a(null);
+        } catch (Exception ignored){}
+
+    }
+
+}

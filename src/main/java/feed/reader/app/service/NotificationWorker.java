@@ -1,0 +1,103 @@
+package feed.reader.app.service;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+
+import androidx.core.app.NotificationCompat;
+import androidx.work.Data;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
+import utils.AppUtils;
+import utils.NotificationHelper;
+import utils.NotificationImageTarget;
+
+/**
+ * Builds the notification for a received remote message, loading its large icon and big picture.
+ */
+public class NotificationWorker extends Worker {
+
+    public final Context context;
+
+    public NotificationWorker(Context context, WorkerParameters params) {
+        super(context, params);
+        this.context = context;
+    }
+
+    public final void showNotification(Data data) {
+        Context context = this.context;
+
+
+        // Nothing is shown unless both the general and the new-entry notification preferences are
+        // on; both default to true.
+        if (AppUtils.getPreferences(context).getBoolean("app_notifications", true)
+                && AppUtils
+                .getPreferences(context)
+                .getBoolean("new_feed_entry_notifications", true)) {
+
+            NotificationHelper helper = new NotificationHelper(context);
+            String channelId = helper.getString(2131951940);
+            NotificationCompat.Builder JPBuilder = new NotificationCompat.Builder(helper.context, channelId);
+
+            JPBuilder.setDefaults(NotificationCompat.DEFAULT_ALL);
+            JPBuilder.setSmallIcon(2131231036);
+            JPBuilder.setWhen(System.currentTimeMillis());
+            JPBuilder.setContentIntent(helper.createContentIntent());
+            JPBuilder.setAutoCancel(true);
+
+            String title = data.getString("title");
+            String message = data.getString("content");
+            String smallImage = data.getString("largeIcon");
+            String bigPicture = data.getString("bigPicture");
+
+            Bitmap bitmap = null;
+            try {
+                RequestBuilder<Bitmap> placeholderValue = Glide
+                        .with(helper.getApplicationContext())
+                        .asBitmap().load(smallImage);
+                // Blocks until the large icon has been loaded
+                bitmap = placeholderValue.submit().get();
+            } catch (Exception ignored) {
+            }
+
+            JPBuilder.setContentTitle(title);
+
+            if (!TextUtils.isEmpty(message)) {
+                JPBuilder.setContentText(message);
+            }
+
+            // Use the loaded image as the large icon, if there is one
+            if (bitmap != null) {
+                JPBuilder.setLargeIcon(bitmap);
+            }
+
+            // Load the big picture into the target that finishes the notification
+            RequestBuilder<Bitmap> notification_showing = Glide.with(helper.getApplicationContext())
+                    .asBitmap().load(bigPicture);
+
+            // The target receives the builder and the values it needs to finish and post the
+            // notification once the big picture arrives.
+            notification_showing.into(new NotificationImageTarget(
+                    helper,
+                    JPBuilder, bitmap, message, data, title));
+
+        }
+    }
+
+    @Override
+    public final Result doWork() {
+        // Any failure is swallowed and the work still reports success, so it is never retried.
+        try {
+            AppUtils.fetchRemoteConfig(this.context);
+
+            Data data = getInputData();
+            showNotification(data);
+        } catch (Exception ignored) {
+        }
+        return Result.success();
+    }
+}

@@ -1,0 +1,148 @@
+package feed.reader.app.ui.activities;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.google.gson.i_2;
+
+import feed.reader.app.R;
+import feed.reader.app.model.AppUpdate;
+
+import g.k_2;
+
+import base.ButtonLongClickListener;
+import base.DialogButtonListener;
+import base.DialogExitListener;
+import base.UpdateClickListener;
+
+import config.RemoteConfig;
+
+import utils.AppUtils;
+
+/**
+ * Empty screen that shows a blocking dialog for an install source outside the allowed ones, an
+ * emulator, root, or an active VPN, checked in that order; only the first match is shown.
+ */
+public class NoneActivity extends k_2 {
+
+    public static final int NO_FLAGS = 0;
+
+    /**
+     * Called from both onResume and onWindowFocusChanged, so each check runs again whenever the
+     * screen returns or regains focus; any exception skips the dialogs.
+     */
+    public void showUpdateDialogIfNeeded() {
+        try {
+            if (!AppUtils.isInstalledFromAllowedSource(this)) {
+                showAppUpdateDialog();
+                return;
+            }
+            if (AppUtils.shouldBlockEmulator()) {
+                // The dialog cannot be cancelled, so its exit button is the only way out.
+                Dialog dialog = new Dialog(this, R.style.CustomDialog);
+                dialog.setCancelable(false);
+                dialog.setContentView(R.layout.layout_blocked_emulator);
+                dialog.getWindow().getAttributes().windowAnimations = R.style.DialogPopupAnimation;
+                Button exit = dialog.findViewById(R.id.exit);
+                exit.setOnClickListener(new DialogExitListener(this, 2));
+                dialog.show();
+                return;
+            }
+            if (AppUtils.shouldBlockRoot()) {
+                Dialog dialog = new Dialog(this, R.style.CustomDialog);
+                dialog.setCancelable(false);
+                dialog.setContentView(R.layout.layout_blocked_root);
+                dialog.getWindow().getAttributes().windowAnimations = R.style.DialogPopupAnimation;
+                Button exit = dialog.findViewById(R.id.exit);
+                exit.setOnClickListener(new DialogExitListener(this, 1));
+                dialog.show();
+                return;
+            }
+            if (AppUtils.isVpnActive(this)) {
+                Dialog dialog = new Dialog(this, R.style.CustomDialog);
+                dialog.setCancelable(false);
+                dialog.setContentView(R.layout.layout_blocked_vpn);
+                dialog.getWindow().getAttributes().windowAnimations = R.style.DialogPopupAnimation;
+                Button exit = dialog.findViewById(R.id.exit);
+                exit.setOnClickListener(new DialogExitListener(this, 0));
+                dialog.show();
+            }
+        } catch (Exception ignore) {
+        }
+    }
+
+    /**
+     * Shows the update dialog only when the remote JSON is present and the install source is not
+     * allowed.
+     */
+    public void showAppUpdateDialog() {
+        String updateJson = RemoteConfig.getInstance().getString("app_new_update_dialog_json");
+        if (TextUtils.isEmpty(updateJson)) {
+            return;
+        }
+        i_2 gson = new i_2();
+        AppUpdate newVersion = (AppUpdate) gson.b(AppUpdate.class, updateJson);
+        if (AppUtils.isInstalledFromAllowedSource(this)) {
+            return;
+        }
+        final String newVersionTitle = getString(R.string.new_update_available);
+        final String description = getString(R.string.update_message);
+        final String updateText = getString(R.string.update_app);
+        // With no URL in the config, the store page of this app's package is used.
+        final String downloadLink = TextUtils.isEmpty(newVersion.url)
+                ? "market://details?id=".concat(AppUtils.getAppPackageName())
+                : newVersion.url;
+        Dialog dialog = new Dialog(this, R.style.CustomDialog);
+        dialog.setCancelable(false);
+        dialog.setContentView(R.layout.layout_dialog_update);
+        dialog.getWindow().getAttributes().windowAnimations = R.style.DialogPopupAnimation;
+        TextView txtTitle = dialog.findViewById(R.id.txt_title);
+        TextView dialogDesc = dialog.findViewById(R.id.description);
+        Button cancelButton = dialog.findViewById(R.id.cancel);
+        Button updateButton = dialog.findViewById(R.id.update);
+        txtTitle.setText(newVersionTitle);
+        dialogDesc.setText(description);
+        updateButton.setText(updateText);
+        cancelButton.setOnClickListener(new DialogButtonListener(this, 1, dialog));
+        cancelButton.setOnLongClickListener(new ButtonLongClickListener(this, cancelButton, 0));
+        updateButton.setOnLongClickListener(new ButtonLongClickListener(this, updateButton, 1));
+        updateButton.setOnClickListener(new UpdateClickListener(this, dialog, downloadLink));
+        dialog.show();
+    }
+
+    @Override
+    public void onBackPressed() {
+        // finishAffinity closes every activity in this task; if it throws, default back handling
+        // runs instead.
+        try {
+            finishAffinity();
+        } catch (Exception ignore) {
+            super.onBackPressed();
+        }
+        AppUtils.applyFadeTransition(this);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_empty);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        showUpdateDialogIfNeeded();
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        showUpdateDialogIfNeeded();
+    }
+
+}

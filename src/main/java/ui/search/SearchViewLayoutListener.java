@@ -1,0 +1,63 @@
+package ui.search;
+
+import android.content.res.Resources;
+import android.graphics.Rect;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+
+import androidx.appcompat.widget.SearchView;
+
+import com.google.android.material.bottomappbar.BottomAppBar;
+
+import app.dispatch.LayoutDirectionChecker;
+
+/**
+ * Layout listener whose work depends on mode; any mode other than 0 resizes the search field's
+ * suggestion drop-down.
+ */
+public final class SearchViewLayoutListener implements View.OnLayoutChangeListener {
+    public final int mode;
+    public final Object searchView;
+
+    public SearchViewLayoutListener(int i, Object obj) {
+        this.mode = i;
+        this.searchView = obj;
+    }
+
+    @Override
+    public final void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+        int iconOffset = 0;
+        switch (this.mode) {
+            case 0:
+                ((BottomAppBar.Behavior) this.searchView).getClass();
+                throw null;
+            default:
+                // Keeps the suggestions drop-down aligned with the search field.
+                SearchView search = (SearchView) this.searchView;
+                View anchorView = search.x;
+                // A width of 0 or 1 leaves the drop-down unchanged until a later layout pass gives
+                // the anchor a real width.
+                if (anchorView.getWidth() > 1) {
+                    Resources resources = search.getContext().getResources();
+                    int paddingLeft = search.r.getPaddingLeft();
+                    Rect rect = new Rect();
+                    boolean isRtl = LayoutDirectionChecker.isRtl(search);
+                    if (search.O) {
+                        int dimensionPixelSize = resources.getDimensionPixelSize(2131165225);
+                        iconOffset = resources.getDimensionPixelSize(2131165226) + dimensionPixelSize;
+                    }
+                    AutoCompleteTextView autoCompleteTextView = search.p;
+                    autoCompleteTextView.getDropDownBackground().getPadding(rect);
+                    // In RTL only the background's left padding is undone; in LTR iconOffset is
+                    // also subtracted. Example: paddingLeft 16, rect.left 8, iconOffset 0 gives an
+                    // offset of 8.
+                    autoCompleteTextView.setDropDownHorizontalOffset(isRtl ? -rect.left : paddingLeft - (rect.left + iconOffset));
+                    // Adds both background paddings and iconOffset, minus paddingLeft. Example:
+                    // width 300, rect 8 and 8, paddingLeft 16, iconOffset 0 gives 300.
+                    autoCompleteTextView.setDropDownWidth((anchorView.getWidth() + rect.left) + rect.right + iconOffset - paddingLeft);
+                    return;
+                }
+                return;
+        }
+    }
+}
