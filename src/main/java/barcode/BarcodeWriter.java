@@ -7,7 +7,7 @@ public interface BarcodeWriter {
   /**
    * Encodes contents into a BarcodeResult; failures surface as the checked WriterException.
    */
-  common.BarcodeResult encode(String contents,
+  com.google.zxing.common.BitMatrix encode(String contents,
                    int blockArray,
                    EnumMap abstractMap) throws WriterException;
 

@@ -3,9 +3,9 @@ package tasks;
 import locale.LocaleListImpl;
 import locale.LocaleListWrapper;
 
-import http.HttpClient;
-import http.HttpResponse;
-import http.ResponseContent;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import android.content.ComponentName;
 import android.content.Context;
@@ -13,12 +13,11 @@ import android.os.Build;
 import android.os.LocaleList;
 import android.text.TextUtils;
 
-import call.HttpCall;
 
 import com.facebook.appevents.l_2;
 import com.google.android.gms.tasks.Task;
 
-import request.RequestBuilder;
+import okhttp3.Request;
 
 import feed.reader.app.MyApplication;
 import feed.reader.app.StartActivity;
@@ -30,8 +29,6 @@ import delegate.ActivityDelegateImpl;
 import delegate.LocaleLists;
 import delegate.LocaleManagerCalls;
 
-import handlers.InitHandler;
-
 import java.lang.ref.WeakReference;
 import java.util.Objects;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -42,12 +39,12 @@ import navigation.ActivityNavUtils;
 
 import config.RemoteConfig;
 
-import collection.CompactSet;
+import androidx.collection.ArraySet;
 import collection.CompactSetIterator;
 
 import utils.AppUtils;
 
-import init.Initializer;
+import androidx.profileinstaller.ProfileInstaller;
 
 /**
  * Runs one startup job chosen by kind; any kind outside 0 to 5 runs the initializer.
@@ -68,18 +65,18 @@ public final class StartupTask implements Runnable {
             case 0:
                 int launchCount = StartActivity.launchCount;
                 try {
-                    HttpClient client = AppUtils.createHttpClient(5L, 5L);
+                    OkHttpClient client = AppUtils.createHttpClient(5L, 5L);
                     // At most one request runs at a time on this client.
-                    client.dispatcher.setMaxRequests(1);
-                    RequestBuilder builder = new RequestBuilder();
+                    client.dispatcher().setMaxRequests(1);
+                    Request.Builder builder = new Request.Builder();
                     builder.url(RemoteConfig.getInstance().getString("ip_api_json_url"));
-                    HttpResponse response = new HttpCall(client, builder.build()).execute();
+                    Response response = client.newCall(builder.build()).execute();
                     if (!response.isSuccessful()) {
                         return;
                     }
-                    ResponseContent body = response.body;
+                    ResponseBody body = response.body();
                     Objects.requireNonNull(body);
-                    String json = body.readString();
+                    String json = body.string();
                     // An empty body never overwrites the stored ip_api_json, and failed responses
                     // and exceptions leave it as it was.
                     if (!TextUtils.isEmpty(json)) {
@@ -116,7 +113,7 @@ public final class StartupTask implements Runnable {
                             // and has a context; if there is none or its service is null, the list
                             // counts as empty.
                             if (l_2.g()) {
-                                CompactSet delegates = ActivityDelegate.activeDelegates;
+                                ArraySet delegates = ActivityDelegate.activeDelegates;
                                 CompactSetIterator iterator = new CompactSetIterator(delegates);
                                 while (true) {
                                     Object localeManager;
@@ -173,7 +170,7 @@ public final class StartupTask implements Runnable {
                 StartActivity.launch(context);
                 return;
             case 4:
-                AppUtils.onTaskComplete(context);
+                AppUtils.applyRemoteSettings(context);
                 return;
             case 5:
                 // A fresh executor with no core threads and at most one thread runs kind 6, which
@@ -181,7 +178,7 @@ public final class StartupTask implements Runnable {
                 new ThreadPoolExecutor(0, 1, 0, TimeUnit.MILLISECONDS, new LinkedBlockingQueue()).execute(new StartupTask(context, 6));
                 return;
             default:
-                Initializer.initialize(context, new InitHandler(2), Initializer.defaultConfig, false);
+                ProfileInstaller.writeProfile(context);
                 return;
         }
     }

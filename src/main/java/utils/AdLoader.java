@@ -33,6 +33,7 @@ import app.dispatch.CallbackHolder;
 import app.dispatch.ResourceFactory;
 import app.dispatch.FragmentRef;
 import app.encoder.ThreadPoolHolder;
+import feed.reader.app.R;
 
 // Helpers for loading various advertisements
 public abstract class AdLoader {
@@ -78,9 +79,9 @@ public abstract class AdLoader {
         // Both detail screen names pick the feed placeholder flag, other screens the general one;
         // matching is by simple class name, so renaming those activities changes the flag.
         if (!contextName.equals("EntryDetailsActivity") && !contextName.equals("EntryDetailActivity")) {
-            showPlaceholder = RemoteConfig.getInstance().isEnabled("show_rectangle_banner_placeholder");
+            showPlaceholder = RemoteConfig.getInstance().getBoolean("show_rectangle_banner_placeholder");
         } else {
-            showPlaceholder = RemoteConfig.getInstance().isEnabled("show_feed_rectangle_banner_placeholder");
+            showPlaceholder = RemoteConfig.getInstance().getBoolean("show_feed_rectangle_banner_placeholder");
         }
 
         // GONE collapses the placeholder's space when the flag is off.
@@ -154,9 +155,9 @@ public abstract class AdLoader {
         String contextName = context.getClass().getSimpleName();
         // Same screen-name rule as loadRectangleBanner.
         if (!contextName.equals("EntryDetailsActivity") && !contextName.equals("EntryDetailActivity")) {
-            showPlaceholder = RemoteConfig.getInstance().isEnabled("show_rectangle_banner_placeholder");
+            showPlaceholder = RemoteConfig.getInstance().getBoolean("show_rectangle_banner_placeholder");
         } else {
-            showPlaceholder = RemoteConfig.getInstance().isEnabled("show_feed_rectangle_banner_placeholder");
+            showPlaceholder = RemoteConfig.getInstance().getBoolean("show_feed_rectangle_banner_placeholder");
         }
 
         // Show or hide the placeholder by the chosen flag
@@ -194,13 +195,13 @@ public abstract class AdLoader {
 
         if (!show_adaptive_banner_top) {
             String themeName = AppUtils.getThemeName(activity);
-            int backgroundColorInt = colors.ColorResolver.resolveColor(activity, com.onesignal.n_2.b(com.onesignal.n_2.u(themeName)));
+            int backgroundColorInt = androidx.core.content.ContextCompat.getColor(activity, com.onesignal.n_2.b(com.onesignal.n_2.u(themeName)));
             backgroundColor = backgroundColorInt;
         }
 
         // Same crossed flags as BannerLoader: top reads the bottom flag.
-        final boolean enableAdaptiveBanner = show_adaptive_banner_top ? RemoteConfig.getInstance().isEnabled("show_adaptive_banner_bottom") :
-                RemoteConfig.getInstance().isEnabled("show_adaptive_banner_top");
+        final boolean enableAdaptiveBanner = show_adaptive_banner_top ? RemoteConfig.getInstance().getBoolean("show_adaptive_banner_bottom") :
+                RemoteConfig.getInstance().getBoolean("show_adaptive_banner_top");
 
         // Must be set before the banner is loaded below.
         bannerLayout.getSize().setAdaptive(enableAdaptiveBanner);
@@ -264,9 +265,9 @@ public abstract class AdLoader {
         String contextName = activity.getClass().getSimpleName();
         // Same screen-name rule as loadRectangleBanner.
         if (!contextName.equals("EntryDetailsActivity") && !contextName.equals("EntryDetailActivity")) {
-            showPlaceholder = RemoteConfig.getInstance().isEnabled("show_rectangle_banner_placeholder");
+            showPlaceholder = RemoteConfig.getInstance().getBoolean("show_rectangle_banner_placeholder");
         } else {
-            showPlaceholder = RemoteConfig.getInstance().isEnabled("show_feed_rectangle_banner_placeholder");
+            showPlaceholder = RemoteConfig.getInstance().getBoolean("show_feed_rectangle_banner_placeholder");
         }
 
         placeholderContainer.setVisibility(showPlaceholder ? View.VISIBLE : View.GONE);

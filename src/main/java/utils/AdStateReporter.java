@@ -10,7 +10,7 @@ import com.google.android.gms.ads.LoadAdError;
 
 import java.util.UUID;
 
-import prefs.PrefsKeys;
+import android.preference.PreferenceManager;
 
 /**
  * Each event stores a fresh random UUID, so a reader can see a change even when the same event
@@ -33,7 +33,7 @@ public final class AdStateReporter extends AdListener {
         FragmentActivity activity = (FragmentActivity) this.owner;
         String format = UUID.randomUUID().toString();
         // Mode 0 is MODE_PRIVATE; the same keys are written by NativeAdBinder.
-        SharedPreferences editor = activity.getSharedPreferences(PrefsKeys.getPrefsName(activity), 0);
+        SharedPreferences editor = activity.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(activity), 0);
         // apply writes asynchronously and does not block the callback.
         editor.edit().putString("on_native_ad_clicked", format).apply();
     }
@@ -47,7 +47,7 @@ public final class AdStateReporter extends AdListener {
     public final void onAdFailedToLoad(LoadAdError loadAdError) {
         FragmentActivity activity = (FragmentActivity) this.owner;
         String format = UUID.randomUUID().toString();
-        SharedPreferences editor = activity.getSharedPreferences(PrefsKeys.getPrefsName(activity), 0);
+        SharedPreferences editor = activity.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(activity), 0);
         editor.edit().putString("on_native_ad_failed", format).apply();
     }
 
@@ -60,7 +60,7 @@ public final class AdStateReporter extends AdListener {
     public final void onAdLoaded() {
         FragmentActivity activity = (FragmentActivity) this.owner;
         String format = UUID.randomUUID().toString();
-        SharedPreferences editor = activity.getSharedPreferences(PrefsKeys.getPrefsName(activity), 0);
+        SharedPreferences editor = activity.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(activity), 0);
         editor.edit().putString("on_native_ad_loaded", format).apply();
     }
 

@@ -1,11 +1,11 @@
 package utils
 
-import B0.y_2
+import androidx.room.SharedSQLiteStatement as y_2
 
-import Y5.D_2
-import Y5.F_2
-import Y5.t_2
-import Y5.x_2
+import okhttp3.Response as D_2
+import okhttp3.ResponseBody.Companion.asResponseBody
+import okhttp3.MediaType as t_2
+import okhttp3.OkHttpClient as x_2
 
 import android.app.Activity
 import android.app.PendingIntent
@@ -33,7 +33,7 @@ import android.webkit.WebSettings
 
 import androidx.fragment.app.FragmentActivity
 
-import com.google.android.gms.internal.ads.e0_2
+import config.RemoteConfigSettings.Builder as e0_2
 import com.google.android.gms.tasks.Tasks
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
@@ -59,7 +59,7 @@ import feed.reader.app.ui.activities.youtube.YoutubeSearchActivity
 
 import html.HtmlUtils
 
-import statements.DeleteAllStatement
+import app.database.statements.SqlStatementProvider as DeleteAllStatement
 
 import java.io.BufferedReader
 import java.io.File
@@ -80,9 +80,31 @@ import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import java.util.regex.Pattern
 
-import m.k1_2
+import androidx.browser.customtabs.CustomTabsIntent as k1_2
 
-import r0.w_2
+import android.preference.PreferenceManager
+
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.drawable.DrawableCompat
+import androidx.room.RoomDatabase
+
+import model.LinkContent as ShareLinkContent
+import share.ShareDialogHost as ShareDialog
+
+import config.RemoteConfig
+
+import listeners.CompletionListener
+
+import utils.DualTaskRunner as ConfigUpdateListener
+
+import okhttp3.Headers
+import okhttp3.JavaNetCookieJar
+import okhttp3.MediaType.Companion.toMediaType
+
+import okio.Buffer
+import okio.GzipSource
+
+import org.jsoup.parser.Parser
 
 object AppUtils {
 
@@ -107,14 +129,15 @@ object AppUtils {
             if (!TextUtils.isEmpty(s)) {
                 // The description is parsed and cleaned as HTML. An empty description keeps the
                 // caller's detail unchanged.
-                val doc = com.facebook.internal.k_2.n().o(s, "").i0()
+                val doc = Parser.htmlParser().parseInput(s, "").body()
                 HtmlUtils.clean(doc, false)
-                detail = doc.U()
+                detail = doc.html()
             }
         }
         return detail
     }
 
+    @JvmStatic
     fun openYoutubePlayer(activity: FragmentActivity, bundle: Bundle) {
         val title = bundle.getString("title")
         val type = bundle.getString("m_module", "")
@@ -126,7 +149,7 @@ object AppUtils {
             bundle.putString("search_query", title)
             openYoutubeSearch(activity, bundle)
 
-        } else if (p4.c_2.c().b("is_play_with_youtube_app")) {
+        } else if (RemoteConfig.getInstance().getBoolean("is_play_with_youtube_app")) {
 
             val webUri = Uri.parse("http://www.youtube.com/watch?v=$videoId")
             var vndAppUri = Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube:$videoId"))
@@ -157,13 +180,14 @@ object AppUtils {
         }
     }
 
+    @JvmStatic
     fun getCountryCode(context: Context): String {
         try {
-            var countryCode = p4.c_2.c().e("app_region_code")
+            var countryCode = RemoteConfig.getInstance().getString("app_region_code")
 
             if (countryCode.trim().isEmpty()) {
                 val json = getPreferences(context).getString("ip_api_json", "")
-                val result = Gson().b(IpAPI::class.java, json)
+                val result = Gson().fromJson(json, IpAPI::class.java)
 
                 if (result != null && !TextUtils.isEmpty(result.countryCode))
                     countryCode = result.countryCode
@@ -178,14 +202,14 @@ object AppUtils {
         return ""
     }
 
-    fun addShareAction(activity: Activity, shareLink: String?, builder: a3.d_2) {
+    fun addShareAction(activity: Activity, shareLink: String?, builder: k1_2.Builder) {
         try {
 
             // Links outside the configured dynamic-link domain are wrapped in a formatted message
             // with the store link. Links within it are shared as they are. A null shareLink throws
             // and no share action is added.
             val shareIntent = createShareIntent(createShareBundle(null, "",
-                if (!shareLink!!.contains(p4.c_2.c().e("app_dynamic_link_domain")))
+                if (!shareLink!!.contains(RemoteConfig.getInstance().getString("app_dynamic_link_domain")))
                     activity.getString(2131951997, shareLink, "https://play.google.com/store/apps/details?id=" + getAppPackageName())
                 else shareLink, "", "", ""))
             // FLAG_IMMUTABLE is required for PendingIntents on Android 12 and later.
@@ -196,17 +220,19 @@ object AppUtils {
             val icon = BitmapFactory.decodeResource(activity.resources, 2131231049)
             val description = activity.getString(2131951996)
 
-            builder.c(icon, description, pending)
+            builder.setActionButton(icon, description, pending)
 
         } catch (ignored: Exception) {
         }
     }
 
+    @JvmStatic
     fun getCategoryListPosition(context: Context, categoryId: Int): Int {
-        return context.getSharedPreferences(w_2.a(context), Context.MODE_PRIVATE)
+        return context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE)
             .getInt("current_list_position_cat$categoryId", 0)
     }
 
+    @JvmStatic
     fun registerPrefsListener(context: Context, listener: SharedPreferences.OnSharedPreferenceChangeListener) {
         try {
 
@@ -216,11 +242,13 @@ object AppUtils {
         }
     }
 
+    @JvmStatic
     fun getFeedListPosition(context: Context, feedId: Int): Int {
-        return context.getSharedPreferences(w_2.a(context), Context.MODE_PRIVATE)
+        return context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE)
             .getInt("current_list_position_feed$feedId", 0)
     }
 
+    @JvmStatic
     fun setAppTheme(context: Context, noActionBar: Boolean) {
         try {
 
@@ -289,83 +317,98 @@ object AppUtils {
         }
     }
 
+    @JvmStatic
     fun getDefaultInterstitialEntryDetail(): String {
-        return p4.c_2.c().e("default_interstitial_ads_entry_detail")
+        return RemoteConfig.getInstance().getString("default_interstitial_ads_entry_detail")
     }
 
     @Synchronized
+    @JvmStatic
     fun setCategoryListPosition(context: Context, categoryId: Int, position: Int) {
         getPreferences(context).edit().putInt("current_list_position_cat$categoryId", position).apply()
     }
 
+    @JvmStatic
     fun getFacebookBannerId(): String {
-        val id = p4.c_2.c().e("facebook_banner_id")
+        val id = RemoteConfig.getInstance().getString("facebook_banner_id")
         return if (TextUtils.isEmpty(id.trim())) "YOUR_FACEBOOK_BANNER_ID" else id
     }
 
     @Synchronized
+    @JvmStatic
     fun setFeedListPosition(context: Context, feedId: Int, position: Int) {
         getPreferences(context).edit().putInt("current_list_position_feed$feedId", position).apply()
     }
 
+    @JvmStatic
     fun getFacebookInterstitialId(): String {
-        val id = p4.c_2.c().e("facebook_interstitial_id")
+        val id = RemoteConfig.getInstance().getString("facebook_interstitial_id")
         return if (TextUtils.isEmpty(id.trim())) "YOUR_FACEBOOK_INTERSTITIAL_ID" else id
     }
 
+    @JvmStatic
     fun setCategoryRefreshed(context: Context, categoryId: Int, refreshed: Boolean) {
         getPreferences(context).edit().putBoolean("is_category_refreshed_$categoryId", refreshed).apply()
     }
 
+    @JvmStatic
     fun getIronSourceBannerId(): String {
-        val id = p4.c_2.c().e("ironSource_banner_id")
+        val id = RemoteConfig.getInstance().getString("ironSource_banner_id")
         return if (TextUtils.isEmpty(id.trim())) "YOUR_IRONSOURCE_BANNER_ID" else id
     }
 
+    @JvmStatic
     fun setFeedRefreshed(context: Context, feedId: Int, refreshed: Boolean) {
         getPreferences(context).edit().putBoolean("is_feed_refreshed_$feedId", refreshed).apply()
     }
 
+    @JvmStatic
     fun getIronSourceInterstitialId(): String {
-        val id = p4.c_2.c().e("ironSource_interstitial_id")
+        val id = RemoteConfig.getInstance().getString("ironSource_interstitial_id")
         return if (TextUtils.isEmpty(id.trim())) "YOUR_IRONSOURCE_INTERSTITIAL_ID" else id
     }
 
+    @JvmStatic
     fun setYoutubeSearching(context: Context, feedId: Int, searching: Boolean) {
         getPreferences(context).edit().putBoolean("is_youtube_searching$feedId", searching).apply()
     }
 
+    @JvmStatic
     fun isSingleEntryDetailLayout(): Boolean {
-        return p4.c_2.c().b("is_single_entry_detail_layout")
+        return RemoteConfig.getInstance().getBoolean("is_single_entry_detail_layout")
     }
 
+    @JvmStatic
     fun setYoutubeSearching(context: Context, searching: Boolean) {
         getPreferences(context).edit().putBoolean("is_youtube_searching", searching).apply()
     }
 
+    @JvmStatic
     fun getEntryLayoutType(context: Context): String? {
         return getPreferences(context).getString("entry_layout_type", "layout_type_compact")
     }
 
+    @JvmStatic
     fun setEntryLayoutType(context: Context, layoutType: String) {
-        context.getSharedPreferences(w_2.a(context), Context.MODE_PRIVATE)
+        context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE)
             .edit().putString("entry_layout_type", layoutType).apply()
     }
 
+    @JvmStatic
     fun createHttpClient(connectTimeout: Long, readTimeout: Long): x_2 {
 
-        val builder = (HttpClientProvider.getInstance().client as x_2).a()
+        val builder = (HttpClientProvider.getInstance().client as x_2).newBuilder()
 
         // Each client gets its own cookie store accepting all cookies, so cookies are not shared
         // between clients built here.
         val cookieManager = CookieManager()
         cookieManager.setCookiePolicy(CookiePolicy.ACCEPT_ALL)
-        builder.j = A0.c_2(12, cookieManager)
+        builder.cookieJar(JavaNetCookieJar(cookieManager))
         // Unlike the bundle variant, these timeouts are applied even when zero or negative.
-        builder.x = Z5.b_2.b(connectTimeout, TimeUnit.SECONDS)
-        builder.y = Z5.b_2.b(readTimeout, TimeUnit.SECONDS)
+        builder.connectTimeout(connectTimeout, TimeUnit.SECONDS)
+        builder.readTimeout(readTimeout, TimeUnit.SECONDS)
 
-        return x_2(builder)
+        return builder.build()
     }
 
     fun setNavigationSelectedItem(context: Context, selectedItem: Int) {
@@ -374,19 +417,19 @@ object AppUtils {
 
     fun createHttpClientFromBundle(bundle: Bundle): x_2 {
 
-        val builder = (HttpClientProvider.getInstance().client as x_2).a()
+        val builder = (HttpClientProvider.getInstance().client as x_2).newBuilder()
 
         val cookieManager = CookieManager()
         cookieManager.setCookiePolicy(CookiePolicy.ACCEPT_ALL)
-        builder.j = A0.c_2(12, cookieManager)
+        builder.cookieJar(JavaNetCookieJar(cookieManager))
 
         val connectTimeout = bundle.getLong("connection_timeout")
         val readTimeout = bundle.getLong("read_timeout")
         val headers = bundle.getStringArrayList("headers")
-        var requestHeaders: Y5.p? = null
+        var requestHeaders: Headers? = null
 
         if (headers != null && headers.isNotEmpty()) {
-            val headerBuilder = C1.e_2(1)
+            val headerBuilder = Headers.Builder()
 
             for (header in headers) {
 
@@ -396,44 +439,48 @@ object AppUtils {
                         val key = parts[0].trim()
                         val value = parts[1].trim()
                         if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value))
-                            headerBuilder.a(key, value)
+                            headerBuilder.add(key, value)
                     }
                 }
             }
 
-            requestHeaders = headerBuilder.c()
+            requestHeaders = headerBuilder.build()
         }
 
         // The interceptor is always added, with null headers when the bundle has none or all of
         // them were rejected.
-        builder.c.add(HeadersInterceptor(requestHeaders))
+        builder.interceptors().add(GzipInterceptor(requestHeaders))
 
         // Zero or negative timeouts keep the values inherited from the shared client.
         if (connectTimeout > 0)
-            builder.x = Z5.b_2.b(connectTimeout, TimeUnit.SECONDS)
+            builder.connectTimeout(connectTimeout, TimeUnit.SECONDS)
 
         if (readTimeout > 0)
-            builder.y = Z5.b_2.b(readTimeout, TimeUnit.SECONDS)
+            builder.readTimeout(readTimeout, TimeUnit.SECONDS)
 
-        return x_2(builder)
+        return builder.build()
     }
 
+    @JvmStatic
     fun refreshInterstitialAdClosedToken(context: Context) {
         val token = UUID.randomUUID().toString()
         getPreferences(context).edit().putString("on_interstitial_ad_closed", token).apply()
     }
 
+    @JvmStatic
     fun getBannerShowDelayMillis(): Long {
-        val delay = p4.c_2.c().d("on_show_banner_delay_millis")
+        val delay = RemoteConfig.getInstance().getLong("on_show_banner_delay_millis")
         // Only negative values use the 1000 ms default. An unset key reading as 0 means no delay.
         return if (delay < 0L) 1000L else delay
     }
 
+    @JvmStatic
     fun refreshInterstitialAdFailedToken(context: Context) {
         val token = UUID.randomUUID().toString()
         getPreferences(context).edit().putString("on_interstitial_ad_failed", token).apply()
     }
 
+    @JvmStatic
     fun getThemeResId(context: Context): Int {
 
         val theme = getThemeName(context)
@@ -451,11 +498,13 @@ object AppUtils {
         return 2131099902
     }
 
+    @JvmStatic
     fun refreshInterstitialAdLoadedToken(context: Context) {
         val token = UUID.randomUUID().toString()
         getPreferences(context).edit().putString("on_interstitial_ad_loaded", token).apply()
     }
 
+    @JvmStatic
     fun getUserAgent(context: Context): String {
         var result = ""
 
@@ -463,8 +512,8 @@ object AppUtils {
 
             // A random entry from the remote list is used when one exists. Otherwise the WebView
             // default is cleaned by the regex removals below.
-            val json = p4.c_2.c().e("user_agent_json")
-            val userAgents = Gson().b(UserAgents::class.java, json)
+            val json = RemoteConfig.getInstance().getString("user_agent_json")
+            val userAgents = Gson().fromJson(json, UserAgents::class.java)
 
             if (userAgents != null
                 && userAgents.userAgents != null
@@ -480,8 +529,8 @@ object AppUtils {
 
             try {
 
-                val json = p4.c_2.c().e("user_agent_replace_json")
-                val items = Gson().b(MyItems::class.java, json)
+                val json = RemoteConfig.getInstance().getString("user_agent_replace_json")
+                val items = Gson().fromJson(json, MyItems::class.java)
 
                 if (items != null
                     && items.items != null
@@ -514,13 +563,14 @@ object AppUtils {
         return result
     }
 
+    @JvmStatic
     fun refreshInterstitialAdOpenedToken(context: Context) {
         val token = UUID.randomUUID().toString()
         getPreferences(context).edit().putString("on_interstitial_ad_opened", token).apply()
     }
 
     fun getScriptContainsExcludeJson(): String {
-        return p4.c_2.c().e("script_contains_exclude_json")
+        return RemoteConfig.getInstance().getString("script_contains_exclude_json")
     }
 
     fun setTemporaryHideAd(context: Context, hide: Boolean) {
@@ -532,21 +582,24 @@ object AppUtils {
      * therefore leaves no leading space.
      */
     fun createShareIntent(bundle: Bundle): Intent {
-        val shareText = u.a_2.a(bundle.getString("shareSubject", ""), " ", bundle.getString("shareBody", ""))
+        val shareText = bundle.getString("shareSubject", "") + " " + bundle.getString("shareBody", "")
         val intent = Intent(Intent.ACTION_SEND)
         intent.type = "text/plain"
         intent.putExtra(Intent.EXTRA_TEXT, shareText.trim { it <= ' ' })
         return intent
     }
 
+    @JvmStatic
     fun setYoutubeNextPageToken(context: Context, token: String) {
         getPreferences(context).edit().putString("youtube_next_page_token", token).apply()
     }
 
+    @JvmStatic
     fun getPreferences(context: Context): SharedPreferences {
-        return context.getSharedPreferences(w_2.a(context), Context.MODE_PRIVATE)
+        return context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE)
     }
 
+    @JvmStatic
     fun setYoutubeNextPageToken(context: Context, token: String, feedId: Int) {
         getPreferences(context).edit().putString("youtube_next_page_token$feedId", token).apply()
     }
@@ -572,6 +625,7 @@ object AppUtils {
         return stringBuilder.toString()
     }
 
+    @JvmStatic
     fun startShareChooser(activity: Activity, bundle: Bundle) {
         try {
 
@@ -582,6 +636,7 @@ object AppUtils {
         }
     }
 
+    @JvmStatic
     fun getThemeColor(context: Context, accent: Boolean): Int {
 
         val theme = getThemeName(context)
@@ -614,6 +669,7 @@ object AppUtils {
         return color
     }
 
+    @JvmStatic
     fun shareViaSms(activity: Activity, bundle: Bundle) {
         try {
             val share = bundle.getString("shareSubject", "") + " " + bundle.getString("shareBody", "")
@@ -634,13 +690,14 @@ object AppUtils {
             if (!TextUtils.isEmpty(streamData.thumb))
                 thumbnail = streamData.thumb
             // thumbAlt overrides thumb only when the remote flag is on and thumbAlt is non-empty.
-            if (p4.c_2.c().b("is_use_alt_thumb") && !TextUtils.isEmpty(streamData.thumbAlt)) {
+            if (RemoteConfig.getInstance().getBoolean("is_use_alt_thumb") && !TextUtils.isEmpty(streamData.thumbAlt)) {
                 thumbnail = streamData.thumbAlt
             }
         }
         return thumbnail
     }
 
+    @JvmStatic
     fun shareToPackage(activity: Activity, bundle: Bundle, packageName: String?) {
         try {
             val intent = createShareIntent(bundle)
@@ -658,7 +715,7 @@ object AppUtils {
 
         try {
 
-            val fields = p4.c_2.c().e("wordpress_json_api_fields")
+            val fields = RemoteConfig.getInstance().getString("wordpress_json_api_fields")
 
             if (urlWordpress.contains("/wp-json/wp/v2/posts") && !TextUtils.isEmpty(fields.trim())) {
                 var query: String? = null
@@ -699,6 +756,7 @@ object AppUtils {
      * words must be MyItems json. A blank or unparsable value returns false, and the first
      * matching item ends the scan.
      */
+    @JvmStatic
     fun containsAnyWord(text: String, words: String): Boolean {
         var text = text
         try {
@@ -709,7 +767,7 @@ object AppUtils {
         try {
 
             if (!TextUtils.isEmpty(words)) {
-                val items = Gson().b(MyItems::class.java, words)
+                val items = Gson().fromJson(words, MyItems::class.java)
 
                 if (items != null
                     && items.items != null
@@ -742,6 +800,7 @@ object AppUtils {
         return false
     }
 
+    @JvmStatic
     fun getYoutubeNextPageToken(context: Context, feedId: Int): String? {
         return getPreferences(context).getString("youtube_next_page_token$feedId", "")
     }
@@ -750,6 +809,7 @@ object AppUtils {
      * This has the same rules as containsAnyWord, but each item must match the end of the
      * lowercased text.
      */
+    @JvmStatic
     fun endsWithAnyWord(text: String, words: String): Boolean {
         var text = text
         try {
@@ -760,7 +820,7 @@ object AppUtils {
         try {
 
             if (!TextUtils.isEmpty(words)) {
-                val items = Gson().b(MyItems::class.java, words)
+                val items = Gson().fromJson(words, MyItems::class.java)
 
                 if (items != null
                     && items.items != null
@@ -797,6 +857,7 @@ object AppUtils {
      * Four patterns are tried in order and the first candidate of exactly 11 characters after
      * trimming wins. Returns "" when none match, and callers treat "" as no video id.
      */
+    @JvmStatic
     fun extractYoutubeId(url: String): String {
 
         try {
@@ -878,16 +939,17 @@ object AppUtils {
         return ""
     }
 
+    @JvmStatic
     fun tintMenuIcon(context: Context, item: MenuItem) {
         try {
 
-            val accent = F.c_2.a(context, 2131099899)
-            val primary = F.c_2.a(context, android.R.color.white)
+            val accent = ContextCompat.getColor(context, 2131099899)
+            val primary = ContextCompat.getColor(context, android.R.color.white)
 
             val drawable = item.getIcon()
 
-            J.b_2.g(
-                drawable, if (isLightTheme(context))
+            DrawableCompat.setTint(
+                drawable!!, if (isLightTheme(context))
                     accent
                 else primary
             )
@@ -898,17 +960,19 @@ object AppUtils {
         }
     }
 
+    @JvmStatic
     fun toggleGlobalRefresh(context: Context) {
         val state = !getPreferences(context).getBoolean("global_refresh", false)
         getPreferences(context).edit().putBoolean("global_refresh", java.lang.Boolean.valueOf(state)).apply()
     }
 
+    @JvmStatic
     fun refreshToolbarClickedToken(context: Context) {
         val token = UUID.randomUUID().toString()
         getPreferences(context).edit().putString("pref_toolbar_clicked", token).apply()
     }
 
-    fun buildBloggerSearchUrl(query: String, feed: Feed): String {
+    fun buildBloggerSearchUrl(query: String?, feed: Feed): String {
 
         val builder = Uri.Builder()
         builder
@@ -917,7 +981,7 @@ object AppUtils {
             .appendPath("blogger")
 
         var apiVersion = "v3"
-        apiVersion = p4.c_2.c().e("blogger_json_api_version")
+        apiVersion = RemoteConfig.getInstance().getString("blogger_json_api_version")
         // A blank remote version falls back to v3, and the WordPress search below falls back to v2
         // the same way.
         if (TextUtils.isEmpty(apiVersion.trim())) apiVersion = "v3"
@@ -964,6 +1028,7 @@ object AppUtils {
         }
     }
 
+    @JvmStatic
     fun unregisterPrefsListener(context: Context, listener: SharedPreferences.OnSharedPreferenceChangeListener) {
         try {
 
@@ -973,7 +1038,7 @@ object AppUtils {
         }
     }
 
-    fun buildWordpressSearchUrl(query: String, feed: Feed): String {
+    fun buildWordpressSearchUrl(query: String?, feed: Feed): String {
 
         val protocol = if (feed.url.startsWith("https://"))
             "https" else "http"
@@ -994,7 +1059,7 @@ object AppUtils {
             .appendPath("wp")
 
         var apiVersion = "v2"
-        apiVersion = p4.c_2.c().e("wordpress_json_api_version")
+        apiVersion = RemoteConfig.getInstance().getString("wordpress_json_api_version")
         if (TextUtils.isEmpty(apiVersion.trim())) apiVersion = "v2"
 
         builder
@@ -1021,10 +1086,11 @@ object AppUtils {
         return builder.build().toString()
     }
 
+    @JvmStatic
     fun fetchRemoteConfig(context: Context) {
         try {
 
-            val remoteConfig = p4.c_2.c()
+            val remoteConfig = RemoteConfig.getInstance()
             // The stored value is in minutes and converted to seconds. The default 30 becomes 1800
             // seconds.
             val cacheExpiration = TimeUnit.MINUTES.toSeconds(
@@ -1032,7 +1098,7 @@ object AppUtils {
             )
 
             val configSettings = e0_2()
-            configSettings.a = q4.g_2.i
+            configSettings.setMinimumFetchIntervalInSeconds(RemoteConfig.DEFAULT_MINIMUM_FETCH_INTERVAL_IN_SECONDS)
 
             // A negative stored value throws here. The outer catch then skips the whole fetch and
             // the listener registration.
@@ -1041,13 +1107,13 @@ object AppUtils {
                     "Minimum interval between fetches has to be a non-negative number. $cacheExpiration is an invalid argument"
                 )
 
-            configSettings.a = cacheExpiration
+            configSettings.setMinimumFetchIntervalInSeconds(cacheExpiration)
 
             val builder = e0_2()
-            builder.a = configSettings.a
+            builder.setMinimumFetchIntervalInSeconds(cacheExpiration)
 
-            Tasks.call(remoteConfig.c, m4.g_2(remoteConfig, 1, builder))
-            remoteConfig.f()
+            remoteConfig.setConfigSettingsAsync(builder.build())
+            remoteConfig.setDefaultsAsync(HashMap<String, Any>())
 
             // The completion flag is cleared before the fetch starts, and the listeners attached
             // below report the outcome.
@@ -1060,53 +1126,44 @@ object AppUtils {
 
             // Completion callbacks run on the three-thread pool and failure callbacks run on the
             // single-thread executor, so neither runs on the main thread.
-            remoteConfig.a()
+            remoteConfig.fetchAndActivate()
                 .addOnCompleteListener(
                     uiExecutor,
-                    V0.l_2(context, 1)
+                    CompletionListener(context, 1)
                 )
                 .addOnFailureListener(
                     backgroundExecutor,
-                    V0.l_2(context, 2)
+                    CompletionListener<Boolean>(context, 2)
                 )
 
             val updateListener = ConfigUpdateListener(context, remoteConfig)
 
-            val realtimeHandler = remoteConfig.j
-            // The listener is added and the realtime check made under the same lock. The
-            // (realtimeHandler.c as q4.l_2).f(0L) call happens only when the set is non-empty
-            // after the add.
-            synchronized(realtimeHandler) {
-                (realtimeHandler.b as LinkedHashSet<Any?>).add(updateListener)
-                synchronized(realtimeHandler) {
-                    if (!(realtimeHandler.b as LinkedHashSet<Any?>).isEmpty()) {
-                        (realtimeHandler.c as q4.l_2).f(0L)
-                    }
-                }
-            }
+            // The listener is added and the realtime check made by the config itself.
+            remoteConfig.addOnConfigUpdateListener(updateListener)
 
         } catch (ignored: Exception) {
         }
     }
 
+    @JvmStatic
     fun decodeResponseBody(netResponse: D_2): D_2 {
         // A response without a body is returned unchanged.
-        val body = netResponse.g ?: return netResponse
+        val body = netResponse.body ?: return netResponse
 
         // The whole body is read into memory here, so very large responses are held entirely as
         // one string.
-        val source = l6.l_2(body.t())
-        val buffer = l6.f_2()
-        buffer.U(source)
+        val source = GzipSource(body.source())
+        val buffer = Buffer()
+        buffer.writeAll(source)
 
-        val content = buffer.P()
+        val content = buffer.readUtf8()
 
-        var contentType: t_2? = body.g()
+        var contentType: t_2? = body.contentType()
         // The charset stays at the S5.a_2.a default unless the Content-Type names one.
-        var charset: Charset = S5.a_2.a
+        var charset: Charset = Charsets.UTF_8
 
         if (contentType != null) {
-            val contentCharset = contentType.a(null)
+            val contentCharset = contentType.charset(null)
             if (contentCharset == null) {
                 // A Content-Type without a charset is re-parsed with "; charset=utf-8" appended.
                 // If that parse throws IllegalArgumentException, contentType stays null and the
@@ -1114,7 +1171,7 @@ object AppUtils {
                 val contentTypeWithCharset = "$contentType; charset=utf-8"
                 contentType = null
                 try {
-                    contentType = p6.g_2.f(contentTypeWithCharset)
+                    contentType = contentTypeWithCharset.toMediaType()
                 } catch (ignored: IllegalArgumentException) {
                 }
             } else {
@@ -1122,39 +1179,42 @@ object AppUtils {
             }
         }
 
-        val newBuffer = l6.f_2()
+        val newBuffer = Buffer()
         // The decoded text is re-encoded with the chosen charset, so the new body's byte length
         // can differ from the original.
-        newBuffer.a0(content, 0, content.length, charset)
+        newBuffer.writeString(content, 0, content.length, charset)
 
-        val newBody = F_2(contentType, newBuffer.b, newBuffer, 0)
-        val headersBuilder = netResponse.f.g()
+        val newBody = newBuffer.asResponseBody(contentType, newBuffer.size)
+        val headersBuilder = netResponse.headers.newBuilder()
 
         // Content-Encoding and Content-Length are removed because they described the original
         // bytes, which no longer match the rebuilt body.
-        headersBuilder.e("Content-Encoding")
-        headersBuilder.e("Content-Length")
-        val headers = headersBuilder.c()
+        headersBuilder.removeAll("Content-Encoding")
+        headersBuilder.removeAll("Content-Length")
+        val headers = headersBuilder.build()
 
-        val responseBuilder = netResponse.g()
-        responseBuilder.f = headers.g()
-        responseBuilder.g = newBody
+        val responseBuilder = netResponse.newBuilder()
+        responseBuilder.headers(headers)
+        responseBuilder.body(newBody)
         // Only headers, body and the c field are copied onto the builder. Every other response
         // field comes from netResponse.g().
-        responseBuilder.d = netResponse.c
-        return responseBuilder.a()
+        responseBuilder.message(netResponse.message)
+        return responseBuilder.build()
     }
 
+    @JvmStatic
     fun canHandleIntent(activity: Activity, intent: Intent): Boolean {
         val apps = activity.packageManager.queryIntentActivities(intent, 0)
         return apps.isNotEmpty()
     }
 
+    @JvmStatic
     fun isCategoryRefreshed(context: Context, categoryId: Int): Boolean {
-        return context.getSharedPreferences(w_2.a(context), Context.MODE_PRIVATE)
+        return context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE)
             .getBoolean("is_category_refreshed_$categoryId", false)
     }
 
+    @JvmStatic
     fun refreshDefaultFeeds(context: Context, json: String?) {
 
         // context must be the MyApplication instance, or this cast throws ClassCastException.
@@ -1165,34 +1225,34 @@ object AppUtils {
         val categoryDao = (repository.database as AppDatabase).categoryDao()
         // Each delete runs between the c() and k() calls on its database. k() and the statement's
         // g() sit in finally, so the statement is handed back even when the delete throws.
-        val categoryDatabase = categoryDao.database as B0.o_2
-        categoryDatabase.b()
+        val categoryDatabase = categoryDao.database as RoomDatabase
+        categoryDatabase.assertNotMainThread()
         val categoryStatement: y_2 = categoryDao.deleteAllStatement as DeleteAllStatement
-        val categoryQuery = categoryStatement.a()
-        categoryDatabase.c()
+        val categoryQuery = categoryStatement.acquire()
+        categoryDatabase.beginTransaction()
         try {
-            categoryQuery.c()
-            categoryDatabase.o()
+            categoryQuery.executeUpdateDelete()
+            categoryDatabase.setTransactionSuccessful()
         } finally {
-            categoryDatabase.k()
-            categoryStatement.g(categoryQuery)
+            categoryDatabase.endTransaction()
+            categoryStatement.release(categoryQuery)
         }
 
         // Categories are cleared before feeds. Both tables are empty before the new feeds are
         // inserted, and both deletes still run when json is null.
         val database = repository.database as AppDatabase
         val feedDao = database.feedDao()
-        val feedDatabase = feedDao.database as B0.o_2
-        feedDatabase.b()
+        val feedDatabase = feedDao.database as RoomDatabase
+        feedDatabase.assertNotMainThread()
         val feedStatement: y_2 = feedDao.deleteAllStatement as DeleteAllStatement
-        val feedQuery = feedStatement.a()
-        feedDatabase.c()
+        val feedQuery = feedStatement.acquire()
+        feedDatabase.beginTransaction()
         try {
-            feedQuery.c()
-            feedDatabase.o()
+            feedQuery.executeUpdateDelete()
+            feedDatabase.setTransactionSuccessful()
         } finally {
-            feedDatabase.k()
-            feedStatement.g(feedQuery)
+            feedDatabase.endTransaction()
+            feedStatement.release(feedQuery)
         }
 
         // A null or empty json falls back to the bundled module_feeds.json asset.
@@ -1237,6 +1297,7 @@ object AppUtils {
         toggleGlobalRefresh(context)
     }
 
+    @JvmStatic
     fun isLargeScreen(context: Context): Boolean {
 
         var largeScreen = true
@@ -1256,6 +1317,7 @@ object AppUtils {
         return largeScreen
     }
 
+    @JvmStatic
     fun isOnline(context: Context): Boolean {
 
         var result = false
@@ -1282,11 +1344,11 @@ object AppUtils {
         return result
     }
 
-    fun syncModuleFeeds(context: Context, remoteConfig: p4.c_2) {
+    fun syncModuleFeeds(context: Context, remoteConfig: RemoteConfig) {
         try {
 
-            val json = remoteConfig.e("app_module_feeds_json")
-            val isSafeCountry = remoteConfig.b("is_safe_country")
+            val json = remoteConfig.getString("app_module_feeds_json")
+            val isSafeCountry = remoteConfig.getBoolean("is_safe_country")
             val isSafeCountryPrefs = isSafeCountry(context)
             var isSafeCountryChanged = false
             // The stored value defaults to true, so a remote false differs from the default and
@@ -1298,9 +1360,9 @@ object AppUtils {
             // With empty remote json neither the version nor the feeds are touched. Only a change
             // in isSafeCountry can still trigger a refresh, and then the asset file is used.
             if (!TextUtils.isEmpty(json)) {
-                val result = Gson().b(DefaultFeeds::class.java, json)
+                val result = Gson().fromJson(json, DefaultFeeds::class.java)
                 val version = context
-                    .getSharedPreferences(w_2.a(context), Context.MODE_PRIVATE)
+                    .getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE)
                     .getString("module_feeds_json_version", "")
 
                 // result is not null-checked. A json that Gson parses to null throws here, and the
@@ -1313,7 +1375,7 @@ object AppUtils {
 
             if (isSafeCountryChanged) {
                 context
-                    .getSharedPreferences(w_2.a(context), Context.MODE_PRIVATE)
+                    .getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE)
                     .edit()
                     .putBoolean("is_safe_country", isSafeCountry)
                     .apply()
@@ -1448,7 +1510,7 @@ object AppUtils {
     fun isCountryRestricted(context: Context, streamData: StreamData?): Boolean {
         try {
 
-            if (p4.c_2.c().b("is_check_country_restriction")) {
+            if (RemoteConfig.getInstance().getBoolean("is_check_country_restriction")) {
 
                 // The country code comes from the remote "app_region_code" first and from the
                 // stored ip-api json second. It is uppercased and "" on any failure.
@@ -1487,11 +1549,12 @@ object AppUtils {
         return false
     }
 
+    @JvmStatic
     fun updateMavModule(context: Context) {
         try {
 
             // An empty remote value falls back to the bundled module_mav.json asset.
-            var json: String? = p4.c_2.c().e("app_module_mav_json")
+            var json: String? = RemoteConfig.getInstance().getString("app_module_mav_json")
 
             if (TextUtils.isEmpty(json)) {
                 val jsonFromAsset = readAssetFile(context, "module_mav.json")
@@ -1499,7 +1562,7 @@ object AppUtils {
             }
 
             if (!TextUtils.isEmpty(json)) {
-                val result = Gson().b(ModuleMav::class.java, json)
+                val result = Gson().fromJson(json, ModuleMav::class.java)
                 val version = getPreferences(context).getString("module_mav_json_version", "")
                 // result!! throws if the json parses to null. The catch then leaves the stored
                 // version unchanged.
@@ -1511,7 +1574,7 @@ object AppUtils {
 
                     val repository = (context as MyApplication).getRepository()
                     val newPages = com.bumptech.glide.e_2.m(repository.database as AppDatabase, json)
-                    (repository.database as AppDatabase).getMavPages().insertAll(newPages)
+                    (repository.database as AppDatabase).mavModuleDao().insertAll(newPages)
 
                     getPreferences(context).edit().putString("module_mav_json_version", versionLatest).apply()
                 }
@@ -1521,23 +1584,25 @@ object AppUtils {
         }
     }
 
+    @JvmStatic
     fun openCustomTab(activity: Activity, url: String?) {
         try {
 
-            val builder = a3.d_2(2)
+            val builder = k1_2.Builder()
 
-            val intent = builder.d as Intent
+            val intent = Intent()
 
             // Title visibility 1 shows the page title in the toolbar.
             intent.putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", 1) // toolbar title
             intent.putExtra("android.support.customtabs.extra.ENABLE_URLBAR_HIDING", true)
-            builder.b = true
-            builder.c = 1
+            builder.setInstantAppsEnabled(true)
+            builder.setShareState(k1_2.SHARE_STATE_ON)
             intent.putExtra("android.support.customtabs.extra.SHARE_MENU_ITEM", true) // show share option
 
             addShareAction(activity, url, builder)
 
-            val customTabsIntent = builder.a()
+            val customTabsIntent = builder.build()
+            customTabsIntent.intent.putExtras(intent)
             // A null url throws here, and openUrl then receives the same null. The failure inside
             // openUrlInBrowser is caught again.
             openCustomTabUrl(activity, customTabsIntent, Uri.parse(url!!))
@@ -1547,35 +1612,37 @@ object AppUtils {
         }
     }
 
+    @JvmStatic
     fun isDarkTheme(context: Context): Boolean {
         val theme = getThemeName(context)
         return theme == "DARK" || theme == "NIGHT"
     }
 
+    @JvmStatic
     fun applyRemoteSettings(context: Context) {
         try {
 
-            val remoteConfig = p4.c_2.c()
+            val remoteConfig = RemoteConfig.getInstance()
 
             // Remote limits below 100, including the 0 of an unset key, are replaced by 1500.
-            var limit = remoteConfig.d("app_items_storage_limit").toInt()
+            var limit = remoteConfig.getLong("app_items_storage_limit").toInt()
             if (limit < 100) limit = 1500
             getPreferences(context).edit().putInt("items_storage_limit", limit).apply()
 
-            val expirationInMinutes = remoteConfig.d("remote_config_cache_expiration")
+            val expirationInMinutes = remoteConfig.getLong("remote_config_cache_expiration")
             var cacheExpiration = expirationInMinutes
             // A remote expiration below 1 minute keeps the stored value, which itself defaults to
             // 30 minutes.
             if (expirationInMinutes < 1) cacheExpiration =
                     getPreferences(context).getLong("remote_config_cache_expiration", 30L)
 
-            context.getSharedPreferences(w_2.a(context), Context.MODE_PRIVATE)
+            context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE)
                 .edit().putLong("remote_config_cache_expiration", cacheExpiration).apply()
 
             // A fresh UUID is written each time so preference listeners on "menu_refresh" always
             // fire.
             val menuRefreshToken = UUID.randomUUID().toString()
-            context.getSharedPreferences(w_2.a(context), Context.MODE_PRIVATE)
+            context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE)
                 .edit().putString("menu_refresh", menuRefreshToken).apply()
 
             // The MAV module is updated before the feeds. An exception inside either is caught in
@@ -1583,13 +1650,13 @@ object AppUtils {
             updateMavModule(context)
             syncModuleFeeds(context, remoteConfig)
 
-            val oneSignalAppId = remoteConfig.e("app_onesignal_app_id")
+            val oneSignalAppId = remoteConfig.getString("app_onesignal_app_id")
 
             // Save new OneSignal App Id
             if (!TextUtils.isEmpty(oneSignalAppId.trim())
                 && oneSignalAppId != getPreferences(context).getString("onesignal_app_id_x", context.getString(2131951960))
             ) {
-                context.getSharedPreferences(w_2.a(context), Context.MODE_PRIVATE)
+                context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE)
                     .edit().putString("onesignal_app_id_x", oneSignalAppId).apply()
             }
 
@@ -1597,6 +1664,7 @@ object AppUtils {
         }
     }
 
+    @JvmStatic
     fun sendEmail(activity: Activity, emailSubject: String?, emailText: String?, recipientSep: String?) {
         try {
 
@@ -1664,15 +1732,17 @@ object AppUtils {
      * Both the remote flag and the heuristic must hold. Any exception, including from the config
      * read, means no block.
      */
+    @JvmStatic
     fun shouldBlockEmulator(): Boolean {
         var shouldBlock = false
         try {
-            if (p4.c_2.c().b("is_check_emulator") && isEmulator()) shouldBlock = true
+            if (RemoteConfig.getInstance().getBoolean("is_check_emulator") && isEmulator()) shouldBlock = true
         } catch (ignored: Exception) {
         }
         return shouldBlock
     }
 
+    @JvmStatic
     fun dpToPx(context: Context, dp: Float): Int {
         try {
             // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, and the result is truncated toward zero.
@@ -1685,11 +1755,13 @@ object AppUtils {
         return 0
     }
 
+    @JvmStatic
     fun isFeedRefreshed(context: Context, feedId: Int): Boolean {
-        return context.getSharedPreferences(w_2.a(context), Context.MODE_PRIVATE)
+        return context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE)
             .getBoolean("is_feed_refreshed_$feedId", false)
     }
 
+    @JvmStatic
     fun copyToClipboard(context: Context, text: String) {
 
         try {
@@ -1710,6 +1782,7 @@ object AppUtils {
         }
     }
 
+    @JvmStatic
     fun isLightTheme(context: Context): Boolean {
         val theme = getThemeName(context)
         return theme == "LIGHT" || theme == "FLAMINGO"
@@ -1731,8 +1804,8 @@ object AppUtils {
             val builder = GsonBuilder()
             // The j flag is set on the builder before the Gson instance is built, so it affects
             // every serialization below.
-            builder.j = true
-            val gson = builder.a()
+            builder.serializeNulls()
+            val gson = builder.create()
             val blackList = MyItems()
             blackList.items = ArrayList()
 
@@ -1740,12 +1813,13 @@ object AppUtils {
                 if (!TextUtils.isEmpty(country)) blackList.items!!.add(country.trim { it <= ' ' })
             }
 
-            if (!blackList.items!!.isEmpty()) return gson.g(blackList)
+            if (!blackList.items!!.isEmpty()) return gson.toJson(blackList)
         }
 
         return null
     }
 
+    @JvmStatic
     fun isAppInstalled(activity: Activity, packageName: String): Boolean {
 
         try {
@@ -1765,6 +1839,7 @@ object AppUtils {
 
     }
 
+    @JvmStatic
     fun createShareBundle(postId: String?,
                           subjectEncoded: String,
                           description: String?,
@@ -1776,7 +1851,7 @@ object AppUtils {
         try {
             // The title is passed through the HTML parser to strip markup. On failure the raw
             // subject is kept.
-            title = com.facebook.internal.k_2.n().o(subjectEncoded, "").f0()
+            title = Parser.htmlParser().parseInput(subjectEncoded, "").text()
         } catch (ignored: Exception) {
         }
 
@@ -1795,15 +1870,17 @@ object AppUtils {
      * This blocks only when the remote "is_check_root" flag is on and M3.g_2.i() returns true. Any
      * exception leaves it false.
      */
+    @JvmStatic
     fun shouldBlockRoot(): Boolean {
         var shouldBlock = false
         try {
-            if (p4.c_2.c().b("is_check_root") && M3.g_2.i()) shouldBlock = true
+            if (RemoteConfig.getInstance().getBoolean("is_check_root") && M3.g_2.i()) shouldBlock = true
         } catch (ignored: Exception) {
         }
         return shouldBlock
     }
 
+    @JvmStatic
     fun openWebView(activity: FragmentActivity, bundle: Bundle) {
         try {
             val intent = Intent()
@@ -1821,20 +1898,20 @@ object AppUtils {
         return getPreferences(context).getBoolean("is_safe_country", true)
     }
 
+    @JvmStatic
     fun shareLink(activity: Activity, bundle: Bundle, packageName: String?) {
         try {
 
             // Direct package sharing is used only when a2.c_2 reports Z1.f_2 unsupported by both
             // of its checks. Otherwise the shareBody text is parsed as the link.
-            if (!a2.c_2.e(Z1.f_2::class.java)
-                && !a2.c_2.d(Z1.f_2::class.java)
+            if (!ShareDialog.canShow(ShareLinkContent::class.java)
             ) shareToPackage(activity, bundle, packageName)
             else {
                 val shareLink = bundle.getString("shareBody", "")
-                val builder = A0.c_2(13)
-                builder.b = Uri.parse(shareLink)
-                val content = Z1.f_2(builder)
-                a2.c_2(activity).b(content)
+                val builder = ShareLinkContent.Builder()
+                builder.setContentUrl(Uri.parse(shareLink))
+                val content = builder.build()
+                ShareDialog(activity).show(content)
             }
 
         } catch (ignored: Exception) {
@@ -1843,11 +1920,12 @@ object AppUtils {
     }
 
     fun shouldShowNativeEntryGrid(context: Context): Boolean {
-        return !context.getSharedPreferences(w_2.a(context), Context.MODE_PRIVATE)
+        return !context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE)
             .getBoolean("has_subscription", false)
-                && p4.c_2.c().b("show_native_entry_grid")
+                && RemoteConfig.getInstance().getBoolean("show_native_entry_grid")
     }
 
+    @JvmStatic
     fun formatCount(decimalFormat: DecimalFormat, count: String): String {
 
         var outputString: String
@@ -1903,23 +1981,26 @@ object AppUtils {
     }
 
     fun isStretchInstagramBlockquote(): Boolean {
-        return p4.c_2.c().b("is_stretch_instagram_blockquote")
+        return RemoteConfig.getInstance().getBoolean("is_stretch_instagram_blockquote")
     }
 
+    @JvmStatic
     fun getAdmobBannerId(): String {
-        val id = p4.c_2.c().e("admob_banner_id")
+        val id = RemoteConfig.getInstance().getString("admob_banner_id")
         return if (TextUtils.isEmpty(id.trim())) "YOUR_ADMOB_BANNER_ID" else id
     }
 
     fun isStretchTiktokBlockquote(): Boolean {
-        return p4.c_2.c().b("is_stretch_tiktok_blockquote")
+        return RemoteConfig.getInstance().getBoolean("is_stretch_tiktok_blockquote")
     }
 
+    @JvmStatic
     fun getAdmobBannerRectangleId(): String {
-        val id = p4.c_2.c().e("admob_banner_rectangle_id")
+        val id = RemoteConfig.getInstance().getString("admob_banner_rectangle_id")
         return if (TextUtils.isEmpty(id.trim())) "YOUR_ADMOB_BANNER_RECTANGLE_ID" else id
     }
 
+    @JvmStatic
     fun isTabletLayout(context: Context): Boolean {
         var isTabletLayout = false
 
@@ -1948,25 +2029,29 @@ object AppUtils {
         return true
     }
 
+    @JvmStatic
     fun getAdmobInterstitialId(): String {
-        val id = p4.c_2.c().e("admob_interstitial_id")
+        val id = RemoteConfig.getInstance().getString("admob_interstitial_id")
         return if (TextUtils.isEmpty(id.trim())) "YOUR_ADMOB_INTERSTITIAL_ID" else id
     }
 
+    @JvmStatic
     fun isUseCustomWebview(): Boolean {
-        return p4.c_2.c().b("is_use_custom_webview")
+        return RemoteConfig.getInstance().getBoolean("is_use_custom_webview")
     }
 
+    @JvmStatic
     fun getAdmobNativeId(): String {
-        val id = p4.c_2.c().e("admob_native_id")
+        val id = RemoteConfig.getInstance().getString("admob_native_id")
         return if (TextUtils.isEmpty(id)) "YOUR_ADMOB_NATIVE_ID" else id
     }
 
+    @JvmStatic
     fun isVpnActive(context: Context): Boolean {
 
         try {
 
-            if (p4.c_2.c().b("is_check_vpn")) {
+            if (RemoteConfig.getInstance().getBoolean("is_check_vpn")) {
 
                 val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
 
@@ -1984,8 +2069,9 @@ object AppUtils {
         return false
     }
 
+    @JvmStatic
     fun getYoutubeApiKey(): String {
-        val key = p4.c_2.c().e("api_android_developer_key")
+        val key = RemoteConfig.getInstance().getString("api_android_developer_key")
         return if (TextUtils.isEmpty(key.trim())) "YOUR_API_KEY" else key
     }
 
@@ -1993,14 +2079,15 @@ object AppUtils {
      * Returns true when the config is empty or anything throws. When installer checking is off,
      * the result is !checkInstaller, which is true.
      */
+    @JvmStatic
     fun isInstalledFromAllowedSource(context: Context): Boolean {
         var checkInstaller = false
         try {
 
-            val json = p4.c_2.c().e("app_new_update_dialog_json")
+            val json = RemoteConfig.getInstance().getString("app_new_update_dialog_json")
             if (TextUtils.isEmpty(json)) return true
 
-            val newUpdate = Gson().b(AppUpdate::class.java, json)
+            val newUpdate = Gson().fromJson(json, AppUpdate::class.java)
             val allowedInstallers = newUpdate.installers
 
             checkInstaller = newUpdate.isCheckInstaller
@@ -2050,8 +2137,9 @@ object AppUtils {
         return !checkInstaller
     }
 
+    @JvmStatic
     fun getAppPackageName(): String {
-        var packageName = p4.c_2.c().e("app_package_name")
+        var packageName = RemoteConfig.getInstance().getString("app_package_name")
         if (TextUtils.isEmpty(packageName.trim())) packageName = "com.newsapp.zambia"
         return packageName
     }
@@ -2075,6 +2163,7 @@ object AppUtils {
         return if (isValid || !TextUtils.isEmpty(url) && (url!!.contains("youtube") || url.contains("youtu.be"))) true else false
     }
 
+    @JvmStatic
     fun getThemeName(context: Context): String? {
         // With no stored theme, GREEN is used, and every theme check follows from it.
         return getPreferences(context).getString("theme_app", "GREEN")
@@ -2083,10 +2172,11 @@ object AppUtils {
     /**
      * Non-blank items are joined with no separator. Blank, unparsable or empty input gives "".
      */
+    @JvmStatic
     fun concatItems(json: String): String {
         try {
 
-            val items = Gson().b(MyItems::class.java, json)
+            val items = Gson().fromJson(json, MyItems::class.java)
 
             if (items != null
                 && items.items != null
@@ -2109,7 +2199,7 @@ object AppUtils {
     }
 
     fun getUnsafeWordsJson(): String {
-        return p4.c_2.c().e("app_unsafe_words_json")
+        return RemoteConfig.getInstance().getString("app_unsafe_words_json")
     }
 
     fun formatCompactNumber(count: Long, divideBy: Long, suffix: String): String {
@@ -2158,6 +2248,7 @@ object AppUtils {
         return content
     }
 
+    @JvmStatic
     fun applyFadeTransition(activity: Activity?) {
         try {
             activity!!.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
@@ -2171,8 +2262,8 @@ object AppUtils {
 
         try {
 
-            val json = p4.c_2.c().e("blogger_api_keys_json")
-            val apiKeys = Gson().b(APIKeys::class.java, json)
+            val json = RemoteConfig.getInstance().getString("blogger_api_keys_json")
+            val apiKeys = Gson().fromJson(json, APIKeys::class.java)
 
             // A random key is picked on each call to spread requests over the configured keys.
             // Returns "" when none are configured.
@@ -2187,6 +2278,7 @@ object AppUtils {
         return result
     }
 
+    @JvmStatic
     fun openUrl(activity: Activity, url: String?) {
         try {
             // For intent: URIs, component and selector are cleared and CATEGORY_BROWSABLE is
@@ -2210,10 +2302,10 @@ object AppUtils {
         // Returns null when the config is empty, unparsable, or anything throws.
         try {
 
-            val json = p4.c_2.c().e("app_full_feed_content_json")
+            val json = RemoteConfig.getInstance().getString("app_full_feed_content_json")
             if (TextUtils.isEmpty(json)) return null
 
-            val allFeeds = Gson().b(BruteForce::class.java, json) ?: return null
+            val allFeeds = Gson().fromJson(json, BruteForce::class.java) ?: return null
 
             val theirUrl = BruteFeed()
 
@@ -2368,18 +2460,20 @@ object AppUtils {
         // With no usable package the prepared custom tab intent is not used at all.
         if (packageName == null) openUrl(activity, uri.toString())
         else {
-            val intent = customTabsIntent.b as Intent
+            val intent = customTabsIntent.intent as Intent
             intent.setPackage(packageName)
             intent.data = uri
             intent.data = uri
-            F.a_2.b(activity, intent, null)
+            ContextCompat.startActivity(activity, intent, null)
         }
     }
 
+    @JvmStatic
     fun getContactEmail(): String {
-        return p4.c_2.c().e("contact_email")
+        return RemoteConfig.getInstance().getString("contact_email")
     }
 
+    @JvmStatic
     fun openUrlInBrowser(activity: Activity, url: String?) {
         try {
 
@@ -2388,5 +2482,20 @@ object AppUtils {
 
         } catch (ignored: Exception) {
         }
+    }
+
+    @JvmStatic
+    fun shouldShowAds(context: Context): Boolean {
+        return !getPreferences(context).getBoolean("has_subscription", false)
+    }
+
+    @JvmStatic
+    fun isIndicatorHidden(context: Context): Boolean {
+        return getPreferences(context).getBoolean("is_indicator_hidden", false)
+    }
+
+    /** Banners keep no state in AppUtils, so nothing needs preparing before they are posted again. */
+    @JvmStatic
+    fun prepareBannerAds() {
     }
 }

@@ -49,8 +49,8 @@ public final class BannerLoader implements Runnable {
 
         boolean isTop = this.isTop;
         // Top banners are gated by the bottom flag and bottom banners by the top flag.
-        if (isTop ? RemoteConfig.getInstance().isEnabled("show_adaptive_banner_bottom") :
-                RemoteConfig.getInstance().isEnabled("show_adaptive_banner_top")) {
+        if (isTop ? RemoteConfig.getInstance().getBoolean("show_adaptive_banner_bottom") :
+                RemoteConfig.getInstance().getBoolean("show_adaptive_banner_top")) {
             try {
                 // Calculate the adaptive banner size from the container width
                 Display display = activity.getWindowManager().getDefaultDisplay();

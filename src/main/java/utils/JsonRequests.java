@@ -1,6 +1,6 @@
 package utils;
 
-import http.MediaType;
+import okhttp3.MediaType;
 
 import java.util.regex.Pattern;
 
@@ -9,8 +9,7 @@ public abstract class JsonRequests {
     public static final MediaType JSON_MEDIA_TYPE;
 
     static {
-        Pattern pattern = MediaType.PATTERN;
         // Parsed once at class load and shared by every JSON request body.
-        JSON_MEDIA_TYPE = mediatypes.MediaTypeParser.parse("application/json; charset=utf-8");
+        JSON_MEDIA_TYPE = MediaType.get("application/json; charset=utf-8");
     }
 }

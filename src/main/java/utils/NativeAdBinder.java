@@ -25,7 +25,8 @@ import com.facebook.ads.NativeAdListener;
 import java.util.ArrayList;
 import java.util.UUID;
 
-import prefs.PrefsKeys;
+import android.preference.PreferenceManager;
+import feed.reader.app.R;
 
 public final class NativeAdBinder implements NativeAdListener {
 
@@ -49,7 +50,7 @@ public final class NativeAdBinder implements NativeAdListener {
     public final void onAdClicked(Ad ad) {
         FragmentActivity fragmentActivity = (FragmentActivity) this.activity;
         String format = UUID.randomUUID().toString();
-        SharedPreferences editor = fragmentActivity.getSharedPreferences(PrefsKeys.getPrefsName(fragmentActivity), 0);
+        SharedPreferences editor = fragmentActivity.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(fragmentActivity), 0);
         editor.edit().putString("on_native_ad_clicked", format).apply();
     }
 
@@ -58,7 +59,7 @@ public final class NativeAdBinder implements NativeAdListener {
         Activity activity = this.activity;
         FragmentActivity fragmentActivity = (FragmentActivity) activity;
         String format = UUID.randomUUID().toString();
-        SharedPreferences editor = fragmentActivity.getSharedPreferences(PrefsKeys.getPrefsName(fragmentActivity), 0);
+        SharedPreferences editor = fragmentActivity.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(fragmentActivity), 0);
         // The loaded token is written before any check, so it is recorded even when nothing gets
         // bound.
         editor.edit().putString("on_native_ad_loaded", format).apply();
@@ -157,7 +158,7 @@ public final class NativeAdBinder implements NativeAdListener {
         // token.
         FragmentActivity fragmentActivity = (FragmentActivity) this.activity;
         String format = UUID.randomUUID().toString();
-        SharedPreferences editor = fragmentActivity.getSharedPreferences(PrefsKeys.getPrefsName(fragmentActivity), 0);
+        SharedPreferences editor = fragmentActivity.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(fragmentActivity), 0);
         editor.edit().putString("on_native_ad_failed", format).apply();
     }
 

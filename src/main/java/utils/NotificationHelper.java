@@ -1,12 +1,10 @@
 package utils;
 
 import channels.ChannelFactory;
-import dispatch.NotificationAction;
-import dispatch.NotificationBuilder;
-import dispatch.NotificationSender;
-import push.NotificationPayload;
-import support.ColorResolver;
-import support.PermissionCheck;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
+import androidx.work.Data;
 
 import android.Manifest;
 import android.app.Notification;
@@ -35,7 +33,7 @@ public final class NotificationHelper extends ContextWrapper {
      * Filled on first use by getNotificationManager.
      */
     public NotificationManager manager;
-    public NotificationSender sender;
+    public NotificationManagerCompat sender;
 
     // Application context of the wrapped context.
     public final Context appContext;
@@ -113,9 +111,9 @@ public final class NotificationHelper extends ContextWrapper {
     /**
      * Lazy accessor for the sender that posts the notifications.
      */
-    public NotificationSender getSender() {
+    public NotificationManagerCompat getSender() {
         // Created once and reused for every post.
-        return (sender == null) ? sender = new NotificationSender(this) : sender;
+        return (sender == null) ? sender = NotificationManagerCompat.from(this) : sender;
     }
 
     /**
@@ -123,7 +121,7 @@ public final class NotificationHelper extends ContextWrapper {
      */
     public int accentColor() {
         // Resolved again on each call, once per channel in the constructor.
-        return ColorResolver.resolve(appContext, com.onesignal.n_2.a(com.onesignal.n_2.u(AppUtils.getThemeName(appContext))));
+        return ContextCompat.getColor(appContext, com.onesignal.n_2.a(com.onesignal.n_2.u(AppUtils.getThemeName(appContext))));
     }
 
     /**
@@ -132,13 +130,13 @@ public final class NotificationHelper extends ContextWrapper {
      */
     public void notify(String tag, int id, Notification notification) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
-                PermissionCheck.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS)
+                ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS)
                         != PackageManager.PERMISSION_GRANTED) {
             // The notification is dropped with no retry. It stays lost even if permission is
             // granted later.
             return;
         }
-        getSender().send(tag, id, notification);
+        getSender().notify(tag, id, notification);
     }
 
     /**
@@ -146,7 +144,7 @@ public final class NotificationHelper extends ContextWrapper {
      *
      * The action is routed through <i>ActionReceiver</i>. Nothing is posted without a launch URL.
      */
-    public static void addCtaAction(NotificationHelper notificationHelper, NotificationBuilder notificationBuilder, NotificationPayload pl) {
+    public static void addCtaAction(NotificationHelper notificationHelper, NotificationCompat.Builder notificationBuilder, Data pl) {
         String notificationId = pl.getString("notificationId");
         String launchUrl      = pl.getString("launchURL");
         String cta            = pl.getString("CTA");           // label shown on the action
@@ -173,29 +171,39 @@ public final class NotificationHelper extends ContextWrapper {
         // Optional CTA text; a missing label means "tap-to-open" only
         if (!TextUtils.isEmpty(cta)) {
             // The same PendingIntent serves both the action button and the content tap.
-            notificationBuilder.actions.add(new NotificationAction(0, cta, pendingIntent));
+            notificationBuilder.mActions.add(new NotificationCompat.Action(0, cta, pendingIntent));
         }
 
         // Tapping the notification also triggers the CTA path
-        notificationBuilder.contentIntent = pendingIntent;
+        notificationBuilder.setContentIntent(pendingIntent);
         // All CTA notifications share id 777. A repeated notificationId replaces the earlier one,
         // and distinct ones coexist.
         notificationHelper.notify(notificationId, 777, notificationBuilder.build());
     }
 
     /**
+     * The default tap of a notification: opens StartActivity.
+     */
+    public PendingIntent createContentIntent() {
+        Intent intent = new Intent(appContext, StartActivity.class);
+        return PendingIntent.getActivity(appContext, 5004, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+    }
+
+    /**
      * Posts the notification so that tapping it opens StartActivity.
      */
-    public void showLaunchNotification(NotificationBuilder builder) {
+    public void showLaunchNotification(NotificationCompat.Builder builder) {
         Intent intent = new Intent(appContext, StartActivity.class);
         // Fixed request code 5004 with FLAG_UPDATE_CURRENT means every launch notification shares
         // one PendingIntent, which is updated each time.
-        builder.contentIntent = PendingIntent.getActivity(
+        PendingIntent contentIntent = PendingIntent.getActivity(
                 appContext,
                 5004,
                 intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
         );
+        builder.setContentIntent(contentIntent);
         // Id 5002 keeps this notification apart from entry (5001) and CTA (777) notifications.
         notify(null, 5002, builder.build());
     }

@@ -1,12 +1,9 @@
 package utils;
 
-import model.Entry;
-import dispatch.BigPictureBuilder;
-import dispatch.BigTextBuilder;
-import dispatch.NotificationBuilder;
-import push.NotificationPayload;
-import target.BaseTarget;
-import textutil.StringConcat;
+import app.model.Entry;
+
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import android.app.PendingIntent;
 import android.content.Context;
@@ -19,7 +16,11 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
+import androidx.annotation.NonNull;
 import androidx.core.graphics.drawable.IconCompat;
+import androidx.annotation.Nullable;
+import androidx.core.app.NotificationCompat;
+import androidx.work.Data;
 
 import feed.reader.app.ui.activities.feed.EntryDetailActivity;
 
@@ -27,12 +28,12 @@ import feed.reader.app.ui.activities.feed.EntryDetailActivity;
  * Load callback that finishes a notification in one of two modes. The constructor used sets the
  * mode, and the mode decides how image and payload are cast in the callbacks.
  */
-public final class NotificationImageTarget extends BaseTarget {
+public final class NotificationImageTarget extends CustomTarget<Bitmap> {
 
     // 0: image for a push payload, 1: image for a feed entry
     public final int mode;
     public final NotificationHelper notifier;
-    public final NotificationBuilder builder;
+    public final NotificationCompat.Builder builder;
 
     // Generic fields reused across modes
     public final Object image;   // Bitmap (mode 0) OR Entry (mode 1)
@@ -52,10 +53,10 @@ public final class NotificationImageTarget extends BaseTarget {
      */
     public NotificationImageTarget(
             NotificationHelper notifier,
-            NotificationBuilder builder,
+            NotificationCompat.Builder builder,
             Bitmap image,
             String text,
-            NotificationPayload payload,
+            Data payload,
             String title
     ) {
         // Both callbacks cast image and payload according to mode, so a field of the other mode's
@@ -81,7 +82,7 @@ public final class NotificationImageTarget extends BaseTarget {
      */
     public NotificationImageTarget(
             NotificationHelper notifier,
-            NotificationBuilder builder,
+            NotificationCompat.Builder builder,
             String text,
             String title,
             Entry image,
@@ -104,24 +105,26 @@ public final class NotificationImageTarget extends BaseTarget {
      */
     @Override public void onLoadStarted(Drawable placeholder) { }
 
+    /** The notification keeps its bitmap; nothing to release. */
+    @Override public void onLoadCleared(@Nullable Drawable placeholder) { }
+
     @Override
     public void onLoadFailed(Drawable error) {
         if (mode == 0) {
             // Mode 0: fall back to text-only expanded notification and add CTAs
-            NotificationPayload pl = (NotificationPayload) payload;
+            Data pl = (Data) payload;
 
-            BigTextBuilder big = new BigTextBuilder(0);
-            big.bigContentTitle = NotificationBuilder.styled(title);
+            NotificationCompat.BigTextStyle big = new NotificationCompat.BigTextStyle();
+            big.setBigContentTitle(title);
 
             // String.valueOf keeps only the characters and drops the bold span. For title "News"
             // and text "Hi" the body is "News\nHi".
-            String body = String.valueOf(Html.fromHtml(StringConcat.wrapHtml("<b>", title, "</b><br>")
+            String body = String.valueOf(Html.fromHtml(new StringBuilder("<b>").append(title).append("</b><br>")
                     .append(text).toString(), Html.FROM_HTML_MODE_LEGACY));
 
             if (!TextUtils.isEmpty(body)) {
-                big.bigText = NotificationBuilder.styled(body);
-                big.summaryText = NotificationBuilder.styled(body);
-                big.summaryTextSet = true;
+                big.bigText(body);
+                big.setSummaryText(body);
             }
 
             builder.setStyle(big);
@@ -133,7 +136,7 @@ public final class NotificationImageTarget extends BaseTarget {
             builder.setTicker((String) payload);
 
             // Text becomes the expanded title and the content text only when it is non-empty.
-            BigTextBuilder big = new BigTextBuilder(1);
+            NotificationCompat.BigTextStyle big = new NotificationCompat.BigTextStyle();
             if (!TextUtils.isEmpty(text)) {
                 big.setBigContentTitle(text);
                 builder.setContentText(text);
@@ -147,7 +150,7 @@ public final class NotificationImageTarget extends BaseTarget {
     }
 
     @Override
-    public void onResourceReady(Object resource) {
+    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
         Bitmap bitmap = (Bitmap) resource;
         if (mode == 0) {
             // Mode 0: expanded image
@@ -156,22 +159,19 @@ public final class NotificationImageTarget extends BaseTarget {
             // as the icon.
             builder.setLargeIcon(local == null ? bitmap : local);
 
-            BigPictureBuilder pic = new BigPictureBuilder();
-            IconCompat compat = new IconCompat(1);
-            compat.b = bitmap;
-            pic.picture = compat;
-            pic.prepare();
+            NotificationCompat.BigPictureStyle pic = new NotificationCompat.BigPictureStyle();
+            pic.bigPicture(bitmap);
+            pic.bigLargeIcon((Bitmap) null);
 
             // Only text becomes the summary. Unlike the failure path, the title is not repeated
             // here.
             String body = text;
             if (!TextUtils.isEmpty(body)) {
-                pic.summaryText = NotificationBuilder.styled(body);
-                pic.summaryTextSet = true;
+                pic.setSummaryText(body);
             }
 
             builder.setStyle(pic);
-            NotificationHelper.addCtaAction(notifier, builder, (NotificationPayload) payload);
+            NotificationHelper.addCtaAction(notifier, builder, (Data) payload);
         } else {
             // Mode 1: entry with large image and tap-to-open entry
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -181,14 +181,11 @@ public final class NotificationImageTarget extends BaseTarget {
                     builder.setContentText(title);
                 }
 
-                BigPictureBuilder pic = new BigPictureBuilder();
-                IconCompat compat = new IconCompat(1);
-                compat.b = bitmap;
-                pic.picture = compat;
-                pic.prepare();
+                NotificationCompat.BigPictureStyle pic = new NotificationCompat.BigPictureStyle();
+                pic.bigPicture(bitmap);
+                pic.bigLargeIcon((Bitmap) null);
                 if (!TextUtils.isEmpty(title)) {
-                    pic.summaryText = NotificationBuilder.styled(title);
-                    pic.summaryTextSet = true;
+                    pic.setSummaryText(title);
                 }
                 builder.setStyle(pic);
             } else {
@@ -200,8 +197,8 @@ public final class NotificationImageTarget extends BaseTarget {
                 collapsed.setImageViewResource(2131362307, 2131231037);
                 collapsed.setTextViewText(2131362309, text);
                 expanded.setTextViewText(2131362304, text);
-                builder.customContentView = collapsed;
-                builder.customBigContentView = expanded;
+                builder.setCustomContentView(collapsed);
+                builder.setCustomBigContentView(expanded);
             }
 
             // Navigate to entry detail
@@ -211,7 +208,7 @@ public final class NotificationImageTarget extends BaseTarget {
             bundle.putString("post_id", e.postId);
             bundle.putString("title", e.title);
             bundle.putString("thumb_url", e.thumbUrl);
-            bundle.putString("b_url", e.bUrl);
+            bundle.putString("b_url", e.url);
 
             Context context = notifier.appContext;
             Intent intent = new Intent(context, EntryDetailActivity.class);
@@ -221,12 +218,13 @@ public final class NotificationImageTarget extends BaseTarget {
             intent.putExtra("is_single_layout", true);
             // A nanoTime request code makes each PendingIntent distinct in practice, so
             // FLAG_CANCEL_CURRENT leaves intents of earlier notifications intact.
-            builder.contentIntent = PendingIntent.getActivity(
+            PendingIntent contentIntent = PendingIntent.getActivity(
                     context,
                     (int) System.nanoTime(),
                     intent,
                     PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE
             );
+            builder.setContentIntent(contentIntent);
             // A fixed id 5001 with a null tag means each entry notification replaces the previous
             // one.
             notifier.notify(null, 5001, builder.build());

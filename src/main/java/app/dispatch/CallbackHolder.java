@@ -13,6 +13,9 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.widget.SearchView;
 import androidx.profileinstaller.ProfileInstallReceiver;
 
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.data.FileDescriptorLocalUriFetcher;
+import com.google.android.material.sidesheet.SideSheetAccess;
 import com.google.android.material.sidesheet.SideSheetBehavior;
 import com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo;
 import com.ironsource.mediationsdk.logger.IronSourceError;
@@ -22,8 +25,8 @@ import app.engine.CacheHandle;
 import app.engine.LoadJob;
 import app.engine.SizeCalculator;
 import app.executor.JobExecutor;
-import app.http.ApiCall;
-import app.http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 import app.http.ResponseCallback;
 import app.http.ResponseConverter;
 import app.loader.EmptyLoader;
@@ -43,12 +46,12 @@ import app.parse.DomNode;
 import app.parse.DomText;
 import app.pool.ObjectFactory;
 import app.profile.InstallResultCallback;
-import app.screen.ScreenHost;
+import app.category.CategoryFragment;
 import app.select.DomVisitor;
 import app.storage.ContextStore;
 import app.support.TaskRunner;
 import app.ui.feed.YoutubeSearchFragment;
-import app.web.ResponsePayload;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -221,17 +224,17 @@ public class CallbackHolder implements StateCallback, ObjectFactory, DomVisitor,
         SideSheetBehavior<?> bhv = (SideSheetBehavior<?>) this.target;
         // The result is clamped at zero. For example, m=100, l=30 and n=80 give -10, which returns
         // 0.
-        return Math.max(0, bhv.m - bhv.l - bhv.n);
+        return Math.max(0, SideSheetAccess.parentWidth(bhv) - SideSheetAccess.childWidth(bhv) - SideSheetAccess.innerMargin(bhv));
     }
 
     @Override
-    public void failWith(ApiCall info, Throwable t) {
+    public void failWith(Call info, Throwable t) {
         ((CompletableFuture<?>) this.target).completeExceptionally(t);
     }
 
     @Override
-    public void completeWith(ApiCall params, ApiResponse response) {
-        ((CompletableFuture<ApiResponse>) this.target).complete(response);
+    public void completeWith(Call params, Response response) {
+        ((CompletableFuture<Response>) this.target).complete(response);
     }
 
     @Override
@@ -293,8 +296,8 @@ public class CallbackHolder implements StateCallback, ObjectFactory, DomVisitor,
     }
 
     @Override
-    public com.bumptech.glide.load.data.e_2 loadData(Uri parse) {
-        return new com.bumptech.glide.load.data.a_2((ContentResolver) target, parse, 0);
+    public DataFetcher loadData(Uri parse) {
+        return new FileDescriptorLocalUriFetcher((ContentResolver) target, parse);
     }
 
     @Override
@@ -309,7 +312,7 @@ public class CallbackHolder implements StateCallback, ObjectFactory, DomVisitor,
 
     @Override
     public Object convert(Object value) {
-        ResponsePayload responseBody = (ResponsePayload) value;
+        ResponseBody responseBody = (ResponseBody) value;
         // A null result from the wrapped converter becomes an empty Optional, never null.
         return Optional.ofNullable(((ResponseConverter) target).convert(responseBody));
     }
@@ -348,7 +351,7 @@ public class CallbackHolder implements StateCallback, ObjectFactory, DomVisitor,
         }
     }
 
-    public CallbackHolder(ScreenHost host) {
+    public CallbackHolder(CategoryFragment host) {
         this.kind = 10;
         // A weak reference keeps this holder from holding the host in memory.
         this.target = new WeakReference<>(host);

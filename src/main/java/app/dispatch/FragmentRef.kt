@@ -7,7 +7,9 @@ import android.content.res.AssetManager
 import android.content.res.Resources
 import android.net.Uri
 import android.view.MenuItem
+import androidx.appcompat.widget.ActionMenuView
 import androidx.appcompat.widget.Toolbar
+import androidx.appcompat.widget.ToolbarMenuAccess
 import app.coroutines.ResultSink
 import app.coroutines.ResultSinkImpl
 import app.errors.HttpStatusException
@@ -30,6 +32,7 @@ import app.pool.PooledItem
 import app.response.RawResponse
 import app.result.MissingValueException
 import app.util.CharTable
+import okhttp3.Request
 import com.google.android.gms.internal.measurement.d1_2
 import com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo
 import com.ironsource.mediationsdk.logger.IronSourceError
@@ -75,7 +78,7 @@ class FragmentRef(
         val chars = CharTable.chars
     }
 
-    override fun buildAssetFetcher(
+    override fun buildFetcher(
         assetManager: AssetManager,
         path: String,
     ): com.bumptech.glide.load.data.e_2 {
@@ -97,7 +100,7 @@ class FragmentRef(
         }
     }
 
-    override fun buildUriFetcher(uri: Uri): com.bumptech.glide.load.data.e_2 {
+    override fun build(uri: Uri): com.bumptech.glide.load.data.e_2 {
         return com.bumptech.glide.load.data.n_2(1, uri, target as ContentResolver)
     }
 
@@ -154,7 +157,7 @@ class FragmentRef(
         AppUtils.refreshInterstitialAdClosedToken(target as Activity)
     }
 
-    override fun onItemSelected(
+    override fun onMenuItemSelected(
         menu: MenuModel,
         menuItem: MenuItem,
     ): Boolean {
@@ -163,7 +166,7 @@ class FragmentRef(
         return callback != null && callback.onItemSelected(menu, menuItem)
     }
 
-    override fun onResult(
+    override fun onResponse(
         call: ApiCall,
         apiResponse: ApiResponse,
     ) {
@@ -210,7 +213,7 @@ class FragmentRef(
         }
     }
 
-    override fun onError(
+    override fun onFailure(
         call: ApiCall,
         error: Throwable,
     ) {
@@ -225,7 +228,7 @@ class FragmentRef(
         }
     }
 
-    override fun onMenuChanged(menu: MenuModel) {
+    override fun onMenuModeChange(menu: MenuModel) {
         val toolbar = target as Toolbar
         val presenter = toolbar.a.presenter
         // Listeners hear "menu closed" unless an overflow menu is currently showing. The
@@ -241,4 +244,58 @@ class FragmentRef(
             callback.onMenuChanged(menu)
         }
     }
+
+    override fun teardown() {
+    }
 }
+
+// R8 merged Retrofit's CompletableFuture and await() callbacks, Glide loader factories, a Glide
+// GifHeaderParser pool and appcompat Toolbar's menu callback into this class, and inlined some of
+// their internals; these map the members it uses onto the libraries' public API.
+
+/** Resumes with the value; a value made by d1_2.e (createFailure) resumes with that failure. */
+private fun ResultSinkImpl.resume(value: Any?) {
+    resumeWith(Result.success(value))
+}
+
+private fun <A : Any, B : Any> ModelLoaderRegistry.buildLoader(model: Class<A>, data: Class<B>) = build(model, data)
+
+/** GifHeaderParser.clear() drops both its data and its header. */
+private var PooledItem.key: Any?
+    get() = null
+    set(value) {
+        clear()
+    }
+
+private var PooledItem.value: Any?
+    get() = null
+    set(value) {
+        clear()
+    }
+
+private val ApiResponse.raw: RawResponse get() = raw()
+
+private val ApiResponse.body: Any? get() = body()
+
+private fun RawResponse.isSuccessful(): Boolean = isSuccessful
+
+private val Request.tags: Map<Class<*>, Any?> get() = mapOf(Invocation::class.java to tag(Invocation::class.java))
+
+private val Invocation.method get() = method()
+
+/** Toolbar's package-private mMenuBuilderCallback (O), mMenuView (a) and its menu host's providers (G). */
+private val Toolbar.O: MenuCallback? get() = ToolbarMenuAccess.callback(this)
+
+private val Toolbar.a: ActionMenuView get() = ToolbarMenuAccess.menuView(this)
+
+private val ActionMenuView.presenter: ActionMenuView get() = this
+
+private fun ActionMenuView.isOverflowShowing(): Boolean = isOverflowMenuShowing
+
+private val Toolbar.G: Toolbar get() = this
+
+private val Toolbar.providers: CopyOnWriteArrayList<MenuListener> get() = ToolbarMenuAccess.menuProviders(this)
+
+private fun MenuCallback.onItemSelected(menu: MenuModel, item: MenuItem): Boolean = onMenuItemSelected(menu, item)
+
+private fun MenuCallback.onMenuChanged(menu: MenuModel) = onMenuModeChange(menu)

@@ -6,6 +6,8 @@ import android.content.res.AssetManager
 import android.net.Uri
 import android.view.View
 import android.widget.RelativeLayout
+import app.feed.db.FeedQueries
+import app.paging2.EntryDao
 import app.cache.CachedModelLoader
 import app.search.EntryDetailFragment
 import app.inject.ContextProvider
@@ -56,14 +58,14 @@ class ResourceFactory(
         return value.packageName ?: throw NullPointerException("Cannot return null from a non-@Nullable @Provides method")
     }
 
-    override fun buildAssetFetcher(
+    override fun buildFetcher(
         assetManager: AssetManager,
         path: String,
     ): com.bumptech.glide.load.data.e_2 {
         return com.bumptech.glide.load.data.k_2(assetManager, path, 0)
     }
 
-    override fun buildUriFetcher(uri: Uri): com.bumptech.glide.load.data.e_2 {
+    override fun build(uri: Uri): com.bumptech.glide.load.data.e_2 {
         return com.bumptech.glide.load.data.a_2(target as ContentResolver, uri, 1)
     }
 
@@ -130,6 +132,9 @@ class ResourceFactory(
     override fun onAdLeftApplication(adInfo: AdInfo) {
     }
 
+    override fun teardown() {
+    }
+
     companion object {
         @JvmStatic
         fun dispatch(vararg args: Any?) {
@@ -139,3 +144,22 @@ class ResourceFactory(
         }
     }
 }
+
+// R8 merged Glide loader factories into this class; EntryDetailFragment's and the repository's
+// members appear under the names below.
+private val EntryDetailFragment.isClosed: Boolean get() = isRemoving
+
+private fun EntryDetailFragment.isAttachedToHost(): Boolean = isAdded
+
+private fun EntryDetailFragment.requireHostContext(): Context = requireContext()
+
+private val FeedQueries.delegate: AppDatabase get() = database
+
+private fun MyApplication.appComponent(): FeedQueries = getFeedQueries()
+
+/** The related entries of an entry: unread home entries first, all home entries as the fallback. */
+private fun AppDatabase.urlPageDao(): EntryDao = entryDao()
+
+private fun EntryDao.findPages(url: String) = findUnreadHomeEntriesExcludingUrl(url)
+
+private fun EntryDao.findFallbackPages(url: String) = findHomeEntriesExcludingUrl(url)

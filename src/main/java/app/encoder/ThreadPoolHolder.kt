@@ -105,7 +105,7 @@ class ThreadPoolHolder(
     }
 
     override fun encode(
-        data: Any?,
+        data: Any,
         file: File,
         options: EncodeOptions,
     ): Boolean {
@@ -204,7 +204,7 @@ class ThreadPoolHolder(
         throw IllegalStateException("Not all priorities have been configured")
     }
 
-    override fun onError(
+    override fun onFailure(
         call: ApiCall,
         error: Throwable,
     ) {
@@ -284,7 +284,7 @@ class ThreadPoolHolder(
         a0?.clearFocus()
     }
 
-    override fun onResult(
+    override fun onResponse(
         call: ApiCall,
         apiResponse: ApiResponse,
     ) {
@@ -319,6 +319,9 @@ class ThreadPoolHolder(
     override fun onAdClicked(adInfo: AdInfo) {
     }
 
+    override fun teardown() {
+    }
+
     companion object {
         private fun createTarget(kind: Int): Any {
             return when (kind) {
@@ -341,3 +344,16 @@ class ThreadPoolHolder(
         }
     }
 }
+
+// R8 merged Glide's StreamEncoder (with Glide's ArrayPool under the name vq) and Retrofit's await()
+// callback into this class; these map the members it uses onto the libraries' public API.
+private fun vq.c(size: Int, arrayClass: Class<ByteArray>): ByteArray = get(size, arrayClass)
+
+private fun vq.g(array: ByteArray) = put(array)
+
+/** Resumes with the value; a value made by d1_2.e (createFailure) resumes with that failure. */
+private fun ResultSinkImpl.resume(value: Any?) {
+    resumeWith(Result.success(value))
+}
+
+private fun <A : Any, B : Any> ModelLoaderRegistry.buildLoader(model: Class<A>, data: Class<B>) = build(model, data)

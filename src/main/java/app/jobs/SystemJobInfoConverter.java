@@ -1,6 +1,6 @@
 package app.jobs;
 
-import util.AppUtils;
+import androidx.work.Logger;
 
 import android.content.ComponentName;
 import android.content.Context;
@@ -8,7 +8,7 @@ import android.content.Context;
 import androidx.work.impl.background.systemjob.SystemJobService;
 
 public final class SystemJobInfoConverter {
-	public static final String TAG = AppUtils.createTag("SystemJobInfoConverter");
+	public static final String TAG = Logger.tagWithPrefix("SystemJobInfoConverter");
 
 	public final ComponentName componentName;
 

@@ -19,8 +19,9 @@ import com.ironsource.mediationsdk.IronSourceBannerLayout;
 
 import java.util.concurrent.TimeUnit;
 
-import app.prefs.PrefsKeys;
-import app.ui.ActionBarWrapper;
+import android.preference.PreferenceManager;
+
+import androidx.appcompat.app.ActionBar;
 import feed.reader.app.R;
 import utils.AdLoader;
 import utils.AppUtils;
@@ -34,7 +35,7 @@ public abstract class BaseActivity2 extends BaseActivity {
     public AdView admobTopBanner, admobBottomBanner;
     public com.facebook.ads.AdView facebookTopBanner, facebookBottomBanner;
     public IronSourceBannerLayout ironSourceTopBanner,ironSourceBottomBanner;
-    public ActionBarWrapper actionBar;
+    public ActionBar actionBar;
     /**
      * Kept in a field so the same instance is both registered and unregistered. SharedPreferences
      * holds its listeners weakly, and the field keeps this one alive.
@@ -93,10 +94,10 @@ public abstract class BaseActivity2 extends BaseActivity {
      * Subscribers get no banner. Only the top-banner fields are filled here. An unknown or empty
      * network name maps to -1, and nothing is loaded.
      */
-    public final void loadBanner() {
-        SharedPreferences prefs = getSharedPreferences(PrefsKeys.getPreferencesName(this), 0);
+    public void loadBanner() {
+        SharedPreferences prefs = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0);
         if (!prefs.getBoolean("has_subscription", false)) {
-            String networkStr = app.config.RemoteConfig.getInstance().getString("default_banner_ads_entry_detail");
+            String networkStr = config.RemoteConfig.getInstance().getString("default_banner_ads_entry_detail");
             int network = 0;
             switch (networkStr) {
                 case "ironSource":
@@ -113,7 +114,7 @@ public abstract class BaseActivity2 extends BaseActivity {
             }
             switch (network) {
                 case 0:
-                    String firstValue = app.config.RemoteConfig.getInstance().getString("ironSource_banner_id_entry_detail");
+                    String firstValue = config.RemoteConfig.getInstance().getString("ironSource_banner_id_entry_detail");
                     // A blank or whitespace-only remote id falls back to the built-in id. A
                     // non-blank value is used untrimmed.
                     String unitId1 = TextUtils.isEmpty(firstValue.trim()) ? AppUtils.getIronSourceBannerId() : firstValue;
@@ -124,12 +125,12 @@ public abstract class BaseActivity2 extends BaseActivity {
                     break;
                 case 1:
                     admobTopBanner = new AdView(this);
-                    String firstValue1 = app.config.RemoteConfig.getInstance().getString("admob_banner_id_entry_detail");
+                    String firstValue1 = config.RemoteConfig.getInstance().getString("admob_banner_id_entry_detail");
                     String unitId3 = TextUtils.isEmpty(firstValue1.trim()) ? AppUtils.getAdmobBannerId() : firstValue1;
                     AdLoader.loadAdaptiveBanner(this, admobTopBanner, unitId3, true);
                     break;
                 case 2:
-                    String firstValue2 = app.config.RemoteConfig.getInstance().getString("facebook_banner_id_entry_detail");
+                    String firstValue2 = config.RemoteConfig.getInstance().getString("facebook_banner_id_entry_detail");
                     String unitId2 = TextUtils.isEmpty(firstValue2.trim()) ? AppUtils.getFacebookBannerId() : firstValue2;
                     AdSize adSize = AppUtils.isTabletLayout(this) ? AdSize.BANNER_HEIGHT_90 : AdSize.BANNER_HEIGHT_50;
                     facebookTopBanner = new com.facebook.ads.AdView(this, unitId2, adSize);
@@ -154,8 +155,8 @@ public abstract class BaseActivity2 extends BaseActivity {
             }
             actionBar = getActionBarWrapper();
             if (actionBar != null) {
-                actionBar.setHomeEnabled(true);
-                actionBar.setup();
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                actionBar.show();
             }
             loadBanner();
         }
@@ -200,7 +201,7 @@ public abstract class BaseActivity2 extends BaseActivity {
         }
         // An ironSource top banner is destroyed, not paused. onRestart posts BannerAdRunnable 0
         // after the banner delay.
-        String firstAd = app.config.RemoteConfig.getInstance().getString("default_banner_ads_entry_detail");
+        String firstAd = config.RemoteConfig.getInstance().getString("default_banner_ads_entry_detail");
         if ("ironSource".equals(firstAd)) {
             destroyTopBanners();
         }

@@ -6,8 +6,7 @@ import android.text.TextUtils;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 
-import W3.b_2;
-import X3.a_2;
+import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
 import app.deeplink.DeepLinkOpener;
 import feed.reader.app.R;
 import feed.reader.app.ui.activities.DeepLinkActivity;
@@ -30,14 +29,14 @@ public final class DeepLinkHandler implements OnSuccessListener, OnFailureListen
 
     @Override
     public void onSuccess(Object obj) {
-        b_2 dynamicLinkResult = (b_2) obj;
+        PendingDynamicLinkData dynamicLinkResult = (PendingDynamicLinkData) obj;
         DeepLinkActivity activity = this.activity;
         DeepLinkActivity deepLinkActivity = activity;
         try {
-            a_2 info = dynamicLinkResult.a;
+            PendingDynamicLinkData info = dynamicLinkResult;
             Uri link = null;
             if (info != null) {
-                String deepLink = info.b;
+                String deepLink = info.getLink() != null ? info.getLink().toString() : null;
                 if (deepLink != null) {
                     link = Uri.parse(deepLink);
                 }

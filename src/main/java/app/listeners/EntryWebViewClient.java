@@ -114,13 +114,13 @@ public final class EntryWebViewClient extends WebViewClient {
 
             case 2:
                 EntryDetailFragment entryFragment = (EntryDetailFragment) activityRef.get();
-                if (entryFragment != null && entryFragment.F() && !entryFragment.l) {
+                if (entryFragment != null && entryFragment.isAdded() && !entryFragment.isRemoving()) {
                     String finalUrl = url;
                     boolean isInterstitialLoaded = false;
                     boolean openPlayer = false;
                     try {
                         if (url.contains("youtube.com")) {
-                            isInterstitialLoaded = entryFragment.isInterstitialLoaded(entryFragment.d0());
+                            isInterstitialLoaded = entryFragment.isInterstitialLoaded(entryFragment.requireActivity());
                             String decodedUrl = URLDecoder.decode(url, "UTF-8");
                             // Video info requests carry the video id as a query parameter
                             if (decodedUrl.contains("youtube.com/get_video_info")) {
@@ -141,7 +141,7 @@ public final class EntryWebViewClient extends WebViewClient {
                             Bundle bun = new Bundle();
                             bun.putString("b_url", finalUrl);
                             bun.putBoolean("is_interstitial_loaded", isInterstitialLoaded);
-                            AppUtils.openYoutubePlayer(entryFragment.d0(), bun);
+                            AppUtils.openYoutubePlayer(entryFragment.requireActivity(), bun);
                         } catch (Exception ignored) {
                             entryFragment.onBeforeOpenLink();
                             entryFragment.openLink(finalUrl);
@@ -152,7 +152,7 @@ public final class EntryWebViewClient extends WebViewClient {
                 break;
             default:
                 YoutubeSearchFragment myWebViewFragment = (YoutubeSearchFragment) activityRef.get();
-                if (myWebViewFragment != null && myWebViewFragment.F() && !myWebViewFragment.l) {
+                if (myWebViewFragment != null && myWebViewFragment.isAdded() && !myWebViewFragment.isRemoving()) {
                     if (!TextUtils.isEmpty(url) && url.startsWith("http")) {
                         view.evaluateJavascript("(function() {return document.getElementsByTagName('html')[0].outerHTML;})();", new HtmlSourceCallback(myWebViewFragment));
                     }
@@ -185,8 +185,8 @@ public final class EntryWebViewClient extends WebViewClient {
 
             case 3:
                 YoutubeSearchFragment myWebViewFragment = (YoutubeSearchFragment) activityRef.get();
-                if (myWebViewFragment != null && myWebViewFragment.F() && !myWebViewFragment.l) {
-                    AppUtils.setYoutubeSearching(myWebViewFragment.f0(), false);
+                if (myWebViewFragment != null && myWebViewFragment.isAdded() && !myWebViewFragment.isRemoving()) {
+                    AppUtils.setYoutubeSearching(myWebViewFragment.requireContext(), false);
                     if (!TextUtils.isEmpty(url)) {
                         if (url.startsWith("http")) {
                             webView.evaluateJavascript("(function() {return document.getElementsByTagName('html')[0].outerHTML;})();", new HtmlSourceCallback(myWebViewFragment));
@@ -218,7 +218,7 @@ public final class EntryWebViewClient extends WebViewClient {
                 break;
             case 3:
                 YoutubeSearchFragment myWebViewFragment = (YoutubeSearchFragment) activityRef.get();
-                if (myWebViewFragment != null && myWebViewFragment.F() && !myWebViewFragment.l) {
+                if (myWebViewFragment != null && myWebViewFragment.isAdded() && !myWebViewFragment.isRemoving()) {
                 }
                 super.onPageStarted(webView, url, favicon);
                 break;
@@ -269,7 +269,7 @@ public final class EntryWebViewClient extends WebViewClient {
                 return super.shouldInterceptRequest(view, request);
             case 2:
                 EntryDetailFragment entryFragment = (EntryDetailFragment) activityRef.get();
-                if (entryFragment != null && entryFragment.F() && !entryFragment.l) {
+                if (entryFragment != null && entryFragment.isAdded() && !entryFragment.isRemoving()) {
                     WebResourceResponse emptyResponse = null;
                     try {
                         ByteArrayInputStream emptyInputStream = new ByteArrayInputStream("".getBytes());
@@ -285,7 +285,7 @@ public final class EntryWebViewClient extends WebViewClient {
                 return super.shouldInterceptRequest(view, request);
             default:
                 YoutubeSearchFragment myWebViewFragment = (YoutubeSearchFragment) activityRef.get();
-                if (myWebViewFragment != null && myWebViewFragment.F() && !myWebViewFragment.l) {
+                if (myWebViewFragment != null && myWebViewFragment.isAdded() && !myWebViewFragment.isRemoving()) {
                     WebResourceResponse emptyResponse = null;
                     try {
                         ByteArrayInputStream emptyInputStream = new ByteArrayInputStream("".getBytes());
@@ -370,7 +370,7 @@ public final class EntryWebViewClient extends WebViewClient {
                         }
                     }
                     if (myWebViewActivity.appBarLayout != null) {
-                        myWebViewActivity.appBarLayout.setExpanded(true, true, true);
+                        myWebViewActivity.appBarLayout.setExpanded(true, true);
                     }
                     if (myWebViewActivity.scrollView != null) {
                         myWebViewActivity.scrollView.scrollTo(0, 0);
@@ -388,7 +388,7 @@ public final class EntryWebViewClient extends WebViewClient {
                 return super.shouldOverrideUrlLoading(view, request);
             case 2:
                 EntryDetailFragment entryFragment = (EntryDetailFragment) activityRef.get();
-                if (entryFragment != null && entryFragment.F() && !entryFragment.l) {
+                if (entryFragment != null && entryFragment.isAdded() && !entryFragment.isRemoving()) {
                     String url = request.getUrl().toString();
                     String hostname = "";
                     try {
@@ -406,16 +406,16 @@ public final class EntryWebViewClient extends WebViewClient {
                             i2.setComponent(null);
                             i2.setSelector(null);
                             i2.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                            entryFragment.startExternalIntent(i2);
+                            entryFragment.startActivity(i2);
                             return override;
-                        } else if (url.startsWith(entryFragment.A(2131951987))) {
+                        } else if (url.startsWith(entryFragment.getString(2131951987))) {
                             DeepLinkActivity.deepLinkOpened = true;
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.addCategory(Intent.CATEGORY_BROWSABLE);
                             intent.setData(Uri.parse(url));
                             intent.setPackage("com.newsapp.zambia");
                             intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                            entryFragment.startExternalIntent(intent);
+                            entryFragment.startActivity(intent);
                             return override;
                         }
                     } catch (Exception ignored) {
@@ -425,16 +425,16 @@ public final class EntryWebViewClient extends WebViewClient {
                         String videoId = ArticleHtmlBuilder.extractVideoId(url);
                         if (url.startsWith("vnd.youtube:")) {
                             videoId = url.replace("vnd.youtube:", "");
-                            url = ValidationUtils.concatStrings("https://youtu.be/", videoId);
+                            url = ValidationUtils.concat("https://youtu.be/", videoId);
                         }
                         if (TextUtils.isEmpty(videoId) || videoId.trim().length() != 11) {
                             entryFragment.openLink(url);
                         } else {
-                            boolean isInterstitialLoaded = entryFragment.isInterstitialLoaded(entryFragment.d0());
+                            boolean isInterstitialLoaded = entryFragment.isInterstitialLoaded(entryFragment.requireActivity());
                             Bundle bun = new Bundle();
                             bun.putString("b_url", url);
                             bun.putBoolean("is_interstitial_loaded", isInterstitialLoaded);
-                            AppUtils.openYoutubePlayer(entryFragment.d0(), bun);
+                            AppUtils.openYoutubePlayer(entryFragment.requireActivity(), bun);
                         }
                     } else if (hostname.contains("instagram.com") || hostname.contains("twitter.com") || url.startsWith("whatsapp://") || url.startsWith("mailto:")) {
                         try {
@@ -443,26 +443,26 @@ public final class EntryWebViewClient extends WebViewClient {
                                 if (hostname.contains("instagram.com")) {
                                     browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                                     browserIntent.setPackage("com.instagram.android");
-                                    if (!AppUtils.canHandleIntent(entryFragment.d0(), browserIntent)) {
+                                    if (!AppUtils.canHandleIntent(entryFragment.requireActivity(), browserIntent)) {
                                         browserIntent.setPackage("com.instagram.lite");
                                     }
                                 } else if (hostname.contains("twitter.com")) {
                                     browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                                     browserIntent.setPackage("com.twitter.android");
-                                    if (!AppUtils.canHandleIntent(entryFragment.d0(), browserIntent)) {
+                                    if (!AppUtils.canHandleIntent(entryFragment.requireActivity(), browserIntent)) {
                                         browserIntent.setPackage("com.twitter.android.lite");
                                     }
                                 } else if (url.startsWith("whatsapp://")) {
                                     browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                                     browserIntent.setPackage("com.whatsapp");
-                                    if (!AppUtils.canHandleIntent(entryFragment.d0(), browserIntent)) {
+                                    if (!AppUtils.canHandleIntent(entryFragment.requireActivity(), browserIntent)) {
                                         browserIntent.setPackage("com.whatsapp.w4b");
                                     }
                                 } else if (url.startsWith("mailto:")) {
                                     browserIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
                                 }
                                 browserIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                                entryFragment.startExternalIntent(browserIntent);
+                                entryFragment.startActivity(browserIntent);
                             } else {
                                 entryFragment.openLink(url);
                             }
@@ -479,7 +479,7 @@ public final class EntryWebViewClient extends WebViewClient {
                         String unOverrideUrlsString = "";
                         if (unOverrideUrls != null && !unOverrideUrls.isEmpty()) {
                             GsonBuilder gsonBuilder = new GsonBuilder();
-                            gsonBuilder.j = true;
+                            gsonBuilder.disableHtmlEscaping();
                             Gson myGson = gsonBuilder.create();
                             MyItems myItems = new MyItems();
                             myItems.items = new ArrayList<>();
@@ -502,7 +502,7 @@ public final class EntryWebViewClient extends WebViewClient {
                             String overrideUrlsString = "";
                             if (overrideUrls != null && !overrideUrls.isEmpty()) {
                                 GsonBuilder gsonBuilder = new GsonBuilder();
-                                gsonBuilder.j = true;
+                                gsonBuilder.disableHtmlEscaping();
                                 Gson myGson = gsonBuilder.create();
                                 MyItems myItems = new MyItems();
                                 myItems.items = new ArrayList<>();
@@ -525,7 +525,7 @@ public final class EntryWebViewClient extends WebViewClient {
                 return super.shouldOverrideUrlLoading(view, request);
             default:
                 YoutubeSearchFragment myWebViewFragment = (YoutubeSearchFragment) activityRef.get();
-                if (myWebViewFragment != null && myWebViewFragment.F() && !myWebViewFragment.l) {
+                if (myWebViewFragment != null && myWebViewFragment.isAdded() && !myWebViewFragment.isRemoving()) {
                     String url = request.getUrl().toString();
                     return false;
                 }

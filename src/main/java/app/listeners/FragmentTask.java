@@ -11,7 +11,7 @@ import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.prefs.PrefsKeys;
+import android.preference.PreferenceManager;
 import app.search.EntryDetailFragment;
 import app.search.EntryGridFragment;
 import app.search.EntryListFragment;
@@ -80,7 +80,7 @@ public final class FragmentTask implements SharedPreferences.OnSharedPreferenceC
                             if (!TextUtils.isEmpty(_fragment.pendingDownloadUrl)) {
                                 _fragment.openLink(_fragment.pendingDownloadUrl);
                             } else if (!TextUtils.isEmpty(_fragment.commentsUrl)) {
-                                AppUtils.openCustomTab(_fragment.getHostActivity(), _fragment.commentsUrl);
+                                AppUtils.openCustomTab(_fragment.requireActivity(), _fragment.commentsUrl);
                                 _fragment.commentsUrl = null;
                             }
                             break;
@@ -103,7 +103,7 @@ public final class FragmentTask implements SharedPreferences.OnSharedPreferenceC
                         case "is_temporary_hide_ad": {
                             // The flag is read back from the store rather than trusted from the
                             // key, so it reflects the value just written.
-                            SharedPreferences prefs = activity.getSharedPreferences(PrefsKeys.getPreferencesName(activity), 0);
+                            SharedPreferences prefs = activity.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(activity), 0);
                             if (prefs.getBoolean("is_temporary_hide_ad", false)) {
                                 activity.destroyBannerSet3();
                                 activity.destroyBannerSet1();
@@ -252,7 +252,7 @@ public final class FragmentTask implements SharedPreferences.OnSharedPreferenceC
                         case "scroll_entry_list_to_top": {
                             RecyclerView rv = _fragment.recyclerView;
                             if (rv != null) {
-                                rv.g0(0);
+                                rv.smoothScrollToPosition(0);
                             }
                             break;
                         }
@@ -295,7 +295,7 @@ public final class FragmentTask implements SharedPreferences.OnSharedPreferenceC
                             break;
                         }
                         case "on_interstitial_ad_closed": {
-                            if (activity.interstitialPending) {
+                            if (activity.backPressed) {
                                 // Runs only if the activity marked work as waiting on this
                                 // interstitial.
                                 new Handler(Looper.getMainLooper()).postDelayed(new app.tasks.ActivityTask(activity, 2), TimeUnit.MILLISECONDS.toMillis(50));
@@ -349,11 +349,11 @@ public final class FragmentTask implements SharedPreferences.OnSharedPreferenceC
                     if (!"global_refresh".equals(str)) {
                         if ("entry_layout_type".equals(str)) {
                             _fragment.loadAdInBackground();
-                            _fragment.getHostActivity().invalidateOptionsMenu();
+                            _fragment.requireActivity().invalidateOptionsMenu();
                         }
                     } else {
                         _fragment.loadAdInBackground();
-                        _fragment.getHostActivity().invalidateOptionsMenu();
+                        _fragment.requireActivity().invalidateOptionsMenu();
                     }
                 }
                 break;
@@ -369,7 +369,7 @@ public final class FragmentTask implements SharedPreferences.OnSharedPreferenceC
                     case "pref_toolbar_clicked": {
                         RecyclerView rv = _fragment.recyclerView;
                         if (rv != null) {
-                            rv.g0(0);
+                            rv.smoothScrollToPosition(0);
                         }
                         break;
                     }
@@ -407,7 +407,7 @@ public final class FragmentTask implements SharedPreferences.OnSharedPreferenceC
                             case "scroll_entry_list_to_top": {
                                 RecyclerView rv = _fragment.recyclerView;
                                 if (rv != null) {
-                                    rv.g0(0);
+                                    rv.smoothScrollToPosition(0);
                                 }
                                 break;
                             }
@@ -432,9 +432,9 @@ public final class FragmentTask implements SharedPreferences.OnSharedPreferenceC
                 SearchFragment _fragment = (SearchFragment) target;
                 if (_fragment.isAdded() && !_fragment.isRemoving() && !_fragment.isDetached() && Arrays.asList(nonSkipped).contains(str)) {
                     if ("scroll_entry_list_to_top".equals(str)) {
-                        RecyclerView rv = _fragment.recyclerView;
+                        RecyclerView rv = _fragment.emptyErrorView;
                         if (rv != null) {
-                            rv.g0(0);
+                            rv.smoothScrollToPosition(0);
                         }
                     }
                 }
@@ -445,13 +445,13 @@ public final class FragmentTask implements SharedPreferences.OnSharedPreferenceC
                 activity.getClass();
                 if (Arrays.asList("is_temporary_hide_ad").contains(str)) {
                     if ("is_temporary_hide_ad".equals(str)) {
-                        SharedPreferences prefs = activity.getSharedPreferences(PrefsKeys.getPreferencesName(activity), 0);
+                        SharedPreferences prefs = activity.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(activity), 0);
                         if (prefs.getBoolean("is_temporary_hide_ad", false)) {
                             activity.destroyTopBanners();
                             // Here the ironSource test reads the remote value directly. The delay
                             // applies only when default_banner_ads_fullscreen_feeds is exactly
                             // "ironSource"; otherwise the post is 0 ms.
-                            boolean ironSourceEnabled = "ironSource".equals(app.config.RemoteConfig.getInstance().getString("default_banner_ads_fullscreen_feeds"));
+                            boolean ironSourceEnabled = "ironSource".equals(config.RemoteConfig.getInstance().getString("default_banner_ads_fullscreen_feeds"));
                             long delayMillis = AppUtils.getBannerShowDelayMillis();
                             new Handler(Looper.getMainLooper()).postDelayed(new BannerAdRunnable(activity, 2), ironSourceEnabled ? TimeUnit.MILLISECONDS.toMillis(delayMillis) : 0);
                         } else {
@@ -473,7 +473,7 @@ public final class FragmentTask implements SharedPreferences.OnSharedPreferenceC
                         case "scroll_entry_list_to_top": {
                             RecyclerView rv = _fragment.recyclerView;
                             if (rv != null) {
-                                rv.g0(0);
+                                rv.smoothScrollToPosition(0);
                             }
                             break;
                         }

@@ -19,10 +19,10 @@ import utils.AppUtils;
  */
 public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     public final int mode;
-    public final AdHost host;
+    public final Object host;
     public final Context context;
 
-    public InterstitialLoadCallback(AdHost adHost, Context context, int mode) {
+    public InterstitialLoadCallback(Object adHost, Context context, int mode) {
         this.mode = mode;
         this.host = adHost;
         this.context = context;

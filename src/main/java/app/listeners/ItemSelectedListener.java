@@ -5,14 +5,14 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import androidx.appcompat.widget.SearchView;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 import androidx.preference.DropDownPreference;
 
 import feed.reader.app.ui.activities.RadioPlayerActivity;
 
-import dispatch.SpinnerHolder;
-import dispatch.PopupListView;
+import androidx.appcompat.widget.ListPopupWindow;
+import androidx.appcompat.widget.AppCompatWidgetAccess;
 import app.theme.StationFragment;
 import radio.RadioStation;
 
@@ -36,38 +36,38 @@ public final class ItemSelectedListener implements AdapterView.OnItemSelectedLis
                 StationFragment stationFragment;
                 RadioStation radioStation;
                 radioStation = (RadioStation) radioPlayerActivity.stations.get(radioPlayerActivity.selectedPosition);
-                FragmentManager supportFragmentManager = radioPlayerActivity.v();
+                FragmentManager supportFragmentManager = radioPlayerActivity.getSupportFragmentManager();
                 supportFragmentManager.getClass();
-                BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
+                FragmentTransaction transaction = supportFragmentManager.beginTransaction();
                 int i2 = radioPlayerActivity.selectedPosition;
                 stationFragment = new StationFragment();
                 Bundle bundle = new Bundle();
                 bundle.putInt("stationID", i2);
                 bundle.putSerializable("station", radioStation);
-                stationFragment.i0(bundle);
-                transaction.i(2131361971, stationFragment, null);
-                transaction.d(false);
+                stationFragment.setArguments(bundle);
+                transaction.replace(2131361971, stationFragment, null);
+                transaction.commit();
                 return;
             case 1:
                 if (i != -1) {
-                    PopupListView popupListView = ((SpinnerHolder) obj).popupList;
+                    android.widget.ListView popupListView = ((ListPopupWindow) obj).getListView();
                     if (popupListView != null) {
-                        popupListView.setListSelectionHidden(false);
+                        AppCompatWidgetAccess.setListSelectionHidden(popupListView, false);
                         return;
                     }
                     return;
                 }
                 return;
             case 2:
-                ((SearchView) obj).q(i);
+                AppCompatWidgetAccess.onItemSelected((SearchView) obj, i);
                 return;
             default:
                 if (i >= 0) {
                     DropDownPreference dropDownPreference = (DropDownPreference) obj;
-                    String charSequence = dropDownPreference.T[i].toString();
-                    if (!charSequence.equals(dropDownPreference.U)) {
+                    String charSequence = dropDownPreference.getEntryValues()[i].toString();
+                    if (!charSequence.equals(dropDownPreference.getValue())) {
                         dropDownPreference.getClass();
-                        dropDownPreference.A(charSequence);
+                        dropDownPreference.setValue(charSequence);
                         return;
                     }
                     return;

@@ -1,7 +1,7 @@
 package app.listeners;
 
-import app.config.RemoteConfig;
-import app.prefs.PrefsKeys;
+import config.RemoteConfig;
+import android.preference.PreferenceManager;
 import feed.reader.app.ui.activities.MainActivity;
 
 /**
@@ -40,7 +40,7 @@ public final class MainActivityDelayedTask implements Runnable {
                 }
                 return;
             default:
-                if (!activity.isDestroyed() && !activity.isFinishing() && !activity.getSharedPreferences(PrefsKeys.getPrefsName(activity), 0).getBoolean("is_temporary_hide_ad", false)) {
+                if (!activity.isDestroyed() && !activity.isFinishing() && !activity.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(activity), 0).getBoolean("is_temporary_hide_ad", false)) {
                     activity.showTopBanner();
                     activity.showBottomBanner();
                 }

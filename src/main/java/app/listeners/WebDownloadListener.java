@@ -44,11 +44,11 @@ public final class WebDownloadListener implements DownloadListener {
                 EntryDetailFragment entryDetailFragment = (EntryDetailFragment)target;
                 try {
                     if (!TextUtils.isEmpty(url)) {
-                        if (entryDetailFragment.isInterstitialLoaded(entryDetailFragment.d0())) {
+                        if (entryDetailFragment.isInterstitialLoaded(entryDetailFragment.requireActivity())) {
                             entryDetailFragment.commentsUrl = url;
-                            EntryDetailFragment.closeEntryDetail(entryDetailFragment.d0());
+                            EntryDetailFragment.closeEntryDetail(entryDetailFragment.requireActivity());
                         } else {
-                            AppUtils.openCustomTab(entryDetailFragment.d0(), url);
+                            AppUtils.openCustomTab(entryDetailFragment.requireActivity(), url);
                         }
                     }
                 } catch (Exception ignored) {

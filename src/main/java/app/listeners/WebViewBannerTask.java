@@ -11,8 +11,8 @@ import com.ironsource.mediationsdk.ISBannerSize;
 import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.IronSourceBannerLayout;
 
-import app.config.RemoteConfig;
-import app.prefs.PrefsKeys;
+import config.RemoteConfig;
+import android.preference.PreferenceManager;
 import feed.reader.app.ui.activities.MyWebViewActivity;
 import utils.AdLoader;
 import utils.AppUtils;
@@ -49,7 +49,7 @@ public final class WebViewBannerTask implements Runnable {
             case 1:
                 // No banner is loaded once the activity is gone, or while a subscription is
                 // recorded.
-                if (!activity.isDestroyed() && !activity.isFinishing() && !activity.getSharedPreferences(PrefsKeys.getPrefsName(activity), 0).getBoolean("has_subscription", false)) {
+                if (!activity.isDestroyed() && !activity.isFinishing() && !activity.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(activity), 0).getBoolean("has_subscription", false)) {
                     // Names must match exactly. "ironSource", "admob" and "facebook" are the only
                     // values that load anything.
                     switch (RemoteConfig.getInstance().getString("default_banner_ads_fullscreen_webview")) {
@@ -75,10 +75,10 @@ public final class WebViewBannerTask implements Runnable {
                             AdLoader.loadIronSourceBannerInto(activity, bannerLayout, string);
                             break;
                         case 1:
-                            activity.admobBannerFullscreen = new AdView(activity);
+                            activity.admobBanner3 = new AdView(activity);
                             string = RemoteConfig.getInstance().getString("admob_banner_id_fullscreen");
                             string = TextUtils.isEmpty(string) ? AppUtils.getAdmobBannerId() : string;
-                            AdLoader.loadFixedBanner(activity, activity.admobBannerFullscreen, string);
+                            AdLoader.loadFixedBanner(activity, activity.admobBanner3, string);
                             break;
                         case 2:
                             AdSize adSize;
@@ -97,7 +97,7 @@ public final class WebViewBannerTask implements Runnable {
                 if (!activity.isDestroyed() && !activity.isFinishing()) {
                     // The top slot reads the "_top" provider key; the bottom slot reads the plain
                     // key. Both slots share the web view ad-unit ids.
-                    if (!activity.getSharedPreferences(PrefsKeys.getPrefsName(activity), 0).getBoolean("has_subscription", false)) {
+                    if (!activity.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(activity), 0).getBoolean("has_subscription", false)) {
                         switch (RemoteConfig.getInstance().getString("default_banner_ads_webview_top")) {
                             case "ironSource":
                                 string = RemoteConfig.getInstance().getString("ironSource_banner_id_webview");
@@ -129,7 +129,7 @@ public final class WebViewBannerTask implements Runnable {
                     // The subscription is read again for the bottom slot. The choice is made
                     // independently of the top slot, so the two can use different networks or only
                     // one may show.
-                    if (!activity.getSharedPreferences(PrefsKeys.getPrefsName(activity), 0).getBoolean("has_subscription", false)) {
+                    if (!activity.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(activity), 0).getBoolean("has_subscription", false)) {
                         switch (RemoteConfig.getInstance().getString("default_banner_ads_webview")) {
                             case "ironSource":
                                 i = 0;
@@ -169,7 +169,7 @@ public final class WebViewBannerTask implements Runnable {
                 return;
             case 3:
                 // Nothing is prepared while ads are temporarily hidden.
-                if (!activity.isDestroyed() && !activity.isFinishing() && !activity.getSharedPreferences(PrefsKeys.getPrefsName(activity), 0).getBoolean("is_temporary_hide_ad", false)) {
+                if (!activity.isDestroyed() && !activity.isFinishing() && !activity.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(activity), 0).getBoolean("is_temporary_hide_ad", false)) {
                     AppUtils.prepareBannerAds();
                     // A Handler created this way binds to the current thread's looper, so this
                     // must run on a looper thread. A delay of 0 still defers mode 2 until after

@@ -63,7 +63,7 @@ public final class WebViewMenuItemListener implements MenuItem.OnMenuItemClickLi
                     args.putBoolean("show_report_button", false);
                     ShareDialogFragment fragment = ShareDialogFragment.newInstance(args);
                     FragmentManager fragmentManager = activity.getSupportFragmentManager();
-                    fragment.show(fragmentManager, fragment.TAG);
+                    fragment.show(fragmentManager, fragment.getTag());
                 }
                 return false;
         }

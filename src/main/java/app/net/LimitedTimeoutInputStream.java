@@ -5,7 +5,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.SocketTimeoutException;
 
-import checks.Preconditions;
+import com.google.common.base.Preconditions;
 
 /**
  * Input stream wrapper to support length and time limits.

@@ -1,54 +1,54 @@
 package app.paging
 
 import androidx.lifecycle.LiveData
-import coroutines.AppScope
-import coroutines.BaseJob
-import coroutines.Builders
-import coroutines.Dispatcher
-import coroutines.ExecutorDispatcher
-import coroutines.Job
-import coroutines.JobCancelledException
-import coroutines.Scope
-import functions.SourceProvider
-import support.InvalidationCallback
+import androidx.paging.InitialPagedList as PageList
+import androidx.paging.LegacyPagingSource as WrappedSource
+import androidx.paging.PagedList
+import androidx.paging.PagingSource
+import kotlinx.coroutines.CoroutineDispatcher as Dispatcher
+import kotlinx.coroutines.CoroutineDispatcher as ExecutorDispatcher
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.CoroutineScope as Scope
+import kotlinx.coroutines.launch
+
+typealias PagingConfig = PagedList.Config
+typealias PageData = PagedList<Any>
+typealias PagingSourceFactory = () -> PagingSource<Int, Any>
+typealias SourceProvider = () -> PagingSource<Int, Any>
 
 /**
  * LiveData of paged data that is loaded again from the paging source factory when it becomes active.
  */
 class PagingViewModel(
         val pagingConfig: PagingConfig,
-        val requestManager: com.bumptech.glide.d_2?,
+        val requestManager: PagedList.BoundaryCallback<*>?,
         pagingSourceFactory: PagingSourceFactory,
         mainDispatcher: ExecutorDispatcher,
         fetchDispatcher: ExecutorDispatcher
 ) : LiveData<PageData>(
         PageList(
-                WrappedSource(mainDispatcher, SourceSelector(2)),
-                AppScope.instance,
+                GlobalScope,
                 mainDispatcher,
                 fetchDispatcher,
-                null,
                 pagingConfig,
-                Page.empty,
                 null)) {
 
-    val scope: Scope = AppScope.instance
+    val scope: Scope = GlobalScope
     val pagingSourceFactory: SourceProvider = pagingSourceFactory
     val mainDispatcher: Dispatcher = mainDispatcher
     val fetchDispatcher: Dispatcher = fetchDispatcher
-    val invalidationHandler = InvalidationCallback(8, this)
+    val invalidationHandler: () -> Unit = { restartCollection(true) }
 
     var collectJob: Job? = null
     var currentValue: PageData
 
     init {
-        com.facebook.internal.m_2(12, this)
-
         // Take the initial value the superclass was constructed with
-        var value = e
+        var value = getValue()
         // The superclass stores a marker object when no value is set; it is mapped to null here so
         // the cast below fails loudly instead of yielding the marker.
-        if (value === LiveData.k) {
+        if (value == null) {
             value = null
         }
         // The constructor always passes a PageList, so this non-null assertion holds as long as
@@ -56,7 +56,7 @@ class PagingViewModel(
         currentValue = (value as PageData?)!!
     }
 
-    override fun f() {
+    override fun onActive() {
         restartCollection(false)
     }
 
@@ -65,7 +65,7 @@ class PagingViewModel(
      * force true cancels the running job first so only one collection runs at a time.
      */
     fun restartCollection(force: Boolean) {
-        val cj = collectJob as BaseJob?
+        val cj = collectJob
         when {
             // There's an existing collection block
             cj != null -> {
@@ -73,14 +73,35 @@ class PagingViewModel(
                     return
                 }
                 // Cancel existing collection
-                cj.cancelWith(JobCancelledException(cj.cancellationMessage(), null, cj))
+                cj.cancel()
             }
         }
 
         // Start a new collection
-        val task = RefreshTask(this, null)
         // The job runs on the fetch dispatcher in the app-wide scope, so it is not cancelled with
         // any screen and must be cancelled here when restarting.
-        collectJob = Builders.launch(scope, fetchDispatcher, task)
+        collectJob = scope.launch(fetchDispatcher) { refresh() }
+    }
+
+    /**
+     * A new paging source from the factory (invalidating it restarts the collection), its first
+     * page around the current list's last key, and a new list posted in place of the current one.
+     */
+    private suspend fun refresh() {
+        currentValue.pagingSource.unregisterInvalidatedCallback(invalidationHandler)
+        val pagingSource = pagingSourceFactory()
+        pagingSource.registerInvalidatedCallback(invalidationHandler)
+        if (pagingSource is WrappedSource) {
+            pagingSource.setPageSize(pagingConfig.pageSize)
+        }
+        val lastKey = currentValue.lastKey as Int?
+        val params = PagingSource.LoadParams.Refresh(lastKey, pagingConfig.initialLoadSizeHint, pagingConfig.enablePlaceholders)
+        val result = pagingSource.load(params)
+        if (result is PagingSource.LoadResult.Page) {
+            val pagedList = PagedList.create(pagingSource, result, scope, mainDispatcher, fetchDispatcher,
+                    @Suppress("UNCHECKED_CAST") (requestManager as PagedList.BoundaryCallback<Any>?), pagingConfig, lastKey)
+            currentValue = pagedList
+            postValue(pagedList)
+        }
     }
 }

@@ -1,24 +1,21 @@
 package app.paging2
 
 import android.database.Cursor
-import app.paging.LoadType
-import app.paging.PageResult
-import app.tasks.ObserverRegistration
-import app.tasks.RoomDatabase
-import app.tasks.RoomSQLiteQuery
+import androidx.paging.LoadType
+import androidx.paging.PositionalDataSource
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
 import app.tasks.TableObserver
-import com.google.android.gms.internal.ads.b2_2
-import com.google.android.gms.internal.ads.hC
+import androidx.room.util.getColumnIndexOrThrow
 import entries.Entry
 import entries.EntrySearch
 import java.util.Collections
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
-import p6.g_2
-import app.paging.n_2
-import videos.VideoEntry
-import videos.YoutubeVideo
+import kotlinx.coroutines.runBlocking
+import app.model.VideoEntry
+import app.model.YoutubeVideo
 
 /**
  * Positional source over a query, paged with LIMIT/OFFSET. [kind] selects the row type
@@ -29,7 +26,7 @@ class CursorPositionalDataSource(
         val sourceQuery: RoomSQLiteQuery,
         tables: Array<String>,
         val kind: Int
-) : hC<Int, Any>(1) {
+) : PositionalDataSource<Any>() {
 
     val mObserver: TableObserver
     val mObserverRegistered = AtomicBoolean(false)
@@ -40,8 +37,8 @@ class CursorPositionalDataSource(
     init {
         // Both queries wrap the source as a subquery. Its own ORDER BY and WHERE therefore decide
         // row order and count, and paging applies on top of them.
-        mCountQuery = "SELECT COUNT(*) FROM ( " + sourceQuery.a() + " )"
-        mLimitOffsetQuery = "SELECT * FROM ( " + sourceQuery.a() + " ) LIMIT ? OFFSET ?"
+        mCountQuery = "SELECT COUNT(*) FROM ( " + sourceQuery.sql + " )"
+        mLimitOffsetQuery = "SELECT * FROM ( " + sourceQuery.sql + " ) LIMIT ? OFFSET ?"
         // The observer is registered during construction, so changes are tracked before the first
         // load.
         mObserver = TableObserver(this, tables)
@@ -328,9 +325,9 @@ class CursorPositionalDataSource(
         registerObserver()
         // The count query only wraps the source, so it has the same placeholders and takes the
         // source's arguments unchanged.
-        val stmt = RoomSQLiteQuery.g(sourceQuery.h, mCountQuery)
-        stmt.t(sourceQuery)
-        val cursor = db.m(stmt, null)
+        val stmt = RoomSQLiteQuery.acquire(mCountQuery, sourceQuery.argCount)
+        stmt.copyArgumentsFrom(sourceQuery)
+        val cursor = db.query(stmt, null)
         try {
             // An empty cursor counts as 0 rows. The statement is released even if reading fails.
             return if (!cursor.moveToFirst()) {
@@ -338,7 +335,7 @@ class CursorPositionalDataSource(
             } else cursor.getInt(0)
         } finally {
             cursor.close()
-            stmt.w()
+            stmt.release()
         }
 
     }
@@ -346,11 +343,11 @@ class CursorPositionalDataSource(
     fun buildQuery(startPosition: Int, loadCount: Int): RoomSQLiteQuery {
         // The source's placeholders come first and two more are appended for LIMIT and OFFSET. If
         // the source has 3 arguments, h is 5, so LIMIT binds at 4 and OFFSET at 5.
-        val roomSQLiteQuery = RoomSQLiteQuery.g(sourceQuery.h + 2, mLimitOffsetQuery)
-        roomSQLiteQuery.t(sourceQuery)
+        val roomSQLiteQuery = RoomSQLiteQuery.acquire(mLimitOffsetQuery, sourceQuery.argCount + 2)
+        roomSQLiteQuery.copyArgumentsFrom(sourceQuery)
         // the two trailing arguments are LIMIT and OFFSET
-        roomSQLiteQuery.v(roomSQLiteQuery.h - 1, loadCount)
-        roomSQLiteQuery.v(roomSQLiteQuery.h, startPosition)
+        roomSQLiteQuery.bindLong(roomSQLiteQuery.argCount - 1, loadCount.toLong())
+        roomSQLiteQuery.bindLong(roomSQLiteQuery.argCount, startPosition.toLong())
         return roomSQLiteQuery
     }
 
@@ -358,15 +355,15 @@ class CursorPositionalDataSource(
         // compareAndSet makes registration happen at most once, even when several threads call
         // this at the same time.
         if (mObserverRegistered.compareAndSet(false, true)) {
-            val tracker = db.e
-            tracker.a(ObserverRegistration(tracker, mObserver))
+            val tracker = db.invalidationTracker
+            tracker.addWeakObserver(mObserver)
         }
     }
 
     /**
      * Positional pages are keyed by row index, never by item.
      */
-    override fun a(item: Any): Int? {
+    fun a(item: Any): Int? {
         throw IllegalStateException("Cannot get key by item in positionalDataSource")
     }
 
@@ -374,15 +371,36 @@ class CursorPositionalDataSource(
      * The observer is registered before the check, so a change is not missed. The tracker's f and
      * n steps run inline on this thread before the flag is read.
      */
-    override fun b(): Boolean {
+    fun b(): Boolean {
         registerObserver()
-        val tracker = db.e
-        tracker.f()
-        tracker.n.run()
-        return (b as n_2).a
+        val tracker = db.invalidationTracker
+        tracker.refreshVersionsSync()
+        return super.isInvalid
     }
 
-    override suspend fun c(params: b2_2<Int>): PageResult<Int, Any> {
+    override val isInvalid: Boolean
+        get() = b()
+
+    /**
+     * PositionalDataSource.load has already centred the first window on the key. Handing c() the
+     * middle of that window as its key gives back the same start, so c() reads exactly that window.
+     */
+    override fun loadInitial(params: LoadInitialParams, callback: LoadInitialCallback<Any>) {
+        val page = runBlocking {
+            c(b2_2(LoadType.REFRESH, params.requestedStartPosition + params.requestedLoadSize / 2,
+                    params.requestedLoadSize, params.placeholdersEnabled, params.pageSize))
+        }
+        callback.onResult(page.data, page.itemsBefore, page.itemsBefore + page.data.size + page.itemsAfter)
+    }
+
+    override fun loadRange(params: LoadRangeParams, callback: LoadRangeCallback<Any>) {
+        val page = runBlocking {
+            c(b2_2(LoadType.APPEND, params.startPosition, params.loadSize, false, params.loadSize))
+        }
+        callback.onResult(page.data)
+    }
+
+    private suspend fun c(params: b2_2<Int>): PageResult<Int, Any> {
         val pageSize = params.c
         if (params.d === LoadType.REFRESH) {
             val initKey = params.e
@@ -423,7 +441,7 @@ class CursorPositionalDataSource(
                 var totalCount = 0
                 var position = 0
                 var result: List<Any> = Collections.emptyList()
-                db.c()
+                db.beginTransaction()
                 var inputQuery: RoomSQLiteQuery? = null
                 var cursor: Cursor? = null
                 try {
@@ -446,17 +464,17 @@ class CursorPositionalDataSource(
                         // page may be short.
                         inputQuery = buildQuery(position, Math.min(totalCount - position, initLoadSize))
 
-                        cursor = db.m(inputQuery, null)
+                        cursor = db.query(inputQuery, null)
                         result = convertRows(cursor)
 
-                        db.o()
+                        db.setTransactionSuccessful()
                     }
                 } finally {
                     // This cleanup runs on failure too. The cursor is closed before db.k(), and
                     // the query is released last. Each step is skipped when it was never created.
                     cursor?.close()
-                    db.k()
-                    inputQuery?.w()
+                    db.endTransaction()
+                    inputQuery?.release()
                 }
 
                 // If the source is reported invalid after the read, the rows are dropped. An empty
@@ -508,27 +526,27 @@ class CursorPositionalDataSource(
                 val statement: RoomSQLiteQuery = buildQuery(startPosition, loadSize)
 
                 val result: List<Any> = if (inTransaction) {
-                    db.c()
+                    db.beginTransaction()
                     var cursor: Cursor? = null
                     try {
-                        cursor = db.m(statement, null)
+                        cursor = db.query(statement, null)
                         val rows = convertRows(cursor)
-                        db.o()
+                        db.setTransactionSuccessful()
                         rows
                     } finally {
                         cursor?.close()
-                        db.k()
-                        statement.w()
+                        db.endTransaction()
+                        statement.release()
                     }
                 } else {
                     // The cursor is closed before the statement is released, even if conversion
                     // throws.
-                    val cursor = db.m(statement, null)
+                    val cursor = db.query(statement, null)
                     try {
                         convertRows(cursor)
                     } finally {
                         cursor.close()
-                        statement.w()
+                        statement.release()
                     }
                 }
 
@@ -550,4 +568,18 @@ class CursorPositionalDataSource(
             }
         }
     }
+}
+
+/**
+ * paging's DataSource.Params (internal to paging-common), as c() reads it: a the initial load size,
+ * b placeholders enabled, c the page size, d the load type, e the key.
+ */
+private class b2_2<K : Any>(val d: LoadType, val e: K?, val a: Int, val b: Boolean, val c: Int)
+
+/** paging's DataSource.BaseResult (internal to paging-common): a page of rows, its keys and counts. */
+private class PageResult<K : Any, V : Any>(val data: List<V>, val prevKey: K?, val nextKey: K?, val itemsBefore: Int, val itemsAfter: Int)
+
+/** Room's CursorUtil as the generated code calls it (a file facade, which Kotlin can't import as a class). */
+private object g_2 {
+    fun h(cursor: Cursor, name: String): Int = getColumnIndexOrThrow(cursor, name)
 }

@@ -1,23 +1,22 @@
 package app.paging2;
 
-import app.backends.BackendRegistry;
-import app.common.DynamiteModules;
-import app.common.Placeholders;
-import app.cursor.CursorUtil;
-import app.dbutil.DBUtil;
-import app.eventstore.EventStore;
+import com.google.android.datatransport.runtime.backends.BackendRegistry;
+import com.google.android.gms.dynamite.DynamiteModule;
+import androidx.room.util.StringUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
 import app.model.Entry;
-import app.scheduling.WorkScheduler;
-import app.support.DefaultClock;
-import app.support.IoUtils;
-import app.synchronization.SynchronizationGuard;
-import app.tasks.RoomDatabase;
-import app.tasks.RoomSQLiteQuery;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
+import com.google.android.gms.common.util.DefaultClock;
+import com.google.android.gms.common.util.IOUtils;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 import app.database.statements.SqlStatementProvider;
-import app.text.Strings;
-import app.util.async.ValidationUtils;
-import app.encoder.EncoderFactory;
-import app.context.ContextProvider;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.android.datatransport.runtime.scheduling.DefaultScheduler;
+import javax.inject.Provider;
 import app.paging2.EntryInsertionAdapter;
 import app.paging2.EntryUpdateAdapter;
 
@@ -78,7 +77,7 @@ import org.json.JSONObject;
  * Most methods cast the fields to the types of a single role, so calling them on another role
  * throws ClassCastException.
  */
-public final class EntryDao implements EA, ContextProvider {
+public final class EntryDao implements EA, Provider {
     // Selects which of the roles set up by the constructors this instance plays.
     public final int kind;
     /**
@@ -125,7 +124,7 @@ public final class EntryDao implements EA, ContextProvider {
             jSONObject.put("admob_module_version", 12451000);
             jSONObject.put("dynamite_local_version", 241806202);
             // This is the only version value computed per call; the others are constants.
-            jSONObject.put("dynamite_version", DynamiteModules.getVersion(context, "com.google.android.gms.ads.dynamite", false));
+            jSONObject.put("dynamite_version", DynamiteModule.getRemoteVersion(context, "com.google.android.gms.ads.dynamite"));
             jSONObject.put("container_version", 12451000);
         } catch (JSONException unused) {
         }
@@ -135,8 +134,8 @@ public final class EntryDao implements EA, ContextProvider {
     public ArrayList findHomeEntriesExcludingUrl(String entryListedUrl) {
         // Rows are collapsed to one per url, newest dateMillis first with id breaking ties, and
         // capped at the LIMIT of 5 bound below.
-        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(2,
-                "SELECT id, feedId, postId, title, date, dateMillis, url, thumbUrl, isUnread, isBookmarked, feedTitle, isShowInHome, isHidden, isVisitWebsite, isOpenInBrowser  FROM entries WHERE isShowInHome = 1 AND url NOT IN (?) GROUP BY url ORDER BY dateMillis DESC, id LIMIT ?");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(
+                "SELECT id, feedId, postId, title, date, dateMillis, url, thumbUrl, isUnread, isBookmarked, feedTitle, isShowInHome, isHidden, isVisitWebsite, isOpenInBrowser  FROM entries WHERE isShowInHome = 1 AND url NOT IN (?) GROUP BY url ORDER BY dateMillis DESC, id LIMIT ?", 2);
         // Binding null makes "url NOT IN (NULL)" unknown for every row in SQL, so a null argument
         // returns an empty list.
         if (entryListedUrl == null) {
@@ -205,13 +204,13 @@ public final class EntryDao implements EA, ContextProvider {
     }
 
     public ArrayList findEntriesByIds(ArrayList entriesId) {
-        StringBuilder builder = Strings.builderOf("SELECT * FROM entries WHERE id IN (");
+        StringBuilder builder = new StringBuilder("SELECT * FROM entries WHERE id IN (");
         int size = entriesId.size();
         // The placeholder count and the binding loop both use the list size, so ids map to
         // parameters 1, 2, 3 and on in list order. A list of two ids gives two placeholders, bound
         // at 1 and 2.
-        Placeholders.append(size, builder);
-        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(size, builder.append(") GROUP BY url ORDER BY dateMillis DESC, id").toString());
+        StringUtil.appendPlaceholders(builder, size);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(builder.append(") GROUP BY url ORDER BY dateMillis DESC, id").toString(), size);
         int index = 1;
         for (Long entryId : (ArrayList<Long>) entriesId) {
             // A null id binds NULL, which matches no row because "id IN (NULL)" is never true.
@@ -320,7 +319,7 @@ public final class EntryDao implements EA, ContextProvider {
     }
 
     public int findIdByUrl(String url) {
-        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(1, "SELECT id FROM entries WHERE url = ? LIMIT 1");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT id FROM entries WHERE url = ? LIMIT 1", 1);
         if (url == null) {
             query.bindNull(1);
         } else {
@@ -340,8 +339,8 @@ public final class EntryDao implements EA, ContextProvider {
     }
 
     public int[] findIdsByCategory(int categoryId) {
-        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(1,
-                "SELECT id FROM entries WHERE feedId IN (SELECT id FROM feed WHERE categoryId = ?) GROUP BY url ORDER BY dateMillis DESC, id");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(
+                "SELECT id FROM entries WHERE feedId IN (SELECT id FROM feed WHERE categoryId = ?) GROUP BY url ORDER BY dateMillis DESC, id", 1);
         query.bindLong(1, categoryId);
         RoomDatabase db = (RoomDatabase) this.database;
         db.assertNotSuspendingTransaction();
@@ -363,8 +362,8 @@ public final class EntryDao implements EA, ContextProvider {
     }
 
     public int[] findIdsByFeed(int feedId) {
-        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(1,
-                "SELECT id, feedId, postId, title, date, dateMillis, url, thumbUrl, excerpt, isUnread, isBookmarked, feedTitle, isShowInHome, isHidden, isVisitWebsite, isOpenInBrowser  FROM entries WHERE feedId = ? GROUP BY url ORDER BY dateMillis DESC, id");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(
+                "SELECT id, feedId, postId, title, date, dateMillis, url, thumbUrl, excerpt, isUnread, isBookmarked, feedTitle, isShowInHome, isHidden, isVisitWebsite, isOpenInBrowser  FROM entries WHERE feedId = ? GROUP BY url ORDER BY dateMillis DESC, id", 1);
         query.bindLong(1, feedId);
         RoomDatabase db = (RoomDatabase) this.database;
         db.assertNotSuspendingTransaction();
@@ -387,7 +386,7 @@ public final class EntryDao implements EA, ContextProvider {
 
     public int[] findHomeIds() {
         // Uses the same grouping and order as the home entry lists, but without a row limit.
-        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(0, "SELECT id FROM entries WHERE isShowInHome = 1 GROUP BY url ORDER BY dateMillis DESC, id");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT id FROM entries WHERE isShowInHome = 1 GROUP BY url ORDER BY dateMillis DESC, id", 0);
         RoomDatabase db = (RoomDatabase) this.database;
         db.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(db, query, false);
@@ -409,8 +408,8 @@ public final class EntryDao implements EA, ContextProvider {
     public ArrayList findUnreadHomeEntriesExcludingUrl(String entryListedUrl) {
         // Same as findHomeEntriesExcludingUrl with an extra isUnread = 1 filter. A null argument
         // likewise yields no rows.
-        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(2,
-                "SELECT id, feedId, postId, title, date, dateMillis, url, thumbUrl, isUnread, isBookmarked, feedTitle, isShowInHome, isHidden, isVisitWebsite, isOpenInBrowser  FROM entries WHERE isUnread = 1 AND isShowInHome = 1 AND url NOT IN (?) GROUP BY url ORDER BY dateMillis DESC, id LIMIT ?");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(
+                "SELECT id, feedId, postId, title, date, dateMillis, url, thumbUrl, isUnread, isBookmarked, feedTitle, isShowInHome, isHidden, isVisitWebsite, isOpenInBrowser  FROM entries WHERE isUnread = 1 AND isShowInHome = 1 AND url NOT IN (?) GROUP BY url ORDER BY dateMillis DESC, id LIMIT ?", 2);
         if (entryListedUrl == null) {
             query.bindNull(1);
         } else {
@@ -474,8 +473,8 @@ public final class EntryDao implements EA, ContextProvider {
     }
 
     public ArrayList searchEntries(String key) {
-        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(1,
-                "SELECT * FROM entries JOIN entries_fts ON (entries.id = entries_fts.docid) WHERE entries_fts MATCH ? GROUP BY entries.url ORDER BY entries.id");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(
+                "SELECT * FROM entries JOIN entries_fts ON (entries.id = entries_fts.docid) WHERE entries_fts MATCH ? GROUP BY entries.url ORDER BY entries.id", 1);
         if (key == null) {
             query.bindNull(1);
         } else {
@@ -576,7 +575,7 @@ public final class EntryDao implements EA, ContextProvider {
         return entries;
     }
 
-    public ValidationUtils refreshFlagsIfStale() {
+    public ListenableFuture refreshFlagsIfStale() {
         long lastUpdate;
         // prefs is created lazily under the lock on database. For this role, database is a plain
         // Object made only to serve as that lock.
@@ -604,7 +603,7 @@ public final class EntryDao implements EA, ContextProvider {
         VersionInfoParcel versionInfoParcel = (VersionInfoParcel)this.state;
         JSONObject buildInfoJson = buildInfoJson(context, versionInfoParcel);
         Ib ib = (Ib)this.helper;
-        ValidationUtils future = ib.a(buildInfoJson);
+        ListenableFuture future = ib.a(buildInfoJson);
         Td td = new Td(0, this);
         Executor executor = vf.f;
         return zy.P(future, td, executor);
@@ -648,7 +647,7 @@ public final class EntryDao implements EA, ContextProvider {
             } catch (IOException unused) {
                 bytes = null;
             } finally {
-                IoUtils.closeQuietly(inputStream);
+                IOUtils.closeQuietly(inputStream);
             }
             // A read failure stores null, so the next call tries the file again. Only a successful
             // read stays cached.
@@ -850,7 +849,7 @@ public final class EntryDao implements EA, ContextProvider {
         this.state = loader;
     }
 
-    public EntryDao(ContextProvider applicationContextProvider, ContextProvider provider2, yd td, ContextProvider provider3, ContextProvider provider4) {
+    public EntryDao(Provider applicationContextProvider, Provider provider2, yd td, Provider provider3, Provider provider4) {
         this.kind = 5;
         this.database = applicationContextProvider;
         this.context = provider2;
@@ -863,11 +862,11 @@ public final class EntryDao implements EA, ContextProvider {
     public Object get() {
         // Each call asks all five providers, in field order, and builds a new EncoderFactory.
         // Nothing is cached between calls.
-        Executor executor = (Executor) ((ContextProvider) this.database).get();
-        BackendRegistry backendRegistry = (BackendRegistry) ((ContextProvider) this.context).get();
-        WorkScheduler workScheduler = (WorkScheduler) ((ContextProvider) this.prefs).get();
-        EventStore eventStore = (EventStore) ((ContextProvider) this.helper).get();
-        SynchronizationGuard synchronizationGuard = (SynchronizationGuard) ((ContextProvider) this.state).get();
-        return new EncoderFactory(executor, backendRegistry, workScheduler, eventStore, synchronizationGuard);
+        Executor executor = (Executor) ((Provider) this.database).get();
+        BackendRegistry backendRegistry = (BackendRegistry) ((Provider) this.context).get();
+        WorkScheduler workScheduler = (WorkScheduler) ((Provider) this.prefs).get();
+        EventStore eventStore = (EventStore) ((Provider) this.helper).get();
+        SynchronizationGuard synchronizationGuard = (SynchronizationGuard) ((Provider) this.state).get();
+        return new DefaultScheduler(executor, backendRegistry, workScheduler, eventStore, synchronizationGuard);
     }
 }

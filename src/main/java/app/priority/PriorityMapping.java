@@ -4,7 +4,7 @@ import android.util.SparseArray;
 
 import com.onesignal.n_2;
 
-import levels.Priority;
+import app.priority.Priority;
 
 import java.util.HashMap;
 import java.util.Iterator;

@@ -13,29 +13,29 @@ import androidx.fragment.app.Fragment;
 import com.google.android.gms.internal.ads.Kl;
 import com.ironsource.N0_2;
 
-import category.CategoryFragment;
-import compat.AsyncHandlers;
+import app.category.CategoryFragment;
+import androidx.core.os.HandlerCompat;
 import config.RemoteConfig;
 import app.feed.db.FeedQueries;
-import entity.BaseEntry;
+import app.model.BaseEntry;
 import entity.Category;
-import entity.Entry;
-import entity.EntrySearch;
+import app.model.Entry;
+import app.model.EntrySearch;
 import feed.reader.app.MyApplication;
 import feed.reader.app.R;
 import feed.reader.app.db.AppDatabase;
 import feed.reader.app.ui.activities.feed.EntryDetailActivity;
 import app.dispatch.CallbackHolder;
 import app.dispatch.FragmentRef;
-import mav.MavModule;
-import app.paging.LoadState;
+import entity.MavModule;
+import com.google.android.material.tabs.TabLayoutMediator;
 import app.database.statements.DefaultTask;
-import task.TaskRunner;
+import viewmodels.SearchViewModel;
 import tasks.StartupTask;
 import app.theme.ContentFragment;
 import utils.AppUtils;
 import app.ui.feed.VideoListFragment;
-import web.ChromeCallback;
+import callbacks.ChromeCallback;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -66,11 +66,11 @@ public final class BackgroundTask implements Runnable {
      */
     private final void saveMissingEntries() {
         String query = (String) this.payload;
-        FeedQueries feedQueries = ((TaskRunner) this.target).feedQueries;
+        FeedQueries feedQueries = ((SearchViewModel) this.target).feedQueries;
         // Failures in the query or in the insert are swallowed; the caller gets no signal that
         // nothing was copied.
         try {
-            ArrayList entries = ((AppDatabase) feedQueries.delegate).entryDao().findEntries(query);
+            ArrayList entries = ((AppDatabase) feedQueries.database).entryDao().searchEntries(query);
             if (!entries.isEmpty()) {
                 ArrayList searchEntries = new ArrayList<>();
                 for (int i = 0; i < entries.size(); i++) {
@@ -82,23 +82,23 @@ public final class BackgroundTask implements Runnable {
                         entrySearch.id = entry.id;
                         entrySearch.feedId = entry.feedId;
                         entrySearch.feedTitle = entry.feedTitle;
-                        entrySearch.feedUrl = entry.feedUrl;
-                        entrySearch.feedIconUrl = entry.feedIconUrl;
-                        entrySearch.feedType = entry.feedType;
+                        entrySearch.date = entry.date;
+                        entrySearch.streamData = entry.streamData;
+                        entrySearch.dateMillis = entry.dateMillis;
                         entrySearch.title = entry.title;
-                        entrySearch.summary = entry.summary;
+                        entrySearch.isOpenInBrowser = entry.isOpenInBrowser;
                         entrySearch.content = entry.content;
                         entrySearch.author = entry.author;
                         // createdAt is stamped with the copy time, not taken from the source
                         // entry.
-                        entrySearch.createdAt = System.currentTimeMillis();
+                        entrySearch.timeStamp = System.currentTimeMillis();
                         String url = entry.url;
                         entrySearch.url = url;
                         entrySearch.thumbUrl = entry.thumbUrl;
-                        entrySearch.description = entry.description;
-                        entrySearch.plainText = entry.plainText;
-                        entrySearch.isRead = entry.isRead;
-                        entrySearch.isFavorite = entry.isFavorite;
+                        entrySearch.content = entry.content;
+                        entrySearch.excerpt = entry.excerpt;
+                        entrySearch.isUnread = entry.isUnread;
+                        entrySearch.isBookmarked = entry.isBookmarked;
                         // If the URL lookup itself throws, the entry is treated as not yet stored
                         // and is still added.
                         try {
@@ -134,10 +134,10 @@ public final class BackgroundTask implements Runnable {
                 // exception here ends the step before any navigation.
                 try {
                     entryDetailFragment = (EntryDetailFragment) ((WeakReference) defaultTask.target).get();
-                    if (entryDetailFragment == null || !entryDetailFragment.F()) {
+                    if (entryDetailFragment == null || !entryDetailFragment.isAdded()) {
                         return;
                     }
-                    if (entryDetailFragment.l) {
+                    if (entryDetailFragment.isRemoving()) {
                         return;
                     }
                 } catch (Exception unused) {
@@ -156,20 +156,20 @@ public final class BackgroundTask implements Runnable {
                         bundle.putString("title", entry.title);
                         bundle.putString("thumb_url", entry.thumbUrl);
                         bundle.putString("b_url", entry.url);
-                        Intent intent = new Intent(entryDetailFragment.f0(), EntryDetailActivity.class);
+                        Intent intent = new Intent(entryDetailFragment.requireContext(), EntryDetailActivity.class);
                         intent.putExtra("i_bundle", bundle);
                         intent.putExtra("is_single_layout", true);
                         intent.putExtra("is_go_home", entryDetailFragment.isGoHome);
-                        intent.putExtra("is_interstitial_loaded", entryDetailFragment.isInterstitialLoaded(entryDetailFragment.d0()));
+                        intent.putExtra("is_interstitial_loaded", entryDetailFragment.isInterstitialLoaded(entryDetailFragment.requireActivity()));
                         entryDetailFragment.startActivity(intent);
-                        EntryDetailFragment.closeEntryDetail(entryDetailFragment.d0());
-                        entryDetailFragment.d0().finish();
+                        EntryDetailFragment.closeEntryDetail(entryDetailFragment.requireActivity());
+                        entryDetailFragment.requireActivity().finish();
                     } else {
-                        entryDetailFragment.loadUrl(url);
+                        entryDetailFragment.openLink(url);
                     }
                 } catch (Exception unused) {
                     try {
-                        entryDetailFragment.loadUrl(url);
+                        entryDetailFragment.openLink(url);
                     } catch (Exception unused2) {
                     }
                 }
@@ -182,8 +182,8 @@ public final class BackgroundTask implements Runnable {
                     int[] entryIds = kl.g();
                     // The ids are posted to case 2 only while the activity is not destroyed.
                     // Otherwise the result is dropped.
-                    if (!fragment.d0().isDestroyed() && fragment.F()) {
-                        fragment.d0().runOnUiThread(new BackgroundTask(kl, 2, entryIds));
+                    if (!fragment.requireActivity().isDestroyed() && fragment.isAdded()) {
+                        fragment.requireActivity().runOnUiThread(new BackgroundTask(kl, 2, entryIds));
                     }
                 } catch (Exception unused) {
                 }
@@ -197,7 +197,7 @@ public final class BackgroundTask implements Runnable {
                     if (pagerFragment == null) {
                         return;
                     }
-                    if (!pagerFragment.F()) {
+                    if (!pagerFragment.isAdded()) {
                         return;
                     }
                 } catch (Exception unused) {
@@ -261,14 +261,14 @@ public final class BackgroundTask implements Runnable {
                 Object categories = null;
                 try {
                     Fragment refFragment = (FeedTabsFragment) ((WeakReference) fragmentRef.target).get();
-                    if (refFragment != null && refFragment.F() && !refFragment.l) {
-                        categories = ((MyApplication) refFragment.f0().getApplicationContext()).getFeedQueries().getAllCategories();
+                    if (refFragment != null && refFragment.isAdded() && !refFragment.isRemoving()) {
+                        categories = ((MyApplication) refFragment.requireContext().getApplicationContext()).getFeedQueries().getAllCategories();
                     }
                 } catch (Exception unused) {
                 }
                 try {
-                    if (!fragment.d0().isDestroyed() && fragment.F()) {
-                        fragment.d0().runOnUiThread(new BackgroundTask(fragmentRef, 4, categories));
+                    if (!fragment.requireActivity().isDestroyed() && fragment.isAdded()) {
+                        fragment.requireActivity().runOnUiThread(new BackgroundTask(fragmentRef, 4, categories));
                     }
                 } catch (Exception unused) {
                 }
@@ -279,10 +279,10 @@ public final class BackgroundTask implements Runnable {
                 FeedTabsFragment feedTabsFragment;
                 try {
                     feedTabsFragment = (FeedTabsFragment) ((WeakReference) fragmentRef.target).get();
-                    if (feedTabsFragment == null || !feedTabsFragment.F()) {
+                    if (feedTabsFragment == null || !feedTabsFragment.isAdded()) {
                         return;
                     }
-                    if (feedTabsFragment.l) {
+                    if (feedTabsFragment.isRemoving()) {
                         return;
                     }
                 } catch (Exception unused) {
@@ -292,7 +292,7 @@ public final class BackgroundTask implements Runnable {
                 List categories = (List) payload;
                 if (categories != null) {
                     try {
-                        Context context = feedTabsFragment.f0();
+                        Context context = feedTabsFragment.requireContext();
                         ArrayList titles = new ArrayList<>();
                         PagerFragmentAdapter pagerFragmentAdapter = new PagerFragmentAdapter(feedTabsFragment);
                         // An empty category list still gets one ContentFragment page with an empty
@@ -320,7 +320,7 @@ public final class BackgroundTask implements Runnable {
                                 String entryLayoutType = AppUtils.getEntryLayoutType(context);
                                 if (!"layout_type_large".equals(entryLayoutType) && !"layout_type_grid".equals(entryLayoutType)) {
                                     if ("layout_type_staggered_grid".equals(entryLayoutType)) {
-                                        Fragment fragment = new StaggeredEntryFragment();
+                                        Fragment fragment = new EntryStaggeredFragment();
                                         fragment.setArguments(bundle);
                                         pagerFragmentAdapter.addFragment(fragment);
                                     } else {
@@ -348,7 +348,7 @@ public final class BackgroundTask implements Runnable {
                             String entryLayoutType = AppUtils.getEntryLayoutType(context);
                             if (!"layout_type_large".equals(entryLayoutType) && !"layout_type_grid".equals(entryLayoutType)) {
                                 if ("layout_type_staggered_grid".equals(entryLayoutType)) {
-                                    Fragment fragment = new StaggeredEntryFragment();
+                                    Fragment fragment = new EntryStaggeredFragment();
                                     fragment.setArguments(bundle);
                                     pagerFragmentAdapter.addFragment(fragment);
                                 } else {
@@ -365,7 +365,7 @@ public final class BackgroundTask implements Runnable {
                         }
                         feedTabsFragment.viewPager.setAdapter(pagerFragmentAdapter);
                         if (!titles.isEmpty()) {
-                            new LoadState(feedTabsFragment.tabLayout, feedTabsFragment.viewPager, new ItemBinder(0, titles)).attach();
+                            new TabLayoutMediator(feedTabsFragment.tabLayout, feedTabsFragment.viewPager, new ItemBinder(0, titles)).attach();
                         }
                         // The tab strip is visible (0) only with two or more tabs, and gone (8)
                         // otherwise.
@@ -383,7 +383,7 @@ public final class BackgroundTask implements Runnable {
                 BaseEntry entrySearch = (EntrySearch) payload;
                 SearchFragment searchFragment = (SearchFragment) target;
                 try {
-                    FeedQueries feedQueries = ((MyApplication) searchFragment.f0().getApplicationContext()).getFeedQueries();
+                    FeedQueries feedQueries = ((MyApplication) searchFragment.requireContext().getApplicationContext()).getFeedQueries();
                     // The entry is copied from the stored search row for its URL, not from the
                     // passed object. A missing row makes the next line throw, and the step ends
                     // silently.
@@ -391,23 +391,23 @@ public final class BackgroundTask implements Runnable {
                     Entry entry = new Entry();
                     entry.feedId = searchEntryByUrl.feedId;
                     entry.feedTitle = searchEntryByUrl.feedTitle;
-                    entry.feedUrl = searchEntryByUrl.feedUrl;
-                    entry.feedIconUrl = searchEntryByUrl.feedIconUrl;
-                    entry.feedType = searchEntryByUrl.feedType;
-                    entry.categoryId = searchEntryByUrl.categoryId;
+                    entry.date = searchEntryByUrl.date;
+                    entry.streamData = searchEntryByUrl.streamData;
+                    entry.dateMillis = searchEntryByUrl.dateMillis;
+                    entry.isShowInHome = searchEntryByUrl.isShowInHome;
                     entry.postId = searchEntryByUrl.postId;
                     entry.title = searchEntryByUrl.title;
-                    entry.summary = searchEntryByUrl.summary;
+                    entry.isOpenInBrowser = searchEntryByUrl.isOpenInBrowser;
                     entry.content = searchEntryByUrl.content;
                     entry.author = searchEntryByUrl.author;
                     entry.url = searchEntryByUrl.url;
                     entry.thumbUrl = searchEntryByUrl.thumbUrl;
-                    entry.description = searchEntryByUrl.description;
+                    entry.content = searchEntryByUrl.content;
                     // The entry is stored as read and not favourite. plainText is rebuilt from the
                     // description rather than copied.
-                    entry.plainText = SearchFragment.sanitizeText(searchEntryByUrl.description);
-                    entry.isRead = 1;
-                    entry.isFavorite = 0;
+                    entry.excerpt = SearchFragment.sanitizeText(searchEntryByUrl.content);
+                    entry.isUnread = 0;
+                    entry.isBookmarked = 0;
                     // Any existing entry with the same URL is removed first, so the insert yields
                     // a single row for that URL.
                     feedQueries.removeEntryByUrl(searchEntryByUrl.url);
@@ -418,8 +418,8 @@ public final class BackgroundTask implements Runnable {
                         // The first category's id is used. An empty category list throws here, and
                         // no UI step is posted.
                         int categoryId = ((Category) feedQueries.getAllCategories().get(0)).id;
-                        if (!searchFragment.d0().isDestroyed() && !searchFragment.d0().isFinishing()) {
-                            searchFragment.d0().runOnUiThread(new N0_2(searchFragment, categoryId, entryByUrl, feedQueries));
+                        if (!searchFragment.requireActivity().isDestroyed() && !searchFragment.requireActivity().isFinishing()) {
+                            searchFragment.requireActivity().runOnUiThread(new N0_2(searchFragment, categoryId, entryByUrl, feedQueries));
                         }
                     }
                 } catch (Exception unused) {
@@ -447,14 +447,14 @@ public final class BackgroundTask implements Runnable {
                 Object modules = null;
                 try {
                     Fragment refFragment = (CategoryFragment) ((WeakReference) callbackHolder.target).get();
-                    if (refFragment != null && refFragment.F() && !refFragment.l) {
-                        modules = ((MyApplication) refFragment.f0().getApplicationContext()).getFeedQueries().getAllModules();
+                    if (refFragment != null && refFragment.isAdded() && !refFragment.isRemoving()) {
+                        modules = ((MyApplication) refFragment.requireContext().getApplicationContext()).getFeedQueries().getAllModules();
                     }
                 } catch (Exception unused) {
                 }
                 try {
-                    if (!fragment.d0().isDestroyed() && fragment.F()) {
-                        fragment.d0().runOnUiThread(new BackgroundTask(callbackHolder, 8, modules));
+                    if (!fragment.requireActivity().isDestroyed() && fragment.isAdded()) {
+                        fragment.requireActivity().runOnUiThread(new BackgroundTask(callbackHolder, 8, modules));
                     }
                 } catch (Exception unused) {
                 }
@@ -468,7 +468,7 @@ public final class BackgroundTask implements Runnable {
                 ArrayList fragments;
                 try {
                     categoryFragment = (CategoryFragment) ((WeakReference) callbackHolder.target).get();
-                    if (categoryFragment == null || !categoryFragment.F() || categoryFragment.l) {
+                    if (categoryFragment == null || !categoryFragment.isAdded() || categoryFragment.isRemoving()) {
                         return;
                     }
                     titles = new ArrayList<>();
@@ -490,7 +490,7 @@ public final class BackgroundTask implements Runnable {
                             // every titled module adds a tab title.
                             if (!TextUtils.isEmpty(title)) {
                                 if (mavModule.subModule.equalsIgnoreCase("sub_module_youtube")) {
-                                    int kindId = mavModule.kindId;
+                                    int kindId = mavModule.id;
                                     String uniqueId = mavModule.uniqueId;
                                     int isChannel = mavModule.isChannel;
                                     Fragment videoListFragment = new VideoListFragment();
@@ -514,7 +514,7 @@ public final class BackgroundTask implements Runnable {
                     }
                     categoryFragment.viewPager.setAdapter(pagerFragmentAdapter);
                     if (!titles.isEmpty()) {
-                        new LoadState(categoryFragment.tabLayout, categoryFragment.viewPager, new ItemBinder(2, titles)).attach();
+                        new TabLayoutMediator(categoryFragment.tabLayout, categoryFragment.viewPager, new ItemBinder(2, titles)).attach();
                     }
                     // lastFragment is set only when a video page was added. That decides whether
                     // the tab strip is visible (0) or gone (8).
@@ -533,7 +533,7 @@ public final class BackgroundTask implements Runnable {
             default: {
                 // API 28 and up get the handler from AsyncHandlers.create; older versions use a
                 // plain main-looper Handler.
-                Handler handler = Build.VERSION.SDK_INT >= 28 ? AsyncHandlers.create(Looper.getMainLooper())
+                Handler handler = Build.VERSION.SDK_INT >= 28 ? HandlerCompat.createAsync(Looper.getMainLooper())
                         : new Handler(Looper.getMainLooper());
                 // Math.max(1000, 1) is 1000, so the random part is 0 to 999 ms. The start is
                 // delayed by 5000 to 5999 ms.

@@ -41,7 +41,7 @@ public final class ContextMenuItemListener implements MenuItem.OnMenuItemClickLi
                 // Null or empty text does nothing.
                 if(!TextUtils.isEmpty(text))
                 {
-                    AppUtils.openCustomTab(fragment.getHostActivity(), text);
+                    AppUtils.openCustomTab(fragment.requireActivity(), text);
                 }
 
                 // Every mode returns false, so the click is never reported as consumed.
@@ -52,7 +52,7 @@ public final class ContextMenuItemListener implements MenuItem.OnMenuItemClickLi
                 fragment.getClass();
                 if(!TextUtils.isEmpty(text))
                 {
-                    AppUtils.openCustomTab(fragment.getHostActivity(), text);
+                    AppUtils.openCustomTab(fragment.requireActivity(), text);
                 }
 
                 return false;
@@ -86,7 +86,7 @@ public final class ContextMenuItemListener implements MenuItem.OnMenuItemClickLi
                     
                     ShareDialogFragment shareDialogFragment = ShareDialogFragment.newInstance(AppUtils.createShareBundle(null, title, url, author, url, fragment.getString(2131951987)));
                     // Uses the child fragment manager so the dialog belongs to this fragment.
-                    shareDialogFragment.show(fragment.getChildFragmentManager(), shareDialogFragment.dialogTag);
+                    shareDialogFragment.show(fragment.getChildFragmentManager(), shareDialogFragment.getTag());
                 }
                 
                 return false;

@@ -7,17 +7,17 @@ import androidx.lifecycle.Observer;
 import java.util.List;
 import java.util.concurrent.Executor;
 
-import app.paging.EntryData;
+import androidx.paging.PagedList;
 
-import app.util.async.ValidationUtils;
+import androidx.work.WorkInfo;
 
-import analytics.FeedItem;
+
 
 /**
  * Kind 0 passes paging data to the search adapter. Other kinds watch work state and, once the work
  * has finished, trigger a background step for the current query.
  */
-public final class DataObserver implements Observer {
+public final class DataObserver implements Observer<Object> {
 
 
     public final int kind;
@@ -32,15 +32,15 @@ public final class DataObserver implements Observer {
     public final void onChanged(Object response) {
         SearchFragment fragment = this.fragment;
         switch (kind) {
-            case 0: EntryData data = (EntryData) response;
+            case 0: PagedList data = (PagedList) response;
                 if (data == null) break;
-                if (fragment.adapter != null) fragment.adapter.e.e(data);
+                if (fragment.adapter != null) fragment.adapter.items.submitList(data);
                 break;
-            default: List<FeedItem> feedItems = (List<FeedItem>) response;
+            default: List<WorkInfo> feedItems = (List<WorkInfo>) response;
                 // A null or empty list leaves the progress bar unchanged. Only the first item's
                 // state is checked.
                 if (feedItems == null || feedItems.isEmpty()) return;
-                if (!ValidationUtils.isFinished((feedItems.get(0)).state)) {
+                if (!(feedItems.get(0)).getState().isFinished()) {
                     if (fragment.progressBar != null) fragment.progressBar.setVisibility(View.VISIBLE);
                 } else {
                     if (fragment.progressBar != null) fragment.progressBar.setVisibility(View.INVISIBLE);

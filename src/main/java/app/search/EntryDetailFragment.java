@@ -49,15 +49,15 @@ import app.theme.ShareDialogFragment;
 import animators.EntryItemAnimator;
 import loaders.EntryFetcher;
 import callbacks.ChromeCallback;
-import web.EntryWebViewClient;
-import web.FragmentTask;
-import web.WebDownloadListener;
-import executors.ThreadPoolHolder;
-import browser.FullscreenChromeClient;
-import entries.EntryDetailAdapter;
-import entries.EntryDetailHost;
+import app.listeners.EntryWebViewClient;
+import app.listeners.FragmentTask;
+import app.listeners.WebDownloadListener;
+import app.encoder.ThreadPoolHolder;
+import web.FullscreenChromeClient;
+import app.feed.adapter.EntryDetailAdapter;
+import app.feed.adapter.EntryDetailHost;
 import config.RemoteConfig;
-import prefs.PrefsKeys;
+import android.preference.PreferenceManager;
 import utils.AdLoader;
 import utils.AppUtils;
 
@@ -128,12 +128,12 @@ public class EntryDetailFragment extends Fragment implements EntryDetailHost {
     }
 
     @Override
-    public final void M(Bundle bundle) {
-        super.M(bundle);
-        if (!C) {
-            C = true;
-            if (F() && !G())
-                s.e.invalidateOptionsMenu();
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        {
+            setHasOptionsMenu(true);
+            if (isAdded() && !isHidden())
+                requireActivity().invalidateOptionsMenu();
         }
     }
 
@@ -157,20 +157,20 @@ public class EntryDetailFragment extends Fragment implements EntryDetailHost {
             btnBorderHexColor = bundle.getString("mBtnBorderHexColor", "");
             mediaBgHexColor = bundle.getString("mMediaBgHexColor", "");
         } else {
-            entryId = e0().getInt("entry_id");
+            entryId = requireArguments().getInt("entry_id");
         }
 
         // Intent extras are read after the saved state, so is_go_home from the intent replaces the
         // restored value.
-        Intent intent1 = d0().getIntent();
+        Intent intent1 = requireActivity().getIntent();
         if (intent1 != null && intent1.getExtras() != null) {
             isSingleLayout = intent1.getBooleanExtra("is_single_layout", false);
             isGoHome = intent1.getBooleanExtra("is_go_home", false);
         }
 
 
-        View toolbar = d0().findViewById(R.id.toolbar_main);
-        ViewGroup rootView = d0().findViewById(R.id.root_view);
+        View toolbar = requireActivity().findViewById(R.id.toolbar_main);
+        ViewGroup rootView = requireActivity().findViewById(R.id.root_view);
         NestedScrollView scrollView = fragment.findViewById(R.id.scrollView);
         webView = fragment.findViewById(R.id.entry_webView);
         bannerAdContainer = fragment.findViewById(R.id.banner_ad_container);
@@ -198,14 +198,14 @@ public class EntryDetailFragment extends Fragment implements EntryDetailHost {
         scrollView.getViewTreeObserver().addOnScrollChangedListener(new ScrollListener(this));
 
         webChromeClient = new FullscreenChromeClient(1, toolbar, rootView);
-        webChromeClient.callback = new ChromeCallback(23, this);
+        webChromeClient.chromeCallback = new ChromeCallback(23, this);
         webView.setWebChromeClient(webChromeClient);
 
         webView.setWebViewClient(new EntryWebViewClient(this));
 
 
-        adapter = new EntryDetailAdapter(f0(), this);
-        emptyErrorView.setLayoutManager(new LinearLayoutManager(f0()));
+        adapter = new EntryDetailAdapter(requireContext(), this);
+        emptyErrorView.setLayoutManager(new LinearLayoutManager(requireContext()));
         emptyErrorView.setItemAnimator(new EntryItemAnimator());
         emptyErrorView.setAdapter(adapter);
         emptyErrorView.setRecommendedTitleView(recommendedTitle);
@@ -215,15 +215,15 @@ public class EntryDetailFragment extends Fragment implements EntryDetailHost {
 
 
     @Override
-    public final void Q() {
+    public final void onDestroyView() {
         destroyNativeAds();
         destroyBannerAds();
-        AppUtils.unregisterPreferenceListener(f0(), preferenceListener);
-        E = true;
+        AppUtils.unregisterPrefsListener(requireContext(), preferenceListener);
+        super.onDestroyView();
     }
 
     @Override
-    public final void R() {
+    public final void onDetach() {
         try {
             if (webView != null) {
                 // The WebView is blanked and detached from its chrome client before destroy. The
@@ -239,11 +239,11 @@ public class EntryDetailFragment extends Fragment implements EntryDetailHost {
 
         }
 
-        E = true;
+        super.onDetach();
     }
 
     @Override
-    public final boolean T(MenuItem menuItem) {
+    public final boolean onOptionsItemSelected(MenuItem menuItem) {
 
         // Returning true marks the item as handled here. Unknown items return false so other
         // handlers can take them.
@@ -258,8 +258,8 @@ public class EntryDetailFragment extends Fragment implements EntryDetailHost {
             executor.execute(new EntryLoadTask(this, 3));
             return true;
         } else if (menuItem.getItemId() == R.id.action_share) {
-            ShareDialogFragment shareDialog = ShareDialogFragment.newInstance(AppUtils.buildShareText(entryTitle, entryLink, entryUrl, entryAuthor, entryUrl, A(R.string.title_activity_sub_feeds)));
-            shareDialog.r0(u(), shareDialog.x);
+            ShareDialogFragment shareDialog = ShareDialogFragment.newInstance(AppUtils.createShareBundle(entryTitle, entryLink, entryUrl, entryAuthor, entryUrl, getString(R.string.title_activity_sub_feeds)));
+            shareDialog.show(getChildFragmentManager(), shareDialog.getTag());
             return true;
         } else if (menuItem.getItemId() == R.id.action_go_to_url) {
             openLink(entryUrl);
@@ -270,13 +270,13 @@ public class EntryDetailFragment extends Fragment implements EntryDetailHost {
 
 
     @Override
-    public final void U() {
+    public final void onPause() {
         pauseBannerAds();
-        E = true;
+        super.onPause();
     }
 
     @Override
-    public final void V(Menu menu) {
+    public final void onPrepareOptionsMenu(Menu menu) {
         MenuItem favoriteItem = menu.findItem(R.id.action_favorite);
 
         if (favoriteItem != null) {
@@ -290,15 +290,15 @@ public class EntryDetailFragment extends Fragment implements EntryDetailHost {
                 favoriteItem.setTitle(R.string.mark_as_favorite)
                         .setIcon(R.drawable.ic_favorite_border_white_24dp);
 
-            AppUtils.tintMenuItem(f0(), favoriteItem);
+            AppUtils.tintMenuIcon(requireContext(), favoriteItem);
         }
     }
 
 
     @Override
-    public final void W() {
-        E = true;
-        AppUtils.registerPreferenceListener(f0(), preferenceListener);
+    public final void onResume() {
+        super.onResume();
+        AppUtils.registerPrefsListener(requireContext(), preferenceListener);
 
         if (admobBannerView != null)
             admobBannerView.resume();
@@ -312,7 +312,7 @@ public class EntryDetailFragment extends Fragment implements EntryDetailHost {
     }
 
     @Override
-    public final void X(Bundle bundle) {
+    public final void onSaveInstanceState(Bundle bundle) {
         bundle.putInt("entry_id", entryId);
         bundle.putBoolean("is_go_home", isGoHome);
         bundle.putString("mBgHexColor", bgHexColor);
@@ -328,8 +328,8 @@ public class EntryDetailFragment extends Fragment implements EntryDetailHost {
 
 
     @Override
-    public final void Z() {
-        E = true;
+    public final void onStop() {
+        super.onStop();
         if (webView != null) {
             webView.setOnCreateContextMenuListener(null);
             webView.setDownloadListener(null);
@@ -339,7 +339,7 @@ public class EntryDetailFragment extends Fragment implements EntryDetailHost {
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
         TypedValue mTypedValue = new TypedValue();
-        Resources.Theme theme = d0().getTheme();
+        Resources.Theme theme = requireActivity().getTheme();
 
         // These theme colours are recomputed every time the view is created. They overwrite
         // whatever onCreateView restored from the saved bundle.
@@ -377,7 +377,7 @@ public class EntryDetailFragment extends Fragment implements EntryDetailHost {
 
         // In single layout, an extra load task runs on the pool as well as the fetch below.
         if (isSingleLayout) {
-            ((Executor) threadPoolHolder.executor).execute(new EntryLoadTask(this, 2));
+            ((Executor) threadPoolHolder.target).execute(new EntryLoadTask(this, 2));
         }
 
 
@@ -418,9 +418,9 @@ public class EntryDetailFragment extends Fragment implements EntryDetailHost {
                 // open, share and download.
                 if (hitTestResult.getType() == WebView.HitTestResult.IMAGE_TYPE ||
                         hitTestResult.getType() == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
-                    contextMenu.add(0, 1, 0, A(R.string.open_in_new_window)).setOnMenuItemClickListener(new ContextMenuItemListener(this, url, 0));
-                    contextMenu.add(0, 2, 0, A(R.string.action_share)).setOnMenuItemClickListener(new ContextMenuItemListener(this, url, 1));
-                    contextMenu.add(0, 3, 0, A(R.string.action_download)).setOnMenuItemClickListener(new ContextMenuItemListener(this, url, 2));
+                    contextMenu.add(0, 1, 0, getString(R.string.open_in_new_window)).setOnMenuItemClickListener(new ContextMenuItemListener(this, url, 0));
+                    contextMenu.add(0, 2, 0, getString(R.string.action_share)).setOnMenuItemClickListener(new ContextMenuItemListener(this, url, 1));
+                    contextMenu.add(0, 3, 0, getString(R.string.action_download)).setOnMenuItemClickListener(new ContextMenuItemListener(this, url, 2));
                 }
             }
         } catch (Exception ignored) {
@@ -450,7 +450,7 @@ public class EntryDetailFragment extends Fragment implements EntryDetailHost {
                 // remote config.
                 if (!TextUtils.isEmpty(streamUrl) && !streamUrl.startsWith("http")) {
                     String cryptoJson = RemoteConfig.getInstance().getString("app_crypto_json");
-                    MyCrypto myCrypto = new Gson().b(MyCrypto.class, cryptoJson);
+                    MyCrypto myCrypto = new Gson().fromJson(cryptoJson, MyCrypto.class);
                     secretKey = myCrypto.secKey;
                     algorithm = myCrypto.algorithm;
                     isEncrypted = true;
@@ -480,7 +480,7 @@ public class EntryDetailFragment extends Fragment implements EntryDetailHost {
                 // unchanged.
                 if (!TextUtils.isEmpty(replaceJson) && replaceJson.startsWith("{")) {
                     Gson gson = new Gson();
-                    ReplaceUrls replaceUrls = gson.b(ReplaceUrls.class, replaceJson);
+                    ReplaceUrls replaceUrls = gson.fromJson(replaceJson, ReplaceUrls.class);
                     if (replaceUrls != null && replaceUrls.replaceUrls != null && !replaceUrls.replaceUrls.isEmpty()) {
                         // Rules run in list order, and each one sees the output of the rules
                         // before it. A rule whose replacement contains a later rule's target will
@@ -524,11 +524,11 @@ public class EntryDetailFragment extends Fragment implements EntryDetailHost {
 
         fragment.customCss += ".buttonVisitWeb{border-color:" + fragment.btnBorderHexColor + ";color:" + fragment.buttonHexColor + "!important;}";
 
-        boolean isTab = AppUtils.isTablet(fragment.f0());
+        boolean isTab = AppUtils.isTabletLayout(fragment.requireContext());
         // The font size preference is stored as a string. A value that is not a number makes
         // parseInt throw. Numbers outside 0 to 4 fall to the default case, which gives 18px on
         // phones and 26px on tablets.
-        int mFontType = Integer.parseInt(AppUtils.getDefaultPreferences(fragment.f0()).getString("entry_detail_font_size", "2"));
+        int mFontType = Integer.parseInt(AppUtils.getPreferences(fragment.requireContext()).getString("entry_detail_font_size", "2"));
         switch (mFontType) {
             case 0:
                 if (isTab)
@@ -578,8 +578,8 @@ public class EntryDetailFragment extends Fragment implements EntryDetailHost {
             facebookNativeAd.unregisterView();
             facebookNativeAd.destroy();
         }
-        if (G != null) {
-            RelativeLayout customNativeAd = G.findViewById(R.id.native_ad_custom);
+        if (getView() != null) {
+            RelativeLayout customNativeAd = getView().findViewById(R.id.native_ad_custom);
             if (customNativeAd != null) {
                 customNativeAd.removeAllViews();
                 customNativeAd.setVisibility(View.GONE);
@@ -599,12 +599,12 @@ public class EntryDetailFragment extends Fragment implements EntryDetailHost {
             if (ironSourceBanner != null) {
                 IronSource.destroyBanner(ironSourceBanner);
             }
-            if (G != null) {
-                RelativeLayout bannerAdContainer = G.findViewById(R.id.ad_view_container);
+            if (getView() != null) {
+                RelativeLayout bannerAdContainer = getView().findViewById(R.id.ad_view_container);
                 if (bannerAdContainer != null)
                     bannerAdContainer.removeAllViews();
 
-                RelativeLayout admob_ad_layout = G.findViewById(R.id.admob_ad);
+                RelativeLayout admob_ad_layout = getView().findViewById(R.id.admob_ad);
                 if (admob_ad_layout != null)
                     admob_ad_layout.setVisibility(View.GONE);
             }
@@ -621,7 +621,7 @@ public class EntryDetailFragment extends Fragment implements EntryDetailHost {
     public final StreamData getStreamData() {
         try {
             if (!TextUtils.isEmpty(streamDataJson))
-                return new Gson().b(StreamData.class, streamDataJson);
+                return new Gson().fromJson(streamDataJson, StreamData.class);
         } catch (Exception ignored) {
 
         }
@@ -633,24 +633,24 @@ public class EntryDetailFragment extends Fragment implements EntryDetailHost {
      * loaded.
      */
     public final void loadBannerAd() {
-        if (!F() || l) {
+        if (!isAdded() || isRemoving()) {
             destroyBannerAds();
             return;
         }
-        SharedPreferences subscriptionPref = f0().getSharedPreferences(PrefsKeys.getPreferencesName(f0()), Context.MODE_PRIVATE);
+        SharedPreferences subscriptionPref = requireContext().getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(requireContext()), Context.MODE_PRIVATE);
         boolean hasSubscription = subscriptionPref.getBoolean("has_subscription", false);
         if (!hasSubscription) {
-            FragmentActivity activityCompat = d0();
-            Context context = f0();
-            View view = g0();
+            FragmentActivity activityCompat = requireActivity();
+            Context context = requireContext();
+            View view = requireView();
             String bannerAdNetwork = RemoteConfig.getInstance().getString("default_banner_ads_rectangle_entry_detail");
             switch (bannerAdNetwork) {
                 case "admob":
                     admobBannerView = new AdView(context);
                     String bannerId = RemoteConfig.getInstance().getString("admob_banner_id_rectangle_entry_detail");
                     if (TextUtils.isEmpty(bannerId.trim()))
-                        bannerId = AppUtils.getDefaultAdmobBannerId();
-                    AdLoader.loadAdmobBanner(context, view, admobBannerView, bannerId);
+                        bannerId = AppUtils.getAdmobBannerId();
+                    AdLoader.loadRectangleBanner(context, view, admobBannerView, bannerId);
                     break;
                 case "ironSource":
                     String ironSourceBannerId = RemoteConfig.getInstance().getString("ironSource_banner_id_rectangle_entry_detail");
@@ -663,7 +663,7 @@ public class EntryDetailFragment extends Fragment implements EntryDetailHost {
                             ironSourceBannerId = "YOUR_IRONSOURCE_BANNER_ID";
                     }
                     ironSourceBanner = IronSource.createBanner(activityCompat, ISBannerSize.RECTANGLE);
-                    AdLoader.loadIronSourceBanner(activityCompat, view, ironSourceBanner, ironSourceBannerId);
+                    AdLoader.loadIronSourceRectangle(activityCompat, view, ironSourceBanner, ironSourceBannerId);
                     break;
                 case "facebook":
                     String facebookBannerId = RemoteConfig.getInstance().getString("facebook_banner_id_rectangle_entry_detail");
@@ -674,7 +674,7 @@ public class EntryDetailFragment extends Fragment implements EntryDetailHost {
                             facebookBannerId = "YOUR_FACEBOOK_BANNER_PLACEMENT_ID";
                     }
                     facebookBannerView = new com.facebook.ads.AdView(context, facebookBannerId, AdSize.RECTANGLE_HEIGHT_250);
-                    AdLoader.loadFacebookBanner(context, view, facebookBannerView);
+                    AdLoader.loadFacebookRectangle(context, view, facebookBannerView);
                     break;
                 default:
                     destroyBannerAds();
@@ -693,8 +693,8 @@ public class EntryDetailFragment extends Fragment implements EntryDetailHost {
     public final boolean isInterstitialLoaded(FragmentActivity ac) {
         boolean isLoaded = false;
         if (ac instanceof EntryDetailActivity) {
-            EntryDetailActivity activity = (EntryDetailActivity) d0();
-            switch (AppUtils.getInterstitialNetwork()) {
+            EntryDetailActivity activity = (EntryDetailActivity) requireActivity();
+            switch (AppUtils.getDefaultInterstitialEntryDetail()) {
                 case "facebook":
                     isLoaded = (activity.facebookInterstitial != null && activity.facebookInterstitial.isAdLoaded());
                     break;
@@ -706,8 +706,8 @@ public class EntryDetailFragment extends Fragment implements EntryDetailHost {
                     break;
             }
         } else if (ac instanceof EntryDetailsActivity) {
-            EntryDetailsActivity activity = (EntryDetailsActivity) d0();
-            String network = AppUtils.getInterstitialNetwork();
+            EntryDetailsActivity activity = (EntryDetailsActivity) requireActivity();
+            String network = AppUtils.getDefaultInterstitialEntryDetail();
             switch (network) {
                 case "facebook":
                     isLoaded = (activity.facebookInterstitial != null && activity.facebookInterstitial.isAdLoaded());
@@ -730,28 +730,28 @@ public class EntryDetailFragment extends Fragment implements EntryDetailHost {
      * end.
      */
     public final void openLink(String url) {
-        if (isInterstitialLoaded(d0())) {
+        if (isInterstitialLoaded(requireActivity())) {
             pendingDownloadUrl = url;
-            closeEntryDetail(d0());
+            closeEntryDetail(requireActivity());
             return;
         }
         String values = RemoteConfig.getInstance().getString("webview_downloadable_urls_json");
 
         // Addresses that match the downloadable list, or any address when the in-app browser is
         // off, go to an external handler instead of the in-app browser.
-        if (!AppUtils.isInAppBrowserEnabled() || AppUtils.isDownloadableUrl(url, values)) {
-            AppUtils.openUrl(d0(), url);
+        if (!AppUtils.isUseCustomWebview() || AppUtils.endsWithAnyWord(url, values)) {
+            AppUtils.openUrl(requireActivity(), url);
         } else {
             boolean adLoaded = false;
             // With check_interstitial_just_shown set, an interstitial shown recently also counts
             // as loaded for the browser screen.
             if (RemoteConfig.getInstance().getBoolean("check_interstitial_just_shown")) {
 
-                if (interstitialShown || isInterstitialLoaded(d0())) {
+                if (interstitialShown || isInterstitialLoaded(requireActivity())) {
                     adLoaded = true;
                 }
             } else {
-                adLoaded = isInterstitialLoaded(d0());
+                adLoaded = isInterstitialLoaded(requireActivity());
             }
             // The "just shown" flag is consumed by a single in-app browser launch.
             interstitialShown = false;
@@ -760,9 +760,17 @@ public class EntryDetailFragment extends Fragment implements EntryDetailHost {
             bundle.putString("b_url", url);
             bundle.putString("stream_data", streamDataJson);
             bundle.putBoolean("is_interstitial_loaded", adLoaded);
-            AppUtils.openInAppBrowser(d0(), bundle);
+            AppUtils.openWebView(requireActivity(), bundle);
         }
         pendingDownloadUrl = null;
+    }
+
+    /**
+     * Called by EntryWebViewClient before a tapped video link leaves the reader: the reader's own
+     * page stops loading, so its embedded player does not keep playing behind the new screen.
+     */
+    public final void onBeforeOpenLink() {
+        if (webView != null) webView.stopLoading();
     }
 
     public final void reloadEntry() {
@@ -776,7 +784,7 @@ public class EntryDetailFragment extends Fragment implements EntryDetailHost {
         // An ironSource rectangle banner is destroyed rather than paused in this setup. A later
         // loadBannerAd call has to create it again.
         if ("rectangle".equals(RemoteConfig.getInstance().getString("default_ad_type_entry_detail"))
-                && AppUtils.shouldShowAds(f0())
+                && AppUtils.shouldShowAds(requireContext())
                 && "ironSource".equals(RemoteConfig.getInstance().getString("default_banner_ads_rectangle_entry_detail"))) {
             destroyBannerAds();
         }

@@ -2,17 +2,17 @@ package app.search;
 
 import analytics.AnalyticsLogger;
 
-import prefs.PrefsKeys;
+import android.preference.PreferenceManager;
 
 import config.RemoteConfig;
 
-import tasks.FragmentTask;
+import app.listeners.FragmentTask;
 
 import utils.AppUtils;
 
 import viewmodel.EntryListViewModel;
 
-import refresh.OnRefreshListener;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener;
 
 import ads.AdRequestBuilder;
 import ads.AdUnitSettings;
@@ -27,11 +27,11 @@ import adplacement.AdPlacementConfig;
 
 import adinit.AdInitializer;
 
-import adview.AdViewTemplate;
+import app.tasks.AdViewTemplate;
 
 import runnables.AdLoadTask;
 
-import adapters.EntryListAdapter;
+import app.feed.adapter.EntryListAdapter;
 
 import feed.reader.app.R;
 
@@ -96,29 +96,29 @@ public class EntryListFragment extends Fragment implements OnRefreshListener {
         // Request code 101 is the one openEntry passes when it starts the detail activity, so only
         // returns from entry detail restore the scroll position.
         if (Integer.valueOf(requestCode).equals(101)) {
-            int fragment = e0().getInt("position");
-            int f = e0().getInt("feed_id", -1);
-            int c = e0().getInt("cat_id", -1);
+            int fragment = requireArguments().getInt("position");
+            int f = requireArguments().getInt("feed_id", -1);
+            int c = requireArguments().getInt("cat_id", -1);
 
             // scroll list to previous position after returning from entry detail
             if (!AppUtils.isSingleEntryDetailLayout() && !Integer.valueOf(fragment).equals(2)) {
                 // A feed id takes precedence over a category id. Both default to -1 when absent,
                 // so a list with neither one skips the restore.
                 if (f > 0) {
-                    int p = AppUtils.getFeedListPosition(f0(), f);
+                    int p = AppUtils.getFeedListPosition(requireContext(), f);
                     // The stored position counts entries only. The ads inserted ahead of it have
                     // to be added back before scrolling, or the list would land short by the
                     // number of ads above the entry.
                     int adjustedPos = toAdjustedPosition(p);
-                    if (recyclerView != null) recyclerView.g0(adjustedPos);
+                    if (recyclerView != null) recyclerView.scrollToPosition(adjustedPos);
                     // The saved position is reset to 0 once it has been used, so a later return
                     // without a newly saved position does not jump back to a stale row.
-                    AppUtils.setFeedListPosition(f0(), f, FIRST_POSITION);
+                    AppUtils.setFeedListPosition(requireContext(), f, FIRST_POSITION);
                 } else if (c > 0) {
-                    int p = AppUtils.getCategoryListPosition(f0(), c);
+                    int p = AppUtils.getCategoryListPosition(requireContext(), c);
                     int adjustedPos = toAdjustedPosition(p);
-                    if (recyclerView != null) recyclerView.g0(adjustedPos);
-                    AppUtils.setCategoryListPosition(f0(), c, FIRST_POSITION);
+                    if (recyclerView != null) recyclerView.scrollToPosition(adjustedPos);
+                    AppUtils.setCategoryListPosition(requireContext(), c, FIRST_POSITION);
                 }
             }
         }
@@ -131,22 +131,22 @@ public class EntryListFragment extends Fragment implements OnRefreshListener {
         swipeRefresh = view.findViewById(R.id.swipe_refresh_entry);
         recyclerView = view.findViewById(R.id.rv_entry);
         emptyView = view.findViewById(R.id.view_empty);
-        swipeRefresh.setColorSchemeResources(AppUtils.getThemeColor(d0(), true));
-        swipeRefresh.setProgressBackgroundColorSchemeResource(AppUtils.getThemeColor(d0(), false));
+        swipeRefresh.setColorSchemeResources(AppUtils.getThemeColor(requireActivity(), true));
+        swipeRefresh.setProgressBackgroundColorSchemeResource(AppUtils.getThemeColor(requireActivity(), false));
         swipeRefresh.setOnRefreshListener(this);
-        adapter = new EntryListAdapter(d0(), this);
+        adapter = new EntryListAdapter(requireActivity(), this);
         // Sets adapter field c to 3 and calls g() on adapter.a right after construction, before
         // the adapter is attached.
-        adapter.c = 3;
-        adapter.a.g();
-        int fragment = e0().getInt("position");
+        adapter.setStateRestorationPolicy(
+                RecyclerView.Adapter.StateRestorationPolicy.PREVENT);
+        int fragment = requireArguments().getInt("position");
         // no pull refresh for the tab at position 2
         swipeRefresh.setEnabled(!Integer.valueOf(fragment).equals(2));
         return view;
     }
 
     @Override
-    public final void Q() {
+    public final void onDestroyView() {
         // This teardown matches onRefresh: loaded ads and units are released and cleared so none
         // of them outlive the view.
         if (adManager != null) {
@@ -156,24 +156,24 @@ public class EntryListFragment extends Fragment implements OnRefreshListener {
             settings.units.clear();
         }
         if (nativeAdAdapter != null) nativeAdAdapter.fetcher.release();
-        AppUtils.unregisterPrefsListener(f0(), refreshCallback);
-        E = true;
+        AppUtils.unregisterPrefsListener(requireContext(), refreshCallback);
+        super.onDestroyView();
     }
 
     @Override
-    public final void U() {
+    public final void onPause() {
         if (adManager != null) adManager.resume();
-        E = true;
+        super.onPause();
         // The delay is 250 ms. Posting on the animation lets the resume settle before a sync
         // starts, and refreshFeeds(true) skips feeds that are already refreshed.
         if (swipeRefresh != null) swipeRefresh.postOnAnimationDelayed(() -> refreshFeeds(true), 250);
     }
 
     @Override
-    public final void W() {
-        E = true;
+    public final void onResume() {
+        super.onResume();
         if (adManager != null) adManager.pause();
-        AppUtils.registerPrefsListener(f0(), refreshCallback);
+        AppUtils.registerPrefsListener(requireContext(), refreshCallback);
     }
 
     @Override
@@ -187,23 +187,23 @@ public class EntryListFragment extends Fragment implements OnRefreshListener {
             applyAdapterWithNativeOrWithoutAds();
         }
 
-        viewModel = (EntryListViewModel) new com.facebook.internal.k_2(this).k(EntryListViewModel.class);
-        viewModel.init(e0());
+        viewModel = (EntryListViewModel) new androidx.lifecycle.ViewModelProvider(this).get(EntryListViewModel.class);
+        viewModel.init(requireArguments());
 
         // Each new paging snapshot goes into the inner entry adapter, not the ad wrapper. The
         // wrapper derives its rows from the inner adapter.
-        viewModel.entries.d(C(), pagingData -> adapter.e.e(pagingData));
+        viewModel.entries.observe(getViewLifecycleOwner(), pagingData -> adapter.items.submitList(pagingData));
 
-        int catId = e0().getInt("cat_id");
+        int catId = requireArguments().getInt("cat_id");
         String workTag = com.onesignal.n_2.e(catId, "tag_cat_feeds_refresh_work");
         // Observers are registered for both the category and the feed work tags, because either
         // kind of background refresh may be running. Any change in the work info stops the
         // spinner, whether the work finished or not.
-        viewModel.workRepository.getWorkInfosByTag(workTag).d(C(), s -> swipeRefresh.setRefreshing(false));
+        viewModel.workRepository.getWorkInfosByTagLiveData(workTag).observe(getViewLifecycleOwner(), s -> swipeRefresh.setRefreshing(false));
 
-        int feedId = e0().getInt("feed_id");
+        int feedId = requireArguments().getInt("feed_id");
         String workTag2 = "tag_feed_refresh_work" + feedId;
-        viewModel.workRepository.getWorkInfosByTag(workTag2).d(C(), s -> swipeRefresh.setRefreshing(false));
+        viewModel.workRepository.getWorkInfosByTagLiveData(workTag2).observe(getViewLifecycleOwner(), s -> swipeRefresh.setRefreshing(false));
 
         // This also runs when resuming, but the sync is skipped for feeds or categories already
         // marked as refreshed.
@@ -216,12 +216,12 @@ public class EntryListFragment extends Fragment implements OnRefreshListener {
      * "show_ads_entry_list_categories".
      */
     private boolean shouldShowEntryListBanner(){
-        Context context = f0();
-        String prefsName = PrefsKeys.getPreferencesName(context);
+        Context context = requireContext();
+        String prefsName = PreferenceManager.getDefaultSharedPreferencesName(context);
         if (!context.getSharedPreferences(prefsName, 0).getBoolean("has_subscription", false)) {
-            int fragment = e0().getInt("position");
-            int feedId = e0().getInt("feed_id", -1);
-            boolean isShowCatFeed = e0().getBoolean("is_refresh_category");
+            int fragment = requireArguments().getInt("position");
+            int feedId = requireArguments().getInt("feed_id", -1);
+            boolean isShowCatFeed = requireArguments().getBoolean("is_refresh_category");
 
             if (Integer.valueOf(fragment).equals(2) || feedId > 0 || isShowCatFeed) {
                 return "rectangle".equals(RemoteConfig.getInstance().getString("default_admob_ad_type_entry_list"));
@@ -237,11 +237,11 @@ public class EntryListFragment extends Fragment implements OnRefreshListener {
      * This mirrors shouldShowEntryListBanner but checks for the "native" ad type.
      */
     private boolean shouldShowEntryListNative(){
-        Context context = f0();
-        if (!context.getSharedPreferences(PrefsKeys.getPreferencesName(context), 0).getBoolean("has_subscription", false)) {
-            int fragment = e0().getInt("position");
-            int feedId = e0().getInt("feed_id", -1);
-            boolean isShowCatFeed = e0().getBoolean("is_refresh_category");
+        Context context = requireContext();
+        if (!context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), 0).getBoolean("has_subscription", false)) {
+            int fragment = requireArguments().getInt("position");
+            int feedId = requireArguments().getInt("feed_id", -1);
+            boolean isShowCatFeed = requireArguments().getBoolean("is_refresh_category");
 
             if (Integer.valueOf(fragment).equals(2) || feedId > 0 || isShowCatFeed) {
                 return "native".equals(RemoteConfig.getInstance().getString("default_admob_ad_type_entry_list"));
@@ -255,7 +255,7 @@ public class EntryListFragment extends Fragment implements OnRefreshListener {
 
 
     private void applyAdapterWithBannerAds() {
-        FragmentActivity activity = d0();
+        FragmentActivity activity = requireActivity();
         try {
             String[] keywords = {""};
             String adUnitId, adUnitIdRectangle;
@@ -310,7 +310,7 @@ public class EntryListFragment extends Fragment implements OnRefreshListener {
             builder.adapter = adapter;
             // The observer lets the ad builder follow changes in the entry adapter's data, so ad
             // slots stay in line with the entries.
-            adapter.s(new AdDataObserver(builder, builder.configure, builder.settings));
+            adapter.registerAdapterDataObserver(new AdDataObserver(builder, builder.configure, builder.settings));
 
             builder.initialize();
             builder.adStyle = new AdStyle(1);
@@ -330,9 +330,9 @@ public class EntryListFragment extends Fragment implements OnRefreshListener {
     private void applyAdapterWithNativeOrWithoutAds() {
         boolean isEntryListNative = shouldShowEntryListNative();
         if(isEntryListNative){
-            FragmentActivity activity = d0();
+            FragmentActivity activity = requireActivity();
             try {
-                A(2131951723);
+                getString(2131951723);
                 String adUnitId;
                 String admobNativeId = RemoteConfig.getInstance().getString("admob_native_id_entry_list");
                 // Only an empty remote id falls back. Unlike the banner path, the value is not
@@ -352,7 +352,7 @@ public class EntryListFragment extends Fragment implements OnRefreshListener {
                 if (adsLimitEntryList <= 0) adsLimitEntryList = 3;
                 nativeAdAdapter.placement.adsLimit = adsLimitEntryList; // ads limit
 
-                AdViewTemplate adTemplate = new NativeAdTemplate(1);
+                AdViewTemplate adTemplate = new AdLayoutFactory(1);
                 adTemplate.layoutId = R.layout.entry_ads;
                 nativeAdAdapter.adTemplate = adTemplate;
                 // The native adapter wraps the entry adapter, so the wrapper, not the entry
@@ -404,11 +404,11 @@ public class EntryListFragment extends Fragment implements OnRefreshListener {
      */
     public final int toEntryPosition(int adapterPosition) {
         try {
-            if (adManager != null) return adManager.configure.toOriginalPosition(adapterPosition, adManager.settings.getLoadedAdCount(), adManager.adapter.d());
+            if (adManager != null) return adManager.configure.toOriginalPosition(adapterPosition, adManager.settings.getLoadedAdCount(), adManager.adapter.getItemCount());
             else if (nativeAdAdapter != null) {
                 // When no native ads have been fetched, the rows line up one-to-one with entries.
                 if (nativeAdAdapter.fetcher.getFetchedAdCount() == 0) return adapterPosition;
-                return nativeAdAdapter.placement.toOriginalPosition(adapterPosition, nativeAdAdapter.getAdCount(), nativeAdAdapter.adapter.d());
+                return nativeAdAdapter.placement.toOriginalPosition(adapterPosition, nativeAdAdapter.getAdCount(), nativeAdAdapter.adapter.getItemCount());
             }
         } catch (Exception ignored) {
         }
@@ -425,7 +425,7 @@ public class EntryListFragment extends Fragment implements OnRefreshListener {
         // The "interstitial loaded" flag is true when the remote check is on and an interstitial
         // is pending, or when the arguments already say one was loaded. The pending flag is
         // cleared here so it applies to one open only.
-        boolean isInterstitialLoaded = RemoteConfig.getInstance().getBoolean("check_interstitial_just_shown") && isInterstitialPending || e0().getBoolean("is_interstitial_loaded");
+        boolean isInterstitialLoaded = RemoteConfig.getInstance().getBoolean("check_interstitial_just_shown") && isInterstitialPending || requireArguments().getBoolean("is_interstitial_loaded");
         isInterstitialPending = false;
         if (isOpenInBrowser) {
             if (AppUtils.isUseCustomWebview()) {
@@ -433,9 +433,9 @@ public class EntryListFragment extends Fragment implements OnRefreshListener {
                 b.putInt("entry_id", entryId);
                 b.putString("b_url", bUrl);
                 b.putBoolean("is_interstitial_loaded", isInterstitialLoaded);
-                AppUtils.openWebView(d0(), b);
+                AppUtils.openWebView(requireActivity(), b);
             } else {
-                AppUtils.openCustomTab(d0(), bUrl);
+                AppUtils.openCustomTab(requireActivity(), bUrl);
             }
             Executor executor = Executors.newSingleThreadExecutor();
             Executors.newFixedThreadPool(3);
@@ -447,36 +447,36 @@ public class EntryListFragment extends Fragment implements OnRefreshListener {
             // Single-layout mode and the tab at position 2 use the single-entry activity. Other
             // lists use the pager detail activity.
             if (AppUtils.isSingleEntryDetailLayout() || Integer.valueOf(position).equals(2)) {
-                intent.setClass(f0(), EntryDetailActivity.class);
+                intent.setClass(requireContext(), EntryDetailActivity.class);
                 intent.putExtra("is_single_layout", true);
             } else {
-                intent.setClass(f0(), EntryDetailsActivity.class);
+                intent.setClass(requireContext(), EntryDetailsActivity.class);
             }
             intent.putExtra("i_bundle", bundle);
             intent.putExtra("is_interstitial_loaded", isInterstitialLoaded);
             // Request code 101 routes the return to the scroll restore in onActivityResult.
-            d(101, intent);
+            startActivityForResult(intent, 101);
         }
         pendingBundle = null;
-        AnalyticsLogger.logEntryOpened(f0(), title, bUrl, "m");
+        AnalyticsLogger.logEntryOpened(requireContext(), title, bUrl, "m");
     }
 
     public final void refreshFeeds(boolean shouldSync) {
         if (viewModel != null) {
-            int fragment = e0().getInt("position");
-            int f = e0().getInt("feed_id", -1);
-            int c = e0().getInt("cat_id", -1);
-            boolean isCategory = e0().getBoolean("is_category");
-            boolean isShowCatFeed = e0().getBoolean("is_refresh_category");
+            int fragment = requireArguments().getInt("position");
+            int f = requireArguments().getInt("feed_id", -1);
+            int c = requireArguments().getInt("cat_id", -1);
+            boolean isCategory = requireArguments().getBoolean("is_category");
+            boolean isShowCatFeed = requireArguments().getBoolean("is_refresh_category");
             if (shouldSync) {
                 // The tab at position 2 never syncs, in either mode.
                 if (!Integer.valueOf(fragment).equals(2)) {
                     if (f > 0) {
-                        if (!AppUtils.isFeedRefreshed(f0(), f)) {
+                        if (!AppUtils.isFeedRefreshed(requireContext(), f)) {
                             viewModel.refreshFeed(f);
                         }
                     } else if (isShowCatFeed) {
-                        if (!AppUtils.isCategoryRefreshed(f0(), c))
+                        if (!AppUtils.isCategoryRefreshed(requireContext(), c))
                             viewModel.refreshCategory(c, isCategory);
                     }
                 }
@@ -497,7 +497,7 @@ public class EntryListFragment extends Fragment implements OnRefreshListener {
      * the plain adapter starts from a clean state.
      */
     public final void applyAdapter(RecyclerView.Adapter adapterWrapper) {
-        recyclerView.setLayoutManager(new LinearLayoutManager(f0()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapterWrapper);
         recyclerView.setEmptyView(emptyView);

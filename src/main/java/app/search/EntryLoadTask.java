@@ -53,7 +53,7 @@ public final class EntryLoadTask implements Runnable
                 {
                     // Stops once the fragment has left its host or been destroyed, because the
                     // views and host activity below need it.
-                    if(!fragment.isAttached() || fragment.destroyed)
+                    if(!fragment.isAdded() || fragment.isRemoving())
                     {
                         break;
                     }
@@ -67,17 +67,17 @@ public final class EntryLoadTask implements Runnable
                         if(nativeAdContainer != null)
                         {
                             nativeAdContainer.setVisibility(0);
-                            View root = fragment.getRootView();
+                            View root = fragment.requireView();
                             View telegramShareView = (LinearLayout) root.findViewById(2131362489);
                             View twitterShareView = (LinearLayout) root.findViewById(2131362535);
                             // Offer Telegram instead of Twitter when only Telegram is installed
                             if(twitterShareView.getVisibility() == 0)
                             {
                                 String twitterPackage = ShareTarget.TWITTER.packageName;
-                                if(!AppUtils.isAppInstalled(fragment.getHostActivity(), twitterPackage))
+                                if(!AppUtils.isAppInstalled(fragment.requireActivity(), twitterPackage))
                                 {
                                     String telegramPackage = ShareTarget.TELEGRAM.packageName;
-                                    if(AppUtils.isAppInstalled(fragment.getHostActivity(), telegramPackage))
+                                    if(AppUtils.isAppInstalled(fragment.requireActivity(), telegramPackage))
                                     {
                                         twitterShareView.setVisibility(8);
                                         telegramShareView.setVisibility(0);
@@ -88,10 +88,10 @@ public final class EntryLoadTask implements Runnable
                         // The task is posted only while the weakly referenced fragment is still
                         // alive and attached; otherwise it is dropped.
                         ResourceFactory lazy = new ResourceFactory(fragment);
-                        EntryDetailFragment target = (EntryDetailFragment) ((WeakReference) lazy.fragmentRef).get();
-                        if(target != null && target.isAttached())
+                        EntryDetailFragment target = (EntryDetailFragment) ((WeakReference) lazy.target).get();
+                        if(target != null && target.isAdded())
                         {
-                            ((Executor) target.appExecutors.executor).execute(new TaskRunnable(lazy, 27, target));
+                            ((Executor) target.threadPoolHolder.target).execute(new TaskRunnable(lazy, 27, target));
                         }
                         return;
                     }
@@ -108,7 +108,7 @@ public final class EntryLoadTask implements Runnable
                 Rect rect2 = EntryDetailFragment.TEMP_RECT;
                 // Must run on the UI thread, which is why the bookmark branch posts this mode
                 // through runOnUiThread.
-                fragment.getHostActivity().invalidateOptionsMenu();
+                fragment.requireActivity().invalidateOptionsMenu();
                 break;
 
             case 2:
@@ -116,7 +116,7 @@ public final class EntryLoadTask implements Runnable
                 fragment.getClass();
                 try
                 {
-                    FeedQueries feedQueries = ((MyApplication) fragment.getHostActivity().getApplicationContext()).getFeedQueries();
+                    FeedQueries feedQueries = ((MyApplication) fragment.requireActivity().getApplicationContext()).getFeedQueries();
                     // The same single URL is marked read in both the feed entries and the search
                     // entries.
                     List markEntryRead = Collections.singletonList(feedQueries.getEntryUrlById(fragment.entryId));
@@ -135,7 +135,7 @@ public final class EntryLoadTask implements Runnable
 
                 try
                 {
-                    FeedQueries feedQueries = ((MyApplication) fragment.getHostContext().getApplicationContext()).getFeedQueries();
+                    FeedQueries feedQueries = ((MyApplication) fragment.requireContext().getApplicationContext()).getFeedQueries();
                     List favoriteEntry = Collections.singletonList(fragment.entryUrl);
 
                     // Any state other than 1 becomes bookmarked, and 1 becomes unbookmarked.
@@ -150,8 +150,8 @@ public final class EntryLoadTask implements Runnable
 
                     // Re-reads the stored flag instead of trusting the toggle, then refreshes the
                     // menu.
-                    fragment.favoriteState = feedQueries.findEntryById(fragment.entryId).favorite;
-                    fragment.getHostActivity().runOnUiThread(new EntryLoadTask(fragment, 1));
+                    fragment.favoriteState = feedQueries.findEntryById(fragment.entryId).isBookmarked;
+                    fragment.requireActivity().runOnUiThread(new EntryLoadTask(fragment, 1));
                     break;
                 }
                 catch(Exception exception)

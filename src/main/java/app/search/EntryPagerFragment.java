@@ -17,7 +17,7 @@ import com.google.android.gms.internal.ads.Kl;
 import config.RemoteConfig;
 import feed.reader.app.R;
 import pager.PageChangeCallback;
-import web.ChromeCallback;
+import callbacks.ChromeCallback;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -39,12 +39,12 @@ public class EntryPagerFragment extends Fragment {
      * after teardown.
      */
     @Override
-    public final void Q() {
+    public final void onDestroyView() {
         ViewPager2 viewPager2 = this.viewPager;
         if (viewPager2 != null) {
-            ((ArrayList) viewPager2.c.b).remove(this.pageChangeCallback);
+            viewPager2.unregisterOnPageChangeCallback(this.pageChangeCallback);
         }
-        this.E = true;
+        super.onDestroyView();
     }
 
     @Override
@@ -58,7 +58,7 @@ public class EntryPagerFragment extends Fragment {
             this.categoryId = bundle.getInt("cat_id", -1);
             this.feedId = bundle.getInt("feed_id", -1);
         } else {
-            Intent intent = d0().getIntent();
+            Intent intent = requireActivity().getIntent();
             if (intent != null && intent.getExtras() != null) {
                 BaseBundle bundleExtra = intent.getBundleExtra("i_bundle");
                 if (bundleExtra != null) {
@@ -76,7 +76,7 @@ public class EntryPagerFragment extends Fragment {
         if (RemoteConfig.getInstance().getBoolean("is_allow_vp_offscreen_page_limit")) {
             this.viewPager.setOffscreenPageLimit(1);
         }
-        ((ArrayList) this.viewPager.c.b).add(this.pageChangeCallback);
+        this.viewPager.registerOnPageChangeCallback(this.pageChangeCallback);
         this.pageIndicator = new ChromeCallback(24, this);
         return inflate;
     }
@@ -104,7 +104,7 @@ public class EntryPagerFragment extends Fragment {
         Kl kl = new Kl(this, bundle2);
         try {
             Fragment fragment = (EntryPagerFragment) ((WeakReference) kl.b).get();
-            if (fragment != null && fragment.F()) {
+            if (fragment != null && fragment.isAdded()) {
                 Executor executor = Executors.newSingleThreadExecutor();
                 Executors.newFixedThreadPool(3);
                 new Handler(Looper.getMainLooper());

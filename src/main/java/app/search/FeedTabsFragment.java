@@ -28,9 +28,9 @@ import java.lang.reflect.Field;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-import refs.FragmentRef;
+import app.dispatch.FragmentRef;
 
-import tasks.FragmentTask;
+import app.listeners.FragmentTask;
 
 import utils.AppUtils;
 
@@ -55,41 +55,41 @@ public class FeedTabsFragment extends Fragment implements MenuProvider {
     }
 
     @Override
-    public final void Q() {
+    public final void onDestroyView() {
         if (tabLayout != null) {
-            tabLayout.L_2.remove(tabChangeListener);
+            tabLayout.removeOnTabSelectedListener(tabChangeListener);
             tabLayout = null;
         }
-        AppUtils.unregisterPrefsListener(f0(), refreshCallback);
-        E = true;
+        AppUtils.unregisterPrefsListener(requireContext(), refreshCallback);
+        super.onDestroyView();
     }
 
     @Override
-    public final void W() {
-        E = true;
-        AppUtils.registerPrefsListener(f0(), refreshCallback);
+    public final void onResume() {
+        super.onResume();
+        AppUtils.registerPrefsListener(requireContext(), refreshCallback);
     }
 
     @Override
-    public final void Y() {
-        E = true;
-        AppBarLayout appBarLayout = ((MainActivity) d0()).appBarLayout;
-        if (appBarLayout != null) appBarLayout.e(true, true, true);
+    public final void onStart() {
+        super.onStart();
+        AppBarLayout appBarLayout = ((MainActivity) requireActivity()).appBarLayout;
+        if (appBarLayout != null) appBarLayout.setExpanded(true, true);
     }
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        boolean isLightTheme = AppUtils.getThemeName(f0()).equals("LIGHT");
+        boolean isLightTheme = AppUtils.getThemeName(requireContext()).equals("LIGHT");
         view.findViewById(R.id.shadow).setVisibility(isLightTheme ? View.VISIBLE : View.GONE);
         if (RemoteConfig.getInstance().getBoolean("is_reduce_vp_drag_sensitivity")) {
             try {
                 // This reflects into ViewPager2's inner RecyclerView and multiplies its touch slop
                 // by 4, so a larger drag is needed to change tabs. If the field names do not
                 // match, the exception is ignored and the default sensitivity stays.
-                Field recyclerField = ViewPager2.class.getDeclaredField("j");
+                Field recyclerField = ViewPager2.class.getDeclaredField("mRecyclerView");
                 recyclerField.setAccessible(true);
                 RecyclerView recyclerView = (RecyclerView) recyclerField.get(viewPager);
-                Field touchSlopField = RecyclerView.class.getDeclaredField("U");
+                Field touchSlopField = RecyclerView.class.getDeclaredField("mTouchSlop");
                 touchSlopField.setAccessible(true);
                 int touchSlop = ((Integer) touchSlopField.get(recyclerView)).intValue() * 4;
                 touchSlopField.set(recyclerView, Integer.valueOf(touchSlop));
@@ -98,35 +98,35 @@ public class FeedTabsFragment extends Fragment implements MenuProvider {
         }
 
         // The listener is removed again in Q, where tabLayout is also set to null.
-        tabLayout.a(tabChangeListener);
+        tabLayout.addOnTabSelectedListener(tabChangeListener);
 
         loadAdInBackground();
 
         // Registers this fragment as the menu provider, tied to the view lifecycle so that it is
         // removed with the view.
-        d0().f(this, C());
+        requireActivity().addMenuProvider(this, getViewLifecycleOwner());
     }
 
     @Override
     public final boolean onMenuItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.search) {
             Intent intent = new Intent();
-            intent.setClass(f0(), EntrySearchActivity.class);
+            intent.setClass(requireContext(), EntrySearchActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-            m0(intent);
+            startActivity(intent);
             return true;
         } else if (item.getItemId() == R.id.layout) {
-            String layoutType = AppUtils.getEntryLayoutType(f0());
+            String layoutType = AppUtils.getEntryLayoutType(requireContext());
             // Each tap moves to the next layout: compact, staggered grid, grid, large, then back
             // to compact. An unrecognised value is left unchanged.
             if ("layout_type_compact".equals(layoutType)) {
-                AppUtils.setEntryLayoutType(f0(), "layout_type_staggered_grid");
+                AppUtils.setEntryLayoutType(requireContext(), "layout_type_staggered_grid");
             } else if ("layout_type_staggered_grid".equals(layoutType)) {
-                AppUtils.setEntryLayoutType(f0(), "layout_type_grid");
+                AppUtils.setEntryLayoutType(requireContext(), "layout_type_grid");
             } else if ("layout_type_grid".equals(layoutType)) {
-                AppUtils.setEntryLayoutType(f0(), "layout_type_large");
+                AppUtils.setEntryLayoutType(requireContext(), "layout_type_large");
             } else if ("layout_type_large".equals(layoutType)) {
-                AppUtils.setEntryLayoutType(f0(), "layout_type_compact");
+                AppUtils.setEntryLayoutType(requireContext(), "layout_type_compact");
             }
             return true;
         }
@@ -143,7 +143,7 @@ public class FeedTabsFragment extends Fragment implements MenuProvider {
      * flags allow it.
      */
     @Override
-    public final void k(Menu menu) {
+    public final void onPrepareMenu(Menu menu) {
         MenuItem itemSearch = menu.findItem(R.id.search);
         if (itemSearch != null) {
             itemSearch.setVisible(RemoteConfig.getInstance().getBoolean("is_show_feed_search_button"));
@@ -151,7 +151,7 @@ public class FeedTabsFragment extends Fragment implements MenuProvider {
 
         MenuItem itemLayoutType = menu.findItem(R.id.layout);
         if (itemLayoutType != null) {
-            String layoutType = AppUtils.getEntryLayoutType(f0());
+            String layoutType = AppUtils.getEntryLayoutType(requireContext());
             if ("layout_type_compact".equals(layoutType)) {
                 itemLayoutType.setIcon(R.drawable.ic_action_list_compact_ico);
             } else if ("layout_type_staggered_grid".equals(layoutType)) {
@@ -161,7 +161,7 @@ public class FeedTabsFragment extends Fragment implements MenuProvider {
             } else if ("layout_type_large".equals(layoutType)) {
                 itemLayoutType.setIcon(R.drawable.ic_action_list_large_ico);
             }
-            AppUtils.tintMenuIcon(f0(), itemLayoutType);
+            AppUtils.tintMenuIcon(requireContext(), itemLayoutType);
             itemLayoutType.setVisible(RemoteConfig.getInstance().getBoolean("is_enable_layout_toggle"));
         }
     }
@@ -169,10 +169,10 @@ public class FeedTabsFragment extends Fragment implements MenuProvider {
     public final void loadAdInBackground() {
         FragmentRef fragmentRef = new FragmentRef(this);
         try {
-            FeedTabsFragment f = (FeedTabsFragment) ((WeakReference) fragmentRef.reference).get();
+            FeedTabsFragment f = (FeedTabsFragment) ((WeakReference) fragmentRef.target).get();
             // The work is started only if the fragment is still referenced, F() is true and l is
             // false. The task receives the weak reference along with the fragment.
-            if (f == null || !f.F() || f.l) return;
+            if (f == null || !f.isAdded() || f.isRemoving()) return;
             Executor mExecutor = Executors.newSingleThreadExecutor();
             Executors.newFixedThreadPool(3);
             new Handler(Looper.getMainLooper());

@@ -2,10 +2,10 @@ package app.search;
 
 import androidx.fragment.app.Fragment;
 
-import tabs.ActionListener;
-import tabs.TextViewHolder;
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayout.Tab;
 
-import category.CategoryFragment;
+import app.category.CategoryFragment;
 
 import utils.AppUtils;
 
@@ -13,7 +13,7 @@ import utils.AppUtils;
  * Toolbar action shared by two hosts. Type 0 expects a FeedTabsFragment and any other type expects
  * a CategoryFragment, and a wrong host fails the cast.
  */
-public final class FragmentAction implements ActionListener {
+public final class FragmentAction implements TabLayout.OnTabSelectedListener {
 
     public final int type;
     public final Fragment fragment;
@@ -24,19 +24,19 @@ public final class FragmentAction implements ActionListener {
     }
 
     @Override
-    public final void onAction() {
+    public final void onTabReselected(Tab tab) {
         switch (type) {
-            case 0: FeedTabsFragment fragment1 = (FeedTabsFragment) fragment; AppUtils.refreshToolbarClickedToken(fragment1.f0()); break; // FeedTabsFragment
-            default: CategoryFragment fragment2 = (CategoryFragment) fragment; AppUtils.refreshToolbarClickedToken(fragment2.f0()); break; // CategoryFragment
+            case 0: FeedTabsFragment fragment1 = (FeedTabsFragment) fragment; AppUtils.refreshToolbarClickedToken(fragment1.requireContext()); break; // FeedTabsFragment
+            default: CategoryFragment fragment2 = (CategoryFragment) fragment; AppUtils.refreshToolbarClickedToken(fragment2.requireContext()); break; // CategoryFragment
         }
     }
 
     @Override
-    public final void onHolder(TextViewHolder holder) {
+    public final void onTabSelected(Tab holder) {
     }
 
 
-    private void onHolderAttached(TextViewHolder holder) {}
-    private void onHolderDetached(TextViewHolder holder) {}
+    public void onTabUnselected(Tab holder) {}
+    private void onHolderDetached(Tab holder) {}
 
 }

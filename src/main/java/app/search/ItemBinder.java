@@ -1,6 +1,8 @@
 package app.search;
 
-import tabs.TextViewHolder;
+import com.google.android.material.tabs.TabLayout;
+
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,7 +11,7 @@ import java.util.List;
  * Binds the text at a position to a holder. Kinds 0 and 1 accept any CharSequence, while other
  * kinds require String elements.
  */
-public final class ItemBinder {
+public final class ItemBinder implements TabLayoutMediator.TabConfigurationStrategy {
 
 
     public final int kind;
@@ -20,7 +22,7 @@ public final class ItemBinder {
         this.items = items;
     }
 
-    public final void bindItem(TextViewHolder holder, int position) {
+    public final void onConfigureTab(TabLayout.Tab holder, int position) {
         switch (kind) {
             case 0:
             case 1: holder.setText((CharSequence) items.get(position)); break;

@@ -7,7 +7,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import java.util.ArrayList;
 
-import category.CategoryFragment;
+import app.category.CategoryFragment;
 
 /**
  * Kinds 0 to 2 hold a list of ready-made fragments. Kind 3 builds an EntryDetailFragment per
@@ -52,7 +52,7 @@ public final class PagerFragmentAdapter extends FragmentStateAdapter {
                     EntryDetailFragment fragment = new EntryDetailFragment();
                     Bundle bundle = new Bundle();
                     bundle.putInt("entry_id", entryId);
-                    fragment.i0(bundle);
+                    fragment.setArguments(bundle);
                     return fragment;
                 }
                 // A null or empty id array still yields a fragment, but one with no "entry_id"
@@ -62,7 +62,7 @@ public final class PagerFragmentAdapter extends FragmentStateAdapter {
     }
 
     @Override
-    public final int d() {
+    public final int getItemCount() {
         switch (kind) {
             case 0:
             case 1:

@@ -30,8 +30,8 @@ public final class RefreshRunnable implements Runnable {
                 return;
             }
             default:
-                if (entryGridFragment.F() && !entryGridFragment.l) {
-                    entryGridFragment.loadEntries(entryGridFragment.pendingRequest);
+                if (entryGridFragment.isAdded() && !entryGridFragment.isRemoving()) {
+                    entryGridFragment.loadEntries(entryGridFragment.pendingBundle);
                 }
                 return;
         }

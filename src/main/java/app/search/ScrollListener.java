@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.facebook.ads.NativeAd;
 import com.google.android.gms.ads.AdLoader;
@@ -17,7 +17,7 @@ import app.encoder.TaskContinuation;
 
 import config.RemoteConfig;
 
-import prefs.PrefsKeys;
+import android.preference.PreferenceManager;
 
 import utils.AdStateReporter;
 import utils.AppUtils;
@@ -54,7 +54,7 @@ public final class ScrollListener implements ViewTreeObserver.OnScrollChangedLis
         String adType = RemoteConfig.getInstance().getString("default_ad_type_entry_detail");
 
         // Rectangle ads fall back to native ads on small screens
-        if(adType.equals("rectangle") && !AppUtils.isLargeScreen(fragment.getHostContext()))
+        if(adType.equals("rectangle") && !AppUtils.isLargeScreen(fragment.requireContext()))
         {
             adType = "native";
         }
@@ -78,15 +78,15 @@ public final class ScrollListener implements ViewTreeObserver.OnScrollChangedLis
         }
 
         // Native ads load only for an attached, live fragment whose user has no subscription.
-        if(fragment.isAttached() && !fragment.destroyed)
+        if(fragment.isAdded() && !fragment.isRemoving())
         {
-            Context hostContext = fragment.getHostContext();
+            Context hostContext = fragment.requireContext();
 
-            if(!hostContext.getSharedPreferences(PrefsKeys.getPrefsName(hostContext), 0).getBoolean("has_subscription", false))
+            if(!hostContext.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(hostContext), 0).getBoolean("has_subscription", false))
             {
-                u_2 activity = fragment.getHostActivity();
-                Context adContext = fragment.getHostContext();
-                View rootView = fragment.getRootView();
+                FragmentActivity activity = fragment.requireActivity();
+                Context adContext = fragment.requireContext();
+                View rootView = fragment.requireView();
 
                 String nativeAdsType = RemoteConfig.getInstance().getString("default_native_ads_entry_detail");
 
@@ -107,7 +107,7 @@ public final class ScrollListener implements ViewTreeObserver.OnScrollChangedLis
                             }
                         }
 
-                        fragment.facebookNativeAd = new NativeAd(fragment.getHostContext(), facebookAdsId);
+                        fragment.facebookNativeAd = new NativeAd(fragment.requireContext(), facebookAdsId);
                         NativeAdBinder fbListener = new NativeAdBinder(activity, fragment.facebookNativeAd, rootView);
                         fragment.facebookNativeAd.loadAd(fragment.facebookNativeAd.buildLoadAdConfig().withAdListener(fbListener).build());
                         return;

@@ -1,29 +1,30 @@
 package app.search
 
-import adapters.EntryListAdapter
-import animation.EntryItemAnimator
-import coroutines.ExecutorDispatcher
+import app.feed.adapter.EntryListAdapter
+import animators.EntryItemAnimator
+import kotlinx.coroutines.asCoroutineDispatcher
 import dao.EntrySearchSourceFactory
-import executors.TaskExecutors
+import androidx.arch.core.executor.ArchTaskExecutor
 import feed.reader.app.R
 import feed.reader.app.db.AppDatabase
 import feed.reader.app.service.feed.FeedSearchWorker
 import feed.reader.app.ui.view.RecyclerEmptyErrorView
-import listeners.QueryTextListener
-import menu.MenuHandler
-import observers.PagingObserver
-import paging.PagingConfig
-import paging.PagingSourceFactory
+import app.encoder.ThreadPoolHolder as QueryTextListener
+import androidx.core.view.MenuProvider as MenuHandler
+import androidx.lifecycle.ViewModelProvider
+import androidx.paging.PagedList
+import androidx.paging.DataSource
 import app.paging.PagingViewModel
-import paging.RoomPagingSource
-import support.RoomQuery
-import tasks.FragmentTask
+import androidx.recyclerview.widget.RecyclerView
+import androidx.room.RoomSQLiteQuery
+import app.listeners.FragmentTask
 import utils.AppUtils
 import viewmodels.SearchViewModel
-import work.AnalyticsLogger
-import work.NotificationPayload
-import work.WorkRequestBuilder
-import workmanager.WorkRepository
+import analytics.AnalyticsLogger
+import androidx.work.Data as NotificationPayload
+import androidx.work.OneTimeWorkRequest.Builder as WorkRequestBuilder
+import androidx.work.ExistingWorkPolicy
+import androidx.work.WorkManager as WorkRepository
 
 import android.os.Bundle
 import android.text.TextUtils
@@ -49,15 +50,16 @@ open class SearchFragment : Fragment(), MenuHandler {
     lateinit var emptyErrorView: RecyclerEmptyErrorView
     var searchView: SearchView? = null
     lateinit var progressBar: ProgressBar
+    @JvmField
     var query: String? = null
     val dbChangeListener = FragmentTask(11, this)
     var feedArguments: Bundle? = null
 
-    override fun M(bundle: Bundle?) {
-        super.M(bundle)
-        val args = f
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
+        val args = arguments
         if (args?.isEmpty == false) {
-            this.feedArguments = f
+            this.feedArguments = arguments
         }
     }
 
@@ -69,13 +71,13 @@ open class SearchFragment : Fragment(), MenuHandler {
         if (bundle != null) {
             query = bundle.getString(PREF_KEY, "")
         }
-        emptyErrorView = rootView.findViewById(R.id.recyclerEmptyErrorView)
-        progressBar = rootView.findViewById(R.id.progressBar)
+        emptyErrorView = rootView.findViewById<RecyclerEmptyErrorView>(R.id.recyclerEmptyErrorView)!!
+        progressBar = rootView.findViewById<ProgressBar>(R.id.progressBar)!!
 
-        val context = f0()
+        val context = requireContext()
         adapter = EntryListAdapter(context, this)
-        adapter.displayMode = 3
-        adapter.a.g()
+        adapter.stateRestorationPolicy =
+            RecyclerView.Adapter.StateRestorationPolicy.PREVENT
 
         emptyErrorView.run {
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
@@ -85,22 +87,22 @@ open class SearchFragment : Fragment(), MenuHandler {
         return rootView
     }
 
-    override fun P() {
+    override fun onDestroy() {
         // Results are cleared here so stale matches are not shown when the view is built again.
         viewModel.clearResults()
-        E = true
+        super.onDestroy()
     }
 
-    override fun Q() {
+    override fun onDestroyView() {
         // The listener is removed in this callback and added again in the one below, so it is
         // registered only while that state lasts and never twice.
-        AppUtils.unregisterPrefsListener(f0(), dbChangeListener)
-        E = true
+        AppUtils.unregisterPrefsListener(requireContext(), dbChangeListener)
+        super.onDestroyView()
     }
 
-    override fun W() {
-        E = true
-        AppUtils.registerPrefsListener(f0(), dbChangeListener)
+    override fun onResume() {
+        super.onResume()
+        AppUtils.registerPrefsListener(requireContext(), dbChangeListener)
     }
 
     override fun onSaveInstanceState(bundle: Bundle) {
@@ -108,36 +110,36 @@ open class SearchFragment : Fragment(), MenuHandler {
     }
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
-        val fragmentModel = com.facebook.internal.k_2(this).k(SearchViewModel::class.java)
+        val fragmentModel = ViewModelProvider(this).get(SearchViewModel::class.java)
         this.viewModel = fragmentModel
 
         val dao = (fragmentModel.databaseHolder.value as AppDatabase).searchEntryDao()
         // Rows are grouped by url so the same post found through several feeds shows once, newest
         // first by dateMillis.
-        val roomQuery = RoomQuery.acquire(0,
+        val roomQuery = { argCount: Int, sql: String -> RoomSQLiteQuery.acquire(sql, argCount) }(0,
                 "SELECT id, feedId, postId, title, feedTitle, date, dateMillis, url, thumbUrl, isUnread, isBookmarked, isShowInHome, isHidden, isVisitWebsite, isOpenInBrowser, timeStamp FROM entry_search GROUP BY url ORDER BY dateMillis DESC")
         val dataSourceFactory = EntrySearchSourceFactory(dao, roomQuery, 0)
-        val pagingConfig = PagingConfig(INITIAL_LOAD, PAGE_SIZE, PREFETCH_DISTANCE)
+        val pagingConfig = PagedList.Config.Builder().setPageSize(INITIAL_LOAD).setPrefetchDistance(PAGE_SIZE).setInitialLoadSizeHint(PREFETCH_DISTANCE).build()
 
-        val backgroundExecutor = TaskExecutors.backgroundExecutor
-        ExecutorDispatcher(backgroundExecutor)
-        val fetchDispatcher = ExecutorDispatcher(fragmentModel.executorHolder.value as Executor)
-        val pagingSourceFactory = PagingSourceFactory(fetchDispatcher, RoomPagingSource(fetchDispatcher, dataSourceFactory))
-        val uiExecutor = ExecutorDispatcher(TaskExecutors.uiExecutor)
+        val backgroundExecutor = ArchTaskExecutor.getIOThreadExecutor()
+        backgroundExecutor.asCoroutineDispatcher()
+        val fetchDispatcher = (fragmentModel.executorHolder.value as java.util.concurrent.ExecutorService).asCoroutineDispatcher()
+        val pagingSourceFactory = dataSourceFactory.asPagingSourceFactory(fetchDispatcher)
+        val uiExecutor = ArchTaskExecutor.getMainThreadExecutor().asCoroutineDispatcher() as kotlinx.coroutines.ExecutorCoroutineDispatcher
 
         val pagingViewModel = PagingViewModel(
                 pagingConfig, null, pagingSourceFactory, uiExecutor, fetchDispatcher)
         val searchResults = fragmentModel.searchResults
         // Paged results reach the search results through this source, so the observer below sees
         // every reload.
-        searchResults.addSource(pagingViewModel, PagingObserver(29, searchResults))
+        searchResults.addSource(pagingViewModel, searchResults::setValue)
 
-        viewModel.searchResults.observe(C(), SearchObserver(this, 0))
+        viewModel.searchResults.observe(viewLifecycleOwner, DataObserver(this, 0))
         // The tag must match the one given to the work request in runSearch, or progress of the
         // search work is never observed.
-        viewModel.workManager.getWorkInfosByTag("tag_x_feed_search_work").observe(C(), SearchObserver(this, 1))
+        viewModel.workManager.getWorkInfosByTagLiveData("tag_x_feed_search_work").observe(viewLifecycleOwner, DataObserver(this, 1))
 
-        d0().f(this, C())
+        requireActivity().addMenuProvider(this, viewLifecycleOwner)
     }
 
     override fun onPrepareMenu(menu: Menu) {
@@ -163,7 +165,7 @@ open class SearchFragment : Fragment(), MenuHandler {
 
     override fun onCreateMenu(menu: Menu, inflater: MenuInflater) { }
 
-    override fun onItemSelected(item: MenuItem): Boolean { return false }
+    override fun onMenuItemSelected(item: MenuItem): Boolean { return false }
 
     companion object {
         const val DEFAULT_VALUE = 0
@@ -186,7 +188,7 @@ open class SearchFragment : Fragment(), MenuHandler {
                 text.length > 2048 -> {
                     val truncateText = text.substring(0, 2048)
                     try {
-                        val content = com.facebook.internal.k_2.n().o(truncateText, "").f0()
+                        val content = org.jsoup.parser.Parser.htmlParser().parseInput(truncateText, "").text()
                         return if (content.length > 156) {
                             "${content.substring(0, 156)}\u2026"
                         } else content
@@ -194,7 +196,7 @@ open class SearchFragment : Fragment(), MenuHandler {
                 }
                 else -> {
                     try {
-                        val content = com.facebook.internal.k_2.n().o(text, "").f0()
+                        val content = org.jsoup.parser.Parser.htmlParser().parseInput(text, "").text()
                         return if (content.length > 156) {
                             "${content.substring(0, 156)}\u2026"
                         } else content
@@ -214,9 +216,9 @@ open class SearchFragment : Fragment(), MenuHandler {
                 val viewModel = rf.viewModel
                 val feedArguments = rf.feedArguments
 
-                val context = viewModel.c().applicationContext
+                val context = viewModel.getApplication<android.app.Application>().applicationContext
                 // The query goes to the worker under the same key used for saved state.
-                val searchData = androidx.lifecycle.w_2.o(PREF_KEY, text)
+                val searchData = mutableMapOf<String, Any>(PREF_KEY to text)
                 // The feed id is added only when the fragment was opened with non-empty arguments,
                 // limiting the search to that feed.
                 if (feedArguments?.isEmpty == false) {
@@ -224,19 +226,19 @@ open class SearchFragment : Fragment(), MenuHandler {
                     searchData["feed_id"] = feedId
                 }
                 val inputData = NotificationPayload(searchData)
-                NotificationPayload.validate(inputData)
+                NotificationPayload.toByteArrayInternal(inputData)
 
                 val request = WorkRequestBuilder(FeedSearchWorker::class.java).run {
-                    workSpec.input = inputData
+                    setInputData(inputData)
                     addTag("tag_x_feed_search_work")
                 }.build()
 
                 // Unique work under one name means a new search takes the slot of any pending one
                 // instead of running alongside it.
                 WorkRepository.getInstance(context)
-                        .beginUniqueWork("feed_x_search_work_name", 1, request).enqueue()
+                        .beginUniqueWork("feed_x_search_work_name", ExistingWorkPolicy.REPLACE, request).enqueue()
 
-                AnalyticsLogger.logSearch(rf.f0(), text)
+                AnalyticsLogger.logSearch(rf.requireContext(), text)
             }
         }
     }

@@ -8,20 +8,17 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
-import accessibility.ViewCommand;
-import ads.AdLoadTask;
-import app.util.async.ValidationUtils;
-import model.FeedItem;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
+import androidx.work.WorkInfo;
 import strings.StringUtils;
 import utils.AppUtils;
-import views.LayoutChecks;
-import views.ViewRegistry;
 
 import java.lang.ref.Reference;
 import java.util.List;
 import java.util.WeakHashMap;
 
-public final class StateChangeListener implements Observer, ViewCommand {
+public final class StateChangeListener implements Observer, AccessibilityViewCommand {
     public final int kind;
     public final Object owner;
     public final int state;
@@ -37,30 +34,30 @@ public final class StateChangeListener implements Observer, ViewCommand {
      * method always returns true.
      */
     @Override
-    public boolean perform(View view) {
+    public boolean perform(View view, AccessibilityViewCommand.CommandArguments arguments) {
         SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) this.owner;
         int state = this.state;
         if (state == 1 || state == 2) {
             throw new IllegalArgumentException(StringUtils.concat(new StringBuilder("STATE_"), state == 1 ? "DRAGGING" : "SETTLING",
                     " should not be set externally."));
         }
-        Reference reference = sideSheetBehavior.o;
+        Reference reference = new java.lang.ref.WeakReference<>(view);
         if (reference != null && reference.get() != null) {
-            View view2 = (View) sideSheetBehavior.o.get();
-            AdLoadTask adLoadTask = new AdLoadTask(sideSheetBehavior, state, 2);
+            View view2 = (View) reference.get();
+            Runnable adLoadTask = () -> sideSheetBehavior.setState(state);
             ViewParent parent = view2.getParent();
             // When the parent has a layout pending and the view is already laid out, the change is
             // posted to run after that pass. Otherwise it runs at once.
             if (parent != null && parent.isLayoutRequested()) {
-                WeakHashMap weakHashMap = ViewRegistry.viewMap;
-                if (LayoutChecks.isLaidOut(view2)) {
+                WeakHashMap weakHashMap = null;
+                if (ViewCompat.isAttachedToWindow(view2)) {
                     view2.post(adLoadTask);
                     return true;
                 }
             }
             adLoadTask.run();
         } else {
-            sideSheetBehavior.s(state);
+            sideSheetBehavior.setState(state);
         }
         return true;
     }
@@ -79,9 +76,9 @@ public final class StateChangeListener implements Observer, ViewCommand {
         switch (kind) {
             case 0:
                 if (list != null && !list.isEmpty()) {
-                    if (!ValidationUtils.isFinished(((FeedItem) list.get(0)).status)) {
+                    if (!((WorkInfo) list.get(0)).getState().isFinished()) {
                         SwipeRefreshLayout swipeRefreshLayout = entryGridFragment.swipeRefreshLayout;
-                        if (swipeRefreshLayout != null && !swipeRefreshLayout.c) {
+                        if (swipeRefreshLayout != null && !swipeRefreshLayout.isRefreshing()) {
                             // While work is unfinished, the spinner is shown after 150 ms, and
                             // only if the layout is not already in that state.
                             swipeRefreshLayout.postOnAnimationDelayed(new RefreshRunnable(entryGridFragment, 1), 150L);
@@ -89,7 +86,7 @@ public final class StateChangeListener implements Observer, ViewCommand {
                     } else {
                         // Once finished, the id is recorded as refreshed and the spinner is hidden
                         // after 250 ms.
-                        AppUtils.setCategoryRefreshed(entryGridFragment.d0(), id, true);
+                        AppUtils.setCategoryRefreshed(entryGridFragment.requireActivity(), id, true);
                         View view = entryGridFragment.swipeRefreshLayout;
                         if (view != null) {
                             view.postOnAnimationDelayed(new RefreshRunnable(entryGridFragment, 0), 250L);
@@ -99,13 +96,13 @@ public final class StateChangeListener implements Observer, ViewCommand {
                 return;
             default:
                 if (list != null && !list.isEmpty()) {
-                    if (!ValidationUtils.isFinished(((FeedItem) list.get(0)).status)) {
+                    if (!((WorkInfo) list.get(0)).getState().isFinished()) {
                         SwipeRefreshLayout swipeRefreshLayout = entryGridFragment.swipeRefreshLayout;
-                        if (swipeRefreshLayout != null && !swipeRefreshLayout.c) {
+                        if (swipeRefreshLayout != null && !swipeRefreshLayout.isRefreshing()) {
                             swipeRefreshLayout.postOnAnimationDelayed(new RefreshRunnable(entryGridFragment, 1), 150L);
                         }
                     } else {
-                        AppUtils.setFeedRefreshed(entryGridFragment.f0(), id, true);
+                        AppUtils.setFeedRefreshed(entryGridFragment.requireContext(), id, true);
                         View view = entryGridFragment.swipeRefreshLayout;
                         if (view != null) {
                             view.postOnAnimationDelayed(new RefreshRunnable(entryGridFragment, 0), 250L);

@@ -19,7 +19,7 @@ public final class SideSheetSavedState extends SavedStateBase
     {
         super(absSavedState);
         // Copies h_2 from the behaviour at the moment state is saved.
-        this.sheetState = sideSheetBehavior.h_2;
+        this.sheetState = sideSheetBehavior.getState();
     }
 
     static

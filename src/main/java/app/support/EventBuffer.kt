@@ -89,7 +89,7 @@ abstract class EventBuffer : RuntimeScope, ModelLoaderFactory {
         throw NullPointerException()
     }
 
-    override fun createRequest(registry: ModelLoaderRegistry): ModelLoader {
+    override fun build(registry: ModelLoaderRegistry): ModelLoader {
         // Needs an instance built from a LoaderDelegate; kind 2 is passed through unchanged.
         return ModelLoaderFactoryImpl(2, this.target as LoaderDelegate)
     }

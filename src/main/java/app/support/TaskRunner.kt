@@ -7,7 +7,13 @@ import android.os.Looper
 import android.os.RemoteException
 import android.view.MenuItem
 
+import androidx.work.WorkInfo
 import androidx.work.impl.WorkDatabase
+import androidx.work.impl.model.WorkSpecDao
+import okhttp3.OkHttpClient
+import okhttp3.ResponseBody
+import org.jsoup.select.Elements
+import utils.AppUtils
 
 import adapter.InsertAdapter
 import call.HttpCall
@@ -395,11 +401,11 @@ class TaskRunner : Runnable {
                          */
                         throw IllegalStateException("Calls to setProgressAsync() must complete before a ListenableWorker signals completion of work by returning an instance of Result.")
                     }
-                    // State 2 is the running state.
-                    if (record.state == 2) {
+                    // Progress is written only while the work is running.
+                    if (record.state == WorkInfo.State.RUNNING) {
                         val progress = ProgressRecord(s, b)
                         val dao: ProgressDao = workDatabase.u()
-                        val db = dao.database as Database
+                        val db = workDatabase as Database
                         db.assertNotSuspended()
                         db.beginTransaction()
                         try {
@@ -468,7 +474,7 @@ class TaskRunner : Runnable {
                     // first's builder.
                     clientBuilder.connectTimeout = HttpUtil.checkDuration(2L, unit)
                     clientBuilder.readTimeout = HttpUtil.checkDuration(2L, unit)
-                    val client = HttpClient(clientBuilder)
+                    val client = clientBuilder.build()
                     val response: HttpResponse = HttpCall(client, request).execute()
                     // A failed response produces no callback at all.
                     if (response.succeeded()) {
@@ -476,10 +482,10 @@ class TaskRunner : Runnable {
                         val treeBuilder = XmlBuilder()
                         // Each suggestion comes from the data attribute of
                         // toplevel/CompleteSuggestion/suggestion, in document order.
-                        val iterator = com.facebook.internal.k_2(treeBuilder).o(text, "").child("toplevel")
+                        val iterator = org.jsoup.parser.Parser(treeBuilder).parseInput(text, "").child("toplevel")
                             .children("CompleteSuggestion").iterator()
                         while (iterator.hasNext()) {
-                            list.add((iterator.next() as XmlElement).child("suggestion").attribute("data"))
+                            list.add((iterator.next() as XmlElement).child("suggestion").attr("data"))
                         }
                         val d = second as Handler
                         val e = third as SuggestionListener
@@ -493,3 +499,37 @@ class TaskRunner : Runnable {
     }
 
 }
+
+// R8 merged WorkManager's progress updater, OkHttp and jsoup calls into this class and inlined some
+// of their internals; these map the members it uses onto the libraries' public API.
+private fun AppUtils.create(connectTimeout: Long, readTimeout: Long) = createHttpClient(connectTimeout, readTimeout)
+
+private var OkHttpClient.Builder.connectTimeout: Int
+    get() = build().connectTimeoutMillis
+    set(value) {
+        connectTimeout(value.toLong(), TimeUnit.MILLISECONDS)
+    }
+
+private var OkHttpClient.Builder.readTimeout: Int
+    get() = build().readTimeoutMillis
+    set(value) {
+        readTimeout(value.toLong(), TimeUnit.MILLISECONDS)
+    }
+
+private fun HttpResponse.succeeded(): Boolean = isSuccessful
+
+private fun ResponseBody?.readText(): String = this!!.string()
+
+private fun XmlElement.child(tag: String): XmlElement = selectFirst(tag)!!
+
+private fun XmlElement.children(tag: String): Elements = select(tag)
+
+private fun WorkDatabase.v(): WorkSpecDao = workSpecDao()
+
+private fun WorkSpecDao.findById(id: String) = getWorkSpec(id)
+
+private fun WorkDatabase.u(): ProgressDao = workProgressDao()
+
+private val ProgressDao.insertAdapter: InsertAdapter get() = this
+
+private fun Database.assertNotSuspended() = assertNotSuspendingTransaction()

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-import dialogs.BaseDialog;
+import androidx.appcompat.app.AlertDialog;
 import dialogs.RateDialog;
 
 import rating.RateAppState;
@@ -33,22 +33,22 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         switch (kind) {
             case 0:
                 // apply() writes in the background, so the click handler does not wait on disk.
-                AppUtils.getPreferences(((ConsentDialogFragment) target).f0())
+                AppUtils.getPreferences(((ConsentDialogFragment) target).requireContext())
                         .edit()
                         .putBoolean("youtube_terms_and_privacy", true)
                         .apply();
                 break;
             case 1:
                 // Kinds 1 to 3 all just close the consent dialog, when one exists.
-                Dialog dialog1 = ((ConsentDialogFragment) target).i0;
+                Dialog dialog1 = ((ConsentDialogFragment) target).getDialog();
                 if (dialog1 != null) dialog1.dismiss();
                 break;
             case 2:
-                Dialog dialog2 = ((ConsentDialogFragment) target).i0;
+                Dialog dialog2 = ((ConsentDialogFragment) target).getDialog();
                 if (dialog2 != null) dialog2.dismiss();
                 break;
             case 3:
-                Dialog dialog3 = ((ConsentDialogFragment) target).i0;
+                Dialog dialog3 = ((ConsentDialogFragment) target).getDialog();
                 if (dialog3 != null) dialog3.dismiss();
                 break;
             // Any kind other than 0 to 3 expects a RateAppState target; any other type throws
@@ -75,7 +75,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 } catch (Exception ignored) {
                 }
 
-                BaseDialog rateDialog = (RateDialog) rateAppState.dialog;
+                AlertDialog rateDialog = (RateDialog) rateAppState.dialog;
                 if (rateDialog != null) {
                     rateDialog.dismiss();
                 }

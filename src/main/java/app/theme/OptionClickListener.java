@@ -40,9 +40,9 @@ public final class OptionClickListener implements View.OnClickListener {
 
                 // Sharing runs before dismissal, so if shareDynamicLink throws, the dialog stays
                 // open.
-                shareDialogFragment.shareDynamicLink(shareDialogFragment.d0(), shareDialogFragment.f, compareTarget);
+                shareDialogFragment.shareDynamicLink(shareDialogFragment.requireActivity(), shareDialogFragment.getArguments(), compareTarget);
 
-                Dialog dialog = shareDialogFragment.i0;
+                Dialog dialog = shareDialogFragment.getDialog();
 
                 if (dialog != null) {
                     dialog.dismiss();
@@ -56,9 +56,9 @@ public final class OptionClickListener implements View.OnClickListener {
 
                 ShareTarget facebookCompare = ShareTarget.valueOf(ShareTarget.FACEBOOK.name());
 
-                shareDialogFragment.shareDynamicLink(shareDialogFragment.d0(), shareDialogFragment.f, facebookCompare);
+                shareDialogFragment.shareDynamicLink(shareDialogFragment.requireActivity(), shareDialogFragment.getArguments(), facebookCompare);
 
-                Dialog dialog1 = shareDialogFragment.i0;
+                Dialog dialog1 = shareDialogFragment.getDialog();
 
                 if (dialog1 != null) {
                     dialog1.dismiss();
@@ -72,9 +72,9 @@ public final class OptionClickListener implements View.OnClickListener {
 
                 ShareTarget telegramCompare = ShareTarget.valueOf(ShareTarget.TELEGRAM.name());
 
-                shareDialogFragment.shareDynamicLink(shareDialogFragment.d0(), shareDialogFragment.f, telegramCompare);
+                shareDialogFragment.shareDynamicLink(shareDialogFragment.requireActivity(), shareDialogFragment.getArguments(), telegramCompare);
 
-                Dialog dialog2 = shareDialogFragment.i0;
+                Dialog dialog2 = shareDialogFragment.getDialog();
 
                 if (dialog2 != null) {
                     dialog2.dismiss();
@@ -88,9 +88,9 @@ public final class OptionClickListener implements View.OnClickListener {
 
                 ShareTarget twitterCompare = ShareTarget.valueOf(ShareTarget.TWITTER.name());
 
-                shareDialogFragment.shareDynamicLink(shareDialogFragment.d0(), shareDialogFragment.f, twitterCompare);
+                shareDialogFragment.shareDynamicLink(shareDialogFragment.requireActivity(), shareDialogFragment.getArguments(), twitterCompare);
 
-                Dialog dialog3 = shareDialogFragment.i0;
+                Dialog dialog3 = shareDialogFragment.getDialog();
 
                 if (dialog3 != null) {
                     dialog3.dismiss();
@@ -104,9 +104,9 @@ public final class OptionClickListener implements View.OnClickListener {
 
                 ShareTarget messageCompare = ShareTarget.valueOf(ShareTarget.MESSAGE.name());
 
-                shareDialogFragment.shareDynamicLink(shareDialogFragment.d0(), shareDialogFragment.f, messageCompare);
+                shareDialogFragment.shareDynamicLink(shareDialogFragment.requireActivity(), shareDialogFragment.getArguments(), messageCompare);
 
-                Dialog dialog4 = shareDialogFragment.i0;
+                Dialog dialog4 = shareDialogFragment.getDialog();
 
                 if (dialog4 != null) {
                     dialog4.dismiss();
@@ -120,9 +120,9 @@ public final class OptionClickListener implements View.OnClickListener {
 
                 ShareTarget copyCompare = ShareTarget.valueOf(ShareTarget.COPY.name());
 
-                shareDialogFragment.shareDynamicLink(shareDialogFragment.d0(), shareDialogFragment.f, copyCompare);
+                shareDialogFragment.shareDynamicLink(shareDialogFragment.requireActivity(), shareDialogFragment.getArguments(), copyCompare);
 
-                Dialog dialog5 = shareDialogFragment.i0;
+                Dialog dialog5 = shareDialogFragment.getDialog();
 
                 if (dialog5 != null) {
                     dialog5.dismiss();
@@ -136,9 +136,9 @@ public final class OptionClickListener implements View.OnClickListener {
 
                 ShareTarget reportCompare = ShareTarget.valueOf(ShareTarget.REPORT.name());
 
-                shareDialogFragment.shareDynamicLink(shareDialogFragment.d0(), shareDialogFragment.f, reportCompare);
+                shareDialogFragment.shareDynamicLink(shareDialogFragment.requireActivity(), shareDialogFragment.getArguments(), reportCompare);
 
-                Dialog dialog6 = shareDialogFragment.i0;
+                Dialog dialog6 = shareDialogFragment.getDialog();
 
                 if (dialog6 != null) {
                     dialog6.dismiss();
@@ -152,9 +152,9 @@ public final class OptionClickListener implements View.OnClickListener {
 
                 ShareTarget androidCompare = ShareTarget.valueOf(ShareTarget.ANDROID.name());
 
-                shareDialogFragment.shareDynamicLink(shareDialogFragment.d0(), shareDialogFragment.f, androidCompare);
+                shareDialogFragment.shareDynamicLink(shareDialogFragment.requireActivity(), shareDialogFragment.getArguments(), androidCompare);
 
-                Dialog dialog7 = shareDialogFragment.i0;
+                Dialog dialog7 = shareDialogFragment.getDialog();
 
                 if (dialog7 != null) {
                     dialog7.dismiss();

@@ -2,12 +2,12 @@ package app.theme;
 
 import analytics.AnalyticsLogger;
 
-import dispatch.NotificationBuilder;
-import compat.PendingIntentHelper;
+import androidx.core.app.NotificationCompat;
+import android.app.PendingIntent;
 
-import imageload.ImageExecutors;
+import com.bumptech.glide.util.Executors;
 
-import nav.ActivityNavUtils;
+import androidx.core.app.NavUtils;
 
 import notification.StationNotification;
 
@@ -15,7 +15,7 @@ import radio.NotificationImageTarget;
 import radio.PlayerService;
 import radio.RadioStation;
 
-import res.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import utils.AppUtils;
 
@@ -28,10 +28,10 @@ import android.content.pm.PackageManager;
 import android.util.Log;
 import android.view.View;
 
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.FragmentActivity;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.facebook.m_2;
 
 import feed.reader.app.R;
@@ -72,8 +72,8 @@ public final class PlayerClickListener implements View.OnClickListener {
                 try {
                     String link = stationFragment.station.link;
                     Object[] formatArgs = new Object[]{stationFragment.station.name};
-                    ShareDialogFragment newInstance = ShareDialogFragment.newInstance(AppUtils.createShareBundle(null, stationFragment.z().getString(R.string.label_share_station, formatArgs), link, stationFragment.station.imageUrl, stationFragment.station.streamUri, stationFragment.A(R.string.share_station_title)));
-                    newInstance.r0(stationFragment.u(), newInstance.x);
+                    ShareDialogFragment newInstance = ShareDialogFragment.newInstance(AppUtils.createShareBundle(null, stationFragment.getResources().getString(R.string.label_share_station, formatArgs), link, stationFragment.station.imageUrl, stationFragment.station.streamUri, stationFragment.getString(R.string.share_station_title)));
+                    newInstance.show(stationFragment.getParentFragmentManager(), newInstance.getTag());
                 } catch (Exception ignored) {
                 }
 
@@ -86,11 +86,11 @@ public final class PlayerClickListener implements View.OnClickListener {
 
                     stationFragment.isPlaying = false;
 
-                    stationFragment.savePlaybackState(stationFragment.t());
+                    stationFragment.savePlaybackState(stationFragment.getActivity());
 
                     PlayerService playerService = stationFragment.playerService;
 
-                    Context context = stationFragment.t();
+                    Context context = stationFragment.getActivity();
 
                     playerService.getClass();
 
@@ -104,11 +104,11 @@ public final class PlayerClickListener implements View.OnClickListener {
 
                     stationFragment.isPlaying = true;
 
-                    stationFragment.savePlaybackState(stationFragment.t());
+                    stationFragment.savePlaybackState(stationFragment.getActivity());
 
                     PlayerService playerService2 = stationFragment.playerService;
 
-                    u_2 activity = stationFragment.t();
+                    FragmentActivity activity = stationFragment.getActivity();
 
                     int stationId = stationFragment.stationId;
 
@@ -139,7 +139,7 @@ public final class PlayerClickListener implements View.OnClickListener {
 
                     String str = (String) stationNotification.stationName;
 
-                    int color = ColorResolver.getColor(activity, R.color.theme_accent);
+                    int color = ContextCompat.getColor(activity, R.color.theme_accent);
 
                     Intent intent3 = new Intent(activity, RadioPlayerActivity.class);
 
@@ -163,13 +163,13 @@ public final class PlayerClickListener implements View.OnClickListener {
                     // Put the parent activities of the player in front of it as a back stack.
                     try {
 
-                        Intent parentIntent = ActivityNavUtils.getParentActivityIntent(activity, componentName);
+                        Intent parentIntent = NavUtils.getParentActivityIntent(activity, componentName);
 
                         while (parentIntent != null) {
 
                             arrayList.add(size, parentIntent);
 
-                            parentIntent = ActivityNavUtils.getParentActivityIntent(activity, parentIntent.getComponent());
+                            parentIntent = NavUtils.getParentActivityIntent(activity, parentIntent.getComponent());
 
                         }
 
@@ -199,30 +199,30 @@ public final class PlayerClickListener implements View.OnClickListener {
                     // object taken from the list is left unchanged.
                     intents[0] = new Intent(intents[0]).addFlags(268484608);
 
-                    PendingIntent pendingIntent = PendingIntentHelper.getActivities(activity, 0, intents, 201326592, null);
+                    PendingIntent pendingIntent = PendingIntent.getActivities(activity, 0, intents, 201326592, null);
 
                     // Dismissing the notification sends the stop action to the service.
                     PendingIntent pendingIntent2 = PendingIntent.getService(activity, 0, intent4, 67108864);
 
-                    NotificationBuilder builder = new NotificationBuilder(activity, "new_posts_channel");
+                    NotificationCompat.Builder builder = new NotificationCompat.Builder(activity, "new_posts_channel");
 
-                    Notification notification = builder.notification;
+                    NotificationCompat.Builder notification = builder;
 
-                    builder.priority = 0;
+                    builder.setPriority(0);
 
-                    notification.icon = R.drawable.ic_notification;
+                    notification.setSmallIcon(R.drawable.ic_notification);
 
                     builder.setContentTitle(str);
 
                     builder.setContentText(string);
 
-                    builder.color = color;
+                    builder.setColor(color);
 
-                    builder.onlyAlertOnce = true;
+                    builder.setOnlyAlertOnce(true);
 
-                    builder.contentIntent = pendingIntent;
+                    builder.setContentIntent(pendingIntent);
 
-                    notification.deleteIntent = pendingIntent2;
+                    notification.setDeleteIntent(pendingIntent2);
 
                     HashSet hashSet = m_2.a;
 
@@ -231,14 +231,14 @@ public final class PlayerClickListener implements View.OnClickListener {
                     // The station image loads asynchronously, with the play drawable as
                     // placeholder; NotificationImageTarget receives the result together with the
                     // builder.
-                    k_2 requestBuilder = ((k_2) b_2.e(m_2.h_2).i().k(R.drawable.play)).C((String) stationNotification.imageUrl);
+                    RequestBuilder requestBuilder = ((RequestBuilder) Glide.with(m_2.h_2).asBitmap().placeholder(R.drawable.play)).load((String) stationNotification.imageUrl);
 
-                    requestBuilder.A(new NotificationImageTarget(stationNotification, builder), null, requestBuilder, ImageExecutors.direct);
+                    requestBuilder.into(new NotificationImageTarget(stationNotification, builder));
 
                 }
 
                 // Runs after both branches so the views reflect the updated isPlaying.
-                stationFragment.updatePlaybackViews(stationFragment.t());
+                stationFragment.updatePlaybackViews(stationFragment.getActivity());
 
                 break;
         }

@@ -21,13 +21,13 @@ import linkimpl.DynamicLinkRequest;
 import links.DynamicLinksHolder;
 import share.ShareTarget;
 import support.ThemeColors;
-import text.StringUtils;
+import app.text.Strings;
 import utils.AppUtils;
 
 /**
  * Share sheet for a post or video; per-target behaviour lives in the click listeners it wires up.
  */
-public class ShareDialogFragment extends base.BaseDialogFragment {
+public class ShareDialogFragment extends com.google.android.material.bottomsheet.BottomSheetDialogFragment {
 
     public String postId;
     public String videoId;
@@ -37,19 +37,19 @@ public class ShareDialogFragment extends base.BaseDialogFragment {
 
     public static ShareDialogFragment newInstance(Bundle args) {
         ShareDialogFragment fragment = new ShareDialogFragment();
-        fragment.i0(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
 
     @Override
-    public final void M(Bundle savedInstanceState) {
-        super.M(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Style 0 keeps the default dialog style; only the theme follows night mode.
         int style = 0;
         int theme;
-        if (AppUtils.isNightMode(d0())) {
+        if (AppUtils.isDarkTheme(requireActivity())) {
             theme = 2132017466;
         } else {
             theme = 2132017467;
@@ -61,23 +61,23 @@ public class ShareDialogFragment extends base.BaseDialogFragment {
         }
         // Style is always written, but the theme only when nonzero, so a zero theme keeps the
         // earlier one.
-        b0 = style;
+        setStyle(style, 0);
         if (theme != 0) {
-            c0 = theme;
+            setStyle(style, theme);
         }
 
         // Only postId falls back to null; the string fields fall back to "", so they can be tested
         // with isEmpty rather than null checks.
-        postId = e0().getString("post_id", null);
-        shareSubject = e0().getString("shareSubject", "");
-        shareBody = e0().getString("shareBody", "");
-        videoId = e0().getString("videoId", "");
+        postId = requireArguments().getString("post_id", null);
+        shareSubject = requireArguments().getString("shareSubject", "");
+        shareBody = requireArguments().getString("shareBody", "");
+        videoId = requireArguments().getString("videoId", "");
         // The report button shows unless the caller passes false.
-        showReportButton = e0().getBoolean("show_report_button", true);
+        showReportButton = requireArguments().getBoolean("show_report_button", true);
     }
 
     @Override
-    public final View O(LayoutInflater inflater, ViewGroup container,
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                         Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(2131558500, container, false);
@@ -106,7 +106,7 @@ public class ShareDialogFragment extends base.BaseDialogFragment {
                 && !videoId.contains("live_stream");
         pakuaShareLayout.setVisibility(showPakua ? View.VISIBLE : View.GONE);
 
-        String email = AppUtils.getUserEmail();
+        String email = AppUtils.getContactEmail();
         // This row needs both the report flag and a known user email.
         pocketShareButton.setVisibility(showReportButton && !TextUtils.isEmpty(email) ? View.VISIBLE : View.GONE);
 
@@ -120,8 +120,8 @@ public class ShareDialogFragment extends base.BaseDialogFragment {
         if (twitterShareButton.getVisibility() == View.VISIBLE) {
             String twitterApp = ShareTarget.TWITTER.packageName;
 
-            if(!AppUtils.isAppInstalled(d0(), twitterApp) &&
-                    AppUtils.isAppInstalled(d0(), ShareTarget.TELEGRAM.packageName)){
+            if(!AppUtils.isAppInstalled(requireActivity(), twitterApp) &&
+                    AppUtils.isAppInstalled(requireActivity(), ShareTarget.TELEGRAM.packageName)){
                 twitterShareButton.setVisibility(View.GONE);
                 telegramShareButton.setVisibility(View.VISIBLE);
             }
@@ -170,7 +170,7 @@ public class ShareDialogFragment extends base.BaseDialogFragment {
         // neither is sent.
         if (!TextUtils.isEmpty(shareSubject2) && !TextUtils.isEmpty(si)) {
             try {
-                shareSubject2 = com.facebook.internal.k_2.n().o(shareSubject2, "").f0();
+                shareSubject2 = org.jsoup.parser.Parser.htmlParser().parseInput(shareSubject2, "").text();
 
             } catch (Exception ignored) {
             }
@@ -181,7 +181,7 @@ public class ShareDialogFragment extends base.BaseDialogFragment {
 
         if (!TextUtils.isEmpty(customUri) && !TextUtils.isEmpty(customScheme)) {
 
-            customScheme = StringUtils.concat(customScheme, ":",
+            customScheme = Strings.concat(customScheme, ":",
                     (customUri.startsWith("https://") ? "//https:" : "//http:"));
 
             Uri od_al = Uri.parse(customUri);
@@ -200,7 +200,7 @@ public class ShareDialogFragment extends base.BaseDialogFragment {
         }
 
         // Package name and minimum version are always sent, whatever the inputs.
-        builder.appendQueryParameter("apn", "com.newsapp.zambia");
+        builder.appendQueryParameter("apn", AppUtils.getAppPackageName());
         builder.appendQueryParameter("amv", Integer.toString(8));
 
 

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.onesignal.n_2;
 
-import colors.ColorResolver;
+import androidx.core.content.ContextCompat;
 import support.ThemeColors;
 import utils.AppUtils;
 
@@ -67,9 +67,9 @@ public final class ThemeGridAdapter extends BaseAdapter {
             if (AppUtils.getThemeName(context).equals(n_2.o(themeCode))) {
                 themeViewHolder.iconView.setVisibility(View.VISIBLE);
                 if (AppUtils.isLightTheme(context)) {
-                    themeViewHolder.iconView.setColorFilter(ColorResolver.getColor(context, 2131099899));
+                    themeViewHolder.iconView.setColorFilter(ContextCompat.getColor(context, 2131099899));
                 } else {
-                    themeViewHolder.iconView.setColorFilter(ColorResolver.getColor(context, android.R.color.white));
+                    themeViewHolder.iconView.setColorFilter(ContextCompat.getColor(context, android.R.color.white));
                 }
             } else {
                 themeViewHolder.iconView.setVisibility(View.GONE);
@@ -77,13 +77,13 @@ public final class ThemeGridAdapter extends BaseAdapter {
         }
         View view = themeViewHolder.colorView;
         if (view != null) {
-            int color = ColorResolver.getColor(context, n_2.b(themeCode));
+            int color = ContextCompat.getColor(context, n_2.b(themeCode));
             // LIGHT and BLACK swatches use fixed colours in place of their mapped ones.
             if ("LIGHT".equals(n_2.o(themeCode))) {
-                color = ColorResolver.getColor(context, 2131099888);
+                color = ContextCompat.getColor(context, 2131099888);
             }
             if ("BLACK".equals(n_2.o(themeCode))) {
-                color = ColorResolver.getColor(context, 2131099897);
+                color = ContextCompat.getColor(context, 2131099897);
             }
             shapeDrawable.getPaint().setColor(color);
 

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 
 import com.onesignal.n_2;
 
-import prefs.PrefsKeys;
+import android.preference.PreferenceManager;
 import support.ThemeColors;
 
 /**
@@ -25,12 +25,12 @@ public final class ThemeItemClickListener implements AdapterView.OnItemClickList
         ThemePickerDialogFragment themePickerDialogFragment = this.fragment;
         // The position indexes the same code list as the adapter, so both must use argument 24.
         int themeCode = ThemeColors.themeCodes(24)[position];
-        Dialog dialog = themePickerDialogFragment.i0;
+        Dialog dialog = themePickerDialogFragment.getDialog();
         if (dialog != null) {
             dialog.dismiss();
         }
-        Context context = themePickerDialogFragment.f0();
+        Context context = themePickerDialogFragment.requireContext();
         // apply() writes in the background; the new theme is not applied here.
-        context.getSharedPreferences(PrefsKeys.preferencesName(context), 0).edit().putString("theme_app", n_2.o(themeCode)).apply();
+        context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), 0).edit().putString("theme_app", n_2.o(themeCode)).apply();
     }
 }

@@ -1,29 +1,30 @@
 package app.theme;
 
 import android.app.Dialog;
+import android.os.Bundle;
 import android.view.Gravity;
 import android.widget.AbsListView;
 import android.widget.GridView;
 
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.DialogFragment;
 
-import alerts.AlertBuilder;
+import androidx.appcompat.app.AlertDialog;
 import utils.AppUtils;
 
-public class ThemePickerDialogFragment extends m_2 {
+public class ThemePickerDialogFragment extends DialogFragment {
 
     @Override
-    public final Dialog o0() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         // The grid is built in code instead of being inflated from a layout.
-        GridView gridView = new GridView(f0());
+        GridView gridView = new GridView(requireContext());
         gridView.setLayoutParams(new AbsListView.LayoutParams(
                 AbsListView.LayoutParams.MATCH_PARENT,
                 AbsListView.LayoutParams.MATCH_PARENT));
-        gridView.setHorizontalSpacing(AppUtils.dpToPx(f0(), 16.0F));
-        gridView.setVerticalSpacing(AppUtils.dpToPx(f0(), 16.0F));
-        gridView.setColumnWidth(AppUtils.dpToPx(f0(), 56.0F));
+        gridView.setHorizontalSpacing(AppUtils.dpToPx(requireContext(), 16.0F));
+        gridView.setVerticalSpacing(AppUtils.dpToPx(requireContext(), 16.0F));
+        gridView.setColumnWidth(AppUtils.dpToPx(requireContext(), 56.0F));
 
-        int padding = AppUtils.dpToPx(f0(), 22.0F);
+        int padding = AppUtils.dpToPx(requireContext(), 22.0F);
         gridView.setPadding(padding, padding, padding, padding);
         // With clipping off, cells can draw into the padding while scrolling.
         gridView.setClipToPadding(false);
@@ -35,12 +36,12 @@ public class ThemePickerDialogFragment extends m_2 {
         // Set number of columns to auto-fit
         gridView.setNumColumns(GridView.AUTO_FIT);
 
-        gridView.setAdapter(new ThemeGridAdapter(f0()));
+        gridView.setAdapter(new ThemeGridAdapter(requireContext()));
         gridView.setOnItemClickListener(new ThemeItemClickListener(this));
 
-        AlertBuilder builder = new AlertBuilder(f0());
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
         builder.setView(gridView);
-        builder.setTitle(A(2131952027));
+        builder.setTitle(getString(2131952027));
 
         return builder.create();
     }

@@ -9,9 +9,11 @@ import android.widget.Button;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.drawerlayout.widget.DrawerLayoutAccess;
 import androidx.lifecycle.w_2;
-import androidx.media3.ui.TrackSelectionView;
+import media3.TrackSelectionViewState;
 import androidx.preference.Preference;
+import androidx.preference.PreferenceClickAccess;
 
 import com.facebook.internal.K_2;
 import com.google.android.material.datepicker.j_2;
@@ -21,14 +23,13 @@ import com.google.android.material.internal.NavigationMenuItemView;
 import compat.DialogController;
 import compat.DrawerToggle;
 
-import menu.MenuItemEntry;
+import androidx.appcompat.view.menu.MenuItemImpl;
 
 import navigation.NavigationAdapter;
 import navigation.NavigationPresenter;
 
 import sheet.SheetDialog;
 
-import widget.ExpandedItemPresenter;
 
 /**
  * One listener serves many targets. The type picks the branch, and target must be the class that
@@ -99,19 +100,19 @@ public final class ClickDispatcher implements View.OnClickListener {
 				DrawerToggle toggle = (DrawerToggle) object;
 				DrawerLayout drawerLayout = toggle.drawerLayout;
 				// Toggle the start drawer unless its lock mode prevents it.
-				int firstVisibleChildIndex = drawerLayout.h(8388611);
-				View openDrawerChild = drawerLayout.e(8388611);
-				if((openDrawerChild != null ? DrawerLayout.p(openDrawerChild) : false) &&
+				int firstVisibleChildIndex = drawerLayout.getDrawerLockMode(8388611);
+				View openDrawerChild = DrawerLayoutAccess.findDrawerWithGravity(drawerLayout, 8388611);
+				if((openDrawerChild != null ? drawerLayout.isDrawerVisible(openDrawerChild) : false) &&
 						firstVisibleChildIndex != 2) {
-					drawerLayout.c();
+					drawerLayout.closeDrawer(8388611);
 				} else if(firstVisibleChildIndex != 1) {
-					View drawerView = drawerLayout.e(8388611);
+					View drawerView = DrawerLayoutAccess.findDrawerWithGravity(drawerLayout, 8388611);
 					if(drawerView == null) {
 						// A missing drawer view is an error only on this path. The first branch
 						// checks for null before using the view.
-						throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.k(8388611));
+						throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayoutAccess.gravityToString(8388611));
 					}
-					drawerLayout.q(drawerView);
+					drawerLayout.openDrawer(drawerView);
 				}
 				return;
 			case 7:
@@ -130,7 +131,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 				// The flag is raised only for the duration of the item action and is cleared
 				// before the menu view is updated.
 				if(adapter != null) adapter.updateSuspended = true;
-				MenuItemEntry itemData = navigationMenuItemView.getItemData();
+				MenuItemImpl itemData = navigationMenuItemView.getItemData();
 				boolean performed = presenter.menu.performItemAction(itemData, presenter, 0);
 				if(itemData != null && itemData.isCheckable() && performed) {
 					presenter.adapter.setCheckedItem(itemData);
@@ -147,13 +148,11 @@ public final class ClickDispatcher implements View.OnClickListener {
 				((ActionModeController) object).finish();
 				return;
 			case 10:
-				ExpandedItemPresenter expandedPresenter = ((Toolbar) object).M;
 				// With no presenter or no expanded item, there is nothing to collapse.
-				MenuItemEntry expandedItem = expandedPresenter == null ? null : expandedPresenter.expandedItem;
-				if(expandedItem != null) expandedItem.collapseActionView();
+				((Toolbar) object).collapseActionView();
 				return;
 			case 11:
-				TrackSelectionView trackSelectionView = (TrackSelectionView) object;
+				TrackSelectionViewState trackSelectionView = (TrackSelectionViewState) object;
 				if(view == trackSelectionView.a) {
 					trackSelectionView.h = true;
 					trackSelectionView.d.clear();
@@ -170,7 +169,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 				trackSelectionView.a();
 				return;
 			default:
-				((Preference) object).r(view);
+				PreferenceClickAccess.performClick((Preference) object, view);
 		}
 	}
 }

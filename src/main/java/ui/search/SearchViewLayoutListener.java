@@ -34,19 +34,19 @@ public final class SearchViewLayoutListener implements View.OnLayoutChangeListen
             default:
                 // Keeps the suggestions drop-down aligned with the search field.
                 SearchView search = (SearchView) this.searchView;
-                View anchorView = search.x;
+                View anchorView = search.findViewById(androidx.appcompat.R.id.search_edit_frame);
                 // A width of 0 or 1 leaves the drop-down unchanged until a later layout pass gives
                 // the anchor a real width.
                 if (anchorView.getWidth() > 1) {
                     Resources resources = search.getContext().getResources();
-                    int paddingLeft = search.r.getPaddingLeft();
+                    int paddingLeft = search.findViewById(androidx.appcompat.R.id.search_plate).getPaddingLeft();
                     Rect rect = new Rect();
                     boolean isRtl = LayoutDirectionChecker.isRtl(search);
-                    if (search.O) {
+                    if (search.isIconfiedByDefault()) {
                         int dimensionPixelSize = resources.getDimensionPixelSize(2131165225);
                         iconOffset = resources.getDimensionPixelSize(2131165226) + dimensionPixelSize;
                     }
-                    AutoCompleteTextView autoCompleteTextView = search.p;
+                    AutoCompleteTextView autoCompleteTextView = search.findViewById(androidx.appcompat.R.id.search_src_text);
                     autoCompleteTextView.getDropDownBackground().getPadding(rect);
                     // In RTL only the background's left padding is undone; in LTR iconOffset is
                     // also subtracted. Example: paddingLeft 16, rect.left 8, iconOffset 0 gives an

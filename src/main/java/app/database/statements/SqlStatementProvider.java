@@ -1,23 +1,23 @@
 package app.database.statements;
 
-import B0.o_2;
-import B0.y_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * One provider class serves many unrelated statements; the instance's queryId alone decides which
  * SQL text it hands out.
  */
-public final class SqlStatementProvider extends y_2 {
+public final class SqlStatementProvider extends SharedSQLiteStatement {
     public final int queryId;
 
-    public SqlStatementProvider(o_2 database, int queryId) {
+    public SqlStatementProvider(RoomDatabase database, int queryId) {
         super(database);
         this.queryId = queryId;
     }
 
     // Returns the SQL text of the shared statement selected by queryId.
     @Override
-    public final String e() {
+    public final String createQuery() {
         // Any queryId outside 0 to 24, including negatives, falls through to the youtube_video
         // delete, so an out-of-range id silently runs that statement rather than failing.
         switch (queryId) {

@@ -1,6 +1,6 @@
 package app.feed.adapter;
 
-import app.recycler.RecyclerViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.Entry;
 import app.search.EntryDetailFragment;
@@ -28,7 +28,7 @@ import utils.AppUtils;
  * Row of EntryDetailAdapter. A tap opens the tapped entry either in a browser view or in a new
  * detail activity.
  */
-public final class CompactEntryViewHolder extends RecyclerViewHolder implements View.OnClickListener {
+public final class CompactEntryViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public final EntryDetailAdapter adapter;
     public final ConstraintLayout container;
     public final ImageView imageView;
@@ -53,25 +53,25 @@ public final class CompactEntryViewHolder extends RecyclerViewHolder implements 
         if (entryDetailHost != null) {
             List list = detailAdapter.entries;
             if (list != null) {
-                Entry entry = (Entry) list.get(this.getItemPosition());
+                Entry entry = (Entry) list.get(this.getAdapterPosition());
                 // The host must be an EntryDetailFragment for this cast to hold.
                 EntryDetailFragment entryDetailFragment = (EntryDetailFragment) entryDetailHost;
                 if (entry != null) {
                     // Read once before branching and forwarded to whichever screen opens.
-                    boolean isInterstitialLoaded = entryDetailFragment.isInterstitialLoaded(entryDetailFragment.d0());
-                    if (entry.openInBrowser == 1) {
+                    boolean isInterstitialLoaded = entryDetailFragment.isInterstitialLoaded(entryDetailFragment.requireActivity());
+                    if (entry.isOpenInBrowser == 1) {
                         // The webview path carries stream_data and closes the current detail. The
                         // custom-tab path passes only the URL and leaves the detail open.
                         if (AppUtils.isUseCustomWebview()) {
                             Bundle bundle = new Bundle();
-                            bundle.putInt("entry_id", entry.entryId);
+                            bundle.putInt("entry_id", entry.id);
                             bundle.putString("b_url", entry.url);
                             bundle.putString("stream_data", entryDetailFragment.streamDataJson);
                             bundle.putBoolean("is_interstitial_loaded", isInterstitialLoaded);
-                            AppUtils.openWebView(entryDetailFragment.d0(), bundle);
-                            EntryDetailFragment.closeEntryDetail(entryDetailFragment.d0());
+                            AppUtils.openWebView(entryDetailFragment.requireActivity(), bundle);
+                            EntryDetailFragment.closeEntryDetail(entryDetailFragment.requireActivity());
                         } else {
-                            AppUtils.openCustomTab(entryDetailFragment.d0(), entry.url);
+                            AppUtils.openCustomTab(entryDetailFragment.requireActivity(), entry.url);
                         }
                         Executor newSingleThreadExecutor = Executors.newSingleThreadExecutor();
                         Executors.newFixedThreadPool(3);
@@ -81,21 +81,21 @@ public final class CompactEntryViewHolder extends RecyclerViewHolder implements 
                         newSingleThreadExecutor.execute(new TaskRunnable(entryDetailFragment, 24, entry));
                     } else {
                         Bundle bundle = new Bundle();
-                        bundle.putInt("entry_id", entry.entryId);
+                        bundle.putInt("entry_id", entry.id);
                         bundle.putString("title", entry.title);
                         bundle.putString("thumb_url", entry.thumbUrl);
                         bundle.putString("b_url", entry.url);
                         // is_single_layout is always true for this path.
-                        Intent intent = new Intent(entryDetailFragment.f0(), EntryDetailActivity.class);
+                        Intent intent = new Intent(entryDetailFragment.requireContext(), EntryDetailActivity.class);
                         intent.putExtra("is_single_layout", true);
                         intent.putExtra("is_go_home", entryDetailFragment.isGoHome);
                         intent.putExtra("is_interstitial_loaded", isInterstitialLoaded);
                         intent.putExtra("i_bundle", bundle);
                         // The new activity is started before the current detail is closed and its
                         // activity finished.
-                        entryDetailFragment.m0(intent);
-                        EntryDetailFragment.closeEntryDetail(entryDetailFragment.d0());
-                        entryDetailFragment.d0().finish();
+                        entryDetailFragment.startActivity(intent);
+                        EntryDetailFragment.closeEntryDetail(entryDetailFragment.requireActivity());
+                        entryDetailFragment.requireActivity().finish();
                     }
                 }
             }

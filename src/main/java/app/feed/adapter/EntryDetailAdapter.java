@@ -1,7 +1,7 @@
 package app.feed.adapter;
 
-import app.recycler.RecyclerAdapter;
-import app.recycler.RecyclerViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.facebook.internal.k_2;
+import org.jsoup.parser.Parser;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ import utils.TimeUtils;
 /**
  * Adapter over a plain list. `entries` is public, may be replaced, and may be null.
  */
-public final class EntryDetailAdapter extends RecyclerAdapter {
+public final class EntryDetailAdapter extends RecyclerView.Adapter {
     public List entries;
     public final Context context;
     public final EntryDetailHost listener;
@@ -43,7 +43,7 @@ public final class EntryDetailAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerViewHolder holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // A null element takes the invalidate-only branch at the end.
         BaseEntry entry = (Entry) this.entries.get(position);
         CompactEntryViewHolder compactEntryViewHolder = (CompactEntryViewHolder) holder;
@@ -60,14 +60,14 @@ public final class EntryDetailAdapter extends RecyclerAdapter {
                     title = title.replace("<", "").replace(">", "");
                     titleView.setText(title);
                 } else {
-                    titleView.setText(k_2.n().o(title, "").f0());
+                    titleView.setText(Parser.htmlParser().parseInput(title, "").text());
                 }
             } catch (Exception ex) {
                 titleView.setText(title);
             }
             String date = entry.date;
             try {
-                long timestamp = entry.timestamp;
+                long timestamp = entry.dateMillis;
                 // A timestamp of 0 means none, so the text date is formatted instead. A failure
                 // keeps the raw string.
                 if (timestamp != 0L) {
@@ -88,10 +88,10 @@ public final class EntryDetailAdapter extends RecyclerAdapter {
             // Here the container itself is hidden when there is no thumbnail or the load setup
             // throws.
             try {
-                int placeholder = AppUtils.getPlaceholderResId(adapter.context);
-                ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.e(adapter.context)
-                        .k(!TextUtils.isEmpty(entry.thumbUrl) ? entry.thumbUrl : "https://dummy.lM9OSQ9ttBQ.w3bs1t3/file-f4k3.jpg").k(placeholder))
-                        .f(placeholder)).B(compactEntryViewHolder.imageView);
+                int placeholder = AppUtils.getThemeResId(adapter.context);
+                ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(adapter.context)
+                        .load(!TextUtils.isEmpty(entry.thumbUrl) ? entry.thumbUrl : "https://dummy.lM9OSQ9ttBQ.w3bs1t3/file-f4k3.jpg").placeholder(placeholder))
+                        .error(placeholder)).into(compactEntryViewHolder.imageView);
                 if (TextUtils.isEmpty(entry.thumbUrl)) {
                     container.setVisibility(View.GONE);
                 } else {
@@ -108,7 +108,7 @@ public final class EntryDetailAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public final RecyclerViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // The fixed layout must contain every id that CompactEntryViewHolder looks up.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(2131558513, viewGroup, false);
         return new CompactEntryViewHolder(this, view);

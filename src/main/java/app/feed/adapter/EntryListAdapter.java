@@ -1,7 +1,7 @@
 package app.feed.adapter;
 
-import app.recycler.RecyclerAdapter;
-import app.recycler.RecyclerViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -13,16 +13,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.config.RemoteConfig;
+import config.RemoteConfig;
 import app.listener.EntryLongClickListener;
 import app.model.BaseEntry;
 import app.model.Entry;
 import app.model.EntrySearch;
-import app.paging.PagedItems;
+import androidx.paging.AsyncPagedListDiffer;
 import app.search.EntryListFragment;
 import app.search.SearchFragment;
 
-import com.facebook.internal.k_2;
+import org.jsoup.parser.Parser;
 import com.onesignal.n_2;
 
 import utils.AppUtils;
@@ -33,7 +33,7 @@ import utils.TimeUtils;
  * holder type, the item type and the bind path. Mode 0 pairs LargeEntryViewHolder with Entry, mode
  * 1 pairs EntryViewHolder with Entry, and mode 2 pairs ReaderEntryViewHolder with EntrySearch.
  */
-public final class EntryListAdapter extends RecyclerAdapter {
+public final class EntryListAdapter extends RecyclerView.Adapter {
     /**
      * The EntryMode arguments equal the int `mode` values, and each constructor hands the matching
      * constant to PagedItems, so the two never disagree.
@@ -42,7 +42,7 @@ public final class EntryListAdapter extends RecyclerAdapter {
     public static final EntryMode MODE_MEDIUM = new EntryMode(1);
     public static final EntryMode MODE_COMPACT = new EntryMode(2);
     public final int mode;
-    public final PagedItems items;
+    public final AsyncPagedListDiffer items;
     public final Context context;
     public final int layoutId;
     public final Object source;
@@ -56,7 +56,7 @@ public final class EntryListAdapter extends RecyclerAdapter {
      */
     public EntryListAdapter(Context context, SearchFragment source) {
         this.mode = 2;
-        this.items = new PagedItems(this, MODE_COMPACT);
+        this.items = new AsyncPagedListDiffer(this, MODE_COMPACT);
         this.context = context;
         this.layoutId = 2131558510;
         this.source = source;
@@ -76,11 +76,11 @@ public final class EntryListAdapter extends RecyclerAdapter {
         // other methods.
         switch (this.mode) {
             case 0:
-                return this.items.getCount();
+                return this.items.getItemCount();
             case 1:
-                return this.items.getCount();
+                return this.items.getItemCount();
             default:
-                return this.items.getCount();
+                return this.items.getItemCount();
         }
     }
 
@@ -93,23 +93,23 @@ public final class EntryListAdapter extends RecyclerAdapter {
             case 0:
                 {
                     Entry entry = (Entry) this.items.getItem(position);
-                    return entry != null ? entry.entryId : -1L;
+                    return entry != null ? entry.id : -1L;
                 }
             case 1:
                 {
                     Entry entry = (Entry) this.items.getItem(position);
-                    return entry != null ? entry.entryId : -1L;
+                    return entry != null ? entry.id : -1L;
                 }
             default:
                 {
                     EntrySearch entrySearch = (EntrySearch) this.items.getItem(position);
-                    return entrySearch != null ? entrySearch.entryId : -1L;
+                    return entrySearch != null ? entrySearch.id : -1L;
                 }
         }
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerViewHolder holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (this.mode) {
             case 0:
                 {
@@ -132,7 +132,7 @@ public final class EntryListAdapter extends RecyclerAdapter {
                             } else {
                                 // If this conversion throws, the catch below shows the raw title
                                 // instead.
-                                titleView.setText(k_2.n().o(title, "").f0());
+                                titleView.setText(Parser.htmlParser().parseInput(title, "").text());
                             }
                         } catch (Exception ex) {
                             titleView.setText(title);
@@ -141,11 +141,11 @@ public final class EntryListAdapter extends RecyclerAdapter {
                         TextView feedTitleView = largeHolder.feedTitleView;
                         // This check honours feedTitleHidden: the feed title shows only when the
                         // remote flag is on, the title is non-empty and feedTitleHidden is 0.
-                        if (isShowFeedTitle && !TextUtils.isEmpty(entry.feedTitle) && entry.feedTitleHidden == 0) {
+                        if (isShowFeedTitle && !TextUtils.isEmpty(entry.feedTitle) && entry.isHidden == 0) {
                             String feedTitle = entry.feedTitle;
                             feedTitleView.setVisibility(View.VISIBLE);
                             try {
-                                feedTitleView.setText(k_2.n().o(feedTitle, "").f0());
+                                feedTitleView.setText(Parser.htmlParser().parseInput(feedTitle, "").text());
                             } catch (Exception ex) {
                                 feedTitleView.setText(feedTitle);
                             }
@@ -156,11 +156,11 @@ public final class EntryListAdapter extends RecyclerAdapter {
                             String feedTitle = entry.feedTitle;
                             feedTitleView.setVisibility(View.VISIBLE);
                             try {
-                                feedTitle = k_2.n().o(feedTitle, "").f0();
-                                if ("layout_type_large".equals(AppUtils.getLayoutType(adapter.context))) {
+                                feedTitle = Parser.htmlParser().parseInput(feedTitle, "").text();
+                                if ("layout_type_large".equals(AppUtils.getEntryLayoutType(adapter.context))) {
                                     // This cast holds because modes 0 and 1 are only set by
                                     // constructors that take a u_2 context.
-                                    Context activity = (androidx.fragment.app.u_2) adapter.context;
+                                    Context activity = (androidx.fragment.app.FragmentActivity) adapter.context;
                                     boolean prefixSeparator = false;
                                     // If the resource lookup fails, prefixSeparator stays false
                                     // and the separator is appended.
@@ -176,7 +176,7 @@ public final class EntryListAdapter extends RecyclerAdapter {
                                 // If processing fails, the large layout goes through n_2.g with
                                 // the separator, and other layouts show the unprocessed feed
                                 // title.
-                                feedTitleView.setText("layout_type_large".equals(AppUtils.getLayoutType(adapter.context)) ? n_2.g(feedTitle, " - ") : feedTitle);
+                                feedTitleView.setText("layout_type_large".equals(AppUtils.getEntryLayoutType(adapter.context)) ? n_2.g(feedTitle, " - ") : feedTitle);
                             }
                         } else {
                             feedTitleView.setVisibility(View.GONE);
@@ -185,7 +185,7 @@ public final class EntryListAdapter extends RecyclerAdapter {
                         // Any exception below is swallowed, which leaves the raw date string in
                         // place.
                         try {
-                            long timestamp = entry.timestamp;
+                            long timestamp = entry.dateMillis;
                             // A timestamp of 0 means none was stored, so the text date is parsed
                             // instead.
                             if (timestamp != 0L) {
@@ -211,7 +211,7 @@ public final class EntryListAdapter extends RecyclerAdapter {
                         largeHolder.dateView.setText(date);
                         // Only an unread value of exactly 1 gets the title color. Every other
                         // value, including 0, is styled as read.
-                        if (entry.unread == 1) {
+                        if (entry.isUnread == 1) {
                             titleView.setTextColor(adapter.titleColor);
                         } else {
                             titleView.setTextColor(adapter.subtitleColor);
@@ -220,10 +220,10 @@ public final class EntryListAdapter extends RecyclerAdapter {
                             // When thumbUrl is empty, the fixed fallback URL is still requested,
                             // but the card is hidden just below either way. Any exception while
                             // setting up the load also hides the card.
-                            int placeholder = AppUtils.getPlaceholderResId(adapter.context);
-                            ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.e(adapter.context)
-                                    .k(!TextUtils.isEmpty(entry.thumbUrl) ? entry.thumbUrl
-                                    : "https://dummy.lM9OSQ9ttBQ.w3bs1t3/file-f4k3.jpg").k(placeholder)).f(placeholder)).B(largeHolder.imageView);
+                            int placeholder = AppUtils.getThemeResId(adapter.context);
+                            ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(adapter.context)
+                                    .load(!TextUtils.isEmpty(entry.thumbUrl) ? entry.thumbUrl
+                                    : "https://dummy.lM9OSQ9ttBQ.w3bs1t3/file-f4k3.jpg").placeholder(placeholder)).error(placeholder)).into(largeHolder.imageView);
                             if (TextUtils.isEmpty(entry.thumbUrl)) {
                                 cardView.setVisibility(View.GONE);
                             } else {
@@ -259,7 +259,7 @@ public final class EntryListAdapter extends RecyclerAdapter {
                                 title = title.replace("<", "").replace(">", "");
                                 titleView.setText(title);
                             } else {
-                                titleView.setText(k_2.n().o(title, "").f0());
+                                titleView.setText(Parser.htmlParser().parseInput(title, "").text());
                             }
                         } catch (Exception ex) {
                             titleView.setText(title);
@@ -273,12 +273,12 @@ public final class EntryListAdapter extends RecyclerAdapter {
                         TextView feedTitleView = entryViewHolder.feedTitleView;
                         Context context = adapter.context;
                         // Unlike mode 0, the separator is added whatever the layout type.
-                        if (isShowFeedTitle && !TextUtils.isEmpty(entry.feedTitle) && entry.feedTitleHidden == 0) {
+                        if (isShowFeedTitle && !TextUtils.isEmpty(entry.feedTitle) && entry.isHidden == 0) {
                             String feedTitle = entry.feedTitle;
                             feedTitleView.setVisibility(View.VISIBLE);
                             try {
-                                feedTitle = k_2.n().o(feedTitle, "").f0();
-                                Context activity = (androidx.fragment.app.u_2) context;
+                                feedTitle = Parser.htmlParser().parseInput(feedTitle, "").text();
+                                Context activity = (androidx.fragment.app.FragmentActivity) context;
                                 boolean prefixSeparator = false;
                                 try {
                                     prefixSeparator = activity.getResources().getBoolean(2131034118);
@@ -297,7 +297,7 @@ public final class EntryListAdapter extends RecyclerAdapter {
                         }
                         String date = entry.date;
                         try {
-                            long timestamp = entry.timestamp;
+                            long timestamp = entry.dateMillis;
                             if (timestamp != 0L) {
                                 CharSequence relativeTimeSpanString = DateUtils.getRelativeTimeSpanString(timestamp,
                                         System.currentTimeMillis(), DateUtils.SECOND_IN_MILLIS, 524288);
@@ -313,16 +313,16 @@ public final class EntryListAdapter extends RecyclerAdapter {
                         } catch (Exception ex) {
                         }
                         entryViewHolder.dateView.setText(date);
-                        if (entry.unread == 1) {
+                        if (entry.isUnread == 1) {
                             titleView.setTextColor(adapter.titleColor);
                         } else {
                             titleView.setTextColor(adapter.subtitleColor);
                         }
                         try {
-                            int placeholder = AppUtils.getPlaceholderResId(context);
-                            ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.b(context).b(context)
-                                    .k(!TextUtils.isEmpty(entry.thumbUrl) ? entry.thumbUrl
-                                    : "https://dummy.lM9OSQ9ttBQ.w3bs1t3/file-f4k3.jpg").k(placeholder)).f(placeholder)).B(entryViewHolder.imageView);
+                            int placeholder = AppUtils.getThemeResId(context);
+                            ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(context)
+                                    .load(!TextUtils.isEmpty(entry.thumbUrl) ? entry.thumbUrl
+                                    : "https://dummy.lM9OSQ9ttBQ.w3bs1t3/file-f4k3.jpg").placeholder(placeholder)).error(placeholder)).into(entryViewHolder.imageView);
                             if (TextUtils.isEmpty(entry.thumbUrl)) {
                                 cardView.setVisibility(View.GONE);
                             } else {
@@ -367,18 +367,18 @@ public final class EntryListAdapter extends RecyclerAdapter {
                                 title = title.replace("<", "").replace(">", "");
                                 titleView.setText(title);
                             } else {
-                                titleView.setText(k_2.n().o(title, "").f0());
+                                titleView.setText(Parser.htmlParser().parseInput(title, "").text());
                             }
                         } catch (Exception ex) {
                             titleView.setText(title);
                         }
                         boolean isShowFeedTitle = RemoteConfig.getInstance().getBoolean("is_show_feed_title");
                         TextView feedTitleView = readerEntryViewHolder.feedTitleView;
-                        if (isShowFeedTitle && !TextUtils.isEmpty(entry.feedTitle) && entry.feedTitleHidden == 0) {
+                        if (isShowFeedTitle && !TextUtils.isEmpty(entry.feedTitle) && entry.isHidden == 0) {
                             String feedTitle = entry.feedTitle;
                             feedTitleView.setVisibility(View.VISIBLE);
                             try {
-                                feedTitle = k_2.n().o(feedTitle, "").f0();
+                                feedTitle = Parser.htmlParser().parseInput(feedTitle, "").text();
                                 feedTitle = feedTitle + " - ";
                                 feedTitleView.setText(feedTitle);
                             } catch (Exception ex) {
@@ -389,7 +389,7 @@ public final class EntryListAdapter extends RecyclerAdapter {
                         }
                         String date = entry.date;
                         try {
-                            long timestamp = entry.timestamp;
+                            long timestamp = entry.dateMillis;
                             if (timestamp != 0L) {
                                 CharSequence relativeTimeSpanString = DateUtils.getRelativeTimeSpanString(timestamp,
                                         System.currentTimeMillis(), DateUtils.SECOND_IN_MILLIS, 524288);
@@ -405,16 +405,16 @@ public final class EntryListAdapter extends RecyclerAdapter {
                         } catch (Exception ex) {
                         }
                         readerEntryViewHolder.dateView.setText(date);
-                        if (entry.unread == 1) {
+                        if (entry.isUnread == 1) {
                             titleView.setTextColor(adapter.titleColor);
                         } else {
                             titleView.setTextColor(adapter.subtitleColor);
                         }
                         try {
-                            int placeholder = AppUtils.getPlaceholderResId(adapter.context);
-                            ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.e(adapter.context)
-                                    .k(!TextUtils.isEmpty(entry.thumbUrl) ? entry.thumbUrl
-                                    : "https://dummy.lM9OSQ9ttBQ.w3bs1t3/file-f4k3.jpg").k(placeholder)).f(placeholder)).B(readerEntryViewHolder.imageView);
+                            int placeholder = AppUtils.getThemeResId(adapter.context);
+                            ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(adapter.context)
+                                    .load(!TextUtils.isEmpty(entry.thumbUrl) ? entry.thumbUrl
+                                    : "https://dummy.lM9OSQ9ttBQ.w3bs1t3/file-f4k3.jpg").placeholder(placeholder)).error(placeholder)).into(readerEntryViewHolder.imageView);
                             if (TextUtils.isEmpty(entry.thumbUrl)) {
                                 cardView.setVisibility(View.GONE);
                             } else {
@@ -442,7 +442,7 @@ public final class EntryListAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public final RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The holder class must match `mode`, because onBindViewHolder casts the holder on that
         // basis.
         switch (this.mode) {
@@ -468,9 +468,9 @@ public final class EntryListAdapter extends RecyclerAdapter {
     /**
      * Builds the mode-1 adapter. EntryViewHolder casts `source` back to EntryListFragment.
      */
-    public EntryListAdapter(androidx.fragment.app.u_2 context, EntryListFragment source) {
+    public EntryListAdapter(androidx.fragment.app.FragmentActivity context, EntryListFragment source) {
         this.mode = 1;
-        this.items = new PagedItems(this, MODE_MEDIUM);
+        this.items = new AsyncPagedListDiffer(this, MODE_MEDIUM);
         this.context = context;
         this.layoutId = 2131558510;
         this.source = source;
@@ -486,9 +486,9 @@ public final class EntryListAdapter extends RecyclerAdapter {
      * Builds the mode-0 adapter. The layout is supplied by the caller, and the source is an
      * ItemSource.
      */
-    public EntryListAdapter(androidx.fragment.app.u_2 context, int layoutId, ItemSource source) {
+    public EntryListAdapter(androidx.fragment.app.FragmentActivity context, int layoutId, ItemSource source) {
         this.mode = 0;
-        this.items = new PagedItems(this, MODE_LARGE);
+        this.items = new AsyncPagedListDiffer(this, MODE_LARGE);
         this.context = context;
         this.layoutId = layoutId;
         this.source = source;

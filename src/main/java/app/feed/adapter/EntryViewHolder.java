@@ -1,6 +1,6 @@
 package app.feed.adapter;
 
-import app.recycler.RecyclerViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.os.Bundle;
 import android.view.ContextMenu;
@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.model.BaseEntry;
 import app.model.Entry;
@@ -25,7 +25,7 @@ import utils.AppUtils;
  * Row for mode-1 lists. A tap opens the entry, and a long press builds a share dialog through the
  * context-menu callback.
  */
-public final class EntryViewHolder extends RecyclerViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {
+public final class EntryViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {
     public static final int DEFAULT_TYPE = 0;
     public final EntryListAdapter adapter;
     public final ViewGroup container;
@@ -62,7 +62,7 @@ public final class EntryViewHolder extends RecyclerViewHolder implements View.On
         // leads to this holder. A null source makes the click do nothing.
         EntryListFragment entryListFragment = (EntryListFragment) this.adapter.source;
         if (entryListFragment != null) {
-            int position = this.getItemPosition();
+            int position = this.getAdapterPosition();
             Entry entry = null;
             try {
                 EntryListAdapter entryListAdapter = entryListFragment.adapter;
@@ -76,27 +76,27 @@ public final class EntryViewHolder extends RecyclerViewHolder implements View.On
                 Bundle bundle = new Bundle();
                 // The list context is copied from the fragment's e0() bundle. Missing string keys
                 // become "".
-                bundle.putInt("position", entryListFragment.e0().getInt("position"));
-                bundle.putBoolean("is_category", entryListFragment.e0().getBoolean("is_category"));
-                bundle.putInt("cat_id", entryListFragment.e0().getInt("cat_id"));
-                bundle.putString("cat_title", entryListFragment.e0().getString("cat_title", ""));
-                bundle.putInt("feed_id", entryListFragment.e0().getInt("feed_id"));
-                bundle.putString("feed_title", entryListFragment.e0().getString("feed_title", ""));
-                bundle.putInt("entry_id", entry.entryId);
+                bundle.putInt("position", entryListFragment.requireArguments().getInt("position"));
+                bundle.putBoolean("is_category", entryListFragment.requireArguments().getBoolean("is_category"));
+                bundle.putInt("cat_id", entryListFragment.requireArguments().getInt("cat_id"));
+                bundle.putString("cat_title", entryListFragment.requireArguments().getString("cat_title", ""));
+                bundle.putInt("feed_id", entryListFragment.requireArguments().getInt("feed_id"));
+                bundle.putString("feed_title", entryListFragment.requireArguments().getString("feed_title", ""));
+                bundle.putInt("entry_id", entry.id);
                 bundle.putString("post_id", entry.postId);
                 bundle.putString("title", entry.title);
                 bundle.putString("thumb_url", entry.thumbUrl);
                 bundle.putString("b_url", entry.url);
                 // Only an openInBrowser value of exactly 1 counts as true.
-                bundle.putBoolean("is_open_in_browser", entry.openInBrowser == 1);
+                bundle.putBoolean("is_open_in_browser", entry.isOpenInBrowser == 1);
                 // The bundle is stored on the fragment before branching, and the direct path below
                 // reads it back from there.
                 entryListFragment.pendingBundle = bundle;
-                u_2 activity = entryListFragment.d0();
+                FragmentActivity activity = entryListFragment.requireActivity();
                 // The interstitial is shown only when the host is a MainActivity with one loaded.
                 // Otherwise the entry opens at once.
                 if (activity instanceof MainActivity ? ((MainActivity) activity).isInterstitialLoaded() : false) {
-                    u_2 activity2 = entryListFragment.d0();
+                    FragmentActivity activity2 = entryListFragment.requireActivity();
                     if (activity2 instanceof MainActivity) {
                         ((MainActivity) activity2).showInterstitial(activity2);
                     }
@@ -111,7 +111,7 @@ public final class EntryViewHolder extends RecyclerViewHolder implements View.On
     public final void onCreateContextMenu(ContextMenu contextMenu, View view, ContextMenu.ContextMenuInfo contextMenuInfo) {
         EntryListFragment entryListFragment = (EntryListFragment) this.adapter.source;
         if (entryListFragment != null) {
-            int position = this.getItemPosition();
+            int position = this.getAdapterPosition();
             BaseEntry baseEntry = null;
             try {
                 EntryListAdapter entryListAdapter = entryListFragment.adapter;
@@ -125,8 +125,8 @@ public final class EntryViewHolder extends RecyclerViewHolder implements View.On
                 String title = baseEntry.title;
                 String url = baseEntry.url;
                 // url is passed in two argument positions of createShareBundle.
-                ShareDialogFragment newInstance = ShareDialogFragment.newInstance(AppUtils.createShareBundle(postId, title, url, baseEntry.thumbUrl, url, entryListFragment.A(2131951987)));
-                newInstance.r0(entryListFragment.u(), newInstance.x);
+                ShareDialogFragment newInstance = ShareDialogFragment.newInstance(AppUtils.createShareBundle(postId, title, url, baseEntry.thumbUrl, url, entryListFragment.getString(2131951987)));
+                newInstance.show(entryListFragment.getChildFragmentManager(), newInstance.getTag());
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.feed.adapter;
 
-import app.recycler.RecyclerViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -21,7 +21,7 @@ import java.util.concurrent.Executors;
 /**
  * Row for mode-2 search results. A tap runs background work for the tapped result.
  */
-public final class ReaderEntryViewHolder extends RecyclerViewHolder implements View.OnClickListener {
+public final class ReaderEntryViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public static final int DEFAULT_TYPE = 0;
     public final EntryListAdapter adapter;
     public final ViewGroup container;
@@ -50,7 +50,7 @@ public final class ReaderEntryViewHolder extends RecyclerViewHolder implements V
         // This cast holds because only the SearchFragment constructor builds mode-2 adapters.
         SearchFragment searchFragment = (SearchFragment) this.adapter.source;
         if (searchFragment != null) {
-            int position = this.getItemPosition();
+            int position = this.getAdapterPosition();
             EntrySearch entrySearch = null;
             try {
                 // The holder position is used directly, with no mapping, unlike EntryViewHolder.

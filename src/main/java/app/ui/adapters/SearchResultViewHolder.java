@@ -11,7 +11,7 @@ import com.ironsource.mediationsdk.IronSource;
 
 import feed.reader.app.ui.activities.youtube.YoutubeSearchActivity;
 
-import app.recycler.ListItemViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.feed.YoutubeSearchFragment;
 
@@ -21,7 +21,7 @@ import app.text.Strings;
 
 import utils.AppUtils;
 
-import app.config.RemoteConfig;
+import config.RemoteConfig;
 
 import app.model.VideoEntry;
 
@@ -29,7 +29,7 @@ import app.model.VideoEntry;
  * Row holder for search results. A tap may show an interstitial before the video opens, and a long
  * press opens the share dialog.
  */
-public final class SearchResultViewHolder extends ListItemViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {
+public final class SearchResultViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {
     public final VideoListAdapter adapter;
     public final TextView detailsView;
     public final TextView durationView;
@@ -65,11 +65,11 @@ public final class SearchResultViewHolder extends ListItemViewHolder implements 
                 bundle.putString("title", entry.title);
                 bundle.putString("videoId", entry.videoId);
                 bundle.putString("channelId", entry.channelId);
-                bundle.putBoolean("is_live", entry.liveStatus == 1);
+                bundle.putBoolean("is_live", entry.isLive == 1);
                 // Stored before the ad check. showInterstitial takes no arguments, so the video to
                 // open has to be read from pendingBundle.
                 youtubeSearchFragment.pendingBundle = bundle;
-                YoutubeSearchActivity youtubeSearchActivity = (YoutubeSearchActivity) youtubeSearchFragment.d0();
+                YoutubeSearchActivity youtubeSearchActivity = (YoutubeSearchActivity) youtubeSearchFragment.requireActivity();
                 // The remote config name is matched exactly and case-sensitively. Any other value
                 // leaves network at -1, so nothing counts as loaded and the video opens directly.
                 String adNetwork = RemoteConfig.getInstance().getString("default_interstitial_ads_youtube_search");
@@ -104,7 +104,7 @@ public final class SearchResultViewHolder extends ListItemViewHolder implements 
                         break;
                 }
                 if (isAdLoaded) {
-                    ((YoutubeSearchActivity) youtubeSearchFragment.d0()).showInterstitial();
+                    ((YoutubeSearchActivity) youtubeSearchFragment.requireActivity()).showInterstitial();
                 } else {
                     youtubeSearchFragment.openVideo(youtubeSearchFragment.pendingBundle);
                 }
@@ -121,11 +121,11 @@ public final class SearchResultViewHolder extends ListItemViewHolder implements 
             if (entry != null) {
                 // The share text and link both use the short URL built from the entry's video id.
                 String shareUrl = Strings.concat("https://youtu.be/", entry.videoId);
-                Bundle bundle = AppUtils.createShareBundle(null, entry.title, shareUrl, entry.thumbnailUrl, shareUrl, youtubeSearchFragment.A(2131951989));
+                Bundle bundle = AppUtils.createShareBundle(null, entry.title, shareUrl, entry.thumbUrl, shareUrl, youtubeSearchFragment.getString(2131951989));
                 bundle.putString("videoId", entry.videoId);
                 bundle.putBoolean("show_report_button", false);
                 ShareDialogFragment shareDialog = ShareDialogFragment.newInstance(bundle);
-                shareDialog.r0(youtubeSearchFragment.u(), shareDialog.x);
+                shareDialog.show(youtubeSearchFragment.getParentFragmentManager(), shareDialog.getTag());
             }
         }
     }

@@ -1,7 +1,7 @@
 package app.ui.adapters;
 
-import app.recycler.RecyclerAdapter;
-import app.recycler.ListItemViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -15,26 +15,26 @@ import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.facebook.internal.k_2;
+import org.jsoup.parser.Parser;
 
 import app.feed.adapter.ItemDiffCallback;
 
-import app.paging.PagedListDiffer;
+import androidx.paging.AsyncPagedListDiffer;
 
 import app.ui.feed.YoutubeSearchFragment;
 
 import app.ui.feed.VideoListFragment;
 
-import app.imaging.ImageOptions;
-import app.imaging.bitmap.SamplingStrategy;
-import app.imaging.bitmap.ThumbnailTransformation;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import utils.TimeUtils;
 import utils.AppUtils;
 
-import app.colors.ThemeColors;
+import support.ThemeColors;
 
-import app.config.RemoteConfig;
+import config.RemoteConfig;
 
 import app.model.VideoEntry;
 import app.model.VideoItem;
@@ -45,7 +45,7 @@ import app.model.YoutubeVideo;
  * YoutubeVideo items with VideoViewHolder. viewType 1 pairs VideoEntry items with
  * SearchResultViewHolder. The casts in getItemId and onBindViewHolder rely on this pairing.
  */
-public final class VideoListAdapter extends RecyclerAdapter {
+public final class VideoListAdapter extends RecyclerView.Adapter<ViewHolder> {
 
     public final Context context;
     public final Fragment fragment;
@@ -53,7 +53,7 @@ public final class VideoListAdapter extends RecyclerAdapter {
      * Starts true, so any row with a subtitle gets it hidden until this flag is cleared.
      */
     public boolean hideSubtitles = true;
-    public final PagedListDiffer items;
+    public final AsyncPagedListDiffer items;
     public final int viewType;
     /**
      * Each screen gets its own diff callback instance, picked by the constructor.
@@ -63,7 +63,7 @@ public final class VideoListAdapter extends RecyclerAdapter {
 
     public VideoListAdapter(Context context, VideoListFragment fragment) {
         super();
-        items = new PagedListDiffer(this, LIST_DIFF_CALLBACK);
+        items = new AsyncPagedListDiffer(this, LIST_DIFF_CALLBACK);
         viewType = 0;
         this.context = context;
         this.fragment = fragment;
@@ -71,7 +71,7 @@ public final class VideoListAdapter extends RecyclerAdapter {
 
     public VideoListAdapter(Context context, YoutubeSearchFragment fragment) {
         super();
-        items = new PagedListDiffer(this, SEARCH_DIFF_CALLBACK);
+        items = new AsyncPagedListDiffer(this, SEARCH_DIFF_CALLBACK);
         viewType = 1;
         this.context = context;
         this.fragment = fragment;
@@ -102,7 +102,7 @@ public final class VideoListAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public final ListItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         switch (viewType) {
             case 0:
                 // Both modes inflate the same row layout; only the holder type differs.
@@ -113,8 +113,8 @@ public final class VideoListAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(ListItemViewHolder viewHolder, int position) {
-        PagedListDiffer differ = items;
+    public final void onBindViewHolder(ViewHolder viewHolder, int position) {
+        AsyncPagedListDiffer differ = items;
         // Loaded in place of the thumbnail when an item has no thumbnail URL.
         String imageUrl = "https://dummy.lM9OSQ9ttBQ.w3bs1t3/file-f4k3.jpg";
         switch (viewType) {
@@ -137,25 +137,25 @@ public final class VideoListAdapter extends RecyclerAdapter {
                             titleView.setText(title);
                         } else {
                             // If formatting the title throws, the raw title is shown instead.
-                            titleView.setText(k_2.n().o(title, "").f0());
+                            titleView.setText(Parser.htmlParser().parseInput(title, "").text());
                         }
                     } catch (Exception e) {
                         titleView.setText(title);
                     }
                     // Subtitle text and visibility change only when a subtitle is present.
                     // Otherwise the view keeps whatever a previous bind set.
-                    if (!TextUtils.isEmpty(videoItem.subtitle)) {
+                    if (!TextUtils.isEmpty(videoItem.channel)) {
                         int subtitleVisibility = adapter.hideSubtitles ? 8 : 0;
                         TextView subtitleView = videoHolder.subtitleView;
                         subtitleView.setVisibility(subtitleVisibility);
-                        subtitleView.setText(videoItem.subtitle);
+                        subtitleView.setText(videoItem.channel);
                     }
                     // The date shown, in order of preference: a relative span from a non-zero
                     // timestamp, then the formatted date string, then the raw date. An exception
                     // at any step keeps whatever dateText held at that point.
                     String dateText = videoItem.date;
                     try {
-                        long timestamp = videoItem.timestamp;
+                        long timestamp = videoItem.dateMillis;
                         if (timestamp != 0) {
                             // SECOND_IN_MILLIS is the smallest unit, so a timestamp 30 seconds old
                             // is shown in seconds rather than as 0 minutes.
@@ -172,7 +172,7 @@ public final class VideoListAdapter extends RecyclerAdapter {
                     } catch (Exception e) {
                     }
                     // without explicit details, show the date joined with the extra info
-                    String detailsText = videoItem.details;
+                    String detailsText = videoItem.metadata;
                     // When details is empty, it is built from the date and info. Date "3 days ago"
                     // with info "1K views" gives "3 days ago · 1K views". Info alone gives the
                     // info, and a date alone gives the date.
@@ -180,11 +180,11 @@ public final class VideoListAdapter extends RecyclerAdapter {
                         if (TextUtils.isEmpty(dateText)) {
                             dateText = detailsText;
                         }
-                        if (!TextUtils.isEmpty(videoItem.info)) {
+                        if (!TextUtils.isEmpty(videoItem.views)) {
                             if (!TextUtils.isEmpty(dateText)) {
-                                detailsText = ThemeColors.builderOf(dateText).append(" \u00b7 " + videoItem.info).toString();
+                                detailsText = ThemeColors.builderOf(dateText).append(" \u00b7 " + videoItem.views).toString();
                             } else {
-                                detailsText = videoItem.info;
+                                detailsText = videoItem.views;
                             }
                         } else {
                             detailsText = dateText;
@@ -214,10 +214,10 @@ public final class VideoListAdapter extends RecyclerAdapter {
                     // view keeps its old image.
                     try {
                         int themeResId = AppUtils.getThemeResId(adapter.context);
-                        ImageOptions options = (RequestBuilder) ((RequestBuilder) Glide.with(adapter.context)
-                                .load(!TextUtils.isEmpty(videoItem.thumbnailUrl) ? videoItem.thumbnailUrl : imageUrl).k(themeResId)).f(themeResId);
-                        SamplingStrategy samplingStrategy = SamplingStrategy.DEFAULT;
-                        ((RequestBuilder) options.applyTransformation(new ThumbnailTransformation())).into(videoHolder.thumbnailView);
+                        BaseRequestOptions options = (RequestBuilder) ((RequestBuilder) Glide.with(adapter.context)
+                                .load(!TextUtils.isEmpty(videoItem.thumbUrl) ? videoItem.thumbUrl : imageUrl).placeholder(themeResId)).error(themeResId);
+                        DownsampleStrategy samplingStrategy = DownsampleStrategy.DEFAULT;
+                        ((RequestBuilder) options.transform(new CenterCrop())).into(videoHolder.thumbnailView);
                     } catch (Exception e) {
                     }
                 } else {
@@ -253,20 +253,20 @@ public final class VideoListAdapter extends RecyclerAdapter {
                             title = untitled.replace("<", "").replace(">", "");
                             titleView.setText(title);
                         } else {
-                            titleView.setText(k_2.n().o(title, "").f0());
+                            titleView.setText(Parser.htmlParser().parseInput(title, "").text());
                         }
                     } catch (Exception e) {
                         titleView.setText(title);
                     }
-                    if (!TextUtils.isEmpty(searchItem.subtitle)) {
+                    if (!TextUtils.isEmpty(searchItem.channel)) {
                         int subtitleVisibility = videoListAdapter.hideSubtitles ? 8 : 0;
                         TextView subtitleView = searchResultViewHolder.subtitleView;
                         subtitleView.setVisibility(subtitleVisibility);
-                        subtitleView.setText(searchItem.subtitle);
+                        subtitleView.setText(searchItem.channel);
                     }
                     String dateText = searchItem.date;
                     try {
-                        long timestamp = searchItem.timestamp;
+                        long timestamp = searchItem.dateMillis;
                         if (timestamp != 0) {
                             CharSequence relativeTimeSpanString = DateUtils.getRelativeTimeSpanString(timestamp, System.currentTimeMillis(), DateUtils.SECOND_IN_MILLIS, DateUtils.FORMAT_ABBREV_RELATIVE);
                             if (!TextUtils.isEmpty(relativeTimeSpanString)) {
@@ -284,16 +284,16 @@ public final class VideoListAdapter extends RecyclerAdapter {
                         e.printStackTrace();
                     }
                     // without explicit details, show the date joined with the extra info
-                    String detailsText = searchItem.details;
+                    String detailsText = searchItem.metadata;
                     if (TextUtils.isEmpty(detailsText)) {
                         if (TextUtils.isEmpty(dateText)) {
                             dateText = detailsText;
                         }
-                        if (!TextUtils.isEmpty(searchItem.info)) {
+                        if (!TextUtils.isEmpty(searchItem.views)) {
                             if (!TextUtils.isEmpty(dateText)) {
-                                detailsText = ThemeColors.builderOf(dateText).append(" \u00b7 " + searchItem.info).toString();
+                                detailsText = ThemeColors.builderOf(dateText).append(" \u00b7 " + searchItem.views).toString();
                             } else {
-                                detailsText = searchItem.info;
+                                detailsText = searchItem.views;
                             }
                         } else {
                             detailsText = dateText;
@@ -316,10 +316,10 @@ public final class VideoListAdapter extends RecyclerAdapter {
                     searchResultViewHolder.playButton.setVisibility(showPlayButton ? 0 : 8);
                     try {
                         int themeResId = AppUtils.getThemeResId(videoListAdapter.context);
-                        ImageOptions options = (RequestBuilder) ((RequestBuilder) Glide.with(videoListAdapter.context)
-                                .load(!TextUtils.isEmpty(searchItem.thumbnailUrl) ? searchItem.thumbnailUrl : imageUrl).k(themeResId)).f(themeResId);
-                        SamplingStrategy samplingStrategy = SamplingStrategy.DEFAULT;
-                        ((RequestBuilder) options.applyTransformation(new ThumbnailTransformation())).into(searchResultViewHolder.thumbnailView);
+                        BaseRequestOptions options = (RequestBuilder) ((RequestBuilder) Glide.with(videoListAdapter.context)
+                                .load(!TextUtils.isEmpty(searchItem.thumbUrl) ? searchItem.thumbUrl : imageUrl).placeholder(themeResId)).error(themeResId);
+                        DownsampleStrategy samplingStrategy = DownsampleStrategy.DEFAULT;
+                        ((RequestBuilder) options.transform(new CenterCrop())).into(searchResultViewHolder.thumbnailView);
                     } catch (Exception e) {
                     }
                 } else {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import feed.reader.app.ui.activities.MainActivity;
 
-import app.recycler.ListItemViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.feed.VideoListFragment;
 
@@ -24,7 +24,7 @@ import utils.AppUtils;
  * Row holder for the video list. A tap opens the video and a long press opens a share dialog for
  * it.
  */
-public final class VideoViewHolder extends ListItemViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {
+public final class VideoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {
   public final VideoListAdapter adapter;
   public final ImageView thumbnailView;
   public final ImageView playButton;
@@ -67,12 +67,12 @@ public final class VideoViewHolder extends ListItemViewHolder implements View.On
         bundle.putString("videoId", video.videoId);
         bundle.putString("channelId", video.channelId);
         // Only a liveStatus of exactly 1 counts as live.
-        bundle.putBoolean("is_live", video.liveStatus == 1);
+        bundle.putBoolean("is_live", video.isLive == 1);
         // The bundle is stored before branching. The interstitial call gets no bundle, so that
         // path can only find the video through pendingBundle.
         fragment.pendingBundle = bundle;
-        if (((MainActivity) fragment.d0()).isInterstitialReady()) {
-          ((MainActivity) fragment.d0()).showInterstitial(fragment.d0());
+        if (((MainActivity) fragment.requireActivity()).isInterstitialLoaded()) {
+          ((MainActivity) fragment.requireActivity()).showInterstitial(fragment.requireActivity());
         } else {
           fragment.openVideo(fragment.pendingBundle);
         }
@@ -94,11 +94,11 @@ public final class VideoViewHolder extends ListItemViewHolder implements View.On
       if (video != null) {
         // The share text and link both use the short URL built from the video id.
         String url = Strings.concat("https://youtu.be/", video.videoId);
-        Bundle bundle = AppUtils.createShareBundle(null, video.title, url, video.thumbnailUrl, url, fragment.A(2131951989));
+        Bundle bundle = AppUtils.createShareBundle(null, video.title, url, video.thumbUrl, url, fragment.getString(2131951989));
         bundle.putString("videoId", video.videoId);
         bundle.putBoolean("show_report_button", false);
         ShareDialogFragment shareDialog = ShareDialogFragment.newInstance(bundle);
-        shareDialog.r0(fragment.u(), shareDialog.x);
+        shareDialog.show(fragment.getParentFragmentManager(), shareDialog.getTag());
       }
     }
   }

@@ -1,19 +1,19 @@
 package app.ui.feed
 
-import A0.Q_2
+import androidx.recyclerview.widget.RecyclerView.Adapter as Q_2
 
 import B0.p
-import B0.s_2
+import androidx.room.RoomSQLiteQuery as s_2
 
-import K0.j_2
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener as j_2
 
-import R.q_2
+import androidx.core.view.MenuProvider as q_2
 
-import T5.J_2
+import kotlinx.coroutines.asCoroutineDispatcher
 
-import U0.z_2
+import analytics.AnalyticsLogger as z_2
 
-import adapters.VideoAdapter
+import app.ui.adapters.VideoListAdapter as VideoAdapter
 
 import android.os.Bundle
 import android.os.Parcelable
@@ -27,11 +27,11 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.ProgressBar
 
-import androidx.fragment.app.r_2
+import androidx.fragment.app.Fragment as r_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
-import com.facebook.internal.k_2
+import androidx.lifecycle.ViewModelProvider as k_2
 import com.google.android.gms.ads.AdSize
 
 import dao.VideoDataSourceFactory
@@ -43,14 +43,19 @@ import feed.reader.app.ui.view.RecyclerEmptyErrorView
 
 import java.util.Collections
 import java.util.concurrent.Executor
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.arch.core.executor.ArchTaskExecutor
+import androidx.recyclerview.widget.DefaultItemAnimator
+import config.RemoteConfig
+import recycler.ScreenHost
 
-import k5.i_2
+import app.listeners.FragmentTask as i_2
 
-import app.paging.F_2
-import app.paging.S_2
-import app.paging.x_2
+import androidx.paging.Config
+import callbacks.SetValueObserver
+import app.paging.PagingViewModel as x_2
 
-import r0.w_2
+import android.preference.PreferenceManager as w_2
 
 import utils.AppUtils
 
@@ -66,19 +71,24 @@ open class VideoListFragment : r_2(), j_2, q_2 {
     var kindId = 0
     var uniqueId: String? = null
     var isChannel = 0
+    @JvmField
     var pendingBundle: Bundle? = null
 
     val reloadTask = i_2(14, this)
     var viewModel: VideoListViewModel? = null
+    @JvmField
     var swipeRefresh: SwipeRefreshLayout? = null
+    @JvmField
     var recyclerView: RecyclerEmptyErrorView? = null
+    @JvmField
     var adapter: VideoAdapter? = null
     var adAdapter: K1.a_2? = null
     var nativeAdAdapter: J1.i_2? = null
+    @JvmField
     var progressBar: ProgressBar? = null
     var emptyView: View? = null
 
-    override fun O(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -91,7 +101,7 @@ open class VideoListFragment : r_2(), j_2, q_2 {
             // gives the adapter live mode.
             isChannel = savedInstanceState.getInt("is_channel", 1)
         } else {
-            val arguments = f
+            val arguments = getArguments()
             if (arguments != null) {
                 kindId = arguments.getInt("kind_id", 0)
                 uniqueId = arguments.getString("unique_id", "")
@@ -104,25 +114,25 @@ open class VideoListFragment : r_2(), j_2, q_2 {
         progressBar = view.findViewById(R.id.progress_bar)
         emptyView = view.findViewById(R.id.empty_view)
         val emptyIcon: ImageView? = view.findViewById(R.id.empty_icon)
-        emptyIcon?.setImageDrawable(z3.b_2.k(d0(), R.drawable.ic_youtube_black_24dp))
+        emptyIcon?.setImageDrawable(AppCompatResources.getDrawable(requireActivity(), R.drawable.ic_youtube_black_24dp))
 
         val layout = swipeRefresh
         if (layout != null) {
-            layout.setColorSchemeResources(AppUtils.getRefreshColor(f0(), true))
-            swipeRefresh!!.setProgressBackgroundColorSchemeResource(AppUtils.getRefreshColor(f0(), false))
+            layout.setColorSchemeResources(AppUtils.getThemeColor(requireContext(), true))
+            swipeRefresh!!.setProgressBackgroundColorSchemeResource(AppUtils.getThemeColor(requireContext(), false))
             swipeRefresh!!.setOnRefreshListener(this)
         }
 
-        val videoAdapter = VideoAdapter(f0(), this)
+        val videoAdapter = VideoAdapter(requireContext(), this)
         adapter = videoAdapter
-        videoAdapter.isYoutubeLive = isChannel == 1
-        videoAdapter.c = 3
-        videoAdapter.a.g()
+        videoAdapter.hideSubtitles = isChannel == 1
+        videoAdapter.stateRestorationPolicy =
+            Q_2.StateRestorationPolicy.PREVENT
 
         return view
     }
 
-    override fun Q() {
+    override fun onDestroyView() {
         val adAdapter = this.adAdapter
         if (adAdapter != null) {
             val strategy = adAdapter.e
@@ -134,27 +144,27 @@ open class VideoListFragment : r_2(), j_2, q_2 {
         if (nativeAdAdapter != null) {
             nativeAdAdapter.e.a()
         }
-        AppUtils.unregisterListener(f0(), reloadTask)
-        E = true
+        AppUtils.unregisterPrefsListener(requireContext(), reloadTask)
+        super.onDestroyView()
     }
 
-    override fun U() {
+    override fun onPause() {
         val adAdapter = this.adAdapter
         adAdapter?.v()
-        E = true
+        super.onPause()
 
         // The delayed post is tied to the refresh view and is skipped when that view is missing.
         swipeRefresh?.postOnAnimationDelayed(JobRunnable(this, 0), 250L)
     }
 
-    override fun W() {
-        E = true
+    override fun onResume() {
+        super.onResume()
         val adAdapter = this.adAdapter
         adAdapter?.x()
-        AppUtils.registerListener(f0(), reloadTask)
+        AppUtils.registerPrefsListener(requireContext(), reloadTask)
     }
 
-    override fun X(state: Bundle) {
+    override fun onSaveInstanceState(state: Bundle) {
         state.putInt("kind_id", kindId)
         state.putString("unique_id", uniqueId)
         state.putInt("is_channel", isChannel)
@@ -163,24 +173,24 @@ open class VideoListFragment : r_2(), j_2, q_2 {
         if (recyclerView != null && recyclerView!!.layoutManager != null) {
             state.putParcelable(
                 "parcelable.recycler.layout",
-                recyclerView!!.layoutManager!!.d0()
+                recyclerView!!.layoutManager!!.onSaveInstanceState()
             )
         }
     }
 
-    override fun a0(view: View, savedInstanceState: Bundle?) {
-        val context = f0()
-        val hasSubscription = context.getSharedPreferences(w_2.a(context), 0).getBoolean("has_subscription", false)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val context = requireContext()
+        val hasSubscription = context.getSharedPreferences(w_2.getDefaultSharedPreferencesName(context), 0).getBoolean("has_subscription", false)
         var adUnitId = "ca-app-pub-00xxxxx00xxxxx00/00xx00xx00"
 
-        if (!hasSubscription && "rectangle" == p4.c_2.c().e("default_admob_ad_type_module_list")) {
-            val activity = d0()
-            val listAdapter: Q_2? = this.adapter
+        if (!hasSubscription && "rectangle" == RemoteConfig.getInstance().getString("default_admob_ad_type_module_list")) {
+            val activity = requireActivity()
+            val listAdapter: Q_2<*>? = this.adapter
             try {
                 val testDeviceIds = arrayOf("")
-                var bannerId = p4.c_2.c().e("admob_banner_id_rectangle_module_list")
+                var bannerId = RemoteConfig.getInstance().getString("admob_banner_id_rectangle_module_list")
                 if (TextUtils.isEmpty(bannerId.trim())) {
-                    bannerId = AppUtils.getDefaultBannerAdId()
+                    bannerId = AppUtils.getAdmobBannerRectangleId()
                 }
                 if (!TextUtils.isEmpty(bannerId)) {
                     adUnitId = bannerId
@@ -189,13 +199,13 @@ open class VideoListFragment : r_2(), j_2, q_2 {
                 wrapper.g = G2.d_2(1)
                 wrapper.h = K1.f_2(0)
                 I3.d_2(wrapper, activity)
-                val firstAdIndex = p4.c_2.c().d("first_ad_index_module_list").toInt()
+                val firstAdIndex = RemoteConfig.getInstance().getLong("first_ad_index_module_list").toInt()
                 // Ad placement values fall back when the remote value is not positive: first ad at
                 // index 2, 10 items between ads, at most 3 ads.
                 wrapper.g.b = if (firstAdIndex <= 0) 2 else firstAdIndex
-                val itemsBetweenAds = p4.c_2.c().d("num_of_data_between_ads_module_list").toInt()
+                val itemsBetweenAds = RemoteConfig.getInstance().getLong("num_of_data_between_ads_module_list").toInt()
                 wrapper.g.a = if (itemsBetweenAds > 0) itemsBetweenAds else 10
-                val adsLimit = p4.c_2.c().d("ads_limit_module_list").toInt()
+                val adsLimit = RemoteConfig.getInstance().getLong("ads_limit_module_list").toInt()
                 wrapper.g.c = if (adsLimit > 0) adsLimit else 3
 
                 var unitConfig = K1.d_2()
@@ -224,7 +234,7 @@ open class VideoListFragment : r_2(), j_2, q_2 {
                 wrapper.d = listAdapter
                 // The list adapter must be non-null here; a null adapter throws, and the catch
                 // block falls back to the plain adapter with no ads.
-                listAdapter!!.s(J1.b_2(wrapper, wrapper.g, wrapper.e))
+                listAdapter!!.registerAdapterDataObserver(J1.b_2(wrapper, wrapper.g, wrapper.e))
                 wrapper.g()
                 wrapper.h = K1.f_2(2)
                 if (wrapper.e.i.size == 0) {
@@ -239,29 +249,29 @@ open class VideoListFragment : r_2(), j_2, q_2 {
                 setupList(this.adapter)
             }
         } else {
-            val context1 = f0()
-            if (!context1.getSharedPreferences(w_2.a(context1), 0).getBoolean("has_subscription", false)
-                && "native" == p4.c_2.c().e("default_admob_ad_type_module_list")
+            val context1 = requireContext()
+            if (!context1.getSharedPreferences(w_2.getDefaultSharedPreferencesName(context1), 0).getBoolean("has_subscription", false)
+                && "native" == RemoteConfig.getInstance().getString("default_admob_ad_type_module_list")
             ) {
-                val activity = d0()
+                val activity = requireActivity()
                 val listAdapter = this.adapter
                 try {
-                    var nativeId = p4.c_2.c().e("admob_native_id_module_list")
+                    var nativeId = RemoteConfig.getInstance().getString("admob_native_id_module_list")
                     if (TextUtils.isEmpty(nativeId)) {
-                        nativeId = AppUtils.getDefaultNativeAdId()
+                        nativeId = AppUtils.getAdmobNativeId()
                     }
                     // If both the remote and default native ids are empty, the placeholder banner
                     // id is used instead.
                     val nativeUnitId = if (!TextUtils.isEmpty(nativeId)) nativeId else adUnitId
                     val wrapper = J1.i_2(activity, nativeUnitId)
                     nativeAdAdapter = wrapper
-                    val firstAdIndex = p4.c_2.c().d("first_ad_index_module_list").toInt()
+                    val firstAdIndex = RemoteConfig.getInstance().getLong("first_ad_index_module_list").toInt()
                     // Same fallbacks as the banner path: first ad at index 2, 10 items between
                     // ads, at most 3 ads.
                     wrapper.f.b = if (firstAdIndex > 0) firstAdIndex else 2
-                    val itemsBetweenAds = p4.c_2.c().d("num_of_data_between_ads_module_list").toInt()
+                    val itemsBetweenAds = RemoteConfig.getInstance().getLong("num_of_data_between_ads_module_list").toInt()
                     nativeAdAdapter!!.f.a = if (itemsBetweenAds > 0) itemsBetweenAds else 10
-                    val adsLimit = p4.c_2.c().d("ads_limit_module_list").toInt()
+                    val adsLimit = RemoteConfig.getInstance().getLong("ads_limit_module_list").toInt()
                     nativeAdAdapter!!.f.c = if (adsLimit <= 0) 3 else adsLimit
                     val layoutContext: p = r5.i_2(3)
                     layoutContext.b = R.layout.ad_unified_tiny
@@ -276,9 +286,9 @@ open class VideoListFragment : r_2(), j_2, q_2 {
             }
         }
 
-        recyclerView!!.j(A0.u_2(1, this))
+        recyclerView!!.addOnScrollListener(ScreenHost(1, this))
 
-        val viewModel = k_2(this).k(VideoListViewModel::class.java) as VideoListViewModel
+        val viewModel = k_2(this).get(VideoListViewModel::class.java) as VideoListViewModel
         this.viewModel = viewModel
 
         // Builds the paged list of the kind's videos from the local database.
@@ -287,55 +297,54 @@ open class VideoListFragment : r_2(), j_2, q_2 {
         // The source type is the inverse of the channel flag: 1 (channel) maps to 0, and anything
         // else maps to 1.
         val sourceType = if (isChannel == 1) 0 else 1
-        val mainThreadExecutor = n.b_2.c
-        val ioThreadExecutor = n.b_2.d
+        val mainThreadExecutor = ArchTaskExecutor.getMainThreadExecutor()
+        val ioThreadExecutor = ArchTaskExecutor.getIOThreadExecutor()
         val videoDao = (viewModel.repository.database as AppDatabase).youtubeVideoDao()
-        val query = s_2.g(
-            1,
+        val query = s_2.acquire(
             "SELECT youtube_video.* FROM youtube_video LEFT JOIN mav_module ON (youtube_video.kindId = mav_module.id) WHERE (youtube_video.kindId = ?) ORDER BY youtube_video.id ASC"
-        )
+        , 1)
         // This binds the kind id to the query's single placeholder, so only rows of this kind are
         // paged, in ascending id order.
-        query.v(1, kindId.toLong())
+        query.bindLong(1, kindId.toLong())
         val dataSourceFactory = VideoDataSourceFactory(videoDao, query, sourceType)
         // Pages hold 20 items, with a prefetch distance of 5 and an initial load of 20.
-        val config = F_2(20, 5, 20)
-        J_2(ioThreadExecutor)
-        val fetchDispatcher = J_2(viewModel.executors.diskIO as Executor)
+        val config = Config(20, 5, true, 20)
+        ioThreadExecutor.asCoroutineDispatcher()
+        val fetchDispatcher = (viewModel.executors.target as Executor).asCoroutineDispatcher()
         val boundaryCallback = VideoBoundaryCallback(viewModel, kindId, uniqueId, sourceType)
-        val pagingSourceFactory = S_2(fetchDispatcher, q0.i_2(fetchDispatcher, dataSourceFactory))
-        val livePagedList = x_2(config, boundaryCallback, pagingSourceFactory, J_2(mainThreadExecutor), fetchDispatcher)
+        val pagingSourceFactory = dataSourceFactory.asPagingSourceFactory(fetchDispatcher)
+        val livePagedList = x_2(config, boundaryCallback, pagingSourceFactory, mainThreadExecutor.asCoroutineDispatcher(), fetchDispatcher)
 
         val videos = viewModel.videos
-        videos.k(livePagedList, G3.a_2(29, videos))
+        videos.addSource(livePagedList, SetValueObserver(29, videos))
 
-        viewModel.videos.d(C(), VideoListObserver(this, 0))
+        viewModel.videos.observe(viewLifecycleOwner, VideoListObserver(this, 0))
         val workManager = viewModel.workManager
         // The work tags end with the kind id, so each fragment observes only the refresh and
         // load-more work for its own kind.
-        workManager.G("tag_kind_video_refresh_work" + this.kindId).d(C(), VideoListObserver(this, 1))
-        workManager.G("tag_kind_load_more_work" + this.kindId).d(C(), VideoListObserver(this, 2))
-        d0().f(this, C())
+        workManager.getWorkInfosByTagLiveData("tag_kind_video_refresh_work" + this.kindId).observe(viewLifecycleOwner, VideoListObserver(this, 1))
+        workManager.getWorkInfosByTagLiveData("tag_kind_load_more_work" + this.kindId).observe(viewLifecycleOwner, VideoListObserver(this, 2))
+        requireActivity().addMenuProvider(this, viewLifecycleOwner)
     }
 
-    override fun b0(savedInstanceState: Bundle?) {
-        E = true
+    override fun onViewStateRestored(savedInstanceState: Bundle?) {
+        super.onViewStateRestored(savedInstanceState)
         if (savedInstanceState != null) {
             if (recyclerView != null && recyclerView!!.layoutManager != null) {
                 val savedRecyclerLayoutState =
                     savedInstanceState.getParcelable<Parcelable>("parcelable.recycler.layout")
-                recyclerView!!.layoutManager!!.c0(savedRecyclerLayoutState)
+                recyclerView!!.layoutManager!!.onRestoreInstanceState(savedRecyclerLayoutState)
             }
         }
     }
 
-    override fun e() {
+    override fun onRefresh() {
         if (viewModel != null) {
             // The saved page token is cleared before the refresh, so the next fetch starts from
             // the first page instead of continuing.
-            AppUtils.saveNextPageToken(f0(), "", kindId)
+            AppUtils.setYoutubeNextPageToken(requireContext(), "", kindId)
             val viewModel = viewModel!!
-            (viewModel.executors.diskIO as Executor).execute(H.m_2(viewModel, kindId, 7))
+            (viewModel.executors.target as Executor).execute(H.m_2(viewModel, kindId, 7))
             this.viewModel!!.fetchVideos(
                 kindId,
                 uniqueId,
@@ -344,16 +353,16 @@ open class VideoListFragment : r_2(), j_2, q_2 {
         }
     }
 
-    override fun j(menu: Menu, inflater: MenuInflater) {
+    override fun onCreateMenu(menu: Menu, inflater: MenuInflater) {
         // Do nothing
     }
 
-    override fun k(menu: Menu) {
+    override fun onPrepareMenu(menu: Menu) {
         val menuLayout = menu.findItem(R.id.menu_layout)
         menuLayout?.setVisible(true)
     }
 
-    override fun f(item: MenuItem): Boolean {
+    override fun onMenuItemSelected(item: MenuItem): Boolean {
         return false
     }
 
@@ -367,16 +376,16 @@ open class VideoListFragment : r_2(), j_2, q_2 {
             url =
                 "https://www.youtube-nocookie.com/embed/live_stream?channel=$channelId&modestbranding=1&autoplay=1&rel=0"
         }
-        val isInterstitialLoaded = (d0() as MainActivity).isInterstitialLoaded()
+        val isInterstitialLoaded = (requireActivity() as MainActivity).isInterstitialLoaded()
 
         val args = Bundle()
         args.putString("b_url", url)
         args.putBoolean("is_interstitial_loaded", isInterstitialLoaded)
-        AppUtils.openBrowser(d0(), args)
+        AppUtils.openYoutubePlayer(requireActivity(), args)
         // The pending bundle is cleared once the browser has been opened, so the same request is
         // not handled twice.
         pendingBundle = null
-        z_2.B(f0(), title, url, "c")
+        z_2.logEntryOpened(requireContext(), title, url, "c")
     }
 
     fun toAdjustedPosition(position: Int): Int {
@@ -384,14 +393,14 @@ open class VideoListFragment : r_2(), j_2, q_2 {
         try {
             if (adAdapter != null) return adAdapter!!.g.e(mAdjustedPosition,
                 adAdapter!!.e.d(),
-                adAdapter!!.d.d()
+                adAdapter!!.d.itemCount
             )
             else if (nativeAdAdapter != null) {
                 // When the native ad source holds no ads, the position passes through unchanged.
                 return if (nativeAdAdapter!!.e.b() == 0) mAdjustedPosition else
                     nativeAdAdapter!!.f.e(mAdjustedPosition,
                         nativeAdAdapter!!.v(),
-                        nativeAdAdapter!!.d.d()
+                        nativeAdAdapter!!.d.itemCount
                     )
             }
         } catch (e: Exception) {
@@ -401,12 +410,12 @@ open class VideoListFragment : r_2(), j_2, q_2 {
         return mAdjustedPosition
     }
 
-    fun setupList(adapter: Q_2?) {
+    fun setupList(adapter: Q_2<*>?) {
         val view = recyclerView
         // Every call replaces the layout manager and animator, so this must run before b0 restores
         // the saved layout state.
-        view!!.layoutManager = LinearLayoutManager(f0())
-        recyclerView!!.itemAnimator = A0.m_2()
+        view!!.layoutManager = LinearLayoutManager(requireContext())
+        recyclerView!!.itemAnimator = DefaultItemAnimator()
         recyclerView!!.adapter = adapter
         recyclerView!!.setEmptyView(emptyView)
     }

@@ -1,7 +1,7 @@
 package app.ui.feed
 
-import adapter.SearchResultsAdapter
-import adapter.SuggestionsAdapter
+import app.ui.adapters.VideoListAdapter as SearchResultsAdapter
+import app.ui.adapters.SuggestionCursorAdapter as SuggestionsAdapter
 import android.content.Context
 import android.os.Bundle
 import android.os.Handler
@@ -21,49 +21,52 @@ import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.search.FocusChangeListener
-import app.search.MenuExpandListener
+import app.search.QueryFocusListener as FocusChangeListener
+import app.search.ActionExpandListener as MenuExpandListener
 import app.util.async.ValidationUtils
 import callbacks.SetValueObserver
-import com.onesignal.h0_2
+import org.jsoup.select.Elements as h0_2
 import common.SuggestionClickListener
-import common.WorkSpecification
-import components.EntryWebViewClient
-import components.FragmentTask
+import androidx.work.ExistingWorkPolicy
+import app.listeners.EntryWebViewClient
+import app.listeners.FragmentTask
 import config.RemoteConfig
-import core.RoomDatabaseBase
-import coroutines.ExecutorDispatcher
-import entries.VideoEntry
-import executor.TaskExecutors
+import androidx.room.RoomSQLiteQuery as RoomDatabaseBase
+import kotlinx.coroutines.asCoroutineDispatcher
+import app.model.VideoEntry
+import androidx.arch.core.executor.ArchTaskExecutor as TaskExecutors
 import feed.reader.app.MyApplication
 import feed.reader.app.R
 import feed.reader.app.db.AppDatabase
 import feed.reader.app.model.youtube.YoutubeWebSearch
 import feed.reader.app.service.modules.youtube.YoutubeSearchWorker
-import handlers.LongClickHandler
-import listeners.SearchQueryListener
-import menu.MenuProvider
-import paging.DataSourceAdapter
-import paging.PageConfig
+import web.LongClickBlocker as LongClickHandler
+import app.dispatch.CallbackHolder as SearchQueryListener
+import androidx.core.view.MenuProvider
+import android.database.MatrixCursor
+import androidx.paging.Config as PageConfig
 import app.paging.PagingViewModel
-import paging.SourceFactoryWrapper
-import prefs.PrefsNames
-import recycler.EntryItemAnimator
+import search.SuggestionListener
+import android.preference.PreferenceManager as PrefsNames
+import androidx.recyclerview.widget.DefaultItemAnimator as EntryItemAnimator
 import recycler.ScreenHost
-import source.QuerySourceFactory
+import dao.VideoDataSourceFactory as QuerySourceFactory
 import tasks.BackgroundTask
 import utils.AppUtils
 import viewmodel.SearchBoundaryCallback
 import viewmodel.YoutubeSearchViewModel
-import work.HistoryStore
-import work.OneTimeRequest
-import work.OneTimeWorkRequestBuilder
-import work.WorkData
-import workmanager.WorkRepository
+import analytics.AnalyticsLogger as HistoryStore
+import androidx.work.OneTimeWorkRequest as OneTimeRequest
+import androidx.work.OneTimeWorkRequest.Builder as OneTimeWorkRequestBuilder
+import androidx.work.Data as WorkData
+import androidx.work.WorkManager as WorkRepository
+import androidx.lifecycle.ViewModelProvider
+import com.google.gson.Gson
+import org.jsoup.parser.Parser
 import java.util.concurrent.Executor
 import java.util.concurrent.Executors
 
-class YoutubeSearchFragment : Fragment(), MenuProvider {
+class YoutubeSearchFragment : Fragment(), MenuProvider, SuggestionListener {
 
     companion object {
         const val MODE_NONE = 0
@@ -217,7 +220,7 @@ class YoutubeSearchFragment : Fragment(), MenuProvider {
                         entry.videoId = videoId
                         entry.title = title
                         entry.duration = duration
-                        entry.thumbnailUrl = thumb
+                        entry.thumbUrl = thumb
                         entry.channel = channel
                         entry.date = date
                         entry.views = views
@@ -249,36 +252,36 @@ class YoutubeSearchFragment : Fragment(), MenuProvider {
                 // The running flag is forced to false so the guard below cannot be blocked by a
                 // search left marked as running; it is set back to true just before the work is
                 // enqueued.
-                AppUtils.setIsYoutubeSearching(fragment.requireContext(), false)
+                AppUtils.setYoutubeSearching(fragment.requireContext(), false)
                 val vm = fragment.viewModel!!
                 vm.query = searchText
                 val applicationContext = vm.getContext().applicationContext
-                val nextPageToken = AppUtils.getPrefs(applicationContext)
+                val nextPageToken = AppUtils.getPreferences(applicationContext)
                     .getString("youtube_next_page_token", "")
                 // Only start a new search when none is running and no further page is pending
-                if (!applicationContext.getSharedPreferences(PrefsNames.getDefaultName(applicationContext), 0)
+                if (!applicationContext.getSharedPreferences(PrefsNames.getDefaultSharedPreferencesName(applicationContext), 0)
                         .getBoolean("is_youtube_searching", false) && TextUtils.isEmpty(nextPageToken)
                 ) {
-                    AppUtils.setIsYoutubeSearching(applicationContext, true)
+                    AppUtils.setYoutubeSearching(applicationContext, true)
                     val map = HashMap<String, Any>()
                     map["search_query"] = searchText
                     map["is_load_more"] = false
                     val data = WorkData(map)
-                    WorkData.toByteArray(data)
+                    data.toByteArray()
                     val builder = OneTimeWorkRequestBuilder(YoutubeSearchWorker::class.java)
-                    (builder.workSpec as WorkSpecification).input = data
+                    builder.setInputData(data)
                     val request = (builder.addTag("tag_video_search_work") as OneTimeWorkRequestBuilder)
                         .build() as OneTimeRequest
                     // Unique work under one fixed name means only one search request is tracked at
                     // a time; the policy value 1 decides whether a new request displaces one
                     // already queued.
                     WorkRepository.getInstance(applicationContext)
-                        .enqueueUniqueWork("video_search_work", 1, request)
+                        .beginUniqueWork("video_search_work", ExistingWorkPolicy.REPLACE, request)
                         .enqueue()
                 }
                 // The term is recorded in history for every query longer than one character, even
                 // when no new work was enqueued because a search was already running.
-                HistoryStore.addVideoSearchTerm(fragment.requireContext(), searchText)
+                HistoryStore.logSearch(fragment.requireContext(), searchText)
             }
         }
     }
@@ -342,9 +345,9 @@ class YoutubeSearchFragment : Fragment(), MenuProvider {
         val context = requireContext()
         resultAdapter = SearchResultsAdapter(context, this)
         // The adapter's settings are applied before it is attached to the RecyclerView.
-        resultAdapter!!.expanded = false
-        resultAdapter!!.mode = 3
-        resultAdapter!!.notifyDataSetChanged()
+        resultAdapter!!.hideSubtitles = false
+        resultAdapter!!.stateRestorationPolicy =
+            RecyclerView.Adapter.StateRestorationPolicy.PREVENT
         recyclerView!!.layoutManager = LinearLayoutManager(requireContext())
         recyclerView!!.itemAnimator = EntryItemAnimator()
         recyclerView!!.isVerticalScrollBarEnabled = true
@@ -399,7 +402,7 @@ class YoutubeSearchFragment : Fragment(), MenuProvider {
         }
         // The flag is cleared on destroy so a later search guard does not see a stale running
         // state.
-        AppUtils.setIsYoutubeSearching(requireContext(), false)
+        AppUtils.setYoutubeSearching(requireContext(), false)
 
         if (handler != null) {
             // Passing null removes every pending callback and message, so none run against a
@@ -451,26 +454,26 @@ class YoutubeSearchFragment : Fragment(), MenuProvider {
     }
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
-        recyclerView!!.j(ScreenHost(2, this))
-        val vm = com.facebook.internal.k_2(this).k(YoutubeSearchViewModel::class.java)
+        recyclerView!!.addOnScrollListener(ScreenHost(2, this))
+        val vm = ViewModelProvider(this).get(YoutubeSearchViewModel::class.java)
         viewModel = vm
         try {
             val db = vm.repository.database as AppDatabase
             val dao = db.youtubeSearchDao()
             val querySql = "SELECT * FROM youtube_search"
-            val sq = RoomDatabaseBase.acquire(0, querySql)
+            val sq = RoomDatabaseBase.acquire(querySql, 0)
             val factory = QuerySourceFactory(dao, sq, 1)
             // Pages of 20 items, with a prefetch distance of 5 and an initial load of 20.
-            val cfg = PageConfig(20, 5, 20)
-            val ioExec = TaskExecutors.ioExecutor
-            ExecutorDispatcher(ioExec)
-            val fetchExec = vm.executors.executor as Executor
-            val fetchDispatcher = ExecutorDispatcher(fetchExec)
+            val cfg = PageConfig(20, 5, true, 20)
+            val ioExec = TaskExecutors.getIOThreadExecutor()
+            ioExec.asCoroutineDispatcher()
+            val fetchExec = vm.executors.target as Executor
+            val fetchDispatcher = fetchExec.asCoroutineDispatcher()
             val src = SearchBoundaryCallback(vm)
-            val rc = DataSourceAdapter(fetchDispatcher, factory)
-            val f = SourceFactoryWrapper(fetchDispatcher, rc)
-            val mainExec = TaskExecutors.mainExecutor
-            val mainDispatcher = ExecutorDispatcher(mainExec)
+            val rc = factory.asPagingSourceFactory(fetchDispatcher)
+            val f = rc
+            val mainExec = TaskExecutors.getMainThreadExecutor()
+            val mainDispatcher = mainExec.asCoroutineDispatcher()
             val pager = PagingViewModel(cfg, src, f, mainDispatcher, fetchDispatcher)
             val results = vm.searchResults
             // The paged list feeds searchResults as an extra source, so the observers below see
@@ -484,11 +487,11 @@ class YoutubeSearchFragment : Fragment(), MenuProvider {
         // view lifecycle.
         current.searchResults.observe(viewLifecycleOwner, ObserverTask(this, 0))
         val wm = current.workManager
-        wm.getWorkInfosByTag("tag_video_search_work")
+        wm.getWorkInfosByTagLiveData("tag_video_search_work")
             .observe(viewLifecycleOwner, ObserverTask(this, 1))
-        wm.getWorkInfosByTag("tag_search_load_more_work")
+        wm.getWorkInfosByTagLiveData("tag_search_load_more_work")
             .observe(viewLifecycleOwner, ObserverTask(this, 2))
-        requireActivity().f(this, viewLifecycleOwner)
+        requireActivity().addMenuProvider(this, viewLifecycleOwner)
     }
 
     override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
@@ -553,17 +556,17 @@ class YoutubeSearchFragment : Fragment(), MenuProvider {
         argsNow.putBoolean("is_interstitial_loaded", showFlag)
         AppUtils.openYoutubePlayer(requireActivity(), argsNow)
         pendingBundle = null
-        HistoryStore.setLastPlayedItemTitle(requireContext(), title, url, "g")
+        HistoryStore.logEntryOpened(requireContext(), title, url, "g")
     }
 
     fun loadSearchPage(query: String?) {
         val json = RemoteConfig.getInstance().getString("youtube_search_json")
-        val gson = com.google.gson.i_2()
+        val gson = Gson()
         // The parsing rules (base URL, root, list and per-field selectors) come from remote config
         // as JSON, so this code's selectors can change without a new build.
-        val search: YoutubeWebSearch = gson.b(YoutubeWebSearch::class.java, json)
+        val search: YoutubeWebSearch = gson.fromJson(json, YoutubeWebSearch::class.java)
         val baseUrl = search.baseUrl
-        val doc = com.facebook.internal.k_2.n().o(query, baseUrl)
+        val doc = Parser.htmlParser().parseInput(query!!, baseUrl)
         val el = doc.selectFirst(search.root)
         if (el != null) {
             val elm = el.select(search.list)
@@ -576,5 +579,15 @@ class YoutubeSearchFragment : Fragment(), MenuProvider {
             val mainHandler = Handler(Looper.getMainLooper())
             bgExecutor.execute(BackgroundTask(this, search, elm, 18))
         }
+    }
+
+    /** Shows the suggestions fetched for the typed text (TaskRunner kind 11) under the search box. */
+    override fun onSuggestions(suggestions: List<String>) {
+        val adapter = suggestionsAdapter ?: return
+        val cursor = MatrixCursor(adapter.columns)
+        for ((i, suggestion) in suggestions.withIndex()) {
+            cursor.addRow(arrayOf<Any>(i, suggestion))
+        }
+        adapter.changeCursor(cursor)
     }
 }

@@ -9,6 +9,11 @@ import T5.y_2
 import java.util.concurrent.CancellationException
 
 import u.i_2
+import u.a
+import u.b
+import u.c
+import u.d
+import T5.r
 
 /** Propagates the job's outcome to the completer's future once the job is completed.  */
 class JobCompletionHandler(@JvmField val state: i_2, job: y_2) : (Throwable?) -> Unit {

@@ -31,10 +31,10 @@ public class ActionReceiver extends BroadcastReceiver {
                     // Dismiss the notification, both without and with its tag
                     NotificationHelper x_helper = new NotificationHelper(context);
                     // Cancelling by tag and by null tag covers a notification posted either way.
-                    x_helper.getManager().notificationManager.cancel(null, notificationId);
+                    x_helper.getSender().cancel(null, notificationId);
 
                     NotificationHelper x_helper1 = new NotificationHelper(context);
-                    x_helper1.getManager().notificationManager.cancel(notificationTag, notificationId);
+                    x_helper1.getSender().cancel(notificationTag, notificationId);
                 }
             }
         } catch (Exception x) {

@@ -7,9 +7,9 @@ import androidx.work.Data;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
-import com.onesignal.F0_2;
-import com.onesignal.t0_2;
-import com.onesignal.u0_2;
+import com.onesignal.OSNotification;
+import com.onesignal.OSNotificationReceivedEvent;
+import com.onesignal.OneSignal;
 
 import feed.reader.app.service.feed.FeedPeriodicSyncWorker;
 
@@ -20,21 +20,21 @@ import java.util.List;
  * Passes a received remote notification on to the {@link NotificationWorker} when it has a
  * launch URL and an action button; otherwise a feed sync is started instead.
  */
-public class MyNotificationServiceExtension {
+public class MyNotificationServiceExtension implements OneSignal.OSRemoteNotificationReceivedHandler {
 
     /**
      * Always completes the event at the end, even when building the work request fails.
      */
-    public void remoteNotificationReceived(Context context, F0_2 event) {
+    public void remoteNotificationReceived(Context context, OSNotificationReceivedEvent event) {
         try {
-            u0_2 notificationContent = event.d;
+            OSNotification notificationContent = event.getNotification();
 
-            String strNotificationId = notificationContent.c;
-            String strTitle = notificationContent.f, strMessage = notificationContent.g,
-                    strBigImage = notificationContent.k, strSmallImage = notificationContent.j,
-                    strLaunchURL = notificationContent.m;
+            String strNotificationId = notificationContent.getNotificationId();
+            String strTitle = notificationContent.getTitle(), strMessage = notificationContent.getBody(),
+                    strBigImage = notificationContent.getBigPicture(), strSmallImage = notificationContent.getLargeIcon(),
+                    strLaunchURL = notificationContent.getLaunchURL();
 
-            List<t0_2> actions = notificationContent.s;
+            List<OSNotification.ActionButton> actions = notificationContent.getActionButtons();
             String strCTAAction = null;
             HashMap<String, Object> data = new HashMap<>();
             data.put("notificationId", strNotificationId);
@@ -46,14 +46,14 @@ public class MyNotificationServiceExtension {
 
             // Only the first action button is used as the call to action.
             if (actions != null && actions.size() > 0) {
-                strCTAAction = actions.get(0).a;
+                strCTAAction = actions.get(0).getId();
                 data.put("CTA", strCTAAction);
             }
 
             // Both a launch URL and an action are needed for a custom notification; otherwise a
             // feed sync is started instead.
             if (TextUtils.isEmpty(strLaunchURL) || TextUtils.isEmpty(strCTAAction)) {
-                FeedPeriodicSyncWorker.sync(context);
+                FeedPeriodicSyncWorker.enqueueOneTimeSync(context);
             } else {
                 Data.Builder builder = new Data.Builder();
                 // Work Data accepts only simple types; all values put here are strings or null.
@@ -69,7 +69,7 @@ public class MyNotificationServiceExtension {
 
         try {
             // Completing with null is attempted separately so a failure above never skips it.
-            event.a(null);
+            event.complete(null);
         } catch (Exception ignored){}
 
     }

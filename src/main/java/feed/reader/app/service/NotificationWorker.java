@@ -41,7 +41,7 @@ public class NotificationWorker extends Worker {
 
             NotificationHelper helper = new NotificationHelper(context);
             String channelId = helper.getString(2131951940);
-            NotificationCompat.Builder JPBuilder = new NotificationCompat.Builder(helper.context, channelId);
+            NotificationCompat.Builder JPBuilder = new NotificationCompat.Builder(helper.appContext, channelId);
 
             JPBuilder.setDefaults(NotificationCompat.DEFAULT_ALL);
             JPBuilder.setSmallIcon(2131231036);

@@ -16,13 +16,13 @@ import android.net.Uri
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
-import android.support.v4.media.session.b_2
+import org.jsoup.Jsoup
 import android.text.Html
 import android.text.TextUtils
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import com.bumptech.glide.Glide
-import com.facebook.internal.k_2
+import org.jsoup.parser.Parser
 import com.google.android.gms.internal.ads.w0_2
 import com.google.gson.Gson
 import com.ironsource.H0_2
@@ -31,8 +31,9 @@ import feed.reader.app.MyApplication
 import feed.reader.app.R
 import feed.reader.app.db.AppDatabase
 import feed.reader.app.model.streaming.StreamData
-import entity.Entry
+import app.model.Entry
 import entity.Feed
+import parser.EntryParser
 import parser.FeedParser
 import utils.AppUtils
 import utils.NotificationHelper
@@ -56,7 +57,7 @@ class FeedPeriodicSyncWorker(
                 inputData.getBoolean("is_from_onesignal", false)
 
             val client = AppUtils.createHttpClient(15, 20)
-            val feedQueries = (context as MyApplication).feedQueries()
+            val feedQueries = (context as MyApplication).getFeedQueries()
             val feeds = feedQueries.getNotifiableFeeds()
 
             if (feeds.isEmpty()) {
@@ -103,7 +104,7 @@ class FeedPeriodicSyncWorker(
                 // Ids can come from storeNewEntries in any feed, so entries are loaded once here
                 // for a single combined notification.
                 val db = feedQueries.database as AppDatabase
-                val entries = db.entryDao().getEntriesByIds(newEntryIds)
+                val entries = db.entryDao().findEntriesByIds(newEntryIds) as ArrayList<Entry>
                 if (entries.isNotEmpty()) {
                     showNewFeedNotification(entries, isFromOneSignal)
                 }
@@ -120,7 +121,7 @@ class FeedPeriodicSyncWorker(
 
     fun fetchFeedItems(feedQueries: FeedQueries, client: OkHttpClient, feed: Feed): ArrayList<Long>? {
         var entryIds = ArrayList<Long>()
-        val isStreamFeed = feed.type == 1
+        val isStreamFeed = feed.kind == 1
 
         val url = Uri.encode(feed.url, "@=&*+-_.,:!?()/~'%")
         val response = fetch(client, url)
@@ -132,7 +133,7 @@ class FeedPeriodicSyncWorker(
         var inputStream: InputStream? = null
         try {
             val entries: ArrayList<Entry> = if (isStreamFeed) {
-                FeedParser.parseStream(context, feed, body!!.byteStream())
+                FeedParser.parseFeedBody(context, feed, body!!.byteStream())
             } else {
                 w0_2().b(context, feed, body!!.byteStream())
             }
@@ -172,16 +173,16 @@ class FeedPeriodicSyncWorker(
     fun fetchFeedFallback(feedQueries: FeedQueries, feed: Feed): ArrayList<Long> {
         var entryIds = ArrayList<Long>()
         try {
-            val isStreamFeed = feed.type == 1
+            val isStreamFeed = feed.kind == 1
             val feedUrl = Uri.encode(feed.url, "@=&*+-_.,:!?()/~'%")
-            val request = b_2.d(feedUrl)
+            val request = Jsoup.connect(feedUrl)
                 .followRedirects(true)
                 .userAgent(AppUtils.getUserAgent(context))
                 .timeout(TimeUnit.SECONDS.toMillis(10L).toInt())
                 .get()
 
             val entries: ArrayList<Entry> = if (isStreamFeed) {
-                FeedParser.fetchAndParse(context, feed, request)
+                FeedParser.parseFeed(context, feed, request)
             } else {
                 w0_2().c(context, feed, request)
             }
@@ -233,9 +234,9 @@ class FeedPeriodicSyncWorker(
                 entry.title = title
                 // decodedContent is taken from the original content before content itself is
                 // replaced by the cleaned description.
-                entry.decodedContent = FeedParser.decode(entry.content)
+                entry.streamData = EntryParser.extractStreamJson(entry.content)
                 entry.content = AppUtils.cleanDescription(streamData, entry.content)
-                entry.thumbnail = AppUtils.getThumbnail(streamData, entry.thumbnail)
+                entry.thumbUrl = AppUtils.getThumbnail(streamData, entry.thumbUrl)
             } catch (ignored: Exception) {
             }
 
@@ -255,23 +256,23 @@ class FeedPeriodicSyncWorker(
                 val updatedEntry = Entry().apply {
                     id = existingEntry.id
                     feedId = existingEntry.feedId
-                    guid = existingEntry.guid
-                    sourceName = entry.sourceName
-                    sourceUrl = entry.sourceUrl
-                    sourceDomain = entry.sourceDomain
-                    mediaUrl = entry.mediaUrl
-                    mediaType = entry.mediaType
+                    postId = existingEntry.postId
+                    feedTitle = entry.feedTitle
+                    isShowInHome = entry.isShowInHome
+                    isHidden = entry.isHidden
+                    isVisitWebsite = entry.isVisitWebsite
+                    isOpenInBrowser = entry.isOpenInBrowser
                     title = entry.title
                     author = entry.author
-                    publishedDate = existingEntry.publishedDate
-                    summary = existingEntry.summary
-                    decodedContent = entry.decodedContent
+                    date = existingEntry.date
+                    dateMillis = existingEntry.dateMillis
+                    streamData = entry.streamData
                     content = entry.content
                     url = existingEntry.url
-                    thumbnail = entry.thumbnail
-                    description = entry.description
+                    thumbUrl = entry.thumbUrl
+                    excerpt = entry.excerpt
                     isBookmarked = existingEntry.isBookmarked
-                    isRead = existingEntry.isRead
+                    isUnread = existingEntry.isUnread
                 }
 
                 // An existing entry that is now country restricted is deleted rather than updated.
@@ -291,7 +292,7 @@ class FeedPeriodicSyncWorker(
                 existingByDate = feedQueries.countEntriesByFeedTitleDate(
                     entry.feedId,
                     entry.title,
-                    entry.publishedDate
+                    entry.date
                 ) > 0
             } catch (ignored: Exception) {
             }
@@ -315,7 +316,7 @@ class FeedPeriodicSyncWorker(
                 for (newEntry in newFeedEntries) {
                     try {
                         val db = (feedQueries.database as AppDatabase).entryDao()
-                        val idOfInsertedEntry = db.getEntryIdByUrl(newEntry.url)
+                        val idOfInsertedEntry = db.findIdByUrl(newEntry.url).toLong()
                         newEntryIds.add(idOfInsertedEntry)
                     } catch (ignored: Exception) {
                     }
@@ -391,12 +392,12 @@ class FeedPeriodicSyncWorker(
         val builder: NotificationCompat.Builder
         if (hasHighImportanceChannel) {
             if (limit == 1) {
-                builder = NotificationCompat.Builder(notificationBuilder.context, "new_feeds_channel_high")
+                builder = NotificationCompat.Builder(notificationBuilder.appContext, "new_feeds_channel_high")
             } else {
-                builder = NotificationCompat.Builder(notificationBuilder.context, "new_feeds_channel_high")
+                builder = NotificationCompat.Builder(notificationBuilder.appContext, "new_feeds_channel_high")
             }
         } else {
-            builder = NotificationCompat.Builder(notificationBuilder.context, "new_feeds_channel_default")
+            builder = NotificationCompat.Builder(notificationBuilder.appContext, "new_feeds_channel_default")
             if (limit == 1) {
                 builder.setPriority(NotificationCompat.PRIORITY_HIGH)
             } else {
@@ -413,9 +414,9 @@ class FeedPeriodicSyncWorker(
             val entry = entries[0]
             val title = notificationBuilder.resources
                 .getQuantityString(R.plurals.notification_new_feed_with_count, entries.size, entries.size)
-            val feedTitle = k_2.n().o(entry.title, "").f0()
-            val feedDesc = k_2.n().o(entry.description, "").f0()
-            val feedImage = entry.thumbnail
+            val feedTitle = Parser.htmlParser().parseInput(entry.title, "").text()
+            val feedDesc = Parser.htmlParser().parseInput(entry.excerpt, "").text()
+            val feedImage = entry.thumbUrl
             val summaryHtml = Html.fromHtml(feedDesc, 0).toString()
 
             // An image load is only started when both a title and a thumbnail exist.
@@ -443,7 +444,7 @@ class FeedPeriodicSyncWorker(
                     builder.setContentText(feedTitle)
                 }
                 builder.setStyle(inboxStyle)
-                notificationBuilder.showNotification(builder)
+                notificationBuilder.showLaunchNotification(builder)
             }
         } else {
             val contentTitle = notificationBuilder.resources
@@ -455,7 +456,7 @@ class FeedPeriodicSyncWorker(
             for (i in 0 until mostTitles) {
                 val entryTitle = entries[i].title
                 if (!TextUtils.isEmpty(entryTitle)) {
-                    val normalizedTitle = k_2.n().o(entryTitle, "").f0()
+                    val normalizedTitle = Parser.htmlParser().parseInput(entryTitle, "").text()
                     inboxStyle.addLine(normalizedTitle)
                     preview.add(normalizedTitle)
                 }
@@ -473,7 +474,7 @@ class FeedPeriodicSyncWorker(
                 builder.setContentText(TextUtils.join(", ", preview))
             }
             builder.setStyle(inboxStyle)
-            notificationBuilder.showNotification(builder)
+            notificationBuilder.showLaunchNotification(builder)
         }
     }
 
@@ -490,7 +491,7 @@ class FeedPeriodicSyncWorker(
         @JvmStatic
         fun parseStreamData(content: String?): StreamData? {
             try {
-                val decodedContent = FeedParser.decode(content)
+                val decodedContent = EntryParser.extractStreamJson(content)
                 if (!TextUtils.isEmpty(decodedContent)) {
                     val gson = Gson()
                     return gson.fromJson(decodedContent, StreamData::class.java)

@@ -12,8 +12,8 @@ import feed.reader.app.MyApplication
 import feed.reader.app.api.blogger.model.BloggerPost
 import feed.reader.app.db.AppDatabase
 import feed.reader.app.model.streaming.StreamData
-import model.EntrySearch
-import model.Feed
+import app.model.EntrySearch
+import entity.Feed
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -250,7 +250,7 @@ class FeedSearchWorker(
             }
 
             if (isPostInDb) {
-                val oldEntry = (db.delegate as AppDatabase).searchEntryDao().getEntryByFeedIdAndUrl(
+                val oldEntry = (db.database as AppDatabase).searchEntryDao().getEntryByFeedIdAndUrl(
                     newEntry.feedId, newEntry.url
                 )
 
@@ -281,7 +281,7 @@ class FeedSearchWorker(
                 // A restricted post that is already stored is deleted by its URL.
                 if (isPostBlocked) {
                     val searchEntryDao =
-                        (db.delegate as AppDatabase).searchEntryDao()
+                        (db.database as AppDatabase).searchEntryDao()
                     searchEntryDao.deleteEntryByUrl(oldEntry.url)
                 } else {
                     entriesToUpdate.add(updatedEntry)
@@ -307,7 +307,7 @@ class FeedSearchWorker(
         if (!entriesToInsert.isEmpty()) db.insertSearchEntries(
             entriesToInsert
         )
-        if (!entriesToUpdate.isEmpty()) (db.delegate as AppDatabase).searchEntryDao().updateEntries(
+        if (!entriesToUpdate.isEmpty()) (db.database as AppDatabase).searchEntryDao().updateEntries(
             entriesToUpdate
         )
     }

@@ -2,12 +2,12 @@ package feed.reader.app.service.feed
 
 import callback.EntryFetchCallback
 import app.feed.db.FeedQueries
-import http.FeedRequest
-import model.Entry
-import model.Feed
+import org.jsoup.nodes.Document
+import app.model.Entry
+import entity.Feed
+import parser.EntryParser
 import parser.FeedParser
-import request.RequestBuilder
-import request.RequestConfig
+import org.jsoup.Connection
 import sort.EntryComparator
 import utils.AppUtils
 import android.content.Context
@@ -15,7 +15,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
-import android.support.v4.media.session.b_2
+import org.jsoup.Jsoup
 import android.text.TextUtils
 import androidx.work.Worker
 import androidx.work.WorkerParameters
@@ -27,7 +27,7 @@ import feed.reader.app.model.streaming.StreamData
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.Request
 import okhttp3.Response
-import p4.c_2
+import config.RemoteConfig
 import java.io.IOException
 import java.net.URL
 import java.util.ArrayList
@@ -54,7 +54,7 @@ class FeedSyncWorker(
             if (context == null) {
                 context = applicationContext
             }
-            val feedQueries = (context as MyApplication).feedQueries()
+            val feedQueries = (context as MyApplication).getFeedQueries()
 
             val catId = inputData.getInt("cat_id", -1)
             val feedId = inputData.getInt("feed_id", -1)
@@ -203,21 +203,21 @@ class FeedSyncWorker(
     fun fetchFeed(feedQueries: FeedQueries, feed: Feed) {
         try {
             val isRss = feed.kind == 1
-            val feedRequestBuilder: RequestBuilder = b_2.d(
+            val feedRequestBuilder: Connection = Jsoup.connect(
                 Uri.encode(
                     feed.url,
                     "@=&*+-_.,:!?()/~'%"
                 )
             )
-            val requestConfig: RequestConfig = feedRequestBuilder.config
-            requestConfig.followRedirect = true
+            val requestConfig: Connection.Request = feedRequestBuilder.request()
+            requestConfig.followRedirects(true)
             feedRequestBuilder.userAgent(AppUtils.getUserAgent(context))
-            requestConfig.useCache = true
+            requestConfig.ignoreContentType(true)
             // The timeout is given in milliseconds, here 10 000.
             feedRequestBuilder.timeout(TimeUnit.SECONDS.toMillis(10).toInt())
 
             // build The request and fetch the feed
-            val feedRequest: FeedRequest = feedRequestBuilder.build()
+            val feedRequest: Document = feedRequestBuilder.get()
             // This mirrors handleResponse: the same parser choice and the same full-feed decision,
             // but it fetches through FeedRequest.
             val entries: ArrayList<Entry> = if (isRss) {
@@ -370,10 +370,10 @@ class FeedSyncWorker(
                     entry.title = title
 
                     // encode the description
-                    entry.contentEncoded = FeedParser.encode(entry.content)
+                    entry.streamData = EntryParser.extractStreamJson(entry.content)
                     entry.content = AppUtils.cleanDescription(streamData, entry.content)
-                    entry.thumbnail =
-                        AppUtils.getThumbnail(streamData, entry.thumbnail)
+                    entry.thumbUrl =
+                        AppUtils.getThumbnail(streamData, entry.thumbUrl)
                 } catch (ignored: Exception) {
                 }
                 var flag = true
@@ -396,22 +396,22 @@ class FeedSyncWorker(
                     storedId.id = storedEntry.id
                     storedId.feedId = storedEntry.feedId
                     storedId.author = storedEntry.author
-                    storedId.published = entry.published
-                    storedId.summary = entry.summary
-                    storedId.updated = entry.updated
-                    storedId.read = entry.read
-                    storedId.bookmarked = entry.bookmarked
+                    storedId.dateMillis = entry.dateMillis
+                    storedId.excerpt = entry.excerpt
+                    storedId.postId = entry.postId
+                    storedId.isUnread = storedEntry.isUnread
+                    storedId.isBookmarked = storedEntry.isBookmarked
                     storedId.title = entry.title
-                    storedId.subtitle = entry.subtitle
+                    storedId.feedTitle = entry.feedTitle
                     storedId.date = storedEntry.date
                     storedId.content = entry.content
-                    storedId.contentEncoded = entry.contentEncoded
-                    storedId.thumbnail = entry.thumbnail
+                    storedId.streamData = entry.streamData
+                    storedId.thumbUrl = entry.thumbUrl
                     storedId.url = storedEntry.url
-                    storedId.pinned = storedEntry.pinned
-                    storedId.locked = storedEntry.locked
-                    storedId.link = storedEntry.link
-                    storedId.flag = entry.flag
+                    storedId.isShowInHome = storedEntry.isShowInHome
+                    storedId.isHidden = storedEntry.isHidden
+                    storedId.isVisitWebsite = storedEntry.isVisitWebsite
+                    storedId.isOpenInBrowser = entry.isOpenInBrowser
                     // A stored entry that is now country restricted is removed instead of updated.
                     if (isRestricted) {
                         // delete the entry
@@ -445,7 +445,7 @@ class FeedSyncWorker(
             // insert all the entries
             if (entriesToStore.isNotEmpty()) {
                 feedQueries.insertEntries(entriesToStore)
-                val scrollLimit = c_2.c().d("num_count_to_scroll_to_top").toInt()
+                val scrollLimit = RemoteConfig.getInstance().getLong("num_count_to_scroll_to_top").toInt()
                 // A configured limit below 1 falls back to 2. The counter starts at 1, so with a
                 // limit of 2 this instance writes the scroll signal at most twice. A fresh UUID is
                 // written each time so the stored value always changes.
@@ -509,7 +509,7 @@ class FeedSyncWorker(
         @JvmStatic
         fun parseStreamData(content: String?): StreamData? {
             try {
-                val encoded = FeedParser.encode(content)
+                val encoded = EntryParser.extractStreamJson(content)
                 if (!TextUtils.isEmpty(encoded)) {
                     return Gson().fromJson(encoded, StreamData::class.java)
                 }

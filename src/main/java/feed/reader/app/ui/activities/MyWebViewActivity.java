@@ -35,7 +35,7 @@ import com.ironsource.mediationsdk.IronSourceBannerLayout;
 
 import callbacks.ChromeCallback;
 
-import actionbar.ActionBarWrapper;
+import androidx.appcompat.app.ActionBar;
 
 import feed.reader.app.R;
 
@@ -43,20 +43,20 @@ import java.io.ByteArrayInputStream;
 import java.net.URL;
 import java.util.concurrent.TimeUnit;
 
-import base.AdmobInterstitialLoadCallback;
-import base.BaseActivity;
-import base.ContextMenuItemListener;
-import base.EntryWebViewClient;
-import base.FragmentTask;
-import base.ShowBannerTask;
-import base.VideoChromeClient;
-import base.WebDownloadListener;
+import app.listeners.InterstitialLoadCallback;
+import app.listeners.BaseActivity;
+import app.listeners.WebViewMenuItemListener;
+import app.listeners.EntryWebViewClient;
+import app.listeners.FragmentTask;
+import app.listeners.WebViewBannerTask;
+import app.listeners.WebViewChromeClient;
+import app.listeners.WebDownloadListener;
 
 import config.RemoteConfig;
 
 import app.theme.ShareDialogFragment;
 
-import prefs.PrefsKeys;
+import android.preference.PreferenceManager;
 
 import utils.AdLoader;
 import utils.AppUtils;
@@ -70,7 +70,7 @@ public class MyWebViewActivity extends BaseActivity implements SwipeRefreshLayou
 
     public static final int DEFAULT_REQUEST_CODE = 0;
     // Actionbar
-    public ActionBarWrapper actionBar;
+    public ActionBar actionBar;
     public AppBarLayout appBarLayout;
     // Ironsource, Admob, and Facebook Banner ads
     public IronSourceBannerLayout ironSourceBanner1;
@@ -99,7 +99,7 @@ public class MyWebViewActivity extends BaseActivity implements SwipeRefreshLayou
     public SwipeRefreshLayout swipeRefresh;
     public NestedScrollView scrollView;
     public Handler handler;
-    public VideoChromeClient chromeClient;
+    public WebViewChromeClient chromeClient;
     public int adDelayMinutes;
     public boolean isBackPressed = false;
     public final FragmentTask resumeListener = new FragmentTask(2, this);
@@ -297,7 +297,7 @@ public class MyWebViewActivity extends BaseActivity implements SwipeRefreshLayou
      * false.
      */
     public void loadInterstitial(Activity activity) {
-        if (!this.getSharedPreferences(PrefsKeys.getPrefsName(this), 0).getBoolean("has_subscription", false)
+        if (!this.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0).getBoolean("has_subscription", false)
                 && !this.isInterstitialLoaded
                 && !this.isGoHome) {
             String interstitialProvider = RemoteConfig.getInstance().getString("default_interstitial_ads_webview");
@@ -307,7 +307,7 @@ public class MyWebViewActivity extends BaseActivity implements SwipeRefreshLayou
                     if (TextUtils.isEmpty(unitId)) {
                         unitId = AppUtils.getAdmobInterstitialId();
                     }
-                    InterstitialAd.load(this, unitId, new AdRequest.Builder().build(), new AdmobInterstitialLoadCallback(this, activity, 1));
+                    InterstitialAd.load(this, unitId, new AdRequest.Builder().build(), new InterstitialLoadCallback(this, activity, 1));
                     break;
                 case "facebook":
                     // The previous Facebook ad is destroyed before a new one is created so only
@@ -391,7 +391,7 @@ public class MyWebViewActivity extends BaseActivity implements SwipeRefreshLayou
         if (chromeClient != null && chromeClient.inCustomView) {
             chromeClient.onHideCustomView();
         } else if (this.isGoHome) {
-            goHome(this);
+            openHome(this);
         } else if (this.webView != null && this.webView.canGoBack()) {
             if (this.appBarLayout != null) {
                 // The app bar is expanded and scroll reset so the previous page is shown from its
@@ -473,7 +473,7 @@ public class MyWebViewActivity extends BaseActivity implements SwipeRefreshLayou
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setMediaPlaybackRequiresUserGesture(true);
         WebView.setWebContentsDebuggingEnabled(false);
-        this.chromeClient = new VideoChromeClient(this, customView, customViewContainer);
+        this.chromeClient = new WebViewChromeClient(this, customView, customViewContainer);
         this.chromeClient.chromeCallback = new ChromeCallback(8, this);
         this.webView.setWebChromeClient(this.chromeClient);
         this.webView.setWebViewClient(new EntryWebViewClient(this));
@@ -483,7 +483,7 @@ public class MyWebViewActivity extends BaseActivity implements SwipeRefreshLayou
         long bannerDelayMs = AppUtils.getBannerShowDelayMillis();
         // The banner waits for the configured delay only when ironSource serves a slot; otherwise
         // it is posted immediately.
-        new Handler().postDelayed(new ShowBannerTask(this, 2), useIronSourceDelay ? TimeUnit.MILLISECONDS.toMillis(bannerDelayMs) : 0L);
+        new Handler().postDelayed(new WebViewBannerTask(this, 2), useIronSourceDelay ? TimeUnit.MILLISECONDS.toMillis(bannerDelayMs) : 0L);
         loadInterstitial(this);
         scheduleInterstitialLoad(this);
     }
@@ -510,11 +510,11 @@ public class MyWebViewActivity extends BaseActivity implements SwipeRefreshLayou
                     return;
                 }
                 contextMenu.add(0, 1, 0, getString(R.string.open_new_tab))
-                        .setOnMenuItemClickListener(new ContextMenuItemListener(this, url, 0));
+                        .setOnMenuItemClickListener(new WebViewMenuItemListener(this, url, 0));
                 contextMenu.add(0, 2, 0, getString(R.string.copy_link))
-                        .setOnMenuItemClickListener(new ContextMenuItemListener(this, url, 1));
+                        .setOnMenuItemClickListener(new WebViewMenuItemListener(this, url, 1));
                 contextMenu.add(0, 3, 0, getString(R.string.share))
-                        .setOnMenuItemClickListener(new ContextMenuItemListener(this, url, 2));
+                        .setOnMenuItemClickListener(new WebViewMenuItemListener(this, url, 2));
             }
         } catch (Exception ignored) {
         }
@@ -579,11 +579,11 @@ public class MyWebViewActivity extends BaseActivity implements SwipeRefreshLayou
                     pageArgs.getString("b_url"),
                     pageArgs.getString("thumb_url"),
                     pageArgs.getString("b_url"),
-                    getString(R.string.app_name));
+                    getString(R.string.deep_link_app_scheme));
             shareArgs.putBoolean("show_report_button", false);
             ShareDialogFragment shareFragment = ShareDialogFragment.newInstance(shareArgs);
             shareFragment.show(getSupportFragmentManager(),
-                    shareFragment.dialogTag);
+                    shareFragment.getTag());
             return true;
         } else if (menuItem.getItemId() == R.id.reload_webview) {
             reloadPage(true);

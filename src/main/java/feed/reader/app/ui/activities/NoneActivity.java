@@ -7,17 +7,17 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.google.gson.i_2;
+import com.google.gson.Gson;
 
 import feed.reader.app.R;
 import feed.reader.app.model.AppUpdate;
 
-import g.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import base.ButtonLongClickListener;
+import app.listeners.LongClickToast;
 import base.DialogButtonListener;
-import base.DialogExitListener;
-import base.UpdateClickListener;
+import app.listeners.BackPressListener;
+import app.listeners.DismissAndCopyListener;
 
 import config.RemoteConfig;
 
@@ -27,7 +27,7 @@ import utils.AppUtils;
  * Empty screen that shows a blocking dialog for an install source outside the allowed ones, an
  * emulator, root, or an active VPN, checked in that order; only the first match is shown.
  */
-public class NoneActivity extends k_2 {
+public class NoneActivity extends AppCompatActivity {
 
     public static final int NO_FLAGS = 0;
 
@@ -48,7 +48,7 @@ public class NoneActivity extends k_2 {
                 dialog.setContentView(R.layout.layout_blocked_emulator);
                 dialog.getWindow().getAttributes().windowAnimations = R.style.DialogPopupAnimation;
                 Button exit = dialog.findViewById(R.id.exit);
-                exit.setOnClickListener(new DialogExitListener(this, 2));
+                exit.setOnClickListener(new BackPressListener(this, 2));
                 dialog.show();
                 return;
             }
@@ -58,7 +58,7 @@ public class NoneActivity extends k_2 {
                 dialog.setContentView(R.layout.layout_blocked_root);
                 dialog.getWindow().getAttributes().windowAnimations = R.style.DialogPopupAnimation;
                 Button exit = dialog.findViewById(R.id.exit);
-                exit.setOnClickListener(new DialogExitListener(this, 1));
+                exit.setOnClickListener(new BackPressListener(this, 1));
                 dialog.show();
                 return;
             }
@@ -68,7 +68,7 @@ public class NoneActivity extends k_2 {
                 dialog.setContentView(R.layout.layout_blocked_vpn);
                 dialog.getWindow().getAttributes().windowAnimations = R.style.DialogPopupAnimation;
                 Button exit = dialog.findViewById(R.id.exit);
-                exit.setOnClickListener(new DialogExitListener(this, 0));
+                exit.setOnClickListener(new BackPressListener(this, 0));
                 dialog.show();
             }
         } catch (Exception ignore) {
@@ -84,8 +84,8 @@ public class NoneActivity extends k_2 {
         if (TextUtils.isEmpty(updateJson)) {
             return;
         }
-        i_2 gson = new i_2();
-        AppUpdate newVersion = (AppUpdate) gson.b(AppUpdate.class, updateJson);
+        Gson gson = new Gson();
+        AppUpdate newVersion = (AppUpdate) gson.fromJson(updateJson, AppUpdate.class);
         if (AppUtils.isInstalledFromAllowedSource(this)) {
             return;
         }
@@ -108,9 +108,9 @@ public class NoneActivity extends k_2 {
         dialogDesc.setText(description);
         updateButton.setText(updateText);
         cancelButton.setOnClickListener(new DialogButtonListener(this, 1, dialog));
-        cancelButton.setOnLongClickListener(new ButtonLongClickListener(this, cancelButton, 0));
-        updateButton.setOnLongClickListener(new ButtonLongClickListener(this, updateButton, 1));
-        updateButton.setOnClickListener(new UpdateClickListener(this, dialog, downloadLink));
+        cancelButton.setOnLongClickListener(new LongClickToast(this, cancelButton, 0));
+        updateButton.setOnLongClickListener(new LongClickToast(this, updateButton, 1));
+        updateButton.setOnClickListener(new DismissAndCopyListener(this, dialog, downloadLink));
         dialog.show();
     }
 

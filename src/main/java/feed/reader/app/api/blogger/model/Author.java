@@ -1,6 +1,6 @@
 package feed.reader.app.api.blogger.model;
 
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the author's display name from a Blogger item, read from the "displayName" JSON key.

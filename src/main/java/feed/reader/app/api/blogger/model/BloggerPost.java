@@ -2,7 +2,7 @@ package feed.reader.app.api.blogger.model;
 
 import java.util.List;
 
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One page of Blogger posts; nextPageToken asks for the next page.

@@ -1,6 +1,6 @@
 package feed.reader.app.api.wordpress.model;
 
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds an entry of the "author" list inside a WordPress "_embedded" block.

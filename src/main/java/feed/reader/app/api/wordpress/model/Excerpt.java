@@ -1,6 +1,6 @@
 package feed.reader.app.api.wordpress.model;
 
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wraps the "rendered" HTML of a WordPress post excerpt.

@@ -1,6 +1,6 @@
 package feed.reader.app.api.wordpress.model;
 
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The "medium" image size; every field is optional.

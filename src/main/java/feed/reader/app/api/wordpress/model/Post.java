@@ -2,7 +2,7 @@ package feed.reader.app.api.wordpress.model;
 
 import java.util.List;
 
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A WordPress post; dates stay as the raw strings from the JSON.

@@ -1,6 +1,6 @@
 package feed.reader.app.api.wordpress.model;
 
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Each named size may be null when that size is absent.

@@ -1,6 +1,6 @@
 package feed.reader.app.api.wordpress.model;
 
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A featured media entry; mediaDetails holds the per-size URLs.

@@ -70,12 +70,13 @@ public class YoutubeKindDetailWorker extends Worker {
                     MavModule module = new MavModule();
                     // Everything except the title and type is copied from the stored module, so
                     // the insert rewrites that module's row.
-                    module.moduleId = oldModule.moduleId;
-                    module.moduleUrl = oldModule.moduleUrl;
+                    module.id = oldModule.id;
+                    module.subModuleId = oldModule.subModuleId;
+                    module.subModule = oldModule.subModule;
                     module.uniqueId = oldModule.uniqueId;
                     module.title = channelTitle;
                     module.metadata = oldModule.metadata;
-                    module.moduleType = kind;
+                    module.isChannel = kind;
 
                     list.add(module);
                 } catch (Exception ignored) {
@@ -119,7 +120,7 @@ public class YoutubeKindDetailWorker extends Worker {
             for (MavModule item : list) {
                 // Type 1 is a channel and every other type a playlist, matching the kind mapping
                 // in storeKindDetails.
-                if (item.moduleType == 1) channelIds.add(item.uniqueId);
+                if (item.isChannel == 1) channelIds.add(item.uniqueId);
                 else playlistIds.add(item.uniqueId);
             }
 

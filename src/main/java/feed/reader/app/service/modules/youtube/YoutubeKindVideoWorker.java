@@ -1,24 +1,22 @@
 package feed.reader.app.service.modules.youtube;
 
-import persistence.SqlDatabase;
-import persistence.SqlQuery;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
-import worker.WorkResult;
-
-import http.HttpResponse;
+import androidx.work.ListenableWorker.Result;
 
 import app.feed.db.FeedQueries;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.support.v4.media.session.b_2;
+import org.jsoup.Jsoup;
 import android.text.TextUtils;
 
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 import com.google.android.gms.internal.ads.w0_2;
-import com.onesignal.h0_2;
+import org.jsoup.select.Elements;
 
 import feed.reader.app.MyApplication;
 import feed.reader.app.api.youtube.YoutubeRestClient;
@@ -39,7 +37,7 @@ import feed.reader.app.api.youtube.model.videos.Thumbnails;
 import feed.reader.app.api.youtube.model.videos.Video;
 import feed.reader.app.db.AppDatabase;
 
-import entity.YoutubeVideo;
+import app.model.YoutubeVideo;
 
 import hash.HashUtils;
 
@@ -49,23 +47,22 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import net.CursorUtils;
-import net.RequestBuilder;
-import net.RequestConfig;
+import androidx.room.util.CursorUtil;
+import org.jsoup.Connection;
 
-import markup.XmlNode;
+import org.jsoup.nodes.Element;
 
-import rest.ApiResponse;
+import retrofit2.Response;
 
 import utils.AppUtils;
 import utils.TimeUtils;
 
-import query.QueryUtils;
+import androidx.room.util.DBUtil;
 
 import dao.YoutubeVideoDao;
 
-import adapter.EntryInsertionAdapter;
-import adapter.EntryUpdateAdapter;
+import app.paging2.EntryInsertionAdapter;
+import app.paging2.EntryUpdateAdapter;
 
 import config.RemoteConfig;
 
@@ -84,14 +81,14 @@ public class YoutubeKindVideoWorker extends Worker {
      * to the RSS feed. The searching flag for kindId is cleared on both success and failure.
      */
     @Override
-    public final WorkResult doWork() {
+    public final Result doWork() {
         Context ctx = getApplicationContext();
 
         if (context == null) {
             context = ctx;
         }
 
-        int kindId = getInputData().readInt(0, "id");
+        int kindId = getInputData().getInt("id", 0);
 
         try {
             FeedQueries feedQueries = ((MyApplication)ctx).getFeedQueries();
@@ -122,7 +119,7 @@ public class YoutubeKindVideoWorker extends Worker {
             int maxResults = 20;
 
             if (isChannel) {
-                ApiResponse response;
+                Response response;
                 // Continues from the saved page token only on load-more. Otherwise the first page
                 // is requested.
                 if (isLoadMore && !TextUtils.isEmpty(nextPageToken)) {
@@ -134,10 +131,10 @@ public class YoutubeKindVideoWorker extends Worker {
                             uniqueId, apiKey, countryCode, maxResults).execute();
                 }
 
-                HttpResponse httpResponse = (HttpResponse) response.rawResponse;
+                okhttp3.Response httpResponse = (okhttp3.Response) response.raw();
 
                 if (httpResponse.isSuccessful()) {
-                    Channel result = (Channel) response.body;
+                    Channel result = (Channel) response.body();
 
                     if (result != null) {
                         String nextPageToken_ = result.nextPageToken;
@@ -181,7 +178,7 @@ public class YoutubeKindVideoWorker extends Worker {
                 }
             }
             else {
-                ApiResponse response;
+                Response response;
                 if (isLoadMore && !TextUtils.isEmpty(nextPageToken)) {
                     response = YoutubeRestClient.getYoutubeInterface().getPlaylistVideos(
                             uniqueId, apiKey, countryCode, nextPageToken, maxResults).execute();
@@ -191,10 +188,10 @@ public class YoutubeKindVideoWorker extends Worker {
                             uniqueId, apiKey, countryCode, maxResults).execute();
                 }
 
-                HttpResponse httpResponse = (HttpResponse) response.rawResponse;
+                okhttp3.Response httpResponse = (okhttp3.Response) response.raw();
 
                 if (httpResponse.isSuccessful()) {
-                    Playlist result = (Playlist) response.body;
+                    Playlist result = (Playlist) response.body();
 
                     if (result != null) {
                         String nextPageToken_ = result.nextPageToken;
@@ -239,13 +236,13 @@ public class YoutubeKindVideoWorker extends Worker {
             if (videoIds != null && !videoIds.isEmpty()) {
                 String videoIds_ = TextUtils.join(",", videoIds);
 
-                ApiResponse response = YoutubeRestClient.getYoutubeInterface().
+                Response response = YoutubeRestClient.getYoutubeInterface().
                         getVideoDetails(videoIds_, apiKey).execute();
 
-                HttpResponse httpResponse = (HttpResponse) response.rawResponse;
+                okhttp3.Response httpResponse = (okhttp3.Response) response.raw();
 
                 if (httpResponse.isSuccessful()) {
-                    Video result = (Video) response.body;
+                    Video result = (Video) response.body();
 
                     if (result != null) {
                         ArrayList<YoutubeVideo> videos = parseVideos(kindId, result);
@@ -284,13 +281,13 @@ public class YoutubeKindVideoWorker extends Worker {
             // exception.
             AppUtils.setYoutubeSearching(ctx, kindId, false);
 
-            return WorkResult.failure();
+            return Result.failure();
         }
 
 
         AppUtils.setYoutubeSearching(ctx, kindId, false);
 
-        return WorkResult.success();
+        return Result.success();
     }
 
     /**
@@ -466,7 +463,7 @@ public class YoutubeKindVideoWorker extends Worker {
 
                     // Loads the stored row so the update keeps its primary key and stored
                     // duration; only the fields copied below change.
-                    SqlQuery query = SqlQuery.acquire(2, "SELECT * FROM youtube_video WHERE kindId = ? AND videoId = ? LIMIT 1");
+                    RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM youtube_video WHERE kindId = ? AND videoId = ? LIMIT 1", 2);
                     query.bindLong(1, kindId);
 
                     if (videoId == null) {
@@ -476,27 +473,27 @@ public class YoutubeKindVideoWorker extends Worker {
                         query.bindString(2, videoId);
                     }
 
-                    SqlDatabase database = (SqlDatabase) dao.database;
+                    RoomDatabase database = (RoomDatabase) dao.database;
                     database.assertNotMainThread();
 
-                    Cursor cursor = QueryUtils.query(database, query, false);
+                    Cursor cursor = DBUtil.query(database, query, false, null);
 
                     YoutubeVideo video2;
 
                     try {
-                        int idIndex = CursorUtils.columnIndexOrThrow(cursor, "id");
-                        int kindIdIndex = CursorUtils.columnIndexOrThrow(cursor, "kindId");
-                        int videoIdIndex = CursorUtils.columnIndexOrThrow(cursor, "videoId");
-                        int titleIndex = CursorUtils.columnIndexOrThrow(cursor, "title");
-                        int channelIndex = CursorUtils.columnIndexOrThrow(cursor, "channel");
-                        int channelIdIndex = CursorUtils.columnIndexOrThrow(cursor, "channelId");
-                        int dateIndex = CursorUtils.columnIndexOrThrow(cursor, "date");
-                        int dateMillisIndex = CursorUtils.columnIndexOrThrow(cursor, "dateMillis");
-                        int isLiveIndex = CursorUtils.columnIndexOrThrow(cursor, "isLive");
-                        int durationIndex = CursorUtils.columnIndexOrThrow(cursor, "duration");
-                        int viewsIndex = CursorUtils.columnIndexOrThrow(cursor, "views");
-                        int thumbUrlIndex = CursorUtils.columnIndexOrThrow(cursor, "thumbUrl");
-                        int metadataIndex = CursorUtils.columnIndexOrThrow(cursor, "metadata");
+                        int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                        int kindIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "kindId");
+                        int videoIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "videoId");
+                        int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+                        int channelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "channel");
+                        int channelIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "channelId");
+                        int dateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+                        int dateMillisIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dateMillis");
+                        int isLiveIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isLive");
+                        int durationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "duration");
+                        int viewsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "views");
+                        int thumbUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "thumbUrl");
+                        int metadataIndex = CursorUtil.getColumnIndexOrThrow(cursor, "metadata");
 
                         if (cursor.moveToFirst()) {
                             video2 = new YoutubeVideo();
@@ -605,12 +602,12 @@ public class YoutubeKindVideoWorker extends Worker {
             // starts.
             if (!youtubesVideosInsert.isEmpty()) {
                 YoutubeVideoDao dao = ((AppDatabase) feedQueries.database).youtubeVideoDao();
-                SqlDatabase database = (SqlDatabase) dao.database;
+                RoomDatabase database = (RoomDatabase) dao.database;
                 database.assertNotMainThread();
                 database.beginTransaction();
 
                 try {
-                    ((EntryInsertionAdapter) dao.insertionAdapter).insertAll(youtubesVideosInsert);
+                    ((EntryInsertionAdapter) dao.insertionAdapter).insert(youtubesVideosInsert);
                     database.setTransactionSuccessful();
                 }
                 finally {
@@ -620,12 +617,12 @@ public class YoutubeKindVideoWorker extends Worker {
 
             if (!youtubesVideosUpdate.isEmpty()) {
                 YoutubeVideoDao dao = ((AppDatabase) feedQueries.database).youtubeVideoDao();
-                SqlDatabase database = (SqlDatabase) dao.database;
+                RoomDatabase database = (RoomDatabase) dao.database;
                 database.assertNotMainThread();
                 database.beginTransaction();
 
                 try {
-                    ((EntryUpdateAdapter) dao.updateAdapter).updateAll(youtubesVideosUpdate);
+                    ((EntryUpdateAdapter) dao.updateAdapter).handleMultiple(youtubesVideosUpdate);
                     database.setTransactionSuccessful();
                 }
                 finally {
@@ -653,16 +650,16 @@ public class YoutubeKindVideoWorker extends Worker {
             feedUrl = String.format(playlistFeed, uniqueId);
         }
 
-        RequestBuilder builder = b_2.d(feedUrl);
-        RequestConfig request = builder.request;
-        request.ignoreContentType = true;
+        Connection builder = Jsoup.connect(feedUrl);
+        Connection.Request request = builder.request();
+        request.ignoreContentType(true);
         builder.userAgent(AppUtils.getUserAgent(context));
         // HTTP error status and unexpected content types are accepted; an error page just yields
         // no items below.
-        request.ignoreHttpErrors = true;
+        request.ignoreHttpErrors(true);
         // 30 seconds, which is 30000 ms.
         builder.timeout((int) TimeUnit.SECONDS.toMillis(30));
-        XmlNode feedNode = builder.get();
+        Element feedNode = builder.get();
 
         ArrayList<YoutubeVideo> videos = new ArrayList<>();
 
@@ -678,19 +675,19 @@ public class YoutubeKindVideoWorker extends Worker {
 
         // Tries RSS channel/item first, then Atom feed/entry, then RDF item, then feed/item. Only
         // the Atom match sets rssFormat to false.
-        h0_2 kids = feedNode.select("channel").k("item");
+        Elements kids = feedNode.select("channel").select("item");
 
         if (kids.isEmpty()) {
-            kids = feedNode.select("feed").k("entry");
+            kids = feedNode.select("feed").select("entry");
 
             if (!kids.isEmpty()) {
                 rssFormat = false;
             }
             else {
-                kids = feedNode.select("rdf|rdf").k("item");
+                kids = feedNode.select("rdf|rdf").select("item");
 
                 if (kids.isEmpty()) {
-                    kids = feedNode.select("feed").k("item");
+                    kids = feedNode.select("feed").select("item");
                 }
             }
         }
@@ -699,11 +696,11 @@ public class YoutubeKindVideoWorker extends Worker {
 
         for (int i = 0; i < kids.size(); i++) {
             try {
-                XmlNode kid = (XmlNode) kids.get(i);
+                Element kid = (Element) kids.get(i);
 
                 // The yt:videoId element comes first. After that the id text is tried with its
                 // "yt:video:" prefix removed, so "yt:video:abc" becomes "abc".
-                XmlNode videoIdNode = kid.selectFirst("yt|videoId");
+                Element videoIdNode = kid.selectFirst("yt|videoId");
 
                 if (videoIdNode != null) {
                     videoId = videoIdNode.text();
@@ -749,7 +746,7 @@ public class YoutubeKindVideoWorker extends Worker {
                     dateMillis = TimeUtils.currentMillis();
                 }
 
-                XmlNode thumbNode = kid.selectFirst("media|thumbnail");
+                Element thumbNode = kid.selectFirst("media|thumbnail");
 
                 if (thumbNode != null) {
                     thumbUrl = thumbNode.attr("url");
@@ -763,7 +760,7 @@ public class YoutubeKindVideoWorker extends Worker {
                     thumbUrl = "http://img.youtube.com/vi/" + videoId + "/0.jpg";
                 }
 
-                XmlNode statisticsNode = kid.selectFirst("media|statistics");
+                Element statisticsNode = kid.selectFirst("media|statistics");
 
                 if (statisticsNode != null) {
                     views = statisticsNode.attr("views");

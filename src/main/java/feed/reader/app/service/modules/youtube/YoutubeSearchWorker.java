@@ -1,10 +1,7 @@
 package feed.reader.app.service.modules.youtube;
 
-import U0.f_2;
-import U0.j_2;
-import U0.m_2;
-
-import Y5.D_2;
+import androidx.work.Data;
+import androidx.work.ListenableWorker.Result;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -22,13 +19,13 @@ import feed.reader.app.api.youtube.model.search.YoutubeSearch;
 import feed.reader.app.api.youtube.model.videos.Item;
 import feed.reader.app.api.youtube.model.videos.Video;
 
-import model.VideoEntry;
+import app.model.VideoEntry;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import v6.L;
+import retrofit2.Response;
 
 import utils.TimeUtils;
 import utils.AppUtils;
@@ -40,14 +37,14 @@ public class YoutubeSearchWorker extends Worker {
     }
 
     @Override
-    public final m_2 doWork() {
+    public final Result doWork() {
         try {
             Context context = getApplicationContext();
             MyApplication myApp = (MyApplication) context;
             FeedQueries feedQueries = myApp.getFeedQueries();
 
-            String searchQuery = getInputData().d("search_query");
-            boolean isLoadMore = getInputData().b("is_load_more", false);
+            String searchQuery = getInputData().getString("search_query");
+            boolean isLoadMore = getInputData().getBoolean("is_load_more", false);
             String nextPageToken = AppUtils.getPreferences(context).getString("youtube_next_page_token", "");
             String youtubeApiKey = AppUtils.getYoutubeApiKey();
             String countryCode = AppUtils.getCountryCode(context);
@@ -56,20 +53,20 @@ public class YoutubeSearchWorker extends Worker {
             // Number of results requested per page.
             int searchCount = 20;
 
-            L response;
+            Response<YoutubeSearch> response;
 
             // A load-more request uses the stored page token only when one exists. Otherwise it
             // falls back to a first-page search, so an exhausted or cleared token restarts from
             // the top.
             if (isLoadMore && !TextUtils.isEmpty(nextPageToken))
-                response = YoutubeRestClient.getYoutubeInterface().getSearchedVideos(searchQuery, youtubeApiKey, regionCode, nextPageToken, searchCount).c();
+                response = YoutubeRestClient.getYoutubeInterface().getSearchedVideos(searchQuery, youtubeApiKey, regionCode, nextPageToken, searchCount).execute();
             else
-                response = YoutubeRestClient.getYoutubeInterface().getSearchedVideos(searchQuery, youtubeApiKey, regionCode, searchCount).c();
+                response = YoutubeRestClient.getYoutubeInterface().getSearchedVideos(searchQuery, youtubeApiKey, regionCode, searchCount).execute();
 
             ArrayList<String> videoIdList = null;
 
-            if (((D_2) response.b).c() && response.c != null) {
-                YoutubeSearch youtubeSearch = (YoutubeSearch) response.c;
+            if (((okhttp3.Response) response.raw()).isSuccessful() && response.body() != null) {
+                YoutubeSearch youtubeSearch = (YoutubeSearch) response.body();
                 String pageToken = youtubeSearch.nextPageToken;
                 String previousPageToken = AppUtils.getPreferences(context).getString("youtube_next_page_token", "");
 
@@ -102,52 +99,52 @@ public class YoutubeSearchWorker extends Worker {
             // finishes without it.
             if (videoIdList != null && !videoIdList.isEmpty()) {
                 String listOfVideoIds = TextUtils.join(",", videoIdList);
-                L videoApiResponse = YoutubeRestClient.getYoutubeInterface().getVideoDetails(listOfVideoIds, youtubeApiKey).c();
+                Response<Video> videoApiResponse = YoutubeRestClient.getYoutubeInterface().getVideoDetails(listOfVideoIds, youtubeApiKey).execute();
 
-                if (((D_2) response.b).c()) {
-                    Video video = (Video) videoApiResponse.c;
+                if (((okhttp3.Response) response.raw()).isSuccessful()) {
+                    Video video = (Video) videoApiResponse.body();
                     if (video != null) {
                         ArrayList<VideoEntry> videos = parseVideoItems(video);
 
                         if (!videos.isEmpty())
-                            feedQueries.insertModules(videos);
+                            feedQueries.saveYoutubeSearchResults(videos);
                         else if (!isLoadMore) {
-                            f_2 notificationPayload = buildWebViewData();
-                            return new j_2(notificationPayload);
+                            Data notificationPayload = buildWebViewData();
+                            return Result.success(notificationPayload);
                         }
                     } else if (!isLoadMore) {
-                        f_2 notificationPayload = buildWebViewData();
-                        return new j_2(notificationPayload);
+                        Data notificationPayload = buildWebViewData();
+                        return Result.success(notificationPayload);
                     }
                 } else {
                     if (!isLoadMore) {
-                        f_2 notificationPayload = buildWebViewData();
-                        return new j_2(notificationPayload);
+                        Data notificationPayload = buildWebViewData();
+                        return Result.success(notificationPayload);
                     }
                 }
             } else if (!isLoadMore) {
-                f_2 notificationPayload = buildWebViewData();
-                return new j_2(notificationPayload);
+                Data notificationPayload = buildWebViewData();
+                return Result.success(notificationPayload);
             }
         } catch (Exception e) {
             // The searching flag is cleared on both the failure and the normal exit paths, so the
             // UI never stays in a searching state.
             AppUtils.setYoutubeSearching(getApplicationContext(), false);
-            return m_2.a();
+            return Result.failure();
         }
 
         AppUtils.setYoutubeSearching(getApplicationContext(), false);
-        return m_2.b();
+        return Result.success();
     }
 
     /**
      * Builds output data holding only "is_search_with_webview" set to true.
      */
-    public static f_2 buildWebViewData() {
+    public static Data buildWebViewData() {
         HashMap<String, Object> data = new HashMap<>();
         data.put("is_search_with_webview", true);
-        f_2 notificationPayload = new f_2(data);
-        f_2.e(notificationPayload);
+        Data notificationPayload = new Data(data);
+        Data.toByteArrayInternal(notificationPayload);
 
         return notificationPayload;
     }
@@ -165,7 +162,7 @@ public class YoutubeSearchWorker extends Worker {
                     VideoEntry videoEntry = new VideoEntry();
                     String publishedAt = videoDetail.snippet.publishedAt;
                     String liveBroadcastContent = videoDetail.snippet.liveBroadcastContent;
-                    long publishedTime = TimeUtils.toEpochMillis(publishedAt, true);
+                    long publishedTime = TimeUtils.parseDate(publishedAt, true);
                     int isLive = 0;
 
                     // Only the value "live", in any case, marks an entry live. Values such as
@@ -228,16 +225,16 @@ public class YoutubeSearchWorker extends Worker {
                             thumbnailUrl = videoDetail.snippet.thumbnails.high.url;
                     }
 
-                    videoEntry.id = videoDetail.id;
+                    videoEntry.videoId = videoDetail.id;
                     videoEntry.title = videoDetail.snippet.title;
-                    videoEntry.channelTitle = channelTitle;
+                    videoEntry.channel = channelTitle;
                     videoEntry.channelId = channelId;
-                    videoEntry.publishedAt = publishedAt;
-                    videoEntry.publishedTime = publishedTime;
-                    videoEntry.live = isLive;
+                    videoEntry.date = publishedAt;
+                    videoEntry.dateMillis = publishedTime;
+                    videoEntry.isLive = isLive;
                     videoEntry.duration = duration;
-                    videoEntry.viewCount = viewCount;
-                    videoEntry.thumbnailUrl = thumbnailUrl;
+                    videoEntry.views = viewCount;
+                    videoEntry.thumbUrl = thumbnailUrl;
 
                     videoEntryList.add(videoEntry);
                 } catch (Exception ignored) {

@@ -20,8 +20,8 @@ import com.ironsource.mediationsdk.IronSource;
 import feed.reader.app.AppLifecycleObserver;
 import feed.reader.app.R;
 
-import base.BaseActivity2;
-import base.FragmentTask;
+import app.listeners.BaseActivity2;
+import app.listeners.FragmentTask;
 
 import callbacks.FullscreenCallback;
 import callbacks.InterstitialLoadCallback;
@@ -32,7 +32,7 @@ import app.theme.ShareDialogFragment;
 
 import share.ShareTarget;
 
-import prefs.PrefsKeys;
+import android.preference.PreferenceManager;
 
 import app.search.EntryDetailFragment;
 
@@ -47,6 +47,7 @@ import utils.AppUtils;
  */
 public class EntryDetailActivity extends BaseActivity2 {
 
+    public static final int DEFAULT_FLAG = 0;
     public boolean backPressed = false;
     public Bundle entryArgs;
     public boolean goHome;
@@ -126,7 +127,7 @@ public class EntryDetailActivity extends BaseActivity2 {
             }
         }
 
-        SharedPreferences prefs = getSharedPreferences(PrefsKeys.getPrefsName(this), MODE_PRIVATE);
+        SharedPreferences prefs = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), MODE_PRIVATE);
         boolean hasSubscription = prefs.getBoolean("has_subscription", false);
         // Subscribers, callers that already loaded an interstitial, and screens that return home
         // on back skip pre-loading; in that branch the flag is cleared so later checks start from
@@ -171,7 +172,7 @@ public class EntryDetailActivity extends BaseActivity2 {
         // reports itself ready.
         if (requestCode == 1000 || requestCode == 1500 || requestCode == 303) {
             EntryDetailFragment entryFragment = (EntryDetailFragment) getSupportFragmentManager().findFragmentByTag("frag_entry_detail");
-            if (entryFragment != null && entryFragment.isReady()) {
+            if (entryFragment != null && entryFragment.isAdded()) {
                 entryFragment.reloadEntry();
             }
         }
@@ -241,7 +242,7 @@ public class EntryDetailActivity extends BaseActivity2 {
         } else if (view.getId() == R.id.ll_other) {
             // The last button opens the full share dialog rather than sharing straight to one app.
             ShareDialogFragment dialogFragment = ShareDialogFragment.newInstance(bundle);
-            dialogFragment.showReportButton(getSupportFragmentManager(), dialogFragment.getTag());
+            dialogFragment.show(getSupportFragmentManager(), dialogFragment.getTag());
         }
     }
 
@@ -252,7 +253,7 @@ public class EntryDetailActivity extends BaseActivity2 {
             FullscreenChromeClient webChromeClient = entryFragment.webChromeClient;
             // While the web view shows full-screen video, back only leaves full screen and does
             // not close the screen.
-            if (webChromeClient != null && webChromeClient.customViewShown) {
+            if (webChromeClient != null && webChromeClient.inCustomView) {
                 webChromeClient.onHideCustomView();
                 return;
             }

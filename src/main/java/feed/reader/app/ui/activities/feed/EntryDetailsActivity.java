@@ -27,14 +27,14 @@ import feed.reader.app.R;
 
 import java.util.concurrent.TimeUnit;
 
-import base.BaseActivity2;
-import base.FragmentTask;
+import app.listeners.BaseActivity2;
+import app.listeners.FragmentTask;
 
-import callbacks.DelayedAction;
+import app.tasks.ActivityTask;
 import callbacks.FullscreenCallback;
 import callbacks.InterstitialLoadCallback;
 
-import threads.ThreadPoolHolder;
+import app.encoder.ThreadPoolHolder;
 
 import config.RemoteConfig;
 
@@ -42,10 +42,10 @@ import app.theme.ShareDialogFragment;
 
 import share.ShareTarget;
 
-import prefs.PrefsKeys;
+import android.preference.PreferenceManager;
 
 import app.search.EntryDetailFragment;
-import fragments.EntryPagerFragment;
+import app.search.EntryPagerFragment;
 
 import web.FullscreenChromeClient;
 
@@ -58,6 +58,7 @@ import utils.AppUtils;
  */
 public class EntryDetailsActivity extends BaseActivity2 {
 
+    public static final int DEFAULT_FLAG = 0;
     public boolean backPressed = false;
     public Bundle entryArgs;
     public ThreadPoolHolder pagerAdapter;
@@ -141,7 +142,7 @@ public class EntryDetailsActivity extends BaseActivity2 {
         // load banner ads
         loadBanner();
 
-        SharedPreferences prefs = getSharedPreferences(PrefsKeys.getPrefsName(this), MODE_PRIVATE);
+        SharedPreferences prefs = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), MODE_PRIVATE);
         boolean hasSubscription = prefs.getBoolean("has_subscription", false);
         // Unlike EntryDetailActivity, there is no goHome check here.
         if (!hasSubscription && !interstitialLoaded) {
@@ -175,7 +176,7 @@ public class EntryDetailsActivity extends BaseActivity2 {
     }
 
     public final void loadBanner() {
-        final SharedPreferences prefs = getSharedPreferences(PrefsKeys.getPrefsName(this),
+        final SharedPreferences prefs = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this),
                 MODE_PRIVATE);
         final boolean hasSubscription = prefs.getBoolean("has_subscription", false);
         // Subscribers get no banner; the network comes from remote config, and an unknown value
@@ -187,13 +188,13 @@ public class EntryDetailsActivity extends BaseActivity2 {
                     facebookBanner = new com.facebook.ads.AdView(this,
                             TextUtils.isEmpty(facebookId.trim()) ? AppUtils.getFacebookBannerId() : facebookId,
                             AppUtils.isTabletLayout(this) ? AdSize.BANNER_HEIGHT_90 : AdSize.BANNER_HEIGHT_50);
-                    AdLoader.loadFacebookBanner(this, facebookBanner, false);
+                    AdLoader.showFacebookBanner(this, facebookBanner, false);
                     break;
 
                 case "admob":
                     adMobBanner = new AdView(this);
                     String admobId = RemoteConfig.getInstance().getString("admob_banner_id_entry_detail_top");
-                    AdLoader.loadAdMobBanner(this, adMobBanner, TextUtils.isEmpty(admobId.trim()) ? AppUtils.getAdmobBannerId() : admobId, false);
+                    AdLoader.loadAdaptiveBanner(this, adMobBanner, TextUtils.isEmpty(admobId.trim()) ? AppUtils.getAdmobBannerId() : admobId, false);
                     break;
 
                 case "ironSource":
@@ -271,7 +272,7 @@ public class EntryDetailsActivity extends BaseActivity2 {
             dialogFragment.share(this, bundle, target);
         } else if (view.getId() == R.id.ll_other) {
             ShareDialogFragment dialogFragment = ShareDialogFragment.newInstance(bundle);
-            dialogFragment.showReportButton(getSupportFragmentManager(), dialogFragment.getTag());
+            dialogFragment.show(getSupportFragmentManager(), dialogFragment.getTag());
         }
     }
 
@@ -296,7 +297,7 @@ public class EntryDetailsActivity extends BaseActivity2 {
 
         if (entryFragment != null) {
             FullscreenChromeClient webChromeClient = entryFragment.webChromeClient;
-            if (webChromeClient != null && webChromeClient.customViewShown) {
+            if (webChromeClient != null && webChromeClient.inCustomView) {
                 webChromeClient.onHideCustomView();
                 return;
             }
@@ -320,7 +321,7 @@ public class EntryDetailsActivity extends BaseActivity2 {
         long delay = AppUtils.getBannerShowDelayMillis();
         // Runs DelayedAction after the configured banner delay each time the activity restarts;
         // toMillis on a millisecond value leaves it unchanged.
-        new Handler().postDelayed(new DelayedAction(this, 0), TimeUnit.MILLISECONDS.toMillis(delay));
+        new Handler().postDelayed(new ActivityTask(this, 0), TimeUnit.MILLISECONDS.toMillis(delay));
 
         if (AppLifecycleObserver.isForeground && RemoteConfig.getInstance().getBoolean("show_interstitial_on_restart")) {
             showInterstitial();

@@ -9,7 +9,7 @@ import android.view.MenuItem;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -23,15 +23,15 @@ import feed.reader.app.R;
 
 import app.search.SearchFragment;
 
-import appbar.ActionBarWrapper;
+import androidx.appcompat.app.ActionBar;
 
 import java.util.concurrent.TimeUnit;
 
-import core.BaseActivity;
+import app.listeners.BaseActivity;
 
 import config.RemoteConfig;
 
-import prefs.PrefsKeys;
+import android.preference.PreferenceManager;
 
 import utils.AdLoader;
 import utils.AppUtils;
@@ -65,11 +65,11 @@ public class EntrySearchActivity extends BaseActivity {
         }
 
         // Enable back navigation
-        final ActionBarWrapper actionBar = getSupportActionBar();
+        final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
-            actionBar.enableHomeButton();
-            actionBar.showHomeIcon();
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
 
         // Attach the search fragment, passing on the intent args if any
@@ -80,7 +80,7 @@ public class EntrySearchActivity extends BaseActivity {
         // restores it, so adding again would stack a second copy.
         if (savedInstanceState == null) {
             FragmentManager fm = getSupportFragmentManager();
-            BackStackRecord ft = new BackStackRecord(fm);
+            FragmentTransaction ft = fm.beginTransaction();
             Fragment fragment = null;
             if (intent != null && intent.getExtras() != null) {
                 iBundle = intent.getBundleExtra("i_bundle");
@@ -88,7 +88,7 @@ public class EntrySearchActivity extends BaseActivity {
                 // when there is something in them.
                 if (iBundle != null && !iBundle.isEmpty()) {
                     fragment = new SearchFragment();
-                    fragment.i0(iBundle);
+                    fragment.setArguments(iBundle);
                 }
             }
             if (fragment == null) {
@@ -96,14 +96,14 @@ public class EntrySearchActivity extends BaseActivity {
             }
             // Enter and exit animations are set before the replace so they apply to this
             // transaction; pop animations stay at zero.
-            ft.b = R.anim.search_expand;
-            ft.c = R.anim.search_shrink;
-            ft.d = DEFAULT_FLAG;
-            ft.e = DEFAULT_FLAG;
-            ft.i(R.id.container, fragment, null);
+            ft.setCustomAnimations(R.anim.search_expand,
+                    R.anim.search_shrink,
+                    DEFAULT_FLAG,
+                    DEFAULT_FLAG);
+            ft.replace(R.id.container, fragment, null);
             // Committed without allowing state loss, so this must run before the activity's state
             // is saved, which holds inside onCreate.
-            ft.d(false);
+            ft.commit();
         }
 
         loadBannerAd();
@@ -135,7 +135,7 @@ public class EntrySearchActivity extends BaseActivity {
      * nothing.
      */
     public final void loadBannerAd() {
-        if (!getSharedPreferences(PrefsKeys.getPreferencesName(this), MODE_PRIVATE).getBoolean("has_subscription", false)) {
+        if (!getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), MODE_PRIVATE).getBoolean("has_subscription", false)) {
             String defaultBanner = RemoteConfig.getInstance().getString("default_banner_ads_entry_search");
             switch (defaultBanner) {
                 case "admob":
@@ -146,7 +146,7 @@ public class EntrySearchActivity extends BaseActivity {
                     if (TextUtils.isEmpty(admobBanner.trim())) {
                         admobBanner = AppUtils.getAdmobBannerId();
                     }
-                    AdLoader.loadAdmobBanner(this, admobBannerView, admobBanner, true);
+                    AdLoader.loadAdaptiveBanner(this, admobBannerView, admobBanner, true);
                     break;
                 case "facebook":
                     String bannerId = RemoteConfig.getInstance().getString("facebook_banner_id_entry_search");
@@ -156,7 +156,7 @@ public class EntrySearchActivity extends BaseActivity {
                     // Tablet layouts get the 90dp banner, phones the 50dp one.
                     AdSize adSize = AppUtils.isTabletLayout(this) ? AdSize.BANNER_HEIGHT_90 : AdSize.BANNER_HEIGHT_50;
                     facebookBannerView = new AdView(this, bannerId, adSize);
-                    AdLoader.loadFacebookBanner(this, facebookBannerView, true);
+                    AdLoader.showFacebookBanner(this, facebookBannerView, true);
                     break;
                 case "ironSource":
                     String isBanner = RemoteConfig.getInstance().getString("ironSource_banner_id_entry_search");

@@ -15,7 +15,7 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
-import com.facebook.internal.k_2;
+import org.jsoup.parser.Parser;
 import com.google.ads.mediation.d_2;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.ironsource.mediationsdk.IronSource;
@@ -26,9 +26,9 @@ import java.io.ByteArrayInputStream;
 
 import callbacks.ChromeCallback;
 
-import core.BaseActivity;
-import core.EntryWebViewClient;
-import core.FragmentTask;
+import app.listeners.BaseActivity;
+import app.listeners.EntryWebViewClient;
+import app.listeners.FragmentTask;
 
 import logger.Logger;
 
@@ -40,9 +40,9 @@ import web.JsBridge;
 
 import config.RemoteConfig;
 
-import html.Document;
-import html.HtmlElement;
-import html.TagElement;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.nodes.Element;
 
 import utils.NotificationHelper;
 import utils.AppUtils;
@@ -65,6 +65,7 @@ public class YoutubePlayerFsActivity extends BaseActivity {
     public com.facebook.ads.InterstitialAd facebookInterstitial;
     public boolean interstitialLoaded, hintShown = true, backPressed = false,
             firstLoad = true, playerReady = false;
+    public boolean interstitialFailed;
     /**
      * Registered as a prefs listener in onResume and removed in onDestroy.
      */
@@ -177,7 +178,7 @@ public class YoutubePlayerFsActivity extends BaseActivity {
         webView.setOnLongClickListener(new LongClickBlocker(0));
         WebView.setWebContentsDebuggingEnabled(false);
         chromeClient = new FullscreenChromeClient(0, progressView, coordinatorContent);
-        chromeClient.callback = new ChromeCallback(15, this);
+        chromeClient.chromeCallback = new ChromeCallback(15, this);
         webView.setWebChromeClient(chromeClient);
         // The name "MyJsInterface" must match the window.MyJsInterface checks in the page script
         // below.
@@ -226,12 +227,12 @@ public class YoutubePlayerFsActivity extends BaseActivity {
         final String html = "<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, user-scalable=no\"><link rel=\"stylesheet\" type=\"text/css\" href=\"file:///android_asset/style_video.css\"><script src=\"https://www.youtube.com/iframe_api\"></script><script>var player;function onYouTubeIframeAPIReady() {    player = new YT.Player('player', {        events: {            'onReady': onPlayerReady,            'onStateChange': onPlayerStateChange,            'onError': onPlayerError        }    });}function onPlayerReady(event) {    event.target.playVideo();}function onPlayerStateChange(event) {    notifyUI(event.data);}function onPlayerError(event) {    notifyUI(-100, event.data);}function notifyUI(state, errorMessage) {    if (window.MyJsInterface && window.MyJsInterface.notifyUI) {        window.MyJsInterface.notifyUI(state, errorMessage);    }}</script></head><body><div class=\"bodywrap_x\"><div class=\"content_x\"><div class=\"videoBox widescreen vimeo\"><iframe id=\"player\" src=\"" +
                 TextUtils.htmlEncode(url) +
                 "\" frameborder=\"0\" allowfullscreen></iframe></div></div></div></body></html>";
-        final Document doc = k_2.n().o(html, "");
-        final HtmlElement iframe = doc.body().selectFirst("iframe");
+        final Document doc = Parser.htmlParser().parseInput(html, "");
+        final Element iframe = doc.body().selectFirst("iframe");
         // Gives the iframe's wrapping div a black background to match the WebView.
         if (iframe != null && iframe.hasParent()) {
-            TagElement elm = (TagElement) iframe.parentNode;
-            if (elm.tag.name.equals("div")) {
+            Element elm = (Element) iframe.parent();
+            if (elm.tagName().equals("div")) {
                 elm.attr("style", "background-color: #000;");
             }
         }
@@ -246,7 +247,7 @@ public class YoutubePlayerFsActivity extends BaseActivity {
     @Override
     public final void onBackPressed() {
         // The first back press only leaves full-screen video.
-        if (chromeClient != null && chromeClient.customViewShowing) {
+        if (chromeClient != null && chromeClient.inCustomView) {
             chromeClient.onHideCustomView();
             return;
         }
@@ -287,7 +288,7 @@ public class YoutubePlayerFsActivity extends BaseActivity {
             NotificationHelper noti = new NotificationHelper(this);
             // Clears all of the app's notifications whenever the player comes to the front; any
             // failure is ignored.
-            noti.getManagerCompat().notificationManager.cancelAll();
+            noti.getSender().cancelAll();
         } catch (Exception ig) { }
         if (webView != null) {
             webView.onResume();

@@ -8,7 +8,7 @@ import android.view.MenuItem;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import com.facebook.ads.AdSize;
@@ -22,17 +22,17 @@ import com.ironsource.mediationsdk.IronSourceBannerLayout;
 import feed.reader.app.AppLifecycleObserver;
 import feed.reader.app.R;
 
-import appbar.ActionBarWrapper;
+import androidx.appcompat.app.ActionBar;
 
-import core.BaseActivity;
-import core.FragmentTask;
+import app.listeners.BaseActivity;
+import app.listeners.FragmentTask;
 
-import adcallbacks.InterstitialContentCallback;
-import adcallbacks.InterstitialLoadCallback;
+import callbacks.FullscreenCallback;
+import callbacks.InterstitialLoadCallback;
 
 import config.RemoteConfig;
 
-import prefs.PrefsKeys;
+import android.preference.PreferenceManager;
 
 import app.ui.feed.YoutubeSearchFragment;
 
@@ -70,7 +70,7 @@ public class YoutubeSearchActivity extends BaseActivity {
         switch (interstitial) {
             case "admob":
                 if (admobInterstitial != null) {
-                    admobInterstitial.setFullScreenContentCallback(new InterstitialContentCallback(this, 2));
+                    admobInterstitial.setFullScreenContentCallback(new FullscreenCallback(this, 2));
                     admobInterstitial.show(this);
                     return true;
                 }
@@ -111,16 +111,16 @@ public class YoutubeSearchActivity extends BaseActivity {
         }
 
         // Enable back navigation
-        final ActionBarWrapper actionBar = getSupportActionBar();
+        final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
-            actionBar.enableHomeButton();
-            actionBar.showHomeIcon();
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
 
         // Read the intent args and attach the search fragment
         FragmentManager fm;
-        BackStackRecord ft;
+        FragmentTransaction ft;
         // Both intent reading and fragment adding happen only on a fresh start, so
         // interstitialLoaded stays false after recreation.
         if (savedInstanceState == null) {
@@ -132,19 +132,19 @@ public class YoutubeSearchActivity extends BaseActivity {
                 }
             }
             fm = getSupportFragmentManager();
-            ft = new BackStackRecord(fm);
+            ft = fm.beginTransaction();
             YoutubeSearchFragment fragment = new YoutubeSearchFragment();
-            ft.b = R.anim.search_expand;
-            ft.c = R.anim.search_shrink;
-            ft.d = DEFAULT_FLAG;
-            ft.e = DEFAULT_FLAG;
-            ft.i(R.id.container, fragment, null);
-            ft.d(false);
+            ft.setCustomAnimations(R.anim.search_expand,
+                    R.anim.search_shrink,
+                    DEFAULT_FLAG,
+                    DEFAULT_FLAG);
+            ft.replace(R.id.container, fragment, null);
+            ft.commit();
         }
 
         // The interstitial is loaded only for non-subscribers, and only when the caller did not
         // pass one already loaded.
-        if (!getSharedPreferences(PrefsKeys.getPreferencesName(this), MODE_PRIVATE).getBoolean("has_subscription", false) && !interstitialLoaded) {
+        if (!getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), MODE_PRIVATE).getBoolean("has_subscription", false) && !interstitialLoaded) {
             String defaultInterstitial = RemoteConfig.getInstance().getString("default_interstitial_ads_youtube_search");
             switch (defaultInterstitial) {
                 case "admob":
@@ -179,7 +179,7 @@ public class YoutubeSearchActivity extends BaseActivity {
             interstitialLoaded = false;
         }
 
-        if (!getSharedPreferences(PrefsKeys.getPreferencesName(this), MODE_PRIVATE).getBoolean("has_subscription", false)) {
+        if (!getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), MODE_PRIVATE).getBoolean("has_subscription", false)) {
             String defaultBanner = RemoteConfig.getInstance().getString("default_banner_ads_youtube_search");
             switch (defaultBanner) {
                 case "admob":
@@ -188,7 +188,7 @@ public class YoutubeSearchActivity extends BaseActivity {
                     if (TextUtils.isEmpty(admobBanner)) {
                         admobBanner = AppUtils.getAdmobBannerId();
                     }
-                    AdLoader.loadAdmobBanner(this, admobBannerView, admobBanner, true);
+                    AdLoader.loadAdaptiveBanner(this, admobBannerView, admobBanner, true);
                     break;
                 case "facebook":
                     String bannerId = RemoteConfig.getInstance().getString("facebook_banner_id_youtube_search");
@@ -197,7 +197,7 @@ public class YoutubeSearchActivity extends BaseActivity {
                     }
                     AdSize adSize = AppUtils.isTabletLayout(this) ? AdSize.BANNER_HEIGHT_90 : AdSize.BANNER_HEIGHT_50;
                     facebookBannerView = new AdView(this, bannerId, adSize);
-                    AdLoader.loadFacebookBanner(this, facebookBannerView, true);
+                    AdLoader.showFacebookBanner(this, facebookBannerView, true);
                     break;
                 case "ironSource":
                     String isBanner = RemoteConfig.getInstance().getString("ironSource_banner_id_youtube_search");
@@ -230,7 +230,7 @@ public class YoutubeSearchActivity extends BaseActivity {
         switch (menuItem.getItemId()) {
             case R.id.action_legal_docs:
                 LegalDocsDialog.newInstance(false)
-                        .r0(getSupportFragmentManager(), "legalDocsFragment");
+                        .show(getSupportFragmentManager(), "legalDocsFragment");
                 return true;
         }
         return super.onOptionsItemSelected(menuItem);

@@ -1,0 +1,34 @@
+package M3;
+
+import android.os.Build;
+
+import java.io.File;
+
+/**
+ * Root detection: true when the build is signed with test keys or an su binary or a root
+ * manager's files are present on one of the usual paths.
+ */
+public final class g_2 {
+
+    private static final String[] SU_PATHS = {
+            "/system/bin/su", "/system/xbin/su", "/sbin/su", "/system/su", "/system/bin/.ext/su",
+            "/system/usr/we-need-root/su", "/data/local/su", "/data/local/bin/su", "/data/local/xbin/su",
+            "/su/bin/su", "/system/app/Superuser.apk", "/system/app/SuperSU.apk"
+    };
+
+    private g_2() {
+    }
+
+    public static boolean i() {
+        String tags = Build.TAGS;
+        if (tags != null && tags.contains("test-keys")) {
+            return true;
+        }
+        for (String path : SU_PATHS) {
+            if (new File(path).exists()) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

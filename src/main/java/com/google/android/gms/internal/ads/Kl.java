@@ -1,0 +1,54 @@
+package com.google.android.gms.internal.ads;
+
+import android.os.Bundle;
+
+import java.lang.ref.WeakReference;
+
+import app.feed.db.FeedQueries;
+import app.search.EntryPagerFragment;
+import feed.reader.app.MyApplication;
+
+/**
+ * Merged app roles (R8 placed them in this package). Kind 0, the entry-id loader of the entry pager: the ids of the
+ * entries that the pager swipes through, for a category ("is_category"), a feed ("feed_id" > 0),
+ * or the home list.
+ */
+public final class Kl {
+    public final Object b;
+    public final Bundle c;
+    public final int kind;
+    public final Object content;
+
+    public Kl(EntryPagerFragment fragment, Bundle args) {
+        this.b = new WeakReference<>(fragment);
+        this.c = args;
+        this.kind = 0;
+        this.content = null;
+    }
+
+    /**
+     * Kind 5: a Facebook share dialog's parameter provider (share/ShareContentBuilder), holding the
+     * app call and the shared content.
+     */
+    public Kl(com.facebook.internal.a_2 appCall, int kind, model.LinkContent content) {
+        this.b = appCall;
+        this.c = null;
+        this.kind = kind;
+        this.content = content;
+    }
+
+    public final int[] g() {
+        EntryPagerFragment fragment = (EntryPagerFragment) ((WeakReference) b).get();
+        if (fragment == null || fragment.getContext() == null) return new int[0];
+        FeedQueries feedQueries = ((MyApplication) fragment.requireContext().getApplicationContext()).getFeedQueries();
+        int categoryId = c.getInt("cat_id", -1);
+        int feedId = c.getInt("feed_id", -1);
+        if (c.getBoolean("is_category") && categoryId > 0) {
+            return feedQueries.database.entryDao().findIdsByCategory(categoryId);
+        }
+        if (feedId > 0) {
+            return feedQueries.database.entryDao().findIdsByFeed(feedId);
+        }
+        return feedQueries.database.entryDao().findHomeIds();
+    }
+}

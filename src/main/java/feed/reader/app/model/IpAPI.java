@@ -1,0 +1,6 @@
+package feed.reader.app.model;
+
+/** The country lookup's JSON answer. */
+public class IpAPI {
+    public String countryCode;
+}

@@ -1,0 +1,42 @@
+// Stand-in for the AdMob RecyclerView ad-wrapper library (not served here), under the names that
+// app/search/EntryListFragment uses (VideoListFragment uses the same library as K1.*, J1.*, G2.d_2);
+// where ad slots go among the rows: first at firstAdIndex, then every itemsBetweenAds rows, at
+// most adsLimit ads.
+package adplacement;
+
+public class AdPlacementConfig {
+    public final int kind;
+    public int firstAdIndex;
+    public int itemsBetweenAds;
+    public int adsLimit;
+
+    public AdPlacementConfig(int kind) {
+        this.kind = kind;
+    }
+
+    private int slot(int k) {
+        return firstAdIndex + k * (itemsBetweenAds + 1);
+    }
+
+    /** The position in the list with ads of the wrapped list's row. */
+    public int toAdapterPosition(int position, int adsCount) {
+        int result = position;
+        for (int k = 0; k < Math.min(adsCount, adsLimit); k++) {
+            if (slot(k) <= result) {
+                result++;
+            }
+        }
+        return result;
+    }
+
+    /** The wrapped list's row for a position in the list with ads. */
+    public int toOriginalPosition(int position, int adsCount, int itemCount) {
+        int before = 0;
+        for (int k = 0; k < Math.min(adsCount, adsLimit); k++) {
+            if (slot(k) < position) {
+                before++;
+            }
+        }
+        return Math.min(position - before, Math.max(itemCount - 1, 0));
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for Meta Audience Network (com.facebook.ads; audience-network-sdk past 5.8.0 is not served here).
+package com.facebook.ads;
+
+public enum AdSize {
+    BANNER_HEIGHT_50(-1, 50),
+    BANNER_HEIGHT_90(-1, 90),
+    RECTANGLE_HEIGHT_250(-1, 250);
+
+    private final int width;
+    private final int height;
+
+    AdSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for a Google Mobile Ads SDK internal (R8 name), called by merged code in app/paging2/EntryDao.java.
+package com.google.android.gms.internal.ads;
+
+public class Xv {
+    public void b(Object report) {
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Google Mobile Ads SDK internals (play-services-ads, not served) that R8 merged into TaskRunner/TelemetryReporter; shrunk name, only the members called: a cache-request holder (field d).
+package com.google.android.gms.internal.ads;
+
+public class pv {
+    public Object d;
+}

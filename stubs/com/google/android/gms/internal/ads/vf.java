@@ -1,0 +1,9 @@
+// Stand-in for a Google Mobile Ads SDK internal (R8 name), called by merged code in app/paging2/EntryDao.java.
+package com.google.android.gms.internal.ads;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+public class vf {
+    public static final Executor f = Executors.newSingleThreadExecutor();
+}

@@ -1,0 +1,51 @@
+// Stand-in for the AdMob RecyclerView ad-wrapper library (not served here), under the names that
+// app/search/EntryListFragment uses (VideoListFragment uses the same library as K1.*, J1.*, G2.d_2);
+// passes the wrapped list's changes on to the wrapper (no ad slots, so positions are the same).
+package nativeads;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import adplacement.AdPlacementConfig;
+import ads.AdUnitSettings;
+
+public class AdDataObserver extends RecyclerView.AdapterDataObserver {
+    public final RecyclerView.Adapter wrapper;
+    public final AdPlacementConfig placement;
+    public final AdUnitSettings settings;
+
+    public AdDataObserver(RecyclerView.Adapter wrapper, AdPlacementConfig placement, AdUnitSettings settings) {
+        this.wrapper = wrapper;
+        this.placement = placement;
+        this.settings = settings;
+    }
+
+    @Override
+    public void onChanged() {
+        wrapper.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onItemRangeChanged(int positionStart, int itemCount) {
+        wrapper.notifyItemRangeChanged(positionStart, itemCount);
+    }
+
+    @Override
+    public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
+        wrapper.notifyItemRangeChanged(positionStart, itemCount, payload);
+    }
+
+    @Override
+    public void onItemRangeInserted(int positionStart, int itemCount) {
+        wrapper.notifyItemRangeInserted(positionStart, itemCount);
+    }
+
+    @Override
+    public void onItemRangeRemoved(int positionStart, int itemCount) {
+        wrapper.notifyItemRangeRemoved(positionStart, itemCount);
+    }
+
+    @Override
+    public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+        wrapper.notifyDataSetChanged();
+    }
+}
