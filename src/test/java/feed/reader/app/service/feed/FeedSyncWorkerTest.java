@@ -125,11 +125,22 @@ public class FeedSyncWorkerTest {
     }
 
     private ListenableWorker.Result sync(int feedId) throws Exception {
-        addFeeds();
-        FeedSyncWorker worker = TestWorkerBuilder.from(app, FeedSyncWorker.class, executor)
-                .setInputData(new Data.Builder().putInt("feed_id", feedId).build())
-                .build();
-        return inBackground(worker::doWork);
+        ListenableWorker.Result result = null;
+        // A start-up refill of the feed table can still remove the feeds added here: then the
+        // worker fetches nothing, and the sync is tried again.
+        for (int i = 0; i < 10; i++) {
+            int requests = server.getRequestCount();
+            addFeeds();
+            FeedSyncWorker worker = TestWorkerBuilder.from(app, FeedSyncWorker.class, executor)
+                    .setInputData(new Data.Builder().putInt("feed_id", feedId).build())
+                    .build();
+            result = inBackground(worker::doWork);
+            if (server.getRequestCount() > requests) {
+                break;
+            }
+            Thread.sleep(300);
+        }
+        return result;
     }
 
     private Entry stored(int feedId, String url) throws Exception {

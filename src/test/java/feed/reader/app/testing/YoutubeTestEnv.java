@@ -1,0 +1,96 @@
+package feed.reader.app.testing;
+
+import android.database.Cursor;
+
+import androidx.work.testing.WorkManagerTestInitHelper;
+
+import feed.reader.app.MyApplication;
+import feed.reader.app.api.youtube.YoutubeRestClient;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import okhttp3.mockwebserver.MockWebServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+
+import utils.AppUtils;
+import youtube.YoutubeApiServer;
+
+/**
+ * The YouTube tests' setting: the YouTube Data API stand-in and a MockWebServer for feeds and pages
+ * on localhost, remote config pointing at both, the modules of module_mav.json stored.
+ */
+public abstract class YoutubeTestEnv {
+    protected static final String CHANNEL = "UC0000000000000000000001";
+    protected static final String PLAYLIST = "PL0000000000000000000001";
+
+    protected final ExecutorService executor = Executors.newSingleThreadExecutor();
+    protected final MockWebServer feeds = new MockWebServer();
+    protected YoutubeApiServer api;
+    protected MyApplication app;
+    protected String extraConfig = "";
+
+    @Before
+    public void startServers() throws Exception {
+        api = new YoutubeApiServer(new File(YoutubeApiServer.DATA_FILE));
+        feeds.start();
+        writeConfig("local-test-key");
+        app = (MyApplication) RuntimeEnvironment.getApplication();
+        WorkManagerTestInitHelper.initializeTestWorkManager(app);
+        inBackground(() -> {
+            AppUtils.updateMavModule(app);
+            return null;
+        });
+    }
+
+    @After
+    public void stopServers() throws Exception {
+        api.stop();
+        feeds.shutdown();
+        executor.shutdownNow();
+        System.clearProperty("feed.reader.remote_config");
+        YoutubeRestClient.reset();
+    }
+
+    /** Remote config with the given API key; extraConfig adds more "key": value pairs. */
+    protected void writeConfig(String apiKey) throws Exception {
+        File config = File.createTempFile("remote_config", ".json");
+        config.deleteOnExit();
+        Files.write(config.toPath(), ("{\"api_youtube_base_url\":\"" + api.baseUrl() + "\","
+                + "\"api_android_developer_key\":\"" + apiKey + "\"," + extraConfig
+                + "\"youtube_channel_rss_url\":\"" + feeds.url("/rss/channel/") + "%s\","
+                + "\"youtube_playlist_rss_url\":\"" + feeds.url("/rss/playlist/") + "%s\"}").getBytes(StandardCharsets.UTF_8));
+        System.setProperty("feed.reader.remote_config", config.getAbsolutePath());
+        YoutubeRestClient.reset();
+    }
+
+    protected <T> T inBackground(Callable<T> task) throws Exception {
+        return executor.submit(task).get();
+    }
+
+    /** The query's rows, each as its columns joined by "|". */
+    protected List<String> rows(String sql) throws Exception {
+        return inBackground(() -> {
+            List<String> rows = new ArrayList<>();
+            try (Cursor cursor = app.getFeedQueries().database.query(sql, null)) {
+                while (cursor.moveToNext()) {
+                    List<String> columns = new ArrayList<>();
+                    for (int i = 0; i < cursor.getColumnCount(); i++) {
+                        columns.add(cursor.getString(i));
+                    }
+                    rows.add(String.join("|", columns));
+                }
+            }
+            return rows;
+        });
+    }
+}
