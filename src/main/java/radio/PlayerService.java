@@ -1,10 +1,12 @@
 package radio;
 
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Build;
 import android.os.IBinder;
+import android.service.notification.StatusBarNotification;
 
 import androidx.core.app.NotificationCompat;
 import androidx.media3.common.MediaItem;
@@ -36,6 +38,12 @@ public class PlayerService extends Service {
                     .setContentTitle(getString(R.string.text_expl_app_name))
                     .setOnlyAlertOnce(true)
                     .build();
+            // The station's "now playing" notification, when already posted, stays the one shown.
+            for (StatusBarNotification shown : getSystemService(NotificationManager.class).getActiveNotifications()) {
+                if (shown.getId() == StationNotification.NOTIFICATION_ID) {
+                    notification = shown.getNotification();
+                }
+            }
             startForeground(StationNotification.NOTIFICATION_ID, notification);
             play();
             return START_NOT_STICKY;

@@ -79,7 +79,6 @@ public final class BackgroundTask implements Runnable {
                     try {
                         Entry entry = (Entry) entries.get(i);
                         EntrySearch entrySearch = new EntrySearch();
-                        entrySearch.id = entry.id;
                         entrySearch.feedId = entry.feedId;
                         entrySearch.feedTitle = entry.feedTitle;
                         entrySearch.date = entry.date;

@@ -165,8 +165,8 @@ public class EntryListFragment extends Fragment implements OnRefreshListener {
         if (adManager != null) adManager.resume();
         super.onPause();
         // The delay is 250 ms. Posting on the animation lets the resume settle before a sync
-        // starts, and refreshFeeds(true) skips feeds that are already refreshed.
-        if (swipeRefresh != null) swipeRefresh.postOnAnimationDelayed(() -> refreshFeeds(true), 250);
+        // starts (unless the page has left by then), and refreshFeeds(true) skips feeds that are already refreshed.
+        if (swipeRefresh != null) swipeRefresh.postOnAnimationDelayed(() -> { if (isAdded()) refreshFeeds(true); }, 250);
     }
 
     @Override

@@ -14,7 +14,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.WorkInfo;
+import androidx.work.ListenableWorker;
 import androidx.work.WorkManager;
+import androidx.work.testing.TestListenableWorkerBuilder;
+
+import feed.reader.app.service.feed.FeedPeriodicSyncWorker;
 
 import feed.reader.app.testing.AppTestEnv;
 
@@ -40,8 +44,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Starts the app as a user would: the launcher StartActivity under the real MyApplication, on a
- * device that passes the integrity checks, with every URL (feeds of the default assets, remote
+ * Starts the app as a user would: the launcher StartActivity under the real MyApplication, with
+ * the remote config's defaults for its checks, and every URL (feeds of the default assets, remote
  * config's URLs) served by a local server on 127.0.0.1:8765. Runs what the start schedules, follows
  * to the screen it ends on, prints what that screen shows and writes target/app-start.png.
  * Run: mvn -B test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
@@ -91,10 +95,7 @@ public class AppStart {
                 server.start(InetAddress.getByName("127.0.0.1"), 8765);
                 Object[] urls = {"ip_api_json_url", BASE + "/ip", "api_youtube_base_url", BASE + "/youtube/v3/",
                         "youtube_channel_rss_url", BASE + "/yt/channel?id=%s", "youtube_playlist_rss_url", BASE + "/yt/playlist?id=%s"};
-                Object[] all = new Object[AppTestEnv.CHECKS_ON.length + urls.length];
-                System.arraycopy(AppTestEnv.CHECKS_ON, 0, all, 0, AppTestEnv.CHECKS_ON.length);
-                System.arraycopy(urls, 0, all, AppTestEnv.CHECKS_ON.length, urls.length);
-                AppTestEnv.remoteConfig(all);
+                AppTestEnv.remoteConfig(urls);
             } catch (Exception e) {
                 throw new InitializationError(e);
             }
@@ -103,7 +104,6 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        AppTestEnv.passingDevice();
         Robolectric.buildActivity(StartActivity.class).setup();
         Activity screen = null;
         for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
@@ -121,24 +121,18 @@ public class AppStart {
     static void settle() throws InterruptedException {
         for (int i = 0; i < 40; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            Robolectric.flushBackgroundThreadScheduler();
             Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Waits for the work WorkManager holds to finish (periodic work: its first run). */
+    /** Runs each piece of work the start left enqueued in WorkManager (periodic work: one run now). */
     static void runScheduledWork() throws Exception {
-        WorkManager workManager = WorkManager.getInstance(RuntimeEnvironment.getApplication());
-        for (int i = 0; i < 100; i++) {
-            settle();
-            List<WorkInfo> infos = workManager.getWorkInfosByTag(feed.reader.app.service.feed.FeedPeriodicSyncWorker.class.getName()).get();
-            boolean busy = false;
-            for (WorkInfo info : infos) {
-                busy |= info.getState() == WorkInfo.State.RUNNING;
-                System.out.println("[work] " + info.getTags() + " " + info.getState());
-            }
-            if (!busy) return;
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        for (WorkInfo info : WorkManager.getInstance(context).getWorkInfosByTag(FeedPeriodicSyncWorker.class.getName()).get()) {
+            if (info.getState() != WorkInfo.State.ENQUEUED) continue;
+            ListenableWorker.Result result = TestListenableWorkerBuilder.from(context, FeedPeriodicSyncWorker.class).build().startWork().get();
+            System.out.println("[work] " + FeedPeriodicSyncWorker.class.getSimpleName() + " " + result);
         }
     }
 

@@ -2,7 +2,6 @@ package feed.reader.app.testing;
 
 import android.database.Cursor;
 
-import androidx.work.testing.WorkManagerTestInitHelper;
 
 import feed.reader.app.MyApplication;
 import feed.reader.app.api.youtube.YoutubeRestClient;
@@ -44,8 +43,8 @@ public abstract class YoutubeTestEnv {
         api = new YoutubeApiServer(new File(YoutubeApiServer.DATA_FILE));
         feeds.start();
         writeConfig("local-test-key");
+        AppTestEnv.freshExecutors();
         app = (MyApplication) RuntimeEnvironment.getApplication();
-        WorkManagerTestInitHelper.initializeTestWorkManager(app);
         inBackground(() -> {
             AppUtils.updateMavModule(app);
             return null;
@@ -65,12 +64,22 @@ public abstract class YoutubeTestEnv {
     protected void writeConfig(String apiKey) throws Exception {
         File config = File.createTempFile("remote_config", ".json");
         config.deleteOnExit();
-        Files.write(config.toPath(), ("{\"api_youtube_base_url\":\"" + api.baseUrl() + "\","
+        Files.write(config.toPath(), ("{\"is_safe_country\":true,\"api_youtube_base_url\":\"" + api.baseUrl() + "\","
                 + "\"api_android_developer_key\":\"" + apiKey + "\"," + extraConfig
                 + "\"youtube_channel_rss_url\":\"" + feeds.url("/rss/channel/") + "%s\","
                 + "\"youtube_playlist_rss_url\":\"" + feeds.url("/rss/playlist/") + "%s\"}").getBytes(StandardCharsets.UTF_8));
         System.setProperty("feed.reader.remote_config", config.getAbsolutePath());
         YoutubeRestClient.reset();
+    }
+
+    /** Runs the main looper until the condition holds (work and network run on their own threads). */
+    protected static void await(java.util.function.BooleanSupplier condition) {
+        long deadline = System.nanoTime() + 30_000_000_000L;
+        while (!condition.getAsBoolean() && System.nanoTime() < deadline) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+        org.junit.Assert.assertTrue(condition.getAsBoolean());
     }
 
     protected <T> T inBackground(Callable<T> task) throws Exception {

@@ -1,11 +1,13 @@
 package feed.reader.app.ui.activities;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.Toolbar;
@@ -25,9 +27,12 @@ import app.listeners.BaseActivity;
 import app.listeners.FragmentTask;
 import app.listeners.InterstitialLoadCallback;
 import app.listeners.MainActivityDelayedTask;
+import app.category.CategoryFragment;
 import app.search.FeedTabsFragment;
+import app.theme.ThemePickerDialogFragment;
 import config.RemoteConfig;
 import feed.reader.app.R;
+import rating.RateAppState;
 import utils.AdLoader;
 import utils.AppUtils;
 
@@ -215,6 +220,27 @@ public class MainActivity extends BaseActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_main, menu);
         return super.onCreateOptionsMenu(menu);
+    }
+
+    /** The home menu's own items: the modules screen, the radio, the theme picker and the rate dialog. */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == R.id.modules) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.main_container, new CategoryFragment(), "frag_category")
+                    .addToBackStack(null)
+                    .commit();
+        } else if (id == R.id.radio) {
+            startActivity(new Intent(this, RadioPlayerActivity.class));
+        } else if (id == R.id.theme) {
+            new ThemePickerDialogFragment().show(getSupportFragmentManager(), "theme_picker");
+        } else if (id == R.id.rate) {
+            new RateAppState(this).show();
+        } else {
+            return super.onOptionsItemSelected(item);
+        }
+        return true;
     }
 
     /** Rebuilds the options menu (after the remote config changed it). */

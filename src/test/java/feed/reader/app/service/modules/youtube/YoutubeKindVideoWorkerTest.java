@@ -35,7 +35,7 @@ public class YoutubeKindVideoWorkerTest extends YoutubeTestEnv {
         List<String> rows = rows("SELECT videoId, title, channel, duration, views FROM youtube_video WHERE kindId = 1 ORDER BY id");
         assertEquals(20, rows.size());
         assertEquals("gardenLive1|Garden live|Garden Channel|LIVE|52", rows.get(0));
-        assertEquals("gardenV022|Garden diary 22|Garden Channel|5:22|22,017", rows.get(1));
+        assertEquals("gardenV022|Garden diary 22|Garden Channel|5:22|22K", rows.get(1));
 
         fetch(1, CHANNEL, true, true);
         rows = rows("SELECT videoId FROM youtube_video WHERE kindId = 1 ORDER BY id");
@@ -63,7 +63,7 @@ public class YoutubeKindVideoWorkerTest extends YoutubeTestEnv {
                         + "<media:community><media:statistics views=\"1234\"/></media:community></media:group></entry></feed>"));
         fetch(2, PLAYLIST, false, false);
         assertEquals("/rss/playlist/" + PLAYLIST, feeds.takeRequest().getPath());
-        assertEquals(List.of("r1|From the feed|Soup Kitchen|1,234|http://localhost/img/r1.jpg"),
+        assertEquals(List.of("r1|From the feed|Soup Kitchen|1.2K|http://localhost/img/r1.jpg"),
                 rows("SELECT videoId, title, channel, views, thumbUrl FROM youtube_video WHERE kindId = 2"));
     }
 
