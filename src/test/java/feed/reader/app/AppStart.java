@@ -13,12 +13,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.WorkInfo;
-import androidx.work.ListenableWorker;
-import androidx.work.WorkManager;
-import androidx.work.testing.TestListenableWorkerBuilder;
-
-import feed.reader.app.service.feed.FeedPeriodicSyncWorker;
+import androidx.work.Configuration;
+import androidx.work.testing.WorkManagerTestInitHelper;
 
 import feed.reader.app.testing.AppTestEnv;
 
@@ -27,6 +23,7 @@ import java.io.FileOutputStream;
 import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executors;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -46,8 +43,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Starts the app as a user would: the launcher StartActivity under the real MyApplication, with
  * the remote config's defaults for its checks, and every URL (feeds of the default assets, remote
- * config's URLs) served by a local server on 127.0.0.1:8765. Runs what the start schedules, follows
- * to the screen it ends on, prints what that screen shows and writes target/app-start.png.
+ * config's URLs) served by a local server on 127.0.0.1:8765. Follows to the screen the start ends
+ * on, lets the syncs it starts run, prints what that screen shows and writes target/app-start.png.
  * Run: mvn -B test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(AppStart.Runner.class)
@@ -104,14 +101,20 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        // WorkManager runs its work on a thread of its own, as on a device.
+        WorkManagerTestInitHelper.initializeTestWorkManager(RuntimeEnvironment.getApplication(),
+                new Configuration.Builder().setExecutor(Executors.newFixedThreadPool(2)).build(),
+                WorkManagerTestInitHelper.ExecutorsMode.PRESERVE_EXECUTORS);
         Robolectric.buildActivity(StartActivity.class).setup();
         Activity screen = null;
         for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
             System.out.println("[start] " + next.getComponent().getShortClassName());
             screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
         }
-        settle();
-        runScheduledWork();
+        // The home's first tab syncs its category when it opens: wait for its entries.
+        for (int i = 0; i < 100 && storedEntries(RuntimeEnvironment.getApplication()) == 0; i++) {
+            settle();
+        }
         settle();
         print(screen);
         png(screen, new File("target/app-start.png"));
@@ -126,14 +129,13 @@ public class AppStart {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs each piece of work the start left enqueued in WorkManager (periodic work: one run now). */
-    static void runScheduledWork() throws Exception {
-        android.content.Context context = RuntimeEnvironment.getApplication();
-        for (WorkInfo info : WorkManager.getInstance(context).getWorkInfosByTag(FeedPeriodicSyncWorker.class.getName()).get()) {
-            if (info.getState() != WorkInfo.State.ENQUEUED) continue;
-            ListenableWorker.Result result = TestListenableWorkerBuilder.from(context, FeedPeriodicSyncWorker.class).build().startWork().get();
-            System.out.println("[work] " + FeedPeriodicSyncWorker.class.getSimpleName() + " " + result);
-        }
+    static int storedEntries(android.content.Context context) throws Exception {
+        androidx.room.RoomDatabase database = ((MyApplication) context).getFeedQueries().database;
+        return java.util.concurrent.Executors.newSingleThreadExecutor().submit(() -> {
+            try (android.database.Cursor cursor = database.query("SELECT COUNT(*) FROM entries", null)) {
+                return cursor.moveToFirst() ? cursor.getInt(0) : 0;
+            }
+        }).get();
     }
 
     static void print(Activity activity) {

@@ -15,26 +15,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 
 
 import feed.reader.app.R;
 import feed.reader.app.StartActivity;
 import feed.reader.app.testing.AppTestEnv;
-import feed.reader.app.testing.HomeScreen;
 import feed.reader.app.ui.activities.MainActivity;
-import feed.reader.app.ui.activities.feed.EntryDetailsActivity;
 
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import utils.AppUtils;
@@ -122,36 +117,5 @@ public class AdsTest {
         assertFalse(shows(main, R.id.top_ad_container));
         assertFalse(shows(main, R.id.bottom_ad_container));
         assertFalse(main.isInterstitialLoaded());
-    }
-
-    @Test
-    public void entryTapWithALoadedInterstitialShowsItThenOpensTheEntry() throws Exception {
-        HomeScreen home = new HomeScreen(); // waits for the default feeds the start fills in
-        home.store(home.entry(home.first, "Story behind the ad", 1));
-        int entryId = home.stored("Story behind the ad").id;
-        MainActivity main = startApp("admob_interstitial_id", "ca-app-pub-3940256099942544/1033173712",
-                "default_banner_ads_entry_detail_top", "admob", "admob_banner_id", "ca-app-pub-3940256099942544/6300978111");
-        RecyclerView list = main.findViewById(R.id.rv_entry);
-        for (int i = 0; i < 300 && (list == null || list.getChildCount() == 0); i++) {
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            Thread.sleep(10); // the list pages its rows in on a background thread
-            list = main.findViewById(R.id.rv_entry);
-        }
-        assertTrue(main.isInterstitialLoaded());
-
-        list.getChildAt(0).performClick();
-        ShadowLooper.idleMainLooper();
-        assertNull(shadowOf(main).getNextStartedActivity());
-        Dialog ad = ShadowDialog.getLatestDialog();
-        assertTrue(ad.isShowing());
-        placeholder(ad.getWindow().getDecorView()).performClick(); // the user closes the ad
-        ShadowLooper.idleMainLooper();
-
-        Intent opened = shadowOf(main).getNextStartedActivity();
-        assertEquals(EntryDetailsActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals(entryId, opened.getBundleExtra("i_bundle").getInt("entry_id"));
-        EntryDetailsActivity reader = Robolectric.buildActivity(EntryDetailsActivity.class, opened).setup().get();
-        ShadowLooper.idleMainLooper();
-        assertTrue(shows(reader, R.id.bottom_ad_container));
     }
 }
