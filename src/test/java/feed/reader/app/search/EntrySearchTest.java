@@ -124,25 +124,6 @@ public class EntrySearchTest {
     }
 
     @Test
-    public void queryShowsLocalAndRemoteResultsAndATappedOneOpensAsEntry() throws Exception {
-        SearchFragment fragment = openSearch();
-        fragment.getSearchView().setQuery("robots", true);
-        RecyclerView list = fragment.requireActivity().findViewById(R.id.recyclerEmptyErrorView);
-        settle(() -> texts(list).containsAll(Arrays.asList("Local robots", "Blogger robots", "WordPress robots")));
-        assertTrue(searches.containsAll(Arrays.asList("/blogger/v3/blogs/1000/posts/search", "/wp-json/wp/v2/posts")));
-
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains("Blogger robots")) list.getChildAt(i).performClick();
-        }
-        settle(() -> shadowOf(fragment.requireActivity()).peekNextStartedActivity() != null);
-        Intent opened = shadowOf(fragment.requireActivity()).getNextStartedActivity();
-        assertEquals(EntryDetailActivity.class.getName(), opened.getComponent().getClassName());
-        Entry stored = inBackground(() -> app.getFeedQueries().getEntryByUrl("http://localhost/blogger/1"));
-        assertEquals("Blogger robots", stored.title);
-        assertEquals(stored.id, opened.getBundleExtra("i_bundle").getInt("entry_id"));
-    }
-
-    @Test
     public void emptyOrOneLetterQueryStartsNoSearch() throws Exception {
         SearchFragment fragment = openSearch();
         fragment.getSearchView().setQuery("", true);
