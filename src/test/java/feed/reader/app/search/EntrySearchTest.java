@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.*;
 import android.widget.TextView;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.*;
 import androidx.work.testing.WorkManagerTestInitHelper;
@@ -44,10 +45,11 @@ public class EntrySearchTest {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 HttpUrl url = request.getRequestUrl();
-                String q = url.queryParameter(url.encodedPath().startsWith("/blogger/") ? "q" : "search");
+                boolean blogger = url.encodedPath().startsWith("/blogger/");
+                String q = url.queryParameter(blogger ? "q" : "search");
                 if (q == null) return new MockResponse().setResponseCode(404); // the start's feed sync
                 searches.add(url.encodedPath());
-                return new MockResponse().setBody(url.encodedPath().startsWith("/blogger/")
+                return new MockResponse().setBody(blogger
                         ? "{\"items\":[{\"id\":\"501\",\"url\":\"http://localhost/blogger/1\",\"published\":\"2025-05-01T10:00:00Z\","
                                 + "\"title\":\"Blogger " + q + "\",\"content\":\"<p>Found</p>\"}]}"
                         : "[{\"id\":601,\"date\":\"2025-05-02T10:00:00\",\"link\":\"http://localhost/wp/1\","
@@ -61,10 +63,14 @@ public class EntrySearchTest {
                 .addInterceptor(chain -> chain.proceed(chain.request().newBuilder().url(chain.request().url().newBuilder()
                         .scheme("http").host(server.getHostName()).port(server.getPort()).build()).build())).build());
         AppTestEnv.remoteConfig();
+        // The library's static view-model factory keeps the first test's app (one app per process on a device).
+        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "_instance", null);
         WorkManagerTestInitHelper.initializeTestWorkManager(RuntimeEnvironment.getApplication(),
                 new Configuration.Builder().setExecutor(executor).build(), WorkManagerTestInitHelper.ExecutorsMode.PRESERVE_EXECUTORS);
         app = (MyApplication) RuntimeEnvironment.getApplication();
-        settle(() -> inBackground(() -> app.getFeedQueries().getSearchFeeds().size() == 2));
+        // The first start fills the default feeds in the background: wait until they stay filled.
+        int[] stable = {0};
+        settle(() -> (stable[0] = inBackground(() -> app.getFeedQueries().getSearchFeeds().size() == 2) ? stable[0] + 1 : 0) >= 10);
         inBackground(() -> app.getFeedQueries().insertEntries(Arrays.asList(entry("Local robots"), entry("Gardening"))));
     }
 
@@ -96,10 +102,11 @@ public class EntrySearchTest {
 
     /** Idles the main looper (the app's threads work meanwhile) until done, up to 20 s. */
     private static void settle(Check check) throws Exception {
-        for (long end = System.currentTimeMillis() + 20_000; !check.done() && System.currentTimeMillis() < end; Thread.sleep(10)) {
+        boolean done = false;
+        for (long end = System.currentTimeMillis() + 20_000; !(done = check.done()) && System.currentTimeMillis() < end; Thread.sleep(10)) {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
         }
-        assertTrue(check.done());
+        assertTrue(done);
     }
 
     private static List<String> texts(View view) {
@@ -121,6 +128,26 @@ public class EntrySearchTest {
         SearchFragment fragment = (SearchFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
         settle(() -> fragment.getSearchView() != null);
         return fragment;
+    }
+
+    @Test
+    public void queryShowsLocalAndRemoteResultsAndATappedOneOpensAsEntry() throws Exception {
+        SearchFragment fragment = openSearch();
+        fragment.getSearchView().setQuery("robots", true);
+        RecyclerView list = fragment.requireActivity().findViewById(R.id.recyclerEmptyErrorView);
+        settle(() -> texts(list).containsAll(Arrays.asList("Local robots", "Blogger robots", "WordPress robots")));
+        assertFalse(texts(list).contains("Gardening"));
+        assertTrue(searches.containsAll(Arrays.asList("/blogger/v3/blogs/1000/posts/search", "/wp-json/wp/v2/posts")));
+
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains("Blogger robots")) list.getChildAt(i).performClick();
+        }
+        settle(() -> shadowOf(fragment.requireActivity()).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(fragment.requireActivity()).getNextStartedActivity();
+        assertEquals(EntryDetailActivity.class.getName(), opened.getComponent().getClassName());
+        Entry stored = inBackground(() -> app.getFeedQueries().getEntryByUrl("http://localhost/blogger/1"));
+        assertEquals("Blogger robots", stored.title);
+        assertEquals(stored.id, opened.getBundleExtra("i_bundle").getInt("entry_id"));
     }
 
     @Test
