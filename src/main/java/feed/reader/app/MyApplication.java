@@ -42,11 +42,12 @@ public class MyApplication extends Application implements Configuration.Provider
         // The Facebook SDK's application state, as its init provider sets it at start.
         com.facebook.m_2.initialize(this);
         AppLifecycleObserver.register();
-        AppUtils.fetchRemoteConfig(this);
         startupExecutor.execute(new StartupTask(this, 0));
         if (newDatabase) {
             startupExecutor.execute(new StartupTask(this, 1));
         }
+        // The fetch follows the first fill, so the remote feeds replace the assets' ones after it.
+        startupExecutor.execute(() -> AppUtils.fetchRemoteConfig(this));
         schedulePeriodicSync();
     }
 

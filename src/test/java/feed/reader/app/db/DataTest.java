@@ -13,19 +13,28 @@ import app.model.Entry;
 import entity.Feed;
 
 import feed.reader.app.MyApplication;
+import feed.reader.app.testing.AppTestEnv;
+import feed.reader.app.testing.HomeScreen;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
-/** Job 2: the database is filled from the assets; the entries queries select their rows. */
+import utils.AppUtils;
+
+/** Job 2: the database is filled from the assets or the remote feeds; the entries queries select their rows. */
 @RunWith(RobolectricTestRunner.class)
 public class DataTest {
 
@@ -45,6 +54,50 @@ public class DataTest {
                     queries.getYoutubeModules().size());
         });
         assertEquals(Arrays.asList(2, 4, 2, 3, 2), counts);
+    }
+
+    /** The app whose remote config carries its own feeds JSON at the first start. */
+    public static class RemoteFeedsApp extends MyApplication {
+        static final MockWebServer server = new MockWebServer();
+
+        @Override
+        public void onCreate() {
+            // The country lookup answers late, so the config's fetch is done before the first fill.
+            server.enqueue(new MockResponse().setBody("{}").setHeadersDelay(1, TimeUnit.SECONDS));
+            try {
+                AppTestEnv.remoteConfig("ip_api_json_url", server.url("/json").toString(),
+                        "is_show_feed_categories_tab_layout", true, "app_module_feeds_json", "{\"version\":\"7\",\"categories\":[{\"id\":3,\"title\":\"World\"},"
+                        + "{\"id\":4,\"title\":\"Sport\"}],\"feeds\":[{\"id\":5,\"categoryId\":3,\"title\":\"World One\","
+                        + "\"url\":\"http://localhost/world.xml\",\"kind\":0,\"isShowInHome\":1},{\"id\":6,\"categoryId\":4,"
+                        + "\"title\":\"Sport One\",\"url\":\"http://localhost/sport.xml\",\"kind\":0,\"isShowInHome\":1}]}");
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            super.onCreate();
+        }
+    }
+
+    @Test
+    @Config(application = RemoteFeedsApp.class)
+    public void firstStartWithRemoteFeedsStoresOnlyThoseFeeds() throws Exception {
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        List<Object> expected = Arrays.asList("[World, Sport]", 2);
+        int[] stable = {0};
+        HomeScreen.settle(() -> {
+            try {
+                List<Object> stored = inBackground(() -> Arrays.asList(app.getFeedQueries().getAllCategories().stream()
+                        .map(category -> category.title).collect(java.util.stream.Collectors.toList()).toString(),
+                        app.getFeedQueries().getFetchableFeeds().size()));
+                stable[0] = "7".equals(AppUtils.getPreferences(app).getString("module_feeds_json_version", "")) && stored.equals(expected) ? stable[0] + 1 : 0;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            return stable[0] >= 20;
+        });
+        app.search.FeedTabsFragment tabs = HomeScreen.tabs(HomeScreen.startHome());
+        HomeScreen.settle(() -> tabs.tabLayout.getTabCount() == 2);
+        assertEquals("Sport", tabs.tabLayout.getTabAt(1).getText().toString());
+        RemoteFeedsApp.server.shutdown();
     }
 
     private static Entry entry(int feedId, String title, String url, long dateMillis, int isUnread) {
