@@ -1,12 +1,18 @@
 package pager;
 
+import androidx.arch.core.executor.ArchTaskExecutor;
 import androidx.viewpager2.widget.ViewPager2;
 
+import java.util.Collections;
+import java.util.List;
+
+import app.feed.db.FeedQueries;
 import app.search.EntryPagerFragment;
+import feed.reader.app.MyApplication;
 
 /**
- * Page listener of the entry pager (kind 2): the selected page becomes the current entry and the
- * page indicator follows it.
+ * Page listener of the entry pager (kind 2): the selected page becomes the current entry, is marked
+ * read (as EntryLoadTask kind 2 does for the single reader) and the page indicator follows it.
  */
 public final class PageChangeCallback extends ViewPager2.OnPageChangeCallback {
     public final int kind;
@@ -24,6 +30,13 @@ public final class PageChangeCallback extends ViewPager2.OnPageChangeCallback {
         int[] entryIds = (int[]) fragment.pagerAdapter.items;
         if (position < 0 || position >= entryIds.length) return;
         fragment.entryId = entryIds[position];
+        int entryId = entryIds[position];
+        FeedQueries feedQueries = ((MyApplication) fragment.requireContext().getApplicationContext()).getFeedQueries();
+        ArchTaskExecutor.getIOThreadExecutor().execute(() -> {
+            List<String> markEntryRead = Collections.singletonList(feedQueries.getEntryUrlById(entryId));
+            feedQueries.markEntriesRead(markEntryRead);
+            feedQueries.markSearchEntriesRead(markEntryRead);
+        });
         if (fragment.pageIndicator != null) fragment.pageIndicator.setPage(position, entryIds.length);
     }
 }

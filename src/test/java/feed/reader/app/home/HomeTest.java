@@ -12,9 +12,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.text.format.DateUtils;
 import android.view.View;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.work.WorkManager;
@@ -31,7 +34,9 @@ import feed.reader.app.ui.activities.feed.EntryDetailsActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,7 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import utils.AppUtils;
 
-/** Job 4: the home screen shows one tab per category with its stored entries, in four layouts. */
+/** Job 4: the home screen shows one readable tab per category with its stored entries, in four layouts with icons of their own. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
@@ -65,6 +70,10 @@ public class HomeTest {
         settle(() -> tabs.viewPager.getAdapter() != null);
         assertEquals(2, tabs.tabLayout.getTabCount());
         assertEquals(activity.getString(R.string.all), tabs.tabLayout.getTabAt(0).getText().toString());
+        // The selected tab's label reads on the strip (colorPrimary) as the toolbar's title does.
+        int label = tabs.tabLayout.getTabTextColors().getColorForState(new int[] {android.R.attr.state_selected}, 0);
+        int strip = activity.obtainStyledAttributes(new int[] {R.attr.colorPrimary}).getColor(0, 0);
+        assertTrue(ColorUtils.calculateContrast(label, strip) > 2.5);
         assertEquals(home.categories.get(1).title, tabs.tabLayout.getTabAt(1).getText().toString());
         String age = DateUtils.getRelativeTimeSpanString(home.date, System.currentTimeMillis(),
                 DateUtils.SECOND_IN_MILLIS, DateUtils.FORMAT_ABBREV_RELATIVE).toString();
@@ -87,12 +96,16 @@ public class HomeTest {
                 EntryGridFragment.class, EntryListFragment.class);
         int entryId = home.stored("Home story").id;
         settle(() -> tabs.viewPager.getAdapter() != null);
+        // Each layout has an icon of its own in the menu.
+        Set<String> icons = new HashSet<>();
         for (int i = 0; i < layouts.size(); i++) {
             RecyclerView.Adapter before = tabs.viewPager.getAdapter();
             shadowOf(activity).clickMenuItem(R.id.layout);
             assertEquals(layouts.get(i), AppUtils.getEntryLayoutType(activity));
             settle(() -> tabs.viewPager.getAdapter() != before);
             assertEquals(pages.get(i), page(tabs, 0).getClass());
+            settle(() -> !icons.contains(icon(activity)));
+            icons.add(icon(activity));
             View row = firstRow(tabs, 0);
             assertTrue(layouts.get(i), texts(row, new ArrayList<>()).contains("Home story"));
 
@@ -101,6 +114,11 @@ public class HomeTest {
             assertEquals(EntryDetailsActivity.class.getName(), opened.getComponent().getClassName());
             assertEquals(entryId, opened.getBundleExtra("i_bundle").getInt("entry_id"));
         }
+    }
+
+    private static String icon(MainActivity activity) {
+        Drawable icon = shadowOf(activity).getOptionsMenu().findItem(R.id.layout).getIcon();
+        return icon.getIntrinsicWidth() + "x" + icon.getIntrinsicHeight() + "/" + ((GradientDrawable) icon).getShape();
     }
 
     @Test

@@ -20,8 +20,10 @@ import feed.reader.app.R;
 import feed.reader.app.testing.AppTestEnv;
 import feed.reader.app.testing.HomeScreen;
 import feed.reader.app.ui.activities.MainActivity;
+import feed.reader.app.ui.activities.feed.EntryDetailActivity;
 import feed.reader.app.ui.activities.feed.EntryDetailsActivity;
 import feed.reader.app.ui.activities.youtube.YoutubePlayerFsActivity;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Map;
 import org.junit.After;
@@ -31,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 5, 6 and 11: a home row opens in the reader, its long press shares it, its video link plays. */
+/** Jobs 5, 6 and 11: a home row opens in the reader (related entries, read mark), its long press shares it, its video link plays. */
 @RunWith(RobolectricTestRunner.class)
 public class EntryReaderTest {
     private static final String VIDEO = "https://www.youtube.com/watch?v=abcDEF12345";
@@ -60,6 +62,28 @@ public class EntryReaderTest {
         shadowOf(page.requireActivity()).clickMenuItem(R.id.action_favorite);
         settle(() -> page.favoriteState == 0);
         assertEquals(0, home.stored("Home story").isBookmarked);
+    }
+
+    @Test
+    public void pagerMarksItsEntryReadAndListsRelatedEntriesThatOpen() throws Exception {
+        Entry other = home.entry(home.first, "Other story", 1);
+        other.dateMillis -= 1000;
+        home.store(other);
+        EntryDetailFragment page = openFirstRow();
+        settle(() -> {
+            try {
+                return home.stored("Home story").isUnread == 0;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        settle(() -> page.emptyErrorView.getChildCount() > 0);
+        View related = page.emptyErrorView.getChildAt(0);
+        assertTrue(HomeScreen.texts(related, new ArrayList<>()).contains("Other story"));
+        related.performClick();
+        Intent opened = shadowOf(page.requireActivity()).getNextStartedActivity();
+        assertEquals(EntryDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("http://localhost/Other-story", opened.getBundleExtra("i_bundle").getString("b_url"));
     }
 
     @Test
