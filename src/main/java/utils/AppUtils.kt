@@ -53,6 +53,7 @@ import feed.reader.app.model.feed.BruteForce
 import feed.reader.app.model.feed.DefaultFeeds
 import feed.reader.app.model.modules.mav.ModuleMav
 import feed.reader.app.model.streaming.StreamData
+import feed.reader.app.service.modules.youtube.YoutubeKindDetailWorker
 import feed.reader.app.ui.activities.MyWebViewActivity
 import feed.reader.app.ui.activities.youtube.YoutubePlayerFsActivity
 import feed.reader.app.ui.activities.youtube.YoutubeSearchActivity
@@ -1017,6 +1018,7 @@ object AppUtils {
         return builder.build().toString()
     }
 
+    @JvmStatic
     fun openYoutubeSearch(activity: FragmentActivity, bundle: Bundle) {
         try {
             val intent = Intent()
@@ -1577,6 +1579,9 @@ object AppUtils {
                     (repository.database as AppDatabase).mavModuleDao().insertAll(newPages)
 
                     getPreferences(context).edit().putString("module_mav_json_version", versionLatest).apply()
+                    // The stored modules' real channel and playlist titles are fetched in the background.
+                    androidx.work.WorkManager.getInstance(context)
+                        .enqueue(androidx.work.OneTimeWorkRequest.Builder(YoutubeKindDetailWorker::class.java).build())
                 }
             }
 

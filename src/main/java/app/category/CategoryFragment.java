@@ -18,6 +18,7 @@ import app.dispatch.CallbackHolder;
 import app.listeners.FragmentTask;
 import app.search.BackgroundTask;
 import app.search.FragmentAction;
+import app.theme.ConsentDialogFragment;
 import feed.reader.app.R;
 import utils.AppUtils;
 
@@ -48,6 +49,7 @@ public class CategoryFragment extends Fragment {
         if (shadow != null) shadow.setVisibility("LIGHT".equals(AppUtils.getThemeName(requireContext())) ? View.VISIBLE : View.GONE);
         tabLayout.addOnTabSelectedListener(tabChangeListener);
         refreshCategories();
+        ConsentDialogFragment.showIfNotAccepted(requireActivity());
     }
 
     @Override

@@ -485,8 +485,8 @@ public final class BackgroundTask implements Runnable {
                         for (MavModule mavModule : (List<MavModule>) modules) {
                             String title = mavModule.title;
                             // Modules with an empty title are skipped entirely. Only
-                            // "sub_module_youtube" modules (case-insensitive) add a page, but
-                            // every titled module adds a tab title.
+                            // "sub_module_youtube" modules (case-insensitive) add a page, and
+                            // each page its tab title.
                             if (!TextUtils.isEmpty(title)) {
                                 if (mavModule.subModule.equalsIgnoreCase("sub_module_youtube")) {
                                     int kindId = mavModule.id;
@@ -500,8 +500,8 @@ public final class BackgroundTask implements Runnable {
                                     videoListFragment.setArguments(bundle);
                                     fragments.add(videoListFragment);
                                     lastFragment = videoListFragment;
+                                    titles.add(title);
                                 }
-                                titles.add(title);
                             }
                         }
                     }

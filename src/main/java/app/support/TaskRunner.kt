@@ -482,7 +482,7 @@ class TaskRunner : Runnable {
                         val treeBuilder = XmlBuilder()
                         // Each suggestion comes from the data attribute of
                         // toplevel/CompleteSuggestion/suggestion, in document order.
-                        val iterator = org.jsoup.parser.Parser(treeBuilder).parseInput(text, "").child("toplevel")
+                        val iterator = org.jsoup.parser.Parser.xmlParser().parseInput(text, "").child("toplevel")
                             .children("CompleteSuggestion").iterator()
                         while (iterator.hasNext()) {
                             list.add((iterator.next() as XmlElement).child("suggestion").attr("data"))

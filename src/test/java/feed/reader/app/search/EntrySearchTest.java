@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.*;
 import android.widget.TextView;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.*;
 import androidx.work.testing.WorkManagerTestInitHelper;
@@ -63,8 +62,6 @@ public class EntrySearchTest {
                 .addInterceptor(chain -> chain.proceed(chain.request().newBuilder().url(chain.request().url().newBuilder()
                         .scheme("http").host(server.getHostName()).port(server.getPort()).build()).build())).build());
         AppTestEnv.remoteConfig();
-        // The library's static view-model factory keeps the first test's app (one app per process on a device).
-        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "_instance", null);
         WorkManagerTestInitHelper.initializeTestWorkManager(RuntimeEnvironment.getApplication(),
                 new Configuration.Builder().setExecutor(executor).build(), WorkManagerTestInitHelper.ExecutorsMode.PRESERVE_EXECUTORS);
         app = (MyApplication) RuntimeEnvironment.getApplication();

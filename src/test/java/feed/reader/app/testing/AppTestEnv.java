@@ -2,6 +2,7 @@ package feed.reader.app.testing;
 
 import androidx.arch.core.executor.ArchTaskExecutor;
 import androidx.arch.core.executor.DefaultTaskExecutor;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
 import java.io.File;
@@ -10,6 +11,7 @@ import java.nio.file.Files;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The test environment of the app's start: the remote config file the config stand-in reads and
@@ -38,11 +40,13 @@ public final class AppTestEnv {
     }
 
     /**
-     * Gives this test's app a fresh androidx task executor: the static one outlives each test's
-     * app, and work that an earlier test left blocked would hold its threads.
+     * Gives this test's app a fresh androidx task executor and view-model factory: the static ones
+     * outlive each test's app, work that an earlier test left blocked would hold the executor's
+     * threads, and the factory would keep the first test's app (one app per process on a device).
      */
     public static void freshExecutors() {
         ArchTaskExecutor.getInstance().setDelegate(new DefaultTaskExecutor());
+        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "_instance", null);
     }
 
     /** WorkManager in test mode (library manifests, with their initializer, aren't merged here). */

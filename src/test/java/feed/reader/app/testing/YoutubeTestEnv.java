@@ -45,10 +45,15 @@ public abstract class YoutubeTestEnv {
         writeConfig("local-test-key");
         AppTestEnv.freshExecutors();
         app = (MyApplication) RuntimeEnvironment.getApplication();
+        workManager();
         inBackground(() -> {
             AppUtils.updateMavModule(app);
             return null;
         });
+    }
+
+    /** Sets up WorkManager before the modules are stored (the library's own by default). */
+    protected void workManager() {
     }
 
     @After

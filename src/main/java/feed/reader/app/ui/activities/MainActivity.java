@@ -222,7 +222,10 @@ public class MainActivity extends BaseActivity {
         return super.onCreateOptionsMenu(menu);
     }
 
-    /** The home menu's own items: the modules screen, the radio, the theme picker and the rate dialog. */
+    /**
+     * The home menu's own items: the modules screen (whose search is the YouTube search), the radio,
+     * the theme picker and the rate dialog.
+     */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
@@ -231,6 +234,8 @@ public class MainActivity extends BaseActivity {
                     .replace(R.id.main_container, new CategoryFragment(), "frag_category")
                     .addToBackStack(null)
                     .commit();
+        } else if (id == R.id.search && getSupportFragmentManager().findFragmentByTag("frag_category") != null) {
+            AppUtils.openYoutubeSearch(this, new Bundle());
         } else if (id == R.id.radio) {
             startActivity(new Intent(this, RadioPlayerActivity.class));
         } else if (id == R.id.theme) {

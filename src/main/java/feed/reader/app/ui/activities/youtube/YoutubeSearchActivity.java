@@ -26,6 +26,7 @@ import androidx.appcompat.app.ActionBar;
 
 import app.listeners.BaseActivity;
 import app.listeners.FragmentTask;
+import app.theme.ConsentDialogFragment;
 
 import callbacks.FullscreenCallback;
 import callbacks.InterstitialLoadCallback;
@@ -141,6 +142,7 @@ public class YoutubeSearchActivity extends BaseActivity {
             ft.replace(R.id.container, fragment, null);
             ft.commit();
         }
+        ConsentDialogFragment.showIfNotAccepted(this);
 
         // The interstitial is loaded only for non-subscribers, and only when the caller did not
         // pass one already loaded.

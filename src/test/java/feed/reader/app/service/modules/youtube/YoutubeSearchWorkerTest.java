@@ -2,24 +2,109 @@ package feed.reader.app.service.modules.youtube;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.work.Configuration;
 
 import androidx.work.Data;
 import androidx.work.ListenableWorker;
 import androidx.work.Worker;
 import androidx.work.testing.TestWorkerBuilder;
+import androidx.work.testing.WorkManagerTestInitHelper;
 
+import app.ui.feed.YoutubeSearchFragment;
+
+import feed.reader.app.R;
+import feed.reader.app.testing.HomeScreen;
 import feed.reader.app.testing.YoutubeTestEnv;
+import feed.reader.app.ui.activities.MainActivity;
+import feed.reader.app.ui.activities.youtube.YoutubeSearchActivity;
 
 import java.util.List;
 
+import okhttp3.OkHttpClient;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
-/** Job 10: a YouTube search stores the API's matching videos in youtube_search, page by page. */
+import utils.AppUtils;
+import utils.HttpClientProvider;
+
+/**
+ * Job 10: the modules screen's search opens the YouTube search (behind the terms consent), which
+ * shows the suggestions and results; a YouTube search stores the API's matching videos in
+ * youtube_search, page by page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class YoutubeSearchWorkerTest extends YoutubeTestEnv {
+
+    /** The search's work runs on the test's executor. */
+    @Override
+    protected void workManager() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(app, new Configuration.Builder().setExecutor(executor).build(),
+                WorkManagerTestInitHelper.ExecutorsMode.PRESERVE_EXECUTORS);
+    }
+
+    @Test
+    public void modulesSearchOpensAfterTheConsentAndShowsSuggestionsAndResults() throws Exception {
+        // The suggestion server answers two suggestions for the typed text.
+        MockWebServer suggestions = new MockWebServer();
+        suggestions.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String q = request.getRequestUrl().queryParameter("q");
+                if (q == null) return new MockResponse().setResponseCode(404);
+                return new MockResponse().setBody("<toplevel><CompleteSuggestion><suggestion data=\"" + q + " tour\"/></CompleteSuggestion>"
+                        + "<CompleteSuggestion><suggestion data=\"" + q + " diary\"/></CompleteSuggestion></toplevel>");
+            }
+        });
+        // Every client of the app is built from this shared one; it routes all hosts to the server.
+        Object appClient = HttpClientProvider.getInstance().client;
+        ReflectionHelpers.setField(HttpClientProvider.getInstance(), "client", new OkHttpClient.Builder()
+                .addInterceptor(chain -> chain.proceed(chain.request().newBuilder().url(chain.request().url().newBuilder()
+                        .scheme("http").host(suggestions.getHostName()).port(suggestions.getPort()).build()).build())).build());
+        try {
+            MainActivity home = HomeScreen.startHome();
+            shadowOf(home).clickMenuItem(R.id.modules);
+            home.getSupportFragmentManager().executePendingTransactions();
+            DialogFragment consent = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("youtube_consent");
+            ((AlertDialog) consent.requireDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            await(() -> AppUtils.getPreferences(home).getBoolean("youtube_terms_and_privacy", false));
+
+            shadowOf(home).clickMenuItem(R.id.search);
+            Intent opened = shadowOf(home).getNextStartedActivity();
+            assertEquals(YoutubeSearchActivity.class.getName(), opened.getComponent().getClassName());
+            YoutubeSearchActivity screen = Robolectric.buildActivity(YoutubeSearchActivity.class, opened).setup().get();
+            assertNull(screen.getSupportFragmentManager().findFragmentByTag("youtube_consent"));
+            YoutubeSearchFragment search = (YoutubeSearchFragment) screen.getSupportFragmentManager().findFragmentById(R.id.container);
+            await(() -> search.searchView != null);
+
+            search.searchView.setQuery("garden", false);
+            await(() -> search.suggestionsAdapter.getCursor() != null && search.suggestionsAdapter.getCursor().getCount() == 2);
+            search.suggestionsAdapter.getCursor().moveToFirst();
+            assertEquals("garden tour", search.suggestionsAdapter.getCursor().getString(1));
+
+            search.searchView.setQuery("garden diary", true);
+            await(() -> search.recyclerView.getAdapter().getItemCount() == 20);
+        } finally {
+            ReflectionHelpers.setField(HttpClientProvider.getInstance(), "client", appClient);
+            suggestions.shutdown();
+        }
+    }
 
     private ListenableWorker.Result search(String query, boolean loadMore) throws Exception {
         Worker worker = TestWorkerBuilder.from(app, YoutubeSearchWorker.class, executor)
