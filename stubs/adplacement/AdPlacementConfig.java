@@ -18,6 +18,25 @@ public class AdPlacementConfig {
         return firstAdIndex + k * (itemsBetweenAds + 1);
     }
 
+    /** How many of the ads stand among itemCount rows: an ad follows the rows before its slot. */
+    public int shownAds(int adsCount, int itemCount) {
+        int shown = 0;
+        while (shown < Math.min(adsCount, adsLimit) && slot(shown) - shown <= itemCount) {
+            shown++;
+        }
+        return shown;
+    }
+
+    /** The index of the ad at a position in the list with ads, or -1 at a wrapped list's row. */
+    public int adAt(int position, int adsCount, int itemCount) {
+        for (int k = 0; k < shownAds(adsCount, itemCount); k++) {
+            if (slot(k) == position) {
+                return k;
+            }
+        }
+        return -1;
+    }
+
     /** The position in the list with ads of the wrapped list's row. */
     public int toAdapterPosition(int position, int adsCount) {
         int result = position;

@@ -1,6 +1,6 @@
 // Stand-in for the AdMob RecyclerView ad-wrapper library (not served here), under the names that
 // app/search/EntryListFragment uses (VideoListFragment uses the same library as K1.*, J1.*, G2.d_2);
-// passes the wrapped list's changes on to the wrapper (no ad slots, so positions are the same).
+// passes the wrapped list's changes on to the wrapper.
 package nativeads;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +19,7 @@ public class AdDataObserver extends RecyclerView.AdapterDataObserver {
         this.settings = settings;
     }
 
+    // Ad rows shift the wrapped list's positions, so every change redraws the whole list.
     @Override
     public void onChanged() {
         wrapper.notifyDataSetChanged();
@@ -26,26 +27,26 @@ public class AdDataObserver extends RecyclerView.AdapterDataObserver {
 
     @Override
     public void onItemRangeChanged(int positionStart, int itemCount) {
-        wrapper.notifyItemRangeChanged(positionStart, itemCount);
+        onChanged();
     }
 
     @Override
     public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
-        wrapper.notifyItemRangeChanged(positionStart, itemCount, payload);
+        onChanged();
     }
 
     @Override
     public void onItemRangeInserted(int positionStart, int itemCount) {
-        wrapper.notifyItemRangeInserted(positionStart, itemCount);
+        onChanged();
     }
 
     @Override
     public void onItemRangeRemoved(int positionStart, int itemCount) {
-        wrapper.notifyItemRangeRemoved(positionStart, itemCount);
+        onChanged();
     }
 
     @Override
     public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-        wrapper.notifyDataSetChanged();
+        onChanged();
     }
 }

@@ -11,10 +11,10 @@ import feed.reader.app.ui.activities.youtube.YoutubeSearchActivity;
 import utils.AppUtils;
 
 /**
- * AdMob interstitial show callback of the reader screens (kinds as in InterstitialLoadCallback):
- * a shown ad refreshes the "opened" token; once it is closed or fails to show, the host drops it
- * and the "closed"/"failed" token tells the listening screens (which then finish a pending back
- * press or open a pending link).
+ * AdMob interstitial show callback of the reader screens (kinds as in InterstitialLoadCallback)
+ * and of the home (kind 3): a shown ad refreshes the "opened" token; once it is closed or fails to
+ * show, the host drops it and the "closed"/"failed" token tells the listening screens (which then
+ * finish a pending back press or open a pending link).
  */
 public final class FullscreenCallback extends FullScreenContentCallback {
     public final Object host;
@@ -32,6 +32,9 @@ public final class FullscreenCallback extends FullScreenContentCallback {
                 break;
             case 1:
                 ((EntryDetailsActivity) host).adMobInterstitial = null;
+                break;
+            case 3:
+                // The home (MainActivity) drops its ad before showing it.
                 break;
             default:
                 ((YoutubeSearchActivity) host).admobInterstitial = null;

@@ -15,26 +15,32 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 
+import app.model.Entry;
+import app.search.FeedTabsFragment;
 
+import com.google.android.gms.ads.nativead.NativeAdView;
 
 import feed.reader.app.R;
 import feed.reader.app.StartActivity;
 import feed.reader.app.testing.AppTestEnv;
+import feed.reader.app.testing.HomeScreen;
 import feed.reader.app.ui.activities.MainActivity;
-
-import java.util.List;
+import feed.reader.app.ui.activities.feed.EntryDetailsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import utils.AppUtils;
 
-/** Job 16: the banners of the network remote config picks, the interstitial flow, no ads for subscribers. */
+/** Job 16: the banners of the network remote config picks, the interstitial flow, native ads in the list, no ads for subscribers. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 
@@ -104,6 +110,62 @@ public class AdsTest {
         assertFalse(shows(main, R.id.bottom_ad_container));
         assertFalse(main.isFinishing());
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag("frag_feed_tabs"));
+    }
+
+    @Test
+    public void anEntryTapShowsTheLoadedInterstitialAndItsCloseOpensTheEntry() throws Exception {
+        HomeScreen home = new HomeScreen();
+        try {
+            home.store(home.entry(home.first, "Home story", 1));
+            AppTestEnv.remoteConfig("is_show_feed_categories_tab_layout", true,
+                    "admob_interstitial_id", "ca-app-pub-3940256099942544/1033173712");
+            MainActivity main = HomeScreen.startHome();
+            HomeScreen.settle(main::isInterstitialLoaded);
+            HomeScreen.firstRow(HomeScreen.tabs(main), 0).performClick();
+            Dialog ad = ShadowDialog.getLatestDialog();
+            assertTrue(ad.isShowing());
+            assertNull(shadowOf(main).peekNextStartedActivity());
+
+            ad.dismiss();
+            HomeScreen.settle(() -> shadowOf(main).peekNextStartedActivity() != null);
+            Intent opened = shadowOf(main).getNextStartedActivity();
+            assertEquals(EntryDetailsActivity.class.getName(), opened.getComponent().getClassName());
+            assertEquals(home.stored("Home story").id, opened.getBundleExtra("i_bundle").getInt("entry_id"));
+        } finally {
+            home.close();
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp")
+    public void theHomeListShowsNativeAdRowsAmongTheEntriesButNotForSubscribers() throws Exception {
+        HomeScreen home = new HomeScreen();
+        try {
+            for (int i = 1; i <= 3; i++) {
+                Entry entry = home.entry(home.first, "Story " + i, 1);
+                entry.dateMillis -= i * 1000;
+                home.store(entry);
+            }
+            AppTestEnv.remoteConfig("is_show_feed_categories_tab_layout", true, "default_admob_ad_type_entry_list", "native",
+                    "show_ads_entry_list_categories", true, "first_ad_index_entry_list", 1,
+                    "admob_native_id_entry_list", "ca-app-pub-3940256099942544/2247696110");
+            MainActivity main = HomeScreen.startHome();
+            FeedTabsFragment tabs = HomeScreen.tabs(main);
+            HomeScreen.settle(() -> HomeScreen.list(tabs, 0) != null && HomeScreen.list(tabs, 0).getChildCount() == 4);
+            RecyclerView list = HomeScreen.list(tabs, 0);
+            assertTrue(list.getChildAt(1) instanceof NativeAdView);
+            assertNotNull(placeholder(list.getChildAt(1)));
+            // The row after the ad opens its own entry.
+            list.getChildAt(2).performClick();
+            assertEquals(home.stored("Story 2").id, shadowOf(main).getNextStartedActivity().getBundleExtra("i_bundle").getInt("entry_id"));
+
+            AppUtils.getPreferences(main).edit().putBoolean("has_subscription", true).commit();
+            FeedTabsFragment subscriber = HomeScreen.tabs(HomeScreen.startHome());
+            HomeScreen.settle(() -> HomeScreen.list(subscriber, 0) != null && HomeScreen.list(subscriber, 0).getChildCount() == 3);
+            assertEquals(3, HomeScreen.list(subscriber, 0).getAdapter().getItemCount());
+        } finally {
+            home.close();
+        }
     }
 
     @Test

@@ -30,6 +30,7 @@ import app.listeners.MainActivityDelayedTask;
 import app.category.CategoryFragment;
 import app.search.FeedTabsFragment;
 import app.theme.ThemePickerDialogFragment;
+import callbacks.FullscreenCallback;
 import config.RemoteConfig;
 import feed.reader.app.R;
 import rating.RateAppState;
@@ -111,13 +112,17 @@ public class MainActivity extends BaseActivity {
         return interstitialAd != null;
     }
 
-    /** Shows the loaded interstitial once; the next one is loaded right away. */
+    /**
+     * Shows the loaded interstitial once; its close tells the listening lists (which open a pending
+     * entry). The next one is loaded right away.
+     */
     public void showInterstitial(Activity activity) {
         InterstitialAd ad = interstitialAd;
         if (ad == null) {
             return;
         }
         interstitialAd = null;
+        ad.setFullScreenContentCallback(new FullscreenCallback(this, 3));
         ad.show(activity);
         loadInterstitial();
     }
