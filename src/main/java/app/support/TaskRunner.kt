@@ -32,7 +32,6 @@ import menu.MenuPopup
 import message.MessagePayload
 import model.Predictor
 import net.ClientFactory
-import parse.XmlBuilder
 import popup.PopupCallback
 import progress.ProgressUpdater
 import records.ProgressDao
@@ -479,7 +478,6 @@ class TaskRunner : Runnable {
                     // A failed response produces no callback at all.
                     if (response.succeeded()) {
                         val text = response.body.readText()
-                        val treeBuilder = XmlBuilder()
                         // Each suggestion comes from the data attribute of
                         // toplevel/CompleteSuggestion/suggestion, in document order.
                         val iterator = org.jsoup.parser.Parser.xmlParser().parseInput(text, "").child("toplevel")

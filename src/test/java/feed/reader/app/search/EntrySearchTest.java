@@ -25,8 +25,6 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
-import utils.HttpClientProvider;
 
 /** Job 8: search from the home screen: local matches plus Blogger/WordPress API results; a tapped one opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,11 +54,7 @@ public class EntrySearchTest {
             }
         });
         server.start();
-        // Every client of the app is built from this shared one; it routes all hosts to the server.
-        appClient = HttpClientProvider.getInstance().client;
-        ReflectionHelpers.setField(HttpClientProvider.getInstance(), "client", new OkHttpClient.Builder()
-                .addInterceptor(chain -> chain.proceed(chain.request().newBuilder().url(chain.request().url().newBuilder()
-                        .scheme("http").host(server.getHostName()).port(server.getPort()).build()).build())).build());
+        appClient = AppTestEnv.routeAppClient(server);
         AppTestEnv.remoteConfig();
         WorkManagerTestInitHelper.initializeTestWorkManager(RuntimeEnvironment.getApplication(),
                 new Configuration.Builder().setExecutor(executor).build(), WorkManagerTestInitHelper.ExecutorsMode.PRESERVE_EXECUTORS);
@@ -73,7 +67,7 @@ public class EntrySearchTest {
 
     @After
     public void tearDown() throws Exception {
-        ReflectionHelpers.setField(HttpClientProvider.getInstance(), "client", appClient);
+        AppTestEnv.restoreAppClient(appClient);
         System.clearProperty("feed.reader.remote_config");
         server.shutdown();
         executor.shutdownNow();

@@ -9,9 +9,14 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import okhttp3.OkHttpClient;
+import okhttp3.mockwebserver.MockWebServer;
+
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+
+import utils.HttpClientProvider;
 
 /**
  * The test environment of the app's start: the remote config file the config stand-in reads and
@@ -47,6 +52,22 @@ public final class AppTestEnv {
     public static void freshExecutors() {
         ArchTaskExecutor.getInstance().setDelegate(new DefaultTaskExecutor());
         ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "_instance", null);
+    }
+
+    /**
+     * Every client of the app is built from the shared one: routes all its hosts to the server.
+     * Returns the shared client it replaced, for restoreAppClient.
+     */
+    public static OkHttpClient routeAppClient(MockWebServer server) {
+        OkHttpClient appClient = HttpClientProvider.getInstance().client;
+        restoreAppClient(new OkHttpClient.Builder()
+                .addInterceptor(chain -> chain.proceed(chain.request().newBuilder().url(chain.request().url().newBuilder()
+                        .scheme("http").host(server.getHostName()).port(server.getPort()).build()).build())).build());
+        return appClient;
+    }
+
+    public static void restoreAppClient(OkHttpClient appClient) {
+        ReflectionHelpers.setField(HttpClientProvider.getInstance(), "client", appClient);
     }
 
     /** WorkManager in test mode (library manifests, with their initializer, aren't merged here). */

@@ -22,6 +22,7 @@ import androidx.work.testing.WorkManagerTestInitHelper;
 import app.ui.feed.YoutubeSearchFragment;
 
 import feed.reader.app.R;
+import feed.reader.app.testing.AppTestEnv;
 import feed.reader.app.testing.HomeScreen;
 import feed.reader.app.testing.YoutubeTestEnv;
 import feed.reader.app.ui.activities.MainActivity;
@@ -39,10 +40,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import utils.AppUtils;
-import utils.HttpClientProvider;
 
 /**
  * Job 10: the modules screen's search opens the YouTube search (behind the terms consent), which
@@ -72,11 +71,7 @@ public class YoutubeSearchWorkerTest extends YoutubeTestEnv {
                         + "<CompleteSuggestion><suggestion data=\"" + q + " diary\"/></CompleteSuggestion></toplevel>");
             }
         });
-        // Every client of the app is built from this shared one; it routes all hosts to the server.
-        Object appClient = HttpClientProvider.getInstance().client;
-        ReflectionHelpers.setField(HttpClientProvider.getInstance(), "client", new OkHttpClient.Builder()
-                .addInterceptor(chain -> chain.proceed(chain.request().newBuilder().url(chain.request().url().newBuilder()
-                        .scheme("http").host(suggestions.getHostName()).port(suggestions.getPort()).build()).build())).build());
+        OkHttpClient appClient = AppTestEnv.routeAppClient(suggestions);
         try {
             MainActivity home = HomeScreen.startHome();
             shadowOf(home).clickMenuItem(R.id.modules);
@@ -101,7 +96,7 @@ public class YoutubeSearchWorkerTest extends YoutubeTestEnv {
             search.searchView.setQuery("garden diary", true);
             await(() -> search.recyclerView.getAdapter().getItemCount() == 20);
         } finally {
-            ReflectionHelpers.setField(HttpClientProvider.getInstance(), "client", appClient);
+            AppTestEnv.restoreAppClient(appClient);
             suggestions.shutdown();
         }
     }
