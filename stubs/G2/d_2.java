@@ -1,6 +1,9 @@
 // Stand-in for the AdMob RecyclerView ad-wrapper library (R8-shrunk, not served here) that VideoListFragment uses;
-// where ad slots go among the rows: first at index b, then every a rows, at most c ads.
+// where ad slots go among the rows: first at index b, then every a rows, at most c ads (the rule
+// of adplacement.AdPlacementConfig, under the entry list's names).
 package G2;
+
+import adplacement.AdPlacementConfig;
 
 public class d_2 {
     public int a;
@@ -12,14 +15,17 @@ public class d_2 {
         this.kind = kind;
     }
 
+    /** The slot rule with these values. */
+    public AdPlacementConfig rule() {
+        AdPlacementConfig rule = new AdPlacementConfig(kind);
+        rule.firstAdIndex = b;
+        rule.itemsBetweenAds = a;
+        rule.adsLimit = c;
+        return rule;
+    }
+
     /** The row's position in the wrapped list, for a position in the list with ads. */
     public int e(int position, int adsCount, int itemCount) {
-        int before = 0;
-        for (int k = 0; k < Math.min(adsCount, c); k++) {
-            if (b + k * (a + 1) < position) {
-                before++;
-            }
-        }
-        return Math.min(position - before, Math.max(itemCount - 1, 0));
+        return rule().toOriginalPosition(position, adsCount, itemCount);
     }
 }

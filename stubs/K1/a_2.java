@@ -1,20 +1,30 @@
 // Stand-in for the AdMob RecyclerView ad-wrapper library (R8-shrunk, not served here) that VideoListFragment uses;
-// the banner wrapper: fetching (g), pause (v), resume (x) and the view-type offset (w) have no ads to act on.
+// the banner wrapper (ads.AdRequestBuilder under the entry list's names): fetching (g) loads banners
+// of its unit (adstub.BannerRowsAdapter) at the calculator's slots; pause (v), resume (x) and the
+// view-type offset (w) have nothing to act on.
 package K1;
 
-import android.app.Activity;
+import androidx.recyclerview.widget.RecyclerView;
 
-public class a_2 extends AdWrapperBase {
-    /** The ads manager: unit configs, test devices, fetched ads (none here). */
+import java.util.List;
+
+import adplacement.AdPlacementConfig;
+import adstub.BannerRowsAdapter;
+
+public class a_2 extends BannerRowsAdapter {
+    /** The wrapped list adapter. */
+    public RecyclerView.Adapter d;
+    /** The ads manager: unit configs, test devices, loaded ads. */
     public e_2 e = new e_2();
     /** Where the ad slots go. */
     public G2.d_2 g;
     public f_2 h;
-    public Activity activity;
     public int viewTypeOffset;
 
-    /** Starts fetching the ads: nothing is served, so no ad slot appears. */
+    /** Starts loading the ads of the first unit. */
     public void g() {
+        e.wrapper = this;
+        start(e.i.h().a, e.i.h().b);
     }
 
     public void v() {
@@ -25,5 +35,20 @@ public class a_2 extends AdWrapperBase {
 
     public void w(int viewTypeOffset) {
         this.viewTypeOffset = viewTypeOffset;
+    }
+
+    @Override
+    protected RecyclerView.Adapter wrapped() {
+        return d;
+    }
+
+    @Override
+    protected AdPlacementConfig placement() {
+        return g.rule();
+    }
+
+    @Override
+    protected List<Object> ads() {
+        return e.d;
     }
 }

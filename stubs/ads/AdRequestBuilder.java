@@ -1,28 +1,30 @@
 // Stand-in for the AdMob RecyclerView ad-wrapper library (not served here), under the names that
 // app/search/EntryListFragment uses (VideoListFragment uses the same library as K1.*, J1.*, G2.d_2);
-// the banner wrapper: it shows the wrapped list's rows unchanged, since no ad is served here.
+// the banner wrapper: once initialized, it loads banners of its unit (adstub.BannerRowsAdapter) and
+// places them at the configured slots.
 package ads;
-
-import android.app.Activity;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import adplacement.AdPlacementConfig;
+import java.util.List;
 
-public class AdRequestBuilder extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+import adplacement.AdPlacementConfig;
+import adstub.BannerRowsAdapter;
+
+public class AdRequestBuilder extends BannerRowsAdapter {
     /** Where the ad slots go. */
     public AdPlacementConfig configure;
     public AdStyle adStyle;
-    /** Unit configs, keywords and the fetched ads (none here). */
+    /** Unit configs, keywords and the loaded ads. */
     public final AdUnitSettings settings = new AdUnitSettings();
     /** The wrapped list adapter. */
     public RecyclerView.Adapter adapter;
-    public Activity activity;
     public int mode;
 
-    /** Starts fetching the ads: nothing is served, so no ad slot appears. */
+    /** Starts loading the ads of the first unit. */
     public void initialize() {
+        settings.wrapper = this;
+        start(settings.units.first().unitId, settings.units.first().adSize);
     }
 
     public void setMode(int mode) {
@@ -36,28 +38,17 @@ public class AdRequestBuilder extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public int getItemCount() {
-        return adapter != null ? adapter.getItemCount() : 0;
+    protected RecyclerView.Adapter wrapped() {
+        return adapter;
     }
 
     @Override
-    public int getItemViewType(int position) {
-        return adapter.getItemViewType(position);
+    protected AdPlacementConfig placement() {
+        return configure;
     }
 
     @Override
-    public long getItemId(int position) {
-        return adapter.getItemId(position);
-    }
-
-    @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return adapter.onCreateViewHolder(parent, viewType);
-    }
-
-    @Override
-    @SuppressWarnings("unchecked")
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        adapter.onBindViewHolder(holder, position);
+    protected List<Object> ads() {
+        return settings.ads;
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the AdMob RecyclerView ad-wrapper library (not served here), under the names that
 // app/search/EntryListFragment uses (VideoListFragment uses the same library as K1.*, J1.*, G2.d_2);
-// the ads manager: unit configs, keywords and the fetched ads (always empty here).
+// the ads manager: unit configs, keywords and the loaded ads.
 package ads;
 
 import java.util.ArrayList;
@@ -10,10 +10,15 @@ public class AdUnitSettings {
     public final ArrayList<Object> ads = new ArrayList<>();
     public final AdUnitList units = new AdUnitList();
     public final ArrayList<String> keywords = new ArrayList<>();
+    /** The wrapper that loads the ads. */
+    public adstub.AdRowsAdapter wrapper;
 
-    /** Destroys the fetched ads. */
+    /** Destroys the loaded ads; the wrapper loads new ones. */
     public void release() {
         ads.clear();
+        if (wrapper != null) {
+            wrapper.released();
+        }
     }
 
     /** Replaces the unit configs (null clears them). */
@@ -24,7 +29,7 @@ public class AdUnitSettings {
         }
     }
 
-    /** How many ads were fetched. */
+    /** How many ads have loaded. */
     public int getLoadedAdCount() {
         return ads.size();
     }
