@@ -30,7 +30,7 @@ public final class PageChangeCallback extends ViewPager2.OnPageChangeCallback {
         int[] entryIds = (int[]) fragment.pagerAdapter.items;
         if (position < 0 || position >= entryIds.length) return;
         fragment.entryId = entryIds[position];
-        int entryId = entryIds[position];
+        int entryId = fragment.entryId;
         FeedQueries feedQueries = ((MyApplication) fragment.requireContext().getApplicationContext()).getFeedQueries();
         ArchTaskExecutor.getIOThreadExecutor().execute(() -> {
             List<String> markEntryRead = Collections.singletonList(feedQueries.getEntryUrlById(entryId));
