@@ -121,11 +121,14 @@ public final class EntryWebViewClient extends WebViewClient {
                     try {
                         if (url.contains("youtube.com")) {
                             isInterstitialLoaded = entryFragment.isInterstitialLoaded(entryFragment.requireActivity());
-                            String decodedUrl = URLDecoder.decode(url, "UTF-8");
+                            String decodedUrl = Uri.decode(url);
                             // Video info requests carry the video id as a query parameter
                             if (decodedUrl.contains("youtube.com/get_video_info")) {
                                 int beforeIdx = decodedUrl.indexOf("video_id=") + "video_id=".length();
                                 int afterIdx = decodedUrl.indexOf("&", beforeIdx);
+                                if (afterIdx < 0) {
+                                    afterIdx = decodedUrl.length();
+                                }
                                 String videoID = decodedUrl.substring(beforeIdx, afterIdx);
                                 finalUrl = "https://youtu.be/" + videoID;
                                 openPlayer = true;
@@ -234,7 +237,7 @@ public final class EntryWebViewClient extends WebViewClient {
         switch (mode) {
             case 0:
                 MyWebViewActivity myWebViewActivity = (MyWebViewActivity) activityRef.get();
-                if (myWebViewActivity != null && !myWebViewActivity.isDestroyed() && !myWebViewActivity.isFinishing()) {
+                if (myWebViewActivity != null && !myWebViewActivity.isDestroyed() && !myWebViewActivity.isFinishing() && request.isForMainFrame()) {
                     MyWebViewActivity.injectErrorScript(myWebViewActivity, view);
                 }
                 super.onReceivedError(view, request, error);
@@ -338,6 +341,10 @@ public final class EntryWebViewClient extends WebViewClient {
                             return true;
                         }
                     } catch (Exception ignored) {
+                        // An intent link that no app takes is not loaded: the WebView can't show its scheme.
+                        if (url.startsWith("intent:")) {
+                            return true;
+                        }
                     }
                     if (hostname.contains("instagram.com") || hostname.contains("twitter.com") || url.startsWith("whatsapp://") || url.startsWith("mailto:")) {
                         Intent browserIntent = null;
@@ -361,7 +368,7 @@ public final class EntryWebViewClient extends WebViewClient {
                                     browserIntent.setPackage("com.whatsapp.w4b");
                                 }
                             } else if (url.startsWith("mailto:")) {
-                                browserIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
+                                browserIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
                             }
                             browserIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                             myWebViewActivity.startActivity(browserIntent);
@@ -419,6 +426,9 @@ public final class EntryWebViewClient extends WebViewClient {
                             return override;
                         }
                     } catch (Exception ignored) {
+                        if (url.startsWith("intent:")) {
+                            return override;
+                        }
                     }
                     if (hostname.contains("youtube.com") || hostname.contains("youtu.be") ||
                             hostname.contains("youtube-nocookie.com") || url.startsWith("vnd.youtube:")) {// If the url is redirected as Youtube
@@ -459,7 +469,7 @@ public final class EntryWebViewClient extends WebViewClient {
                                         browserIntent.setPackage("com.whatsapp.w4b");
                                     }
                                 } else if (url.startsWith("mailto:")) {
-                                    browserIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
+                                    browserIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
                                 }
                                 browserIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                                 entryFragment.startActivity(browserIntent);

@@ -120,6 +120,17 @@ public class EntryReaderTest {
         assertTrue(player.isFinishing());
     }
 
+    @Test
+    public void mailLinkOpensTheComposerWithItsAddress() throws Exception {
+        AppTestEnv.remoteConfig("is_show_feed_categories_tab_layout", true, "is_show_feed_title", true,
+                "is_open_in_external_app", true);
+        EntryDetailFragment page = openFirstRow();
+        assertTrue(shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView, request("mailto:desk@example.com")));
+        Intent mail = shadowOf(page.requireActivity()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto:desk@example.com", mail.getDataString());
+    }
+
     /** Taps the first home row and opens the reader it starts, once it shows the entry. */
     private EntryDetailFragment openFirstRow() throws Exception {
         MainActivity main = startHome();

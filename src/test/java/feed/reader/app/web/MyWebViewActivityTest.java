@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.ContextMenu;
+import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
@@ -28,7 +31,10 @@ import feed.reader.app.testing.AppTestEnv;
 import feed.reader.app.ui.activities.MyWebViewActivity;
 import feed.reader.app.ui.activities.feed.EntryDetailActivity;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Executors;
 
 import java.util.Collections;
@@ -127,9 +133,13 @@ public class MyWebViewActivityTest {
     }
 
     private static WebResourceRequest request(String url) {
+        return request(url, true);
+    }
+
+    private static WebResourceRequest request(String url, boolean mainFrame) {
         return new WebResourceRequest() {
             @Override public Uri getUrl() { return Uri.parse(url); }
-            @Override public boolean isForMainFrame() { return true; }
+            @Override public boolean isForMainFrame() { return mainFrame; }
             @Override public boolean isRedirect() { return false; }
             @Override public boolean hasGesture() { return true; }
             @Override public String getMethod() { return "GET"; }
@@ -225,6 +235,7 @@ public class MyWebViewActivityTest {
         Intent mail = nextStarted();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto", mail.getData().getScheme());
+        assertEquals("mailto:desk@example.com", mail.getDataString());
 
         assertFalse(client.shouldOverrideUrlLoading(webView, request(server.url("/news/2").toString())));
         assertNull(nextStarted());
@@ -253,5 +264,52 @@ public class MyWebViewActivityTest {
 
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void onlyAFailedPageGetsTheErrorScript() throws Exception {
+        AppTestEnv.remoteConfig("is_use_custom_webview", true, "webview_error_javascript_json", "{\"items\":[\"showOffline();\"]}");
+        String url = page("/news/1", "Local story");
+        open(url);
+        WebResourceError error = new WebResourceError() {
+            @Override public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
+            @Override public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
+        };
+        client.onReceivedError(webView, request(server.url("/news/photo.jpg").toString(), false), error);
+        assertNull(shadowOf(webView).getLastEvaluatedJavascript());
+        client.onReceivedError(webView, request(url), error);
+        assertEquals("showOffline();", shadowOf(webView).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void longPressedTextLinkOffersTheLinkMenu() {
+        open(page("/news/1", "Local story"));
+        String link = server.url("/news/2").toString();
+        shadowOf(webView).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, link));
+        List<RoboMenuItem> items = new ArrayList<>();
+        ContextMenu menu = (ContextMenu) Proxy.newProxyInstance(ContextMenu.class.getClassLoader(), new Class<?>[] {ContextMenu.class},
+                (proxy, method, args) -> {
+                    RoboMenuItem item = new RoboMenuItem((int) args[1]);
+                    item.setTitle((CharSequence) args[3]);
+                    items.add(item);
+                    return item;
+                });
+        activity.onCreateContextMenu(menu, webView, null);
+        assertEquals(3, items.size());
+        assertEquals(activity.getString(R.string.open_new_tab), items.get(0).getTitle().toString());
+        items.get(0).click();
+        assertEquals(link, nextStarted().getDataString());
+    }
+
+    @Test
+    public void interstitialTimerSetToZeroStaysOff() throws Exception {
+        AppTestEnv.remoteConfig("is_use_custom_webview", true, "default_interstitial_ads_webview", "facebook",
+                "facebook_interstitial_id_webview", "1234567890_1234567890", "interstitial_auto_load_delay_minutes", 0);
+        open(page("/news/1", "Local story"));
+        com.facebook.ads.InterstitialAd loaded = activity.facebookInterstitial;
+        assertTrue(loaded.isAdLoaded());
+        activity.scheduleInterstitialLoad(activity);
+        ShadowLooper.idleMainLooper();
+        assertSame(loaded, activity.facebookInterstitial);
     }
 }

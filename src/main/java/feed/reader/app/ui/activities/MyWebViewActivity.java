@@ -176,10 +176,10 @@ public class MyWebViewActivity extends BaseActivity implements SwipeRefreshLayou
      */
     public void scheduleInterstitialLoad(Activity activity) {
         long delayMinutes = RemoteConfig.getInstance().getLong("interstitial_auto_load_delay_minutes");
-        // A zero or negative config disables the timer in practice by pushing the delay to
-        // Long.MAX_VALUE minutes.
+        // A zero or negative config disables the timer: no task is posted (a delay of
+        // Long.MAX_VALUE minutes would overflow the uptime and run the task at once).
         if (delayMinutes <= 0L) {
-            delayMinutes = Long.MAX_VALUE;
+            return;
         }
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
@@ -504,9 +504,9 @@ public class MyWebViewActivity extends BaseActivity implements SwipeRefreshLayou
                 if (TextUtils.isEmpty(url)) {
                     return;
                 }
-                // Only link hits get the menu; types 5 and 8 are WebView.HitTestResult IMAGE_TYPE
-                // and SRC_IMAGE_ANCHOR_TYPE.
-                if (hitTestResult.getType() != 5 && hitTestResult.getType() != 8) {
+                // Only link and image hits get the menu; types 5, 7 and 8 are WebView.HitTestResult
+                // IMAGE_TYPE, SRC_ANCHOR_TYPE and SRC_IMAGE_ANCHOR_TYPE.
+                if (hitTestResult.getType() != 5 && hitTestResult.getType() != 7 && hitTestResult.getType() != 8) {
                     return;
                 }
                 contextMenu.add(0, 1, 0, getString(R.string.open_new_tab))
