@@ -33,7 +33,6 @@ import article.ArticleHtmlBuilder;
 import java.io.ByteArrayInputStream;
 import java.lang.ref.WeakReference;
 import java.net.URL;
-import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
 
