@@ -72,6 +72,7 @@ public final class StartupTask implements Runnable {
                     builder.url(RemoteConfig.getInstance().getString("ip_api_json_url"));
                     Response response = client.newCall(builder.build()).execute();
                     if (!response.isSuccessful()) {
+                        response.close();
                         return;
                     }
                     ResponseBody body = response.body();

@@ -1137,6 +1137,8 @@ object AppUtils {
                     backgroundExecutor,
                     CompletionListener<Boolean>(context, 2)
                 )
+                // Both executors end once the listeners above have been handed to them.
+                .addOnCompleteListener(backgroundExecutor) { backgroundExecutor.shutdown(); uiExecutor.shutdown() }
 
             val updateListener = ConfigUpdateListener(context, remoteConfig)
 

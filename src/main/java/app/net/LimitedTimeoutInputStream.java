@@ -23,6 +23,7 @@ public final class LimitedTimeoutInputStream extends BufferedInputStream {
     public long timeoutNanos = 0;
     public long startNanos;
     public boolean interrupted;
+    public int markRemainingBytes;
 
     public LimitedTimeoutInputStream(InputStream in, int maxBytes) {
         super(in, 32768);
@@ -65,9 +66,15 @@ public final class LimitedTimeoutInputStream extends BufferedInputStream {
     }
 
     @Override
+    public synchronized void mark(int readLimit) {
+        super.mark(readLimit);
+        markRemainingBytes = remainingBytes;
+    }
+
+    @Override
     public void reset() throws IOException {
         super.reset();
         // Restores the budget to what it was at the mark, e.g. max 100 with mark at 30 leaves 70.
-        remainingBytes = maxBytes - markpos;
+        remainingBytes = markRemainingBytes;
     }
 }

@@ -22,11 +22,15 @@ public class ActionReceiver extends BroadcastReceiver {
                     int notificationId = intent.getIntExtra("notificationId", 0);
                     String notificationTag = intent.getStringExtra("notificationTag");
 
-                    // A null launch URL makes Uri.parse throw, which the catch below swallows
-                    // before the notification is cancelled.
+                    // A null launch URL makes Uri.parse throw, and a link that no app opens makes
+                    // startActivity throw; either is swallowed here, so the notification is still
+                    // cancelled.
+                    try {
                     Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(launchURL));
                     webIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(webIntent);
+                    } catch (Exception ignored) {
+                    }
 
                     // Dismiss the notification, both without and with its tag
                     NotificationHelper x_helper = new NotificationHelper(context);

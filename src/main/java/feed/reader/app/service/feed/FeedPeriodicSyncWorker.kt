@@ -40,6 +40,7 @@ import utils.NotificationHelper
 import utils.NotificationImageTarget
 import java.io.InputStream
 import java.util.concurrent.Executor
+import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 
@@ -126,6 +127,7 @@ class FeedPeriodicSyncWorker(
         val url = Uri.encode(feed.url, "@=&*+-_.,:!?()/~'%")
         val response = fetch(client, url)
         if (!response.isSuccessful) {
+            response.close()
             return null
         }
 
@@ -148,9 +150,10 @@ class FeedPeriodicSyncWorker(
             ) {
                 // Entries are stored by the background task
                 Executors.newSingleThreadExecutor()
-                val executor: Executor = Executors.newFixedThreadPool(3)
+                val executor: ExecutorService = Executors.newFixedThreadPool(3)
                 Handler(Looper.getMainLooper())
                 executor.execute(H0_2(this, entries, bundle, feedQueries, feed, 2))
+                executor.shutdown()
             } else {
                 entryIds = storeNewEntries(feedQueries, entries)
             }
@@ -196,9 +199,10 @@ class FeedPeriodicSyncWorker(
             ) {
                 // Entries are stored by the background task
                 Executors.newSingleThreadExecutor()
-                val executor: Executor = Executors.newFixedThreadPool(3)
+                val executor: ExecutorService = Executors.newFixedThreadPool(3)
                 Handler(Looper.getMainLooper())
                 executor.execute(H0_2(this, entries, bundle, feedQueries, feed, 2))
+                executor.shutdown()
             } else {
                 entryIds = storeNewEntries(feedQueries, entries)
             }

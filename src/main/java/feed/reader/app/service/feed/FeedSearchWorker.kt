@@ -25,6 +25,7 @@ import utils.AppUtils
 import java.io.IOException
 import java.util.UUID
 import java.util.concurrent.Executor
+import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 
@@ -123,9 +124,10 @@ class FeedSearchWorker(
             if (!response.isSuccessful) {
                 if (response.code == 403) {
                     Executors.newSingleThreadExecutor()
-                    val executor: Executor = Executors.newFixedThreadPool(3)
+                    val executor: ExecutorService = Executors.newFixedThreadPool(3)
                     Handler(Looper.getMainLooper())
                     executor.execute(FetchRetryTask(this, db, feed, query, 0))
+                    executor.shutdown()
                 }
             }
 
@@ -134,9 +136,10 @@ class FeedSearchWorker(
             processResponse(response, db, feed)
         } catch (eo: IOException) {
             Executors.newSingleThreadExecutor()
-            val executor: Executor = Executors.newFixedThreadPool(3)
+            val executor: ExecutorService = Executors.newFixedThreadPool(3)
             Handler(Looper.getMainLooper())
             executor.execute(FetchRetryTask(this, db, feed, query, 1))
+            executor.shutdown()
         }
     }
 

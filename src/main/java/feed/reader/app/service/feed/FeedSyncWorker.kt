@@ -36,6 +36,7 @@ import java.util.Locale
 import java.util.Objects
 import java.util.UUID
 import java.util.concurrent.Executor
+import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 
@@ -141,7 +142,7 @@ class FeedSyncWorker(
                 } catch (ignored: Exception) {
                 }
             }
-            return Result.failure()
+            return Result.success()
         } catch (ignored: Exception) {
             return Result.failure()
         }
@@ -192,12 +193,13 @@ class FeedSyncWorker(
         Executors.newSingleThreadExecutor()
 
         // Every call creates a new pool of three threads, and the refetch is run on it.
-        val threadPoolExecutor: Executor = Executors.newFixedThreadPool(3)
+        val threadPoolExecutor: ExecutorService = Executors.newFixedThreadPool(3)
         Handler(Looper.getMainLooper())
         // refetch the feed on a background thread
         threadPoolExecutor.execute {
             fetchFeed(feedQueries, feed)
         }
+        threadPoolExecutor.shutdown()
     }
 
     fun fetchFeed(feedQueries: FeedQueries, feed: Feed) {

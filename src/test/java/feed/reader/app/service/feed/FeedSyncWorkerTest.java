@@ -9,11 +9,13 @@ import androidx.work.Data;
 
 import app.feed.db.FeedQueries;
 import app.model.Entry;
+import app.net.LimitedTimeoutInputStream;
 
 import entity.Feed;
 
 import feed.reader.app.MyApplication;
 
+import java.io.ByteArrayInputStream;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
@@ -160,7 +162,7 @@ public class FeedSyncWorkerTest {
     @Test
     public void storesRssAtomAndWordpressEntries() throws Exception {
         rssItems = rssItem(1) + rssItem(2);
-        sync(RSS_FEED);
+        assertEquals(ListenableWorker.Result.success(), sync(RSS_FEED));
         sync(ATOM_FEED);
         sync(WORDPRESS_FEED);
 
@@ -212,9 +214,22 @@ public class FeedSyncWorkerTest {
     @Test
     public void unparsableFeedStoresNothing() throws Exception {
         ListenableWorker.Result result = sync(BROKEN_FEED);
-        // After a run over its feeds the worker reports failure, as it always does.
-        assertEquals(ListenableWorker.Result.failure(), result);
+        // A feed that fails to parse is skipped: the run over the feeds still ends in success.
+        assertEquals(ListenableWorker.Result.success(), result);
         assertEquals(1, server.getRequestCount());
         assertEquals(0, storedCount(BROKEN_FEED));
+    }
+
+    @Test
+    public void limitedStreamKeepsItsByteLimitAfterMarkAndReset() throws Exception {
+        // 40 000 of 50 000 bytes are read in 1 000 byte reads, so the mark is set past the first buffer.
+        LimitedTimeoutInputStream in = new LimitedTimeoutInputStream(new ByteArrayInputStream(new byte[100_000]), 50_000);
+        byte[] chunk = new byte[1000];
+        for (int i = 0; i < 40; i++) in.read(chunk, 0, chunk.length);
+        in.mark(1000);
+        in.reset();
+        int left = 0;
+        for (int n; (n = in.read(chunk, 0, chunk.length)) > 0; ) left += n;
+        assertEquals(10_000, left);
     }
 }
