@@ -254,7 +254,9 @@ public class CallbackHolder implements StateCallback, ObjectFactory, DomVisitor,
         YoutubeSearchFragment f = (YoutubeSearchFragment) this.target;
         try {
             YoutubeSearchFragment.startSearch(f, str.trim());
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            Log.e("CallbackHolder", "Starting the search failed", e);
+        }
         SearchView searchView = f.searchView;
         if (searchView != null) searchView.clearFocus();
     }

@@ -555,12 +555,12 @@ class CursorPositionalDataSource(
                 } else {
                     // Append and prepend pages carry Int.MIN_VALUE in both count fields, the
                     // marker the refresh path treats as counts not provided. The next key is
-                    // always set here, even when the page reaches the end. The previous key is
+                    // null once a page comes back empty past the last row. The previous key is
                     // null only at position 0.
                     cont.resume(PageResult<Int, Any>(
                             result,
                             startPosition.takeIf { it != 0 },
-                            startPosition + result.size,
+                            if (result.isEmpty()) null else startPosition + result.size,
                             Int.MIN_VALUE,
                             Int.MIN_VALUE
                     ))

@@ -67,14 +67,15 @@ public final class PlayerClickListener implements View.OnClickListener {
                 // getClass() has no effect here except to throw NullPointerException when there is
                 // no fragment.
                 stationFragment.getClass();
-                // Any failure while building or showing the share dialog is swallowed, so the tap
+                // Any failure while building or showing the share dialog is logged, and the tap
                 // does nothing.
                 try {
                     String link = stationFragment.station.link;
                     Object[] formatArgs = new Object[]{stationFragment.station.name};
                     ShareDialogFragment newInstance = ShareDialogFragment.newInstance(AppUtils.createShareBundle(null, stationFragment.getResources().getString(R.string.label_share_station, formatArgs), link, stationFragment.station.imageUrl, stationFragment.station.streamUri, stationFragment.getString(R.string.share_station_title)));
                     newInstance.show(stationFragment.getParentFragmentManager(), newInstance.getTag());
-                } catch (Exception ignored) {
+                } catch (Exception e) {
+                    Log.e("PlayerClickListener", "Sharing the station failed", e);
                 }
 
                 break;

@@ -120,8 +120,8 @@ public final class VideoListAdapter extends RecyclerView.Adapter<ViewHolder> {
         switch (viewType) {
             case 0: {
                 // The item can be null while its page is not loaded. In that case the else branch
-                // only invalidates the views and clears nothing, so a recycled row still shows its
-                // previous content.
+                // clears the row's thumbnail, texts and duration, so a recycled row shows none of
+                // its previous content.
                 VideoItem videoItem = (YoutubeVideo) differ.getItem(position);
                 VideoViewHolder videoHolder = (VideoViewHolder) viewHolder;
                 if (videoItem != null) {
@@ -199,8 +199,8 @@ public final class VideoListAdapter extends RecyclerView.Adapter<ViewHolder> {
                     } else {
                         detailsView.setVisibility(8);
                     }
-                    // Duration is only ever made visible here, never hidden. A row without a
-                    // duration keeps the visibility and text from its last bind.
+                    // A row without a duration hides the duration left from its last bind.
+                    videoHolder.durationView.setVisibility(8);
                     if (!TextUtils.isEmpty(videoItem.duration)) {
                         videoHolder.durationView.setText(videoItem.duration);
                         videoHolder.durationView.setVisibility(0);
@@ -221,19 +221,24 @@ public final class VideoListAdapter extends RecyclerView.Adapter<ViewHolder> {
                     } catch (Exception e) {
                     }
                 } else {
-                    // invalidate only schedules a redraw, so the views keep their current text,
-                    // images and visibility.
+                    // invalidate only schedules a redraw; the cleared thumbnail, texts and duration
+                    // keep the placeholder row from showing an earlier video.
                     ImageView thumbnailView = videoHolder.thumbnailView;
+                    Glide.with(context).clear(thumbnailView);
                     thumbnailView.invalidate();
                     ImageView playButton = videoHolder.playButton;
                     playButton.invalidate();
                     TextView durationView = videoHolder.durationView;
+                    durationView.setVisibility(8);
                     durationView.invalidate();
                     TextView titleView = videoHolder.titleView;
+                    titleView.setText(null);
                     titleView.invalidate();
                     TextView subtitleView = videoHolder.subtitleView;
+                    subtitleView.setText(null);
                     subtitleView.invalidate();
                     TextView detailsView = videoHolder.detailsView;
+                    detailsView.setText(null);
                     detailsView.invalidate();
                 }
                 return;
@@ -307,6 +312,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<ViewHolder> {
                     } else {
                         detailsView.setVisibility(8);
                     }
+                    searchResultViewHolder.durationView.setVisibility(8);
                     if (!TextUtils.isEmpty(searchItem.duration)) {
                         searchResultViewHolder.durationView.setText(searchItem.duration);
                         searchResultViewHolder.durationView.setVisibility(0);
@@ -324,16 +330,21 @@ public final class VideoListAdapter extends RecyclerView.Adapter<ViewHolder> {
                     }
                 } else {
                     ImageView thumbnailView = searchResultViewHolder.thumbnailView;
+                    Glide.with(context).clear(thumbnailView);
                     thumbnailView.invalidate();
                     ImageView playButton = searchResultViewHolder.playButton;
                     playButton.invalidate();
                     TextView durationView = searchResultViewHolder.durationView;
+                    durationView.setVisibility(8);
                     durationView.invalidate();
                     TextView titleView = searchResultViewHolder.titleView;
+                    titleView.setText(null);
                     titleView.invalidate();
                     TextView subtitleView = searchResultViewHolder.subtitleView;
+                    subtitleView.setText(null);
                     subtitleView.invalidate();
                     TextView detailsView = searchResultViewHolder.detailsView;
+                    detailsView.setText(null);
                     detailsView.invalidate();
                 }
                 return;

@@ -578,6 +578,7 @@ class YoutubeSearchFragment : Fragment(), MenuProvider, SuggestionListener {
             val threadPoolExecutor = Executors.newFixedThreadPool(3)
             val mainHandler = Handler(Looper.getMainLooper())
             bgExecutor.execute(BackgroundTask(this, search, elm, 18))
+            bgExecutor.shutdown()
         }
     }
 

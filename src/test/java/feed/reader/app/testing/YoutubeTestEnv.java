@@ -91,6 +91,14 @@ public abstract class YoutubeTestEnv {
         return executor.submit(task).get();
     }
 
+    /** Runs a change in one of the app's database transactions, so open lists see it. */
+    protected void execute(String sql) throws Exception {
+        inBackground(() -> {
+            app.getFeedQueries().database.runInTransaction(() -> app.getFeedQueries().database.getOpenHelper().getWritableDatabase().execSQL(sql));
+            return null;
+        });
+    }
+
     /** The query's rows, each as its columns joined by "|". */
     protected List<String> rows(String sql) throws Exception {
         return inBackground(() -> {

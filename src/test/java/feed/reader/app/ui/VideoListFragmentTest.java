@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,7 +14,10 @@ import androidx.work.testing.WorkManagerTestInitHelper;
 import androidx.fragment.app.Fragment;
 
 import app.category.CategoryFragment;
+import app.model.YoutubeVideo;
 import app.search.PagerFragmentAdapter;
+import app.ui.adapters.VideoListAdapter;
+import app.ui.adapters.VideoViewHolder;
 import app.ui.feed.VideoListFragment;
 import feed.reader.app.R;
 import feed.reader.app.testing.YoutubeTestEnv;
@@ -91,6 +95,21 @@ public class VideoListFragmentTest extends YoutubeTestEnv {
         list.scrollToPosition(19);
         settle(() -> list.getAdapter().getItemCount() == 23);
         assertEquals(3, rows("SELECT id FROM youtube_video WHERE kindId = 1 AND videoId LIKE 'gardenV00%' AND videoId < 'gardenV004'").size());
+    }
+
+    @Test
+    public void aRowReboundToAVideoWithoutADurationHidesTheDuration() throws Exception {
+        CategoryFragment modules = openModules();
+        settle(() -> modules.getChildFragmentManager().findFragmentByTag("f0") != null);
+        RecyclerView list = ((VideoListFragment) modules.getChildFragmentManager().findFragmentByTag("f0")).recyclerView;
+        VideoListAdapter adapter = (VideoListAdapter) list.getAdapter();
+        settle(() -> adapter.getItemCount() == 20 && list.getChildCount() > 1);
+        VideoViewHolder row = (VideoViewHolder) list.findViewHolderForAdapterPosition(1);
+        assertEquals(View.VISIBLE, row.durationView.getVisibility());
+        execute("UPDATE youtube_video SET duration = NULL WHERE kindId = 1");
+        settle(() -> adapter.items.getItem(2) instanceof YoutubeVideo && ((YoutubeVideo) adapter.items.getItem(2)).duration == null);
+        adapter.onBindViewHolder(row, 2);
+        assertEquals(View.GONE, row.durationView.getVisibility());
     }
 
     /** Idles the main looper (the work and the network run on their own threads) until done, up to 20 s. */

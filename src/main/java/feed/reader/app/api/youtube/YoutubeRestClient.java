@@ -30,9 +30,9 @@ public class YoutubeRestClient {
 
     private static Retrofit retrofit = null;
 
-    public static YoutubeInterface getYoutubeInterface() {
+    public static synchronized YoutubeInterface getYoutubeInterface() {
 
-        // This check is not synchronized, so concurrent first calls may each build a client.
+        // The check runs under the class lock, so concurrent first calls build one client.
         if (retrofit == null) {
             String configuredBaseUrl = RemoteConfig.getInstance().getString("api_youtube_base_url");
             // A blank config value falls back to the public YouTube v3 endpoint. trim() throws if
@@ -78,7 +78,7 @@ public class YoutubeRestClient {
     /**
      * The next getYoutubeInterface() call rebuilds the client and rereads the config base URL.
      */
-    public static void reset() {
+    public static synchronized void reset() {
         retrofit = null;
     }
 }

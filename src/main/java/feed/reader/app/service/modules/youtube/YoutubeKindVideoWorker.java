@@ -576,7 +576,7 @@ public class YoutubeKindVideoWorker extends Worker {
                         query.release();
                     }
 
-                    // The stored row keeps its id and duration, the rest comes from the new data
+                    // The stored row keeps its id, channel id, live state, duration and metadata, the rest comes from the new data
                     YoutubeVideo newVideo = new YoutubeVideo();
 
                     newVideo.id = video2.id;
@@ -584,11 +584,14 @@ public class YoutubeKindVideoWorker extends Worker {
                     newVideo.videoId = video2.videoId;
                     newVideo.title = video.title;
                     newVideo.channel = video.channel;
+                    newVideo.channelId = video2.channelId;
                     newVideo.date = video.date;
                     newVideo.dateMillis = video.dateMillis;
+                    newVideo.isLive = video2.isLive;
                     newVideo.duration = video2.duration;
                     newVideo.views = video.views;
                     newVideo.thumbUrl = video.thumbUrl;
+                    newVideo.metadata = video2.metadata;
 
                     youtubesVideosUpdate.add(newVideo);
                 }

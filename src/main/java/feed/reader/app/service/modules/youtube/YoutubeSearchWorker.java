@@ -110,20 +110,24 @@ public class YoutubeSearchWorker extends Worker {
                             feedQueries.saveYoutubeSearchResults(videos);
                         else if (!isLoadMore) {
                             Data notificationPayload = buildWebViewData();
+                            AppUtils.setYoutubeSearching(getApplicationContext(), false);
                             return Result.success(notificationPayload);
                         }
                     } else if (!isLoadMore) {
                         Data notificationPayload = buildWebViewData();
+                        AppUtils.setYoutubeSearching(getApplicationContext(), false);
                         return Result.success(notificationPayload);
                     }
                 } else {
                     if (!isLoadMore) {
                         Data notificationPayload = buildWebViewData();
+                        AppUtils.setYoutubeSearching(getApplicationContext(), false);
                         return Result.success(notificationPayload);
                     }
                 }
             } else if (!isLoadMore) {
                 Data notificationPayload = buildWebViewData();
+                AppUtils.setYoutubeSearching(getApplicationContext(), false);
                 return Result.success(notificationPayload);
             }
         } catch (Exception e) {

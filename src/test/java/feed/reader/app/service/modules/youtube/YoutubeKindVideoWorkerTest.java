@@ -44,6 +44,14 @@ public class YoutubeKindVideoWorkerTest extends YoutubeTestEnv {
     }
 
     @Test
+    public void aRefetchedStoredVideoKeepsItsChannelIdLiveStateAndMetadata() throws Exception {
+        fetch(1, CHANNEL, true, false);
+        execute("UPDATE youtube_video SET metadata = 'Pinned' WHERE videoId = 'gardenLive1'");
+        fetch(1, CHANNEL, true, false);
+        assertEquals(List.of(CHANNEL + "|1|Pinned"), rows("SELECT channelId, isLive, metadata FROM youtube_video WHERE videoId = 'gardenLive1'"));
+    }
+
+    @Test
     public void playlistModuleFillsItsVideosInPlaylistOrder() throws Exception {
         assertEquals(ListenableWorker.Result.success(), fetch(2, PLAYLIST, false, false));
         assertEquals(List.of("cookV001|Soup Kitchen|1:02:01", "gardenV003|Garden Channel|6:03", "cookV002|Soup Kitchen|1:02:02",

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -19,6 +20,8 @@ import androidx.work.Worker;
 import androidx.work.testing.TestWorkerBuilder;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
+import app.model.VideoEntry;
+import app.ui.adapters.SearchResultViewHolder;
 import app.ui.feed.YoutubeSearchFragment;
 
 import feed.reader.app.R;
@@ -95,6 +98,15 @@ public class YoutubeSearchWorkerTest extends YoutubeTestEnv {
 
             search.searchView.setQuery("garden diary", true);
             await(() -> search.recyclerView.getAdapter().getItemCount() == 20);
+
+            // A row rebound to a result without a duration hides the duration it showed.
+            await(() -> search.recyclerView.findViewHolderForAdapterPosition(0) != null);
+            SearchResultViewHolder row = (SearchResultViewHolder) search.recyclerView.findViewHolderForAdapterPosition(0);
+            assertEquals(View.VISIBLE, row.durationView.getVisibility());
+            execute("UPDATE youtube_search SET duration = NULL");
+            await(() -> search.resultAdapter.items.getItem(1) instanceof VideoEntry && ((VideoEntry) search.resultAdapter.items.getItem(1)).duration == null);
+            search.resultAdapter.onBindViewHolder(row, 1);
+            assertEquals(View.GONE, row.durationView.getVisibility());
         } finally {
             AppTestEnv.restoreAppClient(appClient);
             suggestions.shutdown();
@@ -127,5 +139,12 @@ public class YoutubeSearchWorkerTest extends YoutubeTestEnv {
         ListenableWorker.Result result = search("tractor", false);
         assertTrue(((ListenableWorker.Result.Success) result).getOutputData().getBoolean("is_search_with_webview", false));
         assertEquals(List.of(), rows("SELECT videoId FROM youtube_search"));
+    }
+
+    @Test
+    public void aFirstSearchWithNoApiResultsClearsTheSearchingFlag() throws Exception {
+        AppUtils.setYoutubeSearching(app, true);
+        search("tractor", false);
+        assertFalse(AppUtils.getPreferences(app).getBoolean("is_youtube_searching", true));
     }
 }
