@@ -5,7 +5,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class FactoryRegistry {
-    public static final List<Object> factories = new ArrayList<>();
+    /** A registered factory; ResourceFactory.dispatch hands each one the call's arguments. */
+    public interface Factory {
+        void dispatch(Object... args);
+    }
+
+    public static final List<Factory> factories = new ArrayList<>();
 
     private FactoryRegistry() {}
 }

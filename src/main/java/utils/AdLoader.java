@@ -199,8 +199,8 @@ public abstract class AdLoader {
             backgroundColor = backgroundColorInt;
         }
 
-        // Same crossed flags as BannerLoader: top reads the bottom flag.
-        final boolean enableAdaptiveBanner = show_adaptive_banner_top ? RemoteConfig.getInstance().getBoolean("show_adaptive_banner_bottom") :
+        // As in BannerLoader, each position reads its own adaptive flag.
+        final boolean enableAdaptiveBanner = !show_adaptive_banner_top ? RemoteConfig.getInstance().getBoolean("show_adaptive_banner_bottom") :
                 RemoteConfig.getInstance().getBoolean("show_adaptive_banner_top");
 
         // Must be set before the banner is loaded below.

@@ -48,8 +48,8 @@ public final class BannerLoader implements Runnable {
         container.addView(adView);
 
         boolean isTop = this.isTop;
-        // Top banners are gated by the bottom flag and bottom banners by the top flag.
-        if (isTop ? RemoteConfig.getInstance().getBoolean("show_adaptive_banner_bottom") :
+        // Top banners are gated by the top flag and bottom banners by the bottom flag.
+        if (!isTop ? RemoteConfig.getInstance().getBoolean("show_adaptive_banner_bottom") :
                 RemoteConfig.getInstance().getBoolean("show_adaptive_banner_top")) {
             try {
                 // Calculate the adaptive banner size from the container width

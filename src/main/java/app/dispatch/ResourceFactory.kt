@@ -138,8 +138,8 @@ class ResourceFactory(
     companion object {
         @JvmStatic
         fun dispatch(vararg args: Any?) {
-            FactoryRegistry.factories.forEach { _ ->
-                dispatch(*args.copyOf())
+            FactoryRegistry.factories.forEach { factory ->
+                factory.dispatch(*args.copyOf())
             }
         }
     }

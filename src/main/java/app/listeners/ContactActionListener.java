@@ -28,9 +28,9 @@ public final class ContactActionListener implements DialogInterface.OnClickListe
         Context context = this.activity;
         switch (mode) {
             case 0:
-                // Every non-digit is dropped, including a leading "+". For example, "+1 (555) 010"
-                // becomes "1555010".
-                String number = items[i].replaceAll("\\D", "");
+                // Every character but digits and "+" is dropped. For example, "+1 (555) 010"
+                // becomes "+1555010".
+                String number = items[i].replaceAll("[^+\\d]", "");
                 String value = ValidationUtils.concat("tel:", number);
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(value));
                 context.startActivity(intent);

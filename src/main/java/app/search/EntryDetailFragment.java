@@ -63,6 +63,7 @@ import utils.AppUtils;
 
 import java.net.URLDecoder;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.crypto.Cipher;
@@ -252,10 +253,11 @@ public class EntryDetailFragment extends Fragment implements EntryDetailHost {
             return true;
         } else if (menuItem.getItemId() == R.id.action_favorite) {
 
-            Executor executor = Executors.newSingleThreadExecutor();
+            ExecutorService executor = Executors.newSingleThreadExecutor();
             Executors.newFixedThreadPool(3);
             new Handler(Looper.getMainLooper());
             executor.execute(new EntryLoadTask(this, 3));
+            executor.shutdown();
             return true;
         } else if (menuItem.getItemId() == R.id.action_share) {
             ShareDialogFragment shareDialog = ShareDialogFragment.newInstance(AppUtils.createShareBundle(entryTitle, entryLink, entryUrl, entryAuthor, entryUrl, getString(R.string.title_activity_sub_feeds)));

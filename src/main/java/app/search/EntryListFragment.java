@@ -61,6 +61,7 @@ import feed.reader.app.ui.view.RecyclerEmptyErrorView;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -437,12 +438,13 @@ public class EntryListFragment extends Fragment implements OnRefreshListener {
             } else {
                 AppUtils.openCustomTab(requireActivity(), bUrl);
             }
-            Executor executor = Executors.newSingleThreadExecutor();
+            ExecutorService executor = Executors.newSingleThreadExecutor();
             Executors.newFixedThreadPool(3);
             new Handler(Looper.getMainLooper());
             // After a browser open, ad work for this entry runs on a separate single-thread
             // executor, off the main thread.
             executor.execute(new AdLoadTask(this, entryId, 5));
+            executor.shutdown();
         } else {
             // Single-layout mode and the tab at position 2 use the single-entry activity. Other
             // lists use the pager detail activity.

@@ -22,6 +22,7 @@ import callbacks.ChromeCallback;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class EntryPagerFragment extends Fragment {
@@ -57,6 +58,7 @@ public class EntryPagerFragment extends Fragment {
             this.entryId = bundle.getInt("entry_id", -1);
             this.categoryId = bundle.getInt("cat_id", -1);
             this.feedId = bundle.getInt("feed_id", -1);
+            this.isCategory = bundle.getBoolean("is_category");
         } else {
             Intent intent = requireActivity().getIntent();
             if (intent != null && intent.getExtras() != null) {
@@ -82,13 +84,14 @@ public class EntryPagerFragment extends Fragment {
     }
 
     /**
-     * isCategory is not saved. After recreation it keeps its field default, false.
+     * isCategory is saved with the ids, so a recreated category pager loads the same list.
      */
     @Override
     public final void onSaveInstanceState(Bundle bundle) {
         bundle.putInt("entry_id", this.entryId);
         bundle.putInt("cat_id", this.categoryId);
         bundle.putInt("feed_id", this.feedId);
+        bundle.putBoolean("is_category", this.isCategory);
     }
 
     /**
@@ -105,10 +108,11 @@ public class EntryPagerFragment extends Fragment {
         try {
             Fragment fragment = (EntryPagerFragment) ((WeakReference) kl.b).get();
             if (fragment != null && fragment.isAdded()) {
-                Executor executor = Executors.newSingleThreadExecutor();
+                ExecutorService executor = Executors.newSingleThreadExecutor();
                 Executors.newFixedThreadPool(3);
                 new Handler(Looper.getMainLooper());
                 executor.execute(new BackgroundTask(kl, 1, fragment));
+                executor.shutdown();
             }
         } catch (Exception unused) {
         }

@@ -26,6 +26,7 @@ import feed.reader.app.ui.activities.feed.EntrySearchActivity;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.dispatch.FragmentRef;
@@ -173,10 +174,11 @@ public class FeedTabsFragment extends Fragment implements MenuProvider {
             // The work is started only if the fragment is still referenced, F() is true and l is
             // false. The task receives the weak reference along with the fragment.
             if (f == null || !f.isAdded() || f.isRemoving()) return;
-            Executor mExecutor = Executors.newSingleThreadExecutor();
+            ExecutorService mExecutor = Executors.newSingleThreadExecutor();
             Executors.newFixedThreadPool(3);
             new Handler(Looper.getMainLooper());
             mExecutor.execute(new BackgroundTask(fragmentRef, 3, f));
+            mExecutor.shutdown();
         } catch (Exception ignored) {
         }
     }

@@ -20,6 +20,7 @@ import feed.reader.app.ui.activities.feed.EntryDetailActivity;
 
 import java.util.List;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import utils.AppUtils;
@@ -73,12 +74,13 @@ public final class CompactEntryViewHolder extends RecyclerView.ViewHolder implem
                         } else {
                             AppUtils.openCustomTab(entryDetailFragment.requireActivity(), entry.url);
                         }
-                        Executor newSingleThreadExecutor = Executors.newSingleThreadExecutor();
+                        ExecutorService newSingleThreadExecutor = Executors.newSingleThreadExecutor();
                         Executors.newFixedThreadPool(3);
                         new Handler(Looper.getMainLooper());
                         // TaskRunnable with code 24 runs for this entry on a new single-thread
                         // executor, off the main thread.
                         newSingleThreadExecutor.execute(new TaskRunnable(entryDetailFragment, 24, entry));
+                        newSingleThreadExecutor.shutdown();
                     } else {
                         Bundle bundle = new Bundle();
                         bundle.putInt("entry_id", entry.id);

@@ -152,7 +152,7 @@ public final class EntryListAdapter extends RecyclerView.Adapter {
                         } else {
                             feedTitleView.setVisibility(View.GONE);
                         }
-                        if (RemoteConfig.getInstance().getBoolean("is_show_feed_title") && !TextUtils.isEmpty(entry.feedTitle)) {
+                        if (RemoteConfig.getInstance().getBoolean("is_show_feed_title") && !TextUtils.isEmpty(entry.feedTitle) && entry.isHidden == 0) {
                             String feedTitle = entry.feedTitle;
                             feedTitleView.setVisibility(View.VISIBLE);
                             try {

@@ -16,6 +16,7 @@ import app.search.BackgroundTask;
 import app.search.SearchFragment;
 
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -59,12 +60,13 @@ public final class ReaderEntryViewHolder extends RecyclerView.ViewHolder impleme
             } catch (Exception ignored) {
             }
             if (entrySearch != null) {
-                Executor newSingleThreadExecutor = Executors.newSingleThreadExecutor();
+                ExecutorService newSingleThreadExecutor = Executors.newSingleThreadExecutor();
                 Executors.newFixedThreadPool(3);
                 new Handler(Looper.getMainLooper());
                 // BackgroundTask with code 5 runs for this result on a new single-thread executor,
                 // off the main thread.
                 newSingleThreadExecutor.execute(new BackgroundTask(searchFragment, 5, entrySearch));
+                newSingleThreadExecutor.shutdown();
             }
         }
     }

@@ -76,6 +76,15 @@ public class StartTest {
     }
 
     @Test
+    public void gateKeepsOneBlockingDialogOverResumeAndFocusChanges() throws Exception {
+        AppTestEnv.remoteConfig("app_new_update_dialog_json",
+                new JSONObject("{\"isCheckInstaller\":true,\"installers\":[\"com.android.vending\"]}"));
+        ActivityController<NoneActivity> gate = Robolectric.buildActivity(NoneActivity.class, launch()).setup();
+        gate.pause().resume().windowFocusChanged(false).windowFocusChanged(true);
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
+    }
+
+    @Test
     public void themePickRecreatesHomeInTheme() throws Exception {
         screen = new HomeScreen();
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, launch()).setup();

@@ -23,6 +23,8 @@ import app.category.CategoryFragment;
 import app.model.YoutubeVideo;
 import app.search.EntryListFragment;
 import app.search.FeedTabsFragment;
+import app.dispatch.ResourceFactory;
+import app.registry.FactoryRegistry;
 import app.ui.feed.VideoListFragment;
 
 import com.google.android.gms.ads.AdView;
@@ -109,6 +111,20 @@ public class AdsTest {
         MainActivity main = startApp("default_banner_ads_main_activity_top", "ironSource",
                 "ironSource_banner_id", "HomeBanner");
         assertTrue(shows(main, R.id.top_ad_container));
+    }
+
+    @Test
+    public void dispatchHandsTheCallToEachRegisteredFactory() {
+        List<Object[]> calls = new ArrayList<>();
+        FactoryRegistry.Factory factory = calls::add;
+        FactoryRegistry.factories.add(factory);
+        try {
+            ResourceFactory.dispatch("loaded", 1);
+        } finally {
+            FactoryRegistry.factories.remove(factory);
+        }
+        assertEquals(1, calls.size());
+        assertEquals(java.util.Arrays.asList("loaded", 1), java.util.Arrays.asList(calls.get(0)));
     }
 
     @Test

@@ -8,6 +8,7 @@ import static feed.reader.app.testing.HomeScreen.startHome;
 import static feed.reader.app.testing.HomeScreen.tabs;
 import static feed.reader.app.testing.HomeScreen.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.work.WorkManager;
 
+import app.model.Entry;
 import app.search.EntryGridFragment;
 import app.search.EntryListFragment;
 import app.search.EntryStaggeredFragment;
@@ -119,6 +121,18 @@ public class HomeTest {
     private static String icon(MainActivity activity) {
         Drawable icon = shadowOf(activity).getOptionsMenu().findItem(R.id.layout).getIcon();
         return icon.getIntrinsicWidth() + "x" + icon.getIntrinsicHeight() + "/" + ((GradientDrawable) icon).getShape();
+    }
+
+    @Test
+    public void gridRowOfAHiddenFeedTitleShowsNoFeedTitle() throws Exception {
+        Entry hidden = home.entry(home.first, "Hidden feed story", 1);
+        hidden.isHidden = 1;
+        hidden.dateMillis += 1000;
+        home.store(hidden);
+        AppUtils.setEntryLayoutType(home.app, "layout_type_grid");
+        List<String> texts = texts(firstRow(tabs(startHome()), 0), new ArrayList<>());
+        assertTrue(texts.toString(), texts.contains("Hidden feed story"));
+        assertFalse(texts.toString(), texts.stream().anyMatch(text -> text.startsWith("Feed of")));
     }
 
     @Test

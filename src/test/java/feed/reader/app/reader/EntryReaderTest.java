@@ -15,6 +15,7 @@ import android.webkit.WebResourceRequest;
 import androidx.fragment.app.Fragment;
 import app.model.Entry;
 import app.search.EntryDetailFragment;
+import app.search.EntryPagerFragment;
 import app.theme.ShareDialogFragment;
 import feed.reader.app.R;
 import feed.reader.app.testing.AppTestEnv;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 5, 6 and 11: a home row opens in the reader (related entries, read mark), its long press shares it, its video link plays. */
 @RunWith(RobolectricTestRunner.class)
@@ -129,6 +131,26 @@ public class EntryReaderTest {
         Intent mail = shadowOf(page.requireActivity()).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:desk@example.com", mail.getDataString());
+    }
+
+    @Test
+    public void categoryPagerListsTheCategorysEntriesAgainWhenRecreated() throws Exception {
+        home.store(home.entry(home.second, "Second tab story", 0));
+        int[] ids = {home.stored("Second tab story").id};
+        MainActivity main = startHome();
+        tabs(main).tabLayout.getTabAt(1).select();
+        firstRow(tabs(main), 1).performClick();
+        ActivityController<EntryDetailsActivity> reader =
+                Robolectric.buildActivity(EntryDetailsActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        assertArrayEquals(ids, pagerIds(reader));
+        reader.recreate();
+        assertArrayEquals(ids, pagerIds(reader));
+    }
+
+    private static int[] pagerIds(ActivityController<EntryDetailsActivity> reader) throws Exception {
+        EntryPagerFragment pager = (EntryPagerFragment) reader.get().getSupportFragmentManager().findFragmentByTag("viewpager");
+        settle(() -> pager.pagerAdapter.items instanceof int[]);
+        return (int[]) pager.pagerAdapter.items;
     }
 
     /** Taps the first home row and opens the reader it starts, once it shows the entry. */

@@ -24,7 +24,9 @@ import okhttp3.mockwebserver.Dispatcher;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 8: search from the home screen: local matches plus Blogger/WordPress API results; a tapped one opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,13 +111,17 @@ public class EntrySearchTest {
         return out;
     }
 
-    /** Starts the app from its launcher and opens the search screen from the home's menu. */
-    private SearchFragment openSearch() throws Exception {
+    /** Starts the app from its launcher; the intent of the search screen the home's menu opens. */
+    private static Intent searchIntent() {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         MainActivity home = Robolectric.buildActivity(MainActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
         assertTrue(shadowOf(home).clickMenuItem(R.id.search));
-        Intent search = shadowOf(home).getNextStartedActivity();
-        EntrySearchActivity activity = Robolectric.buildActivity(EntrySearchActivity.class, search).setup().get();
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    /** Opens the search screen from the home's menu. */
+    private SearchFragment openSearch() throws Exception {
+        EntrySearchActivity activity = Robolectric.buildActivity(EntrySearchActivity.class, searchIntent()).setup().get();
         SearchFragment fragment = (SearchFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
         settle(() -> fragment.getSearchView() != null);
         return fragment;
@@ -139,6 +145,22 @@ public class EntrySearchTest {
         Entry stored = inBackground(() -> app.getFeedQueries().getEntryByUrl("http://localhost/blogger/1"));
         assertEquals("Blogger robots", stored.title);
         assertEquals(stored.id, opened.getBundleExtra("i_bundle").getInt("entry_id"));
+    }
+
+    @Test
+    public void returnReloadsTheBannerFreeingTheOldOneAndNoReloadOutlivesTheScreen() throws Exception {
+        AppTestEnv.remoteConfig("default_banner_ads_entry_search", "admob", "on_show_banner_delay_millis", 1000,
+                "admob_banner_id_entry_search", "ca-app-pub-3940256099942544/6300978111");
+        ActivityController<EntrySearchActivity> search = Robolectric.buildActivity(EntrySearchActivity.class, searchIntent()).setup();
+        View first = search.get().admobBannerView;
+        search.pause().stop().restart().start().resume();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View second = search.get().admobBannerView;
+        assertNotSame(first, second);
+        assertTrue(ReflectionHelpers.<Boolean>getField(first, "destroyed"));
+        search.pause().stop().restart().start().resume().pause().stop().destroy();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertSame(second, search.get().admobBannerView);
     }
 
     @Test

@@ -30,12 +30,18 @@ import utils.AppUtils;
 public class NoneActivity extends AppCompatActivity {
 
     public static final int NO_FLAGS = 0;
+    /** The blocking dialog shown last, or null. */
+    public Dialog shownDialog;
 
     /**
      * Called from both onResume and onWindowFocusChanged, so each check runs again whenever the
-     * screen returns or regains focus; any exception skips the dialogs.
+     * screen returns or regains focus; any exception skips the dialogs. While the dialog shown
+     * last is still showing, nothing runs, so no second blocking dialog stacks over it.
      */
     public void showUpdateDialogIfNeeded() {
+        if (shownDialog != null && shownDialog.isShowing()) {
+            return;
+        }
         try {
             if (!AppUtils.isInstalledFromAllowedSource(this)) {
                 showAppUpdateDialog();
@@ -49,6 +55,7 @@ public class NoneActivity extends AppCompatActivity {
                 dialog.getWindow().getAttributes().windowAnimations = R.style.DialogPopupAnimation;
                 Button exit = dialog.findViewById(R.id.exit);
                 exit.setOnClickListener(new BackPressListener(this, 2));
+                shownDialog = dialog;
                 dialog.show();
                 return;
             }
@@ -59,6 +66,7 @@ public class NoneActivity extends AppCompatActivity {
                 dialog.getWindow().getAttributes().windowAnimations = R.style.DialogPopupAnimation;
                 Button exit = dialog.findViewById(R.id.exit);
                 exit.setOnClickListener(new BackPressListener(this, 1));
+                shownDialog = dialog;
                 dialog.show();
                 return;
             }
@@ -69,6 +77,7 @@ public class NoneActivity extends AppCompatActivity {
                 dialog.getWindow().getAttributes().windowAnimations = R.style.DialogPopupAnimation;
                 Button exit = dialog.findViewById(R.id.exit);
                 exit.setOnClickListener(new BackPressListener(this, 0));
+                shownDialog = dialog;
                 dialog.show();
             }
         } catch (Exception ignore) {
@@ -111,6 +120,7 @@ public class NoneActivity extends AppCompatActivity {
         cancelButton.setOnLongClickListener(new LongClickToast(this, cancelButton, 0));
         updateButton.setOnLongClickListener(new LongClickToast(this, updateButton, 1));
         updateButton.setOnClickListener(new DismissAndCopyListener(this, dialog, downloadLink));
+        shownDialog = dialog;
         dialog.show();
     }
 

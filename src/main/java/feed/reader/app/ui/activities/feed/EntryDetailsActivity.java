@@ -321,7 +321,7 @@ public class EntryDetailsActivity extends BaseActivity2 {
         long delay = AppUtils.getBannerShowDelayMillis();
         // Runs DelayedAction after the configured banner delay each time the activity restarts;
         // toMillis on a millisecond value leaves it unchanged.
-        new Handler().postDelayed(new ActivityTask(this, 0), TimeUnit.MILLISECONDS.toMillis(delay));
+        bannerHandler.postDelayed(new ActivityTask(this, 0), TimeUnit.MILLISECONDS.toMillis(delay));
 
         if (AppLifecycleObserver.isForeground && RemoteConfig.getInstance().getBoolean("show_interstitial_on_restart")) {
             showInterstitial();
@@ -354,10 +354,13 @@ public class EntryDetailsActivity extends BaseActivity2 {
     }
 
     public final FragmentTask resumeListener = new FragmentTask(4, this);
+    /** Runs the banner task that onRestart posts; cleared at destroy. */
+    public final Handler bannerHandler = new Handler();
 
     @Override
     public final void onDestroy() {
         AppUtils.unregisterPrefsListener(this, resumeListener);
+        bannerHandler.removeCallbacksAndMessages(null);
         // Banners are destroyed before super.onDestroy while the container view can still be
         // found.
         destroyBanners();

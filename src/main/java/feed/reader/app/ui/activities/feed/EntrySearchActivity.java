@@ -46,6 +46,8 @@ public class EntrySearchActivity extends BaseActivity {
     public com.google.android.gms.ads.AdView admobBannerView;
     public AdView facebookBannerView;
     public IronSourceBannerLayout ironSourceBanner;
+    /** Runs the banner reload that onRestart posts; cleared at destroy. */
+    public final Handler bannerHandler = new Handler();
 
     @Override
     public final Class getActivityClass() {
@@ -135,6 +137,8 @@ public class EntrySearchActivity extends BaseActivity {
      * nothing.
      */
     public final void loadBannerAd() {
+        // A banner loaded before (the one an onRestart reload replaces) is freed first.
+        destroyAds();
         if (!getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), MODE_PRIVATE).getBoolean("has_subscription", false)) {
             String defaultBanner = RemoteConfig.getInstance().getString("default_banner_ads_entry_search");
             switch (defaultBanner) {
@@ -190,7 +194,7 @@ public class EntrySearchActivity extends BaseActivity {
     public final void onRestart() {
         super.onRestart();
         long bannerShowDelay = AppUtils.getBannerShowDelayMillis();
-        (new Handler()).postDelayed(this::loadBannerAd, TimeUnit.MILLISECONDS.toMillis(bannerShowDelay));
+        bannerHandler.postDelayed(this::loadBannerAd, TimeUnit.MILLISECONDS.toMillis(bannerShowDelay));
     }
 
     @Override
@@ -221,6 +225,7 @@ public class EntrySearchActivity extends BaseActivity {
 
     @Override
     public final void onDestroy() {
+        bannerHandler.removeCallbacksAndMessages(null);
         destroyAds();
         super.onDestroy();
     }
