@@ -35,6 +35,8 @@ public abstract class BaseActivity2 extends BaseActivity {
     public AdView admobTopBanner, admobBottomBanner;
     public com.facebook.ads.AdView facebookTopBanner, facebookBottomBanner;
     public IronSourceBannerLayout ironSourceTopBanner,ironSourceBottomBanner;
+    /** Runs the banner tasks that onRestart posts; cleared at destroy. */
+    public final Handler bannerHandler = new Handler();
     public ActionBar actionBar;
     /**
      * Kept in a field so the same instance is both registered and unregistered. SharedPreferences
@@ -171,6 +173,7 @@ public abstract class BaseActivity2 extends BaseActivity {
     @Override
     public void onDestroy() {
         AppUtils.unregisterPrefsListener(this, prefListener);
+        bannerHandler.removeCallbacksAndMessages(null);
         destroyTopBanners();
         destroyBottomBanners();
         super.onDestroy();
@@ -227,7 +230,7 @@ public abstract class BaseActivity2 extends BaseActivity {
         super.onRestart();
         long delayMs = AppUtils.getBannerShowDelayMillis();
         // Uses the main looper, because lifecycle callbacks run on the main thread.
-        new Handler().postDelayed(new BannerAdRunnable(this, 0), TimeUnit.MILLISECONDS.toMillis(delayMs));
+        bannerHandler.postDelayed(new BannerAdRunnable(this, 0), TimeUnit.MILLISECONDS.toMillis(delayMs));
     }
 
     @Override

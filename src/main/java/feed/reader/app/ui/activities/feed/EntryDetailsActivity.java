@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -354,13 +353,10 @@ public class EntryDetailsActivity extends BaseActivity2 {
     }
 
     public final FragmentTask resumeListener = new FragmentTask(4, this);
-    /** Runs the banner task that onRestart posts; cleared at destroy. */
-    public final Handler bannerHandler = new Handler();
 
     @Override
     public final void onDestroy() {
         AppUtils.unregisterPrefsListener(this, resumeListener);
-        bannerHandler.removeCallbacksAndMessages(null);
         // Banners are destroyed before super.onDestroy while the container view can still be
         // found.
         destroyBanners();
