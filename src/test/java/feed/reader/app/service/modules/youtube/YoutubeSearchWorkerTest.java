@@ -136,15 +136,11 @@ public class YoutubeSearchWorkerTest extends YoutubeTestEnv {
 
     @Test
     public void aQueryWithNoApiResultsAsksForTheWebViewSearch() throws Exception {
+        AppUtils.setYoutubeSearching(app, true);
         ListenableWorker.Result result = search("tractor", false);
         assertTrue(((ListenableWorker.Result.Success) result).getOutputData().getBoolean("is_search_with_webview", false));
         assertEquals(List.of(), rows("SELECT videoId FROM youtube_search"));
-    }
-
-    @Test
-    public void aFirstSearchWithNoApiResultsClearsTheSearchingFlag() throws Exception {
-        AppUtils.setYoutubeSearching(app, true);
-        search("tractor", false);
+        // The first search ends: the searching flag is cleared.
         assertFalse(AppUtils.getPreferences(app).getBoolean("is_youtube_searching", true));
     }
 }
