@@ -344,7 +344,7 @@ open class VideoListFragment : r_2(), j_2, q_2 {
             // the first page instead of continuing.
             AppUtils.setYoutubeNextPageToken(requireContext(), "", kindId)
             val viewModel = viewModel!!
-            (viewModel.executors.target as Executor).execute(H.m_2(viewModel, kindId, 7))
+            (viewModel.executors.target as Executor).execute(runnables.ClearYoutubeFetchFlagTask(viewModel, kindId, 7))
             this.viewModel!!.fetchVideos(
                 kindId,
                 uniqueId,

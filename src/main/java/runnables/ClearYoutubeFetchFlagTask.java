@@ -1,4 +1,4 @@
-package H;
+package runnables;
 
 import utils.AppUtils;
 import viewmodels.VideoListViewModel;
@@ -7,13 +7,13 @@ import viewmodels.VideoListViewModel;
  * A YouTube module's background step; kind 7 (pull to refresh) clears the module's "fetch running"
  * flag so the refresh's fetch can start.
  */
-public final class m_2 implements Runnable {
+public final class ClearYoutubeFetchFlagTask implements Runnable {
 
     public final VideoListViewModel viewModel;
     public final int kindId;
     public final int kind;
 
-    public m_2(VideoListViewModel viewModel, int kindId, int kind) {
+    public ClearYoutubeFetchFlagTask(VideoListViewModel viewModel, int kindId, int kind) {
         this.viewModel = viewModel;
         this.kindId = kindId;
         this.kind = kind;
