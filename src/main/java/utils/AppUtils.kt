@@ -1874,14 +1874,14 @@ object AppUtils {
     }
 
     /**
-     * This blocks only when the remote "is_check_root" flag is on and M3.g_2.i() returns true. Any
+     * This blocks only when the remote "is_check_root" flag is on and checks.RootDetector.isRooted() returns true. Any
      * exception leaves it false.
      */
     @JvmStatic
     fun shouldBlockRoot(): Boolean {
         var shouldBlock = false
         try {
-            if (RemoteConfig.getInstance().getBoolean("is_check_root") && M3.g_2.i()) shouldBlock = true
+            if (RemoteConfig.getInstance().getBoolean("is_check_root") && checks.RootDetector.isRooted()) shouldBlock = true
         } catch (ignored: Exception) {
         }
         return shouldBlock

@@ -1,4 +1,4 @@
-package M3;
+package checks;
 
 import android.os.Build;
 
@@ -8,7 +8,7 @@ import java.io.File;
  * Root detection: true when the build is signed with test keys or an su binary or a root
  * manager's files are present on one of the usual paths.
  */
-public final class g_2 {
+public final class RootDetector {
 
     private static final String[] SU_PATHS = {
             "/system/bin/su", "/system/xbin/su", "/sbin/su", "/system/su", "/system/bin/.ext/su",
@@ -16,10 +16,10 @@ public final class g_2 {
             "/su/bin/su", "/system/app/Superuser.apk", "/system/app/SuperSU.apk"
     };
 
-    private g_2() {
+    private RootDetector() {
     }
 
-    public static boolean i() {
+    public static boolean isRooted() {
         String tags = Build.TAGS;
         if (tags != null && tags.contains("test-keys")) {
             return true;
