@@ -1,69 +1,69 @@
 package app.util.async
 
-import T5.M_2
-import T5.m_2
-import T5.u_2
-import T5.x_2
-import T5.y_2
+import androidx.concurrent.futures.CallbackToFutureAdapter
+import future.CompletedExceptionally
+import future.IncompleteState
+import future.JobStates
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Job
 
 import java.util.concurrent.CancellationException
 
-import u.i_2
-import u.a
-import u.b
-import u.c
-import u.d
-import T5.r
+import future.attemptedSetting
+import future.cancellationFuture
+import future.future
+import future.tag
+import future.finalState
 
 /** Propagates the job's outcome to the completer's future once the job is completed.  */
-class JobCompletionHandler(@JvmField val state: i_2, job: y_2) : (Throwable?) -> Unit {
+class JobCompletionHandler(@JvmField val state: CallbackToFutureAdapter.Completer<Any?>, job: Deferred<*>) : (Throwable?) -> Unit {
     @JvmField
-    val job: x_2 = job
+    val job: Job = job
 
     override operator fun invoke(cause: Throwable?) {
         if (cause != null) {
             if (cause is CancellationException) {
                 // Cancels the future.
-                state.d = true
-                val future = state.b
+                state.attemptedSetting = true
+                val future = state.future
                 // References are dropped only when this call actually resolved the future; if it
                 // was already resolved, the state is left as it is.
-                if (future != null && future.b.cancel(true)) {
+                if (future != null && future.delegate.cancel(true)) {
                     // Releases the completer's references once the future is resolved.
-                    state.a = null
-                    state.b = null
-                    state.c = null
+                    state.tag = null
+                    state.future = null
+                    state.cancellationFuture = null
                 }
             } else { // Fails the future with the cause.
-                state.d = true
-                val future = state.b
-                if (future != null && future.b.i(cause)) {
-                    state.a = null
-                    state.b = null
-                    state.c = null
+                state.attemptedSetting = true
+                val future = state.future
+                if (future != null && future.delegate.setException(cause)) {
+                    state.tag = null
+                    state.future = null
+                    state.cancellationFuture = null
                 }
             }
         } else {
             // The job completed; reads its final state.
-            val result = (job as y_2).r()
+            val result = (job as Deferred<*>).finalState()
             // The job is expected to be in a final state when this runs with a null cause;
             // anything still active is a logic error.
-            check(result !is M_2) { "This job has not completed yet" }
-            if (result is m_2) {
+            check(result !is IncompleteState) { "This job has not completed yet" }
+            if (result is CompletedExceptionally) {
                 // A failed final state is rethrown instead of being passed to the future.
-                throw result.a
+                throw result.cause
             }
             // The flag is set before the future is read, even when the future is already gone and
             // nothing is resolved.
-            val fromVal = u_2.l(result)
+            val fromVal = JobStates.unboxState(result)
 
             // Completes the future with the job's result.
-            state.d = true
-            val future = state.b
-            if (future != null && future.b.h(fromVal)) {
-                state.a = null
-                state.b = null
-                state.c = null
+            state.attemptedSetting = true
+            val future = state.future
+            if (future != null && future.delegate.set(fromVal)) {
+                state.tag = null
+                state.future = null
+                state.cancellationFuture = null
             }
         }
     }
