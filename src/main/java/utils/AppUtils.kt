@@ -1,11 +1,11 @@
 package utils
 
-import androidx.room.SharedSQLiteStatement as y_2
+import androidx.room.SharedSQLiteStatement
 
-import okhttp3.Response as D_2
+import okhttp3.Response
 import okhttp3.ResponseBody.Companion.asResponseBody
-import okhttp3.MediaType as t_2
-import okhttp3.OkHttpClient as x_2
+import okhttp3.MediaType
+import okhttp3.OkHttpClient
 
 import android.app.Activity
 import android.app.PendingIntent
@@ -33,7 +33,7 @@ import android.webkit.WebSettings
 
 import androidx.fragment.app.FragmentActivity
 
-import config.RemoteConfigSettings.Builder as e0_2
+import config.RemoteConfigSettings
 import com.google.android.gms.tasks.Tasks
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
@@ -81,7 +81,7 @@ import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import java.util.regex.Pattern
 
-import androidx.browser.customtabs.CustomTabsIntent as k1_2
+import androidx.browser.customtabs.CustomTabsIntent
 
 import android.preference.PreferenceManager
 
@@ -203,7 +203,7 @@ object AppUtils {
         return ""
     }
 
-    fun addShareAction(activity: Activity, shareLink: String?, builder: k1_2.Builder) {
+    fun addShareAction(activity: Activity, shareLink: String?, builder: CustomTabsIntent.Builder) {
         try {
 
             // Links outside the configured dynamic-link domain are wrapped in a formatted message
@@ -396,9 +396,9 @@ object AppUtils {
     }
 
     @JvmStatic
-    fun createHttpClient(connectTimeout: Long, readTimeout: Long): x_2 {
+    fun createHttpClient(connectTimeout: Long, readTimeout: Long): OkHttpClient {
 
-        val builder = (HttpClientProvider.getInstance().client as x_2).newBuilder()
+        val builder = HttpClientProvider.getInstance().client.newBuilder()
 
         // Each client gets its own cookie store accepting all cookies, so cookies are not shared
         // between clients built here.
@@ -416,9 +416,9 @@ object AppUtils {
         getPreferences(context).edit().putInt("navigation_selected_item", selectedItem).apply()
     }
 
-    fun createHttpClientFromBundle(bundle: Bundle): x_2 {
+    fun createHttpClientFromBundle(bundle: Bundle): OkHttpClient {
 
-        val builder = (HttpClientProvider.getInstance().client as x_2).newBuilder()
+        val builder = HttpClientProvider.getInstance().client.newBuilder()
 
         val cookieManager = CookieManager()
         cookieManager.setCookiePolicy(CookiePolicy.ACCEPT_ALL)
@@ -1099,7 +1099,7 @@ object AppUtils {
                 getPreferences(context).getLong("remote_config_cache_expiration", 30L)
             )
 
-            val configSettings = e0_2()
+            val configSettings = RemoteConfigSettings.Builder()
             configSettings.setMinimumFetchIntervalInSeconds(RemoteConfig.DEFAULT_MINIMUM_FETCH_INTERVAL_IN_SECONDS)
 
             // A negative stored value throws here. The outer catch then skips the whole fetch and
@@ -1111,7 +1111,7 @@ object AppUtils {
 
             configSettings.setMinimumFetchIntervalInSeconds(cacheExpiration)
 
-            val builder = e0_2()
+            val builder = RemoteConfigSettings.Builder()
             builder.setMinimumFetchIntervalInSeconds(cacheExpiration)
 
             remoteConfig.setConfigSettingsAsync(builder.build())
@@ -1150,7 +1150,7 @@ object AppUtils {
     }
 
     @JvmStatic
-    fun decodeResponseBody(netResponse: D_2): D_2 {
+    fun decodeResponseBody(netResponse: Response): Response {
         // A response without a body is returned unchanged.
         val body = netResponse.body ?: return netResponse
 
@@ -1162,7 +1162,7 @@ object AppUtils {
 
         val content = buffer.readUtf8()
 
-        var contentType: t_2? = body.contentType()
+        var contentType: MediaType? = body.contentType()
         // The charset stays at the S5.a_2.a default unless the Content-Type names one.
         var charset: Charset = Charsets.UTF_8
 
@@ -1231,7 +1231,7 @@ object AppUtils {
         // g() sit in finally, so the statement is handed back even when the delete throws.
         val categoryDatabase = categoryDao.database as RoomDatabase
         categoryDatabase.assertNotMainThread()
-        val categoryStatement: y_2 = categoryDao.deleteAllStatement as DeleteAllStatement
+        val categoryStatement: SharedSQLiteStatement = categoryDao.deleteAllStatement as DeleteAllStatement
         val categoryQuery = categoryStatement.acquire()
         categoryDatabase.beginTransaction()
         try {
@@ -1248,7 +1248,7 @@ object AppUtils {
         val feedDao = database.feedDao()
         val feedDatabase = feedDao.database as RoomDatabase
         feedDatabase.assertNotMainThread()
-        val feedStatement: y_2 = feedDao.deleteAllStatement as DeleteAllStatement
+        val feedStatement: SharedSQLiteStatement = feedDao.deleteAllStatement as DeleteAllStatement
         val feedQuery = feedStatement.acquire()
         feedDatabase.beginTransaction()
         try {
@@ -1595,7 +1595,7 @@ object AppUtils {
     fun openCustomTab(activity: Activity, url: String?) {
         try {
 
-            val builder = k1_2.Builder()
+            val builder = CustomTabsIntent.Builder()
 
             val intent = Intent()
 
@@ -1603,7 +1603,7 @@ object AppUtils {
             intent.putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", 1) // toolbar title
             intent.putExtra("android.support.customtabs.extra.ENABLE_URLBAR_HIDING", true)
             builder.setInstantAppsEnabled(true)
-            builder.setShareState(k1_2.SHARE_STATE_ON)
+            builder.setShareState(CustomTabsIntent.SHARE_STATE_ON)
             intent.putExtra("android.support.customtabs.extra.SHARE_MENU_ITEM", true) // show share option
 
             addShareAction(activity, url, builder)
@@ -2358,7 +2358,7 @@ object AppUtils {
         return null
     }
 
-    fun openCustomTabUrl(activity: Activity, customTabsIntent: k1_2, uri: Uri) {
+    fun openCustomTabUrl(activity: Activity, customTabsIntent: CustomTabsIntent, uri: Uri) {
 
         // cachedBrowserPackage is reused across calls. The package scan below runs again on every
         // call while it is still null, which includes when no custom-tab browser was found.
