@@ -81,8 +81,8 @@ class FragmentRef(
     override fun buildFetcher(
         assetManager: AssetManager,
         path: String,
-    ): com.bumptech.glide.load.data.e_2 {
-        return com.bumptech.glide.load.data.k_2(assetManager, path, 1)
+    ): com.bumptech.glide.load.data.DataFetcher<Any> {
+        return com.bumptech.glide.load.data.assetPathFetcher(assetManager, path, 1)
     }
 
     override fun build(registry: ModelLoaderRegistry): ModelLoader {
@@ -100,8 +100,8 @@ class FragmentRef(
         }
     }
 
-    override fun build(uri: Uri): com.bumptech.glide.load.data.e_2 {
-        return com.bumptech.glide.load.data.n_2(1, uri, target as ContentResolver)
+    override fun build(uri: Uri): com.bumptech.glide.load.data.DataFetcher<Any> {
+        return com.bumptech.glide.load.data.assetFileDescriptorFetcher(1, uri, target as ContentResolver)
     }
 
     /**

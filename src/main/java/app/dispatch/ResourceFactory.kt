@@ -61,12 +61,12 @@ class ResourceFactory(
     override fun buildFetcher(
         assetManager: AssetManager,
         path: String,
-    ): com.bumptech.glide.load.data.e_2 {
-        return com.bumptech.glide.load.data.k_2(assetManager, path, 0)
+    ): com.bumptech.glide.load.data.DataFetcher<Any> {
+        return com.bumptech.glide.load.data.assetPathFetcher(assetManager, path, 0)
     }
 
-    override fun build(uri: Uri): com.bumptech.glide.load.data.e_2 {
-        return com.bumptech.glide.load.data.a_2(target as ContentResolver, uri, 1)
+    override fun build(uri: Uri): com.bumptech.glide.load.data.DataFetcher<Any> {
+        return com.bumptech.glide.load.data.localUriFetcher(target as ContentResolver, uri, 1)
     }
 
     override fun build(registry: ModelLoaderRegistry): ModelLoader {

@@ -37,7 +37,7 @@ import app.scheduling.SchedulingFlag
 import app.store.WorkStore
 import app.supply.ObjectSupplier
 import app.work.ScheduledWork
-import com.google.android.gms.internal.ads.vq
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool
 import com.google.android.gms.internal.measurement.d1_2
 import com.google.android.gms.tasks.OnCanceledListener
 import com.google.android.gms.tasks.OnFailureListener
@@ -110,7 +110,7 @@ class ThreadPoolHolder(
         options: EncodeOptions,
     ): Boolean {
         val inputStream = data as InputStream
-        val byteArrayPool = target as vq
+        val byteArrayPool = target as ArrayPool
         // Data is copied in chunks of 65536 bytes.
         val buffer = byteArrayPool.c(65536, ByteArray::class.java) as ByteArray
         var fileOutputStream: FileOutputStream? = null
@@ -345,11 +345,11 @@ class ThreadPoolHolder(
     }
 }
 
-// R8 merged Glide's StreamEncoder (with Glide's ArrayPool under the name vq) and Retrofit's await()
+// R8 merged Glide's StreamEncoder (with Glide's ArrayPool) and Retrofit's await()
 // callback into this class; these map the members it uses onto the libraries' public API.
-private fun vq.c(size: Int, arrayClass: Class<ByteArray>): ByteArray = get(size, arrayClass)
+private fun ArrayPool.c(size: Int, arrayClass: Class<ByteArray>): ByteArray = get(size, arrayClass)
 
-private fun vq.g(array: ByteArray) = put(array)
+private fun ArrayPool.g(array: ByteArray) = put(array)
 
 /** Resumes with the value; a value made by d1_2.e (createFailure) resumes with that failure. */
 private fun ResultSinkImpl.resume(value: Any?) {
