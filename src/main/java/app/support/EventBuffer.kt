@@ -2,7 +2,7 @@ package app.support
 
 import android.content.Context
 import android.os.Bundle
-import checks.Checks
+import com.google.common.base.Preconditions
 import common.Tracker
 import loader.LoaderDelegate
 import loader.ModelLoader
@@ -23,7 +23,7 @@ abstract class EventBuffer : RuntimeScope, ModelLoaderFactory {
     val target: Any
 
     constructor(runtime: AnalyticsRuntime) {
-        Checks.checkNotNull(runtime)
+        Preconditions.checkNotNull(runtime)
         this.target = runtime
     }
 

@@ -19,7 +19,7 @@ import adapter.InsertAdapter
 import call.HttpCall
 import collections.EmptyMap
 import database.Database
-import future.SettableResult
+import androidx.work.impl.utils.futures.SettableFuture
 import holder.Holder
 import http.HeaderList
 import http.HttpClient
@@ -377,7 +377,7 @@ class TaskRunner : Runnable {
                 }
             }
             9 ->{
-                val d = second as SettableResult
+                val d = second as SettableFuture<Any?>
                 val c = first as UUID
                 val s = c.toString()
                 val logger = WorkLogger.get()
