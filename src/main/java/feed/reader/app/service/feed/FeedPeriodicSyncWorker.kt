@@ -23,7 +23,7 @@ import androidx.work.Worker
 import androidx.work.WorkerParameters
 import com.bumptech.glide.Glide
 import org.jsoup.parser.Parser
-import com.google.android.gms.internal.ads.w0_2
+import com.google.android.gms.internal.ads.XmlFeedParser
 import com.google.gson.Gson
 import com.ironsource.H0_2
 import feed.reader.app.AppLifecycleObserver
@@ -137,7 +137,7 @@ class FeedPeriodicSyncWorker(
             val entries: ArrayList<Entry> = if (isStreamFeed) {
                 FeedParser.parseFeedBody(context, feed, body!!.byteStream())
             } else {
-                w0_2().b(context, feed, body!!.byteStream())
+                XmlFeedParser().parseStream(context, feed, body!!.byteStream())
             }
 
             val bundle = AppUtils.getFullFeedBundle(feed.url)
@@ -187,7 +187,7 @@ class FeedPeriodicSyncWorker(
             val entries: ArrayList<Entry> = if (isStreamFeed) {
                 FeedParser.parseFeed(context, feed, request)
             } else {
-                w0_2().c(context, feed, request)
+                XmlFeedParser().parseDocument(context, feed, request)
             }
 
             // This is the same split as in fetchFeedItems. For enabled full-feed bundles the ids

@@ -15,7 +15,7 @@ import android.text.TextUtils;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import com.google.android.gms.internal.ads.w0_2;
+import com.google.android.gms.internal.ads.XmlFeedParser;
 import org.jsoup.select.Elements;
 
 import feed.reader.app.MyApplication;
@@ -724,18 +724,18 @@ public class YoutubeKindVideoWorker extends Worker {
                 // With no id found, a hash of the item's link-derived value stands in, so the item
                 // still gets a key for matching stored rows.
                 if (TextUtils.isEmpty(videoId)) {
-                    String hashedLink = HashUtils.hash(w0_2.i(kid, rssFormat));
+                    String hashedLink = HashUtils.hash(XmlFeedParser.itemLink(kid, rssFormat));
 
                     if (!TextUtils.isEmpty(hashedLink)) {
                         videoId = hashedLink;
                     }
                 }
 
-                title = w0_2.d(kid, "title");
+                title = XmlFeedParser.childText(kid, "title");
 
-                channel = w0_2.e(kid, rssFormat);
+                channel = XmlFeedParser.itemAuthor(kid, rssFormat);
 
-                publishedDate = w0_2.g(kid);
+                publishedDate = XmlFeedParser.itemDate(kid);
 
                 long dateMillis = 0;
 

@@ -24,20 +24,20 @@ import utils.TimeUtils;
  * The app's XML feed parser: RSS 2.0 (channel/item), Atom (feed/entry) and RDF (rdf:RDF/item).
  * Each item becomes an {@link Entry} of the given feed.
  */
-public final class w0_2 {
+public final class XmlFeedParser {
 
     /**
      * Parses the feed from the response body (XML).
      */
-    public ArrayList<Entry> b(Context context, Feed feed, InputStream inputStream) throws IOException {
+    public ArrayList<Entry> parseStream(Context context, Feed feed, InputStream inputStream) throws IOException {
         Document document = Jsoup.parse(inputStream, null, feed.url == null ? "" : feed.url, Parser.xmlParser());
-        return c(context, feed, document);
+        return parseDocument(context, feed, document);
     }
 
     /**
      * Parses the feed from a fetched document.
      */
-    public ArrayList<Entry> c(Context context, Feed feed, Document document) {
+    public ArrayList<Entry> parseDocument(Context context, Feed feed, Document document) {
         ArrayList<Entry> entries = new ArrayList<>();
         boolean isRss = true;
         Elements items = document.select("channel").select("item");
@@ -54,25 +54,25 @@ public final class w0_2 {
         }
         for (Element item : items) {
             try {
-                String link = i(item, isRss);
-                String title = d(item, "title");
+                String link = itemLink(item, isRss);
+                String title = childText(item, "title");
                 if (TextUtils.isEmpty(link) && TextUtils.isEmpty(title)) {
                     continue;
                 }
-                String content = isRss ? d(item, "content|encoded") : d(item, "content");
-                String description = isRss ? d(item, "description") : d(item, "summary");
+                String content = isRss ? childText(item, "content|encoded") : childText(item, "content");
+                String description = isRss ? childText(item, "description") : childText(item, "summary");
                 if (TextUtils.isEmpty(content)) {
                     content = description;
                 }
                 if (TextUtils.isEmpty(description)) {
                     description = content;
                 }
-                String date = g(item);
+                String date = itemDate(item);
                 long dateMillis = TimeUtils.parseDate(date, !isRss);
                 if (dateMillis == 0) {
                     dateMillis = TimeUtils.currentMillis();
                 }
-                String postId = isRss ? d(item, "guid") : d(item, "id");
+                String postId = isRss ? childText(item, "guid") : childText(item, "id");
                 if (TextUtils.isEmpty(postId)) {
                     postId = HashUtils.hash(!TextUtils.isEmpty(link) ? link : title);
                 }
@@ -86,7 +86,7 @@ public final class w0_2 {
                 entry.isOpenInBrowser = feed.isOpenInBrowser;
                 entry.postId = postId;
                 entry.title = title;
-                entry.author = e(item, isRss);
+                entry.author = itemAuthor(item, isRss);
                 entry.date = date;
                 entry.dateMillis = dateMillis;
                 entry.url = link;
@@ -110,7 +110,7 @@ public final class w0_2 {
      * The item's link: the text of link (RSS, RDF), else a permalink guid; for Atom the href of
      * the alternate link, else of the first link.
      */
-    public static String i(Element item, boolean isRss) {
+    public static String itemLink(Element item, boolean isRss) {
         Element link;
         if (!isRss) {
             link = item.selectFirst("link[rel=alternate]");
@@ -149,7 +149,7 @@ public final class w0_2 {
     /**
      * The trimmed text of the item's first element with this tag; "" when there is none.
      */
-    public static String d(Element item, String tag) {
+    public static String childText(Element item, String tag) {
         Element element = item.selectFirst(tag);
         if (element == null) {
             return "";
@@ -164,19 +164,19 @@ public final class w0_2 {
      * The item's author, or for a video feed the channel's name: dc:creator or author for RSS,
      * author/name for Atom.
      */
-    public static String e(Element item, boolean isRss) {
+    public static String itemAuthor(Element item, boolean isRss) {
         String author = "";
         if (!isRss) {
-            author = d(item, "author > name");
+            author = childText(item, "author > name");
         }
         if (TextUtils.isEmpty(author)) {
-            author = d(item, "dc|creator");
+            author = childText(item, "dc|creator");
         }
         if (TextUtils.isEmpty(author)) {
-            author = d(item, "author");
+            author = childText(item, "author");
         }
         if (TextUtils.isEmpty(author)) {
-            author = d(item, "itunes|author");
+            author = childText(item, "itunes|author");
         }
         return author;
     }
@@ -184,9 +184,9 @@ public final class w0_2 {
     /**
      * The item's date as written: pubDate, published, updated or dc:date.
      */
-    public static String g(Element item) {
+    public static String itemDate(Element item) {
         for (String tag : new String[]{"pubDate", "published", "updated", "dc|date"}) {
-            String date = d(item, tag);
+            String date = childText(item, tag);
             if (!TextUtils.isEmpty(date)) {
                 return date;
             }
