@@ -284,7 +284,7 @@ public class CallbackHolder implements StateCallback, ObjectFactory, DomVisitor,
         JobExecutor sourceUnlimitedExecutor = (JobExecutor) inner.second;
         JobExecutor animationExecutor = (JobExecutor) inner.third;
         JobExecutor diskCacheExecutor = (JobExecutor) inner.fourth;
-        com.facebook.internal.k_2 bitmapPool = (com.facebook.internal.k_2) inner.seventh;
+        com.facebook.internal.FeedFetchCallback bitmapPool = (com.facebook.internal.FeedFetchCallback) inner.seventh;
         // Bundle slots are not in argument order: executors are first to fourth, then the
         // calculator is fifth, the cache sixth and the pool seventh.
         return new LoadJob(sourceExecutor, sourceUnlimitedExecutor, animationExecutor, diskCacheExecutor, memorySizeCalculator, memoryCache, bitmapPool);

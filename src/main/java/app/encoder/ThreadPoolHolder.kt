@@ -296,7 +296,7 @@ class ThreadPoolHolder(
 
     override fun supply(): Any {
         val holder = target as com.facebook.internal.a_2
-        return ScheduledWork(holder.c as WorkStore, holder.d as com.facebook.internal.k_2)
+        return ScheduledWork(holder.c as WorkStore, holder.d as com.facebook.internal.FeedFetchCallback)
     }
 
     override fun onAdScreenPresented(adInfo: AdInfo) {

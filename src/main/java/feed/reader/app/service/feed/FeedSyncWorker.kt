@@ -19,8 +19,8 @@ import org.jsoup.Jsoup
 import android.text.TextUtils
 import androidx.work.Worker
 import androidx.work.WorkerParameters
-import com.facebook.internal.k_2
-import com.google.android.gms.internal.ads.w0_2
+import com.facebook.internal.FeedFetchCallback
+import com.google.android.gms.internal.ads.XmlFeedParser
 import com.google.gson.Gson
 import feed.reader.app.MyApplication
 import feed.reader.app.model.streaming.StreamData
@@ -131,7 +131,7 @@ class FeedSyncWorker(
                     continue
                 }
                 try {
-                    val callback: okhttp3.Callback = k_2(
+                    val callback: okhttp3.Callback = FeedFetchCallback(
                         this, feedQueries, feed
                     )
                     val request: Request = buildRequest(
@@ -162,7 +162,7 @@ class FeedSyncWorker(
                         if (feed.kind == 1) {
                             FeedParser.parseFeedBody(context, feed, responseBody!!.byteStream())
                         } else {
-                            w0_2().b(context, feed, responseBody!!.byteStream())
+                            XmlFeedParser().parseStream(context, feed, responseBody!!.byteStream())
                         }
                     val bundle = AppUtils.getFullFeedBundle(feed.url)
                     // Full-entry fetching applies only to feeds that are not kind 1 and whose
@@ -225,7 +225,7 @@ class FeedSyncWorker(
             val entries: ArrayList<Entry> = if (isRss) {
                 FeedParser.parseFeed(context, feed, feedRequest)
             } else {
-                w0_2().c(context, feed, feedRequest)
+                XmlFeedParser().parseDocument(context, feed, feedRequest)
             }
             val bundle = AppUtils.getFullFeedBundle(feed.url)
             if (bundle != null && bundle.getBoolean(

@@ -15,13 +15,13 @@ import okhttp3.Response;
  * The app's callback for a feed that FeedSyncWorker fetches asynchronously: the response goes
  * through the worker's handling; a network failure falls back to the worker's second fetch path.
  */
-public final class k_2 implements Callback {
+public final class FeedFetchCallback implements Callback {
 
     public final FeedSyncWorker worker;
     public final FeedQueries feedQueries;
     public final Feed feed;
 
-    public k_2(FeedSyncWorker worker, FeedQueries feedQueries, Feed feed) {
+    public FeedFetchCallback(FeedSyncWorker worker, FeedQueries feedQueries, Feed feed) {
         this.worker = worker;
         this.feedQueries = feedQueries;
         this.feed = feed;
