@@ -195,7 +195,7 @@ public abstract class AdLoader {
 
         if (!show_adaptive_banner_top) {
             String themeName = AppUtils.getThemeName(activity);
-            int backgroundColorInt = androidx.core.content.ContextCompat.getColor(activity, com.onesignal.n_2.b(com.onesignal.n_2.u(themeName)));
+            int backgroundColorInt = androidx.core.content.ContextCompat.getColor(activity, com.onesignal.ThemeCodes.primaryDarkColor(com.onesignal.ThemeCodes.valueOf(themeName)));
             backgroundColor = backgroundColorInt;
         }
 

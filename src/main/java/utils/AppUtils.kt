@@ -255,7 +255,7 @@ object AppUtils {
 
             // Both tables are indexed by the same value from getThemeName. An index outside 1 to
             // 24, such as a null theme, throws and the catch leaves the current theme unchanged.
-            val darkTheme = when (com.onesignal.n_2.u(getThemeName(context))) {
+            val darkTheme = when (com.onesignal.ThemeCodes.valueOf(getThemeName(context))) {
                 1 -> 2132017585
                 2 -> 2132017574
                 3 -> 2132017569
@@ -283,7 +283,7 @@ object AppUtils {
                 else -> throw NullPointerException()
             }
 
-            val lightTheme = when (com.onesignal.n_2.u(getThemeName(context))) {
+            val lightTheme = when (com.onesignal.ThemeCodes.valueOf(getThemeName(context))) {
                 1 -> 2132017183
                 2 -> 2132017172
                 3 -> 2132017167
@@ -660,8 +660,8 @@ object AppUtils {
 
         try {
             // Any failure mapping the theme falls back to black.
-            color = com.onesignal.n_2.a(
-                com.onesignal.n_2.u(theme)
+            color = com.onesignal.ThemeCodes.primaryColor(
+                com.onesignal.ThemeCodes.valueOf(theme)
             )
         } catch (ignored: Exception) {
             color = android.R.color.black

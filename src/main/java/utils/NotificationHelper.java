@@ -20,7 +20,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.onesignal.S_2;
+import com.onesignal.ChannelSettings;
 
 import feed.reader.app.StartActivity;
 import feed.reader.app.receiver.ActionReceiver;
@@ -61,9 +61,9 @@ public final class NotificationHelper extends ContextWrapper {
 
         com.google.android.gms.ads.internal.util.a_2.m();
         var localChannel = ChannelFactory.createDefaultChannel(getString(2131951941));
-        S_2.t(localChannel);
+        ChannelSettings.enableLights(localChannel);
         localChannel.setLightColor(accentColor());
-        S_2.C(localChannel);
+        ChannelSettings.enableVibration(localChannel);
         localChannel.setSound(defaultUri, attributes);
         ChannelFactory.applyCommonSettings(localChannel);
         // Creating a channel that already exists is allowed. Android then updates only its name
@@ -73,18 +73,18 @@ public final class NotificationHelper extends ContextWrapper {
 
         com.google.android.gms.ads.internal.util.a_2.m();
         var secondaryChannel = ChannelFactory.createSecondaryChannel(getString(2131951942));
-        S_2.t(secondaryChannel);
+        ChannelSettings.enableLights(secondaryChannel);
         secondaryChannel.setLightColor(accentColor());
-        S_2.C(secondaryChannel);
+        ChannelSettings.enableVibration(secondaryChannel);
         secondaryChannel.setSound(defaultUri, attributes);
         ChannelFactory.applyCommonSettings(secondaryChannel);
         getNotificationManager().createNotificationChannel(secondaryChannel);
 
         com.google.android.gms.ads.internal.util.a_2.m();
         var groupSummary = ChannelFactory.createGroupChannel(getString(2131951940), getString(2131951944));
-        S_2.t(groupSummary);
+        ChannelSettings.enableLights(groupSummary);
         groupSummary.setLightColor(accentColor());
-        S_2.C(groupSummary);
+        ChannelSettings.enableVibration(groupSummary);
         groupSummary.setSound(defaultUri, attributes);
         ChannelFactory.applyCommonSettings(groupSummary);
         getNotificationManager().createNotificationChannel(groupSummary);
@@ -121,7 +121,7 @@ public final class NotificationHelper extends ContextWrapper {
      */
     public int accentColor() {
         // Resolved again on each call, once per channel in the constructor.
-        return ContextCompat.getColor(appContext, com.onesignal.n_2.a(com.onesignal.n_2.u(AppUtils.getThemeName(appContext))));
+        return ContextCompat.getColor(appContext, com.onesignal.ThemeCodes.primaryColor(com.onesignal.ThemeCodes.valueOf(AppUtils.getThemeName(appContext))));
     }
 
     /**

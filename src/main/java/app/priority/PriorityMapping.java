@@ -2,7 +2,7 @@ package app.priority;
 
 import android.util.SparseArray;
 
-import com.onesignal.n_2;
+import com.onesignal.ThemeCodes;
 
 import app.priority.Priority;
 
@@ -50,7 +50,7 @@ public abstract class PriorityMapping
             return result;
         }
 
-        throw new IllegalArgumentException(n_2.e(value, "Unknown Priority for value "));
+        throw new IllegalArgumentException(ThemeCodes.prefixed(value, "Unknown Priority for value "));
     }
 
     /**

@@ -196,7 +196,7 @@ public class EntryListFragment extends Fragment implements OnRefreshListener {
         viewModel.entries.observe(getViewLifecycleOwner(), pagingData -> adapter.items.submitList(pagingData));
 
         int catId = requireArguments().getInt("cat_id");
-        String workTag = com.onesignal.n_2.e(catId, "tag_cat_feeds_refresh_work");
+        String workTag = com.onesignal.ThemeCodes.prefixed(catId, "tag_cat_feeds_refresh_work");
         // Observers are registered for both the category and the feed work tags, because either
         // kind of background refresh may be running. Any change in the work info stops the
         // spinner, whether the work finished or not.

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.onesignal.n_2;
+import com.onesignal.ThemeCodes;
 
 import androidx.core.content.ContextCompat;
 import support.ThemeColors;
@@ -64,7 +64,7 @@ public final class ThemeGridAdapter extends BaseAdapter {
         ImageView imageView = themeViewHolder.iconView;
         if (imageView != null) {
             // The icon is set or hidden on every bind so recycled rows drop a stale check mark.
-            if (AppUtils.getThemeName(context).equals(n_2.o(themeCode))) {
+            if (AppUtils.getThemeName(context).equals(ThemeCodes.name(themeCode))) {
                 themeViewHolder.iconView.setVisibility(View.VISIBLE);
                 if (AppUtils.isLightTheme(context)) {
                     themeViewHolder.iconView.setColorFilter(ContextCompat.getColor(context, 2131099899));
@@ -77,12 +77,12 @@ public final class ThemeGridAdapter extends BaseAdapter {
         }
         View view = themeViewHolder.colorView;
         if (view != null) {
-            int color = ContextCompat.getColor(context, n_2.b(themeCode));
+            int color = ContextCompat.getColor(context, ThemeCodes.primaryDarkColor(themeCode));
             // LIGHT and BLACK swatches use fixed colours in place of their mapped ones.
-            if ("LIGHT".equals(n_2.o(themeCode))) {
+            if ("LIGHT".equals(ThemeCodes.name(themeCode))) {
                 color = ContextCompat.getColor(context, 2131099888);
             }
-            if ("BLACK".equals(n_2.o(themeCode))) {
+            if ("BLACK".equals(ThemeCodes.name(themeCode))) {
                 color = ContextCompat.getColor(context, 2131099897);
             }
             shapeDrawable.getPaint().setColor(color);

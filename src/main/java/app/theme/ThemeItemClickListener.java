@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.onesignal.n_2;
+import com.onesignal.ThemeCodes;
 
 import android.preference.PreferenceManager;
 import support.ThemeColors;
@@ -31,6 +31,6 @@ public final class ThemeItemClickListener implements AdapterView.OnItemClickList
         }
         Context context = themePickerDialogFragment.requireContext();
         // apply() writes in the background; the new theme is not applied here.
-        context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), 0).edit().putString("theme_app", n_2.o(themeCode)).apply();
+        context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), 0).edit().putString("theme_app", ThemeCodes.name(themeCode)).apply();
     }
 }

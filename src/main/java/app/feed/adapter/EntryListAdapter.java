@@ -23,7 +23,7 @@ import app.search.EntryListFragment;
 import app.search.SearchFragment;
 
 import org.jsoup.parser.Parser;
-import com.onesignal.n_2;
+import com.onesignal.ThemeCodes;
 
 import utils.AppUtils;
 import utils.TimeUtils;
@@ -173,10 +173,10 @@ public final class EntryListAdapter extends RecyclerView.Adapter {
                                 }
                                 feedTitleView.setText(feedTitle);
                             } catch (Exception ex) {
-                                // If processing fails, the large layout goes through n_2.g with
+                                // If processing fails, the large layout goes through ThemeCodes.concat with
                                 // the separator, and other layouts show the unprocessed feed
                                 // title.
-                                feedTitleView.setText("layout_type_large".equals(AppUtils.getEntryLayoutType(adapter.context)) ? n_2.g(feedTitle, " - ") : feedTitle);
+                                feedTitleView.setText("layout_type_large".equals(AppUtils.getEntryLayoutType(adapter.context)) ? ThemeCodes.concat(feedTitle, " - ") : feedTitle);
                             }
                         } else {
                             feedTitleView.setVisibility(View.GONE);

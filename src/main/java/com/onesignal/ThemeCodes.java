@@ -6,7 +6,7 @@ import feed.reader.app.R;
  * The app's theme enum, unboxed to its codes 1..24 (code = ordinal + 1, in declaration order),
  * with its name and colour lookups, and two string-concatenation helpers.
  */
-public final class n_2 {
+public final class ThemeCodes {
 
     /** Theme names in declaration order; code i is NAMES[i - 1]. */
     private static final String[] NAMES = {
@@ -92,11 +92,11 @@ public final class n_2 {
             R.color.theme_blue_primary_dark
     };
 
-    private n_2() {
+    private ThemeCodes() {
     }
 
     /** valueOf: the code of the theme with this name. */
-    public static int u(String name) {
+    public static int valueOf(String name) {
         if (name == null) {
             throw new NullPointerException("Name is null");
         }
@@ -109,25 +109,25 @@ public final class n_2 {
     }
 
     /** name(): the theme's name. */
-    public static String o(int code) {
+    public static String name(int code) {
         return NAMES[code - 1];
     }
 
     /** The theme's primary colour resource. */
-    public static int a(int code) {
+    public static int primaryColor(int code) {
         return PRIMARY[code - 1];
     }
 
     /** The theme's dark primary colour resource. */
-    public static int b(int code) {
+    public static int primaryDarkColor(int code) {
         return PRIMARY_DARK[code - 1];
     }
 
-    public static String e(int value, String prefix) {
+    public static String prefixed(int value, String prefix) {
         return prefix + value;
     }
 
-    public static String g(String first, String second) {
+    public static String concat(String first, String second) {
         return first + second;
     }
 }

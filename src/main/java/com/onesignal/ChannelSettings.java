@@ -5,18 +5,18 @@ import android.app.NotificationChannel;
 /**
  * Notification channel settings NotificationHelper applies to its sounding channels.
  */
-public final class S_2 {
+public final class ChannelSettings {
 
-    private S_2() {
+    private ChannelSettings() {
     }
 
     /** Lights on. */
-    public static void t(NotificationChannel channel) {
+    public static void enableLights(NotificationChannel channel) {
         channel.enableLights(true);
     }
 
     /** Vibration on. */
-    public static void C(NotificationChannel channel) {
+    public static void enableVibration(NotificationChannel channel) {
         channel.enableVibration(true);
     }
 }
