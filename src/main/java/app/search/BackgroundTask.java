@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.internal.ads.Kl;
-import com.ironsource.N0_2;
+import com.ironsource.SearchResultOpener;
 
 import app.category.CategoryFragment;
 import androidx.core.os.HandlerCompat;
@@ -418,7 +418,7 @@ public final class BackgroundTask implements Runnable {
                         // no UI step is posted.
                         int categoryId = ((Category) feedQueries.getAllCategories().get(0)).id;
                         if (!searchFragment.requireActivity().isDestroyed() && !searchFragment.requireActivity().isFinishing()) {
-                            searchFragment.requireActivity().runOnUiThread(new N0_2(searchFragment, categoryId, entryByUrl, feedQueries));
+                            searchFragment.requireActivity().runOnUiThread(new SearchResultOpener(searchFragment, categoryId, entryByUrl, feedQueries));
                         }
                     }
                 } catch (Exception unused) {

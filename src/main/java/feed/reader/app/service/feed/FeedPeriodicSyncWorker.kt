@@ -25,7 +25,7 @@ import com.bumptech.glide.Glide
 import org.jsoup.parser.Parser
 import com.google.android.gms.internal.ads.XmlFeedParser
 import com.google.gson.Gson
-import com.ironsource.H0_2
+import com.ironsource.FullArticleFetchTask
 import feed.reader.app.AppLifecycleObserver
 import feed.reader.app.MyApplication
 import feed.reader.app.R
@@ -152,7 +152,7 @@ class FeedPeriodicSyncWorker(
                 Executors.newSingleThreadExecutor()
                 val executor: ExecutorService = Executors.newFixedThreadPool(3)
                 Handler(Looper.getMainLooper())
-                executor.execute(H0_2(this, entries, bundle, feedQueries, feed, 2))
+                executor.execute(FullArticleFetchTask(this, entries, bundle, feedQueries, feed, 2))
                 executor.shutdown()
             } else {
                 entryIds = storeNewEntries(feedQueries, entries)
@@ -201,7 +201,7 @@ class FeedPeriodicSyncWorker(
                 Executors.newSingleThreadExecutor()
                 val executor: ExecutorService = Executors.newFixedThreadPool(3)
                 Handler(Looper.getMainLooper())
-                executor.execute(H0_2(this, entries, bundle, feedQueries, feed, 2))
+                executor.execute(FullArticleFetchTask(this, entries, bundle, feedQueries, feed, 2))
                 executor.shutdown()
             } else {
                 entryIds = storeNewEntries(feedQueries, entries)

@@ -12,13 +12,13 @@ import feed.reader.app.ui.activities.feed.EntryDetailActivity;
  * The app's search-result opener (R8 placed it in this package): once BackgroundTask kind 5 has
  * stored the tapped result as an entry, this opens it in the single entry reader.
  */
-public final class N0_2 implements Runnable {
+public final class SearchResultOpener implements Runnable {
     public final SearchFragment fragment;
     public final int categoryId;
     public final Entry entry;
     public final FeedQueries feedQueries;
 
-    public N0_2(SearchFragment fragment, int categoryId, Entry entry, FeedQueries feedQueries) {
+    public SearchResultOpener(SearchFragment fragment, int categoryId, Entry entry, FeedQueries feedQueries) {
         this.fragment = fragment;
         this.categoryId = categoryId;
         this.entry = entry;

@@ -27,7 +27,7 @@ import utils.AppUtils;
  * entries, fetches each one's page, keeps the part the remote-config rules select, and stores
  * the entries through the worker.
  */
-public final class H0_2 implements Runnable {
+public final class FullArticleFetchTask implements Runnable {
 
     public final FeedPeriodicSyncWorker worker;
     public final ArrayList<Entry> entries;
@@ -36,7 +36,7 @@ public final class H0_2 implements Runnable {
     public final Feed feed;
     public final int kind;
 
-    public H0_2(FeedPeriodicSyncWorker worker, ArrayList<Entry> entries, Bundle bundle, FeedQueries feedQueries, Feed feed, int kind) {
+    public FullArticleFetchTask(FeedPeriodicSyncWorker worker, ArrayList<Entry> entries, Bundle bundle, FeedQueries feedQueries, Feed feed, int kind) {
         this.worker = worker;
         this.entries = entries;
         this.bundle = bundle;
