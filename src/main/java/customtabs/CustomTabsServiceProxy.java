@@ -25,8 +25,8 @@ public final class CustomTabsServiceProxy implements CustomTabsServiceApi {
             // whose token does not match.
             data.writeInterfaceToken("android.support.customtabs.ICustomTabsService");
             data.writeStrongInterface(callback);
-            com.bumptech.glide.d_2.a(data, uri);
-            com.bumptech.glide.d_2.a(data, bundle);
+            com.bumptech.glide.ParcelHelper.writeTypedObject(data, uri);
+            com.bumptech.glide.ParcelHelper.writeTypedObject(data, bundle);
             // Transaction code and argument order must match the service's interface exactly. Flag
             // 0 makes this a blocking two-way call.
             this.remote.transact(11, data, reply, 0);
@@ -73,8 +73,8 @@ public final class CustomTabsServiceProxy implements CustomTabsServiceApi {
         try {
             data.writeInterfaceToken("android.support.customtabs.ICustomTabsService");
             data.writeStrongInterface(callback);
-            com.bumptech.glide.d_2.a(data, uri);
-            com.bumptech.glide.d_2.a(data, bundle);
+            com.bumptech.glide.ParcelHelper.writeTypedObject(data, uri);
+            com.bumptech.glide.ParcelHelper.writeTypedObject(data, bundle);
             // A null list is written for the final argument; the slot must still be present for
             // the reply to line up.
             data.writeTypedList((List) null);
@@ -96,7 +96,7 @@ public final class CustomTabsServiceProxy implements CustomTabsServiceApi {
         try {
             data.writeInterfaceToken("android.support.customtabs.ICustomTabsService");
             data.writeStrongInterface(callback);
-            com.bumptech.glide.d_2.a(data, uri);
+            com.bumptech.glide.ParcelHelper.writeTypedObject(data, uri);
             this.remote.transact(7, data, reply, 0);
             reply.readException();
             if (reply.readInt() != 0) {
@@ -134,7 +134,7 @@ public final class CustomTabsServiceProxy implements CustomTabsServiceApi {
             data.writeInterfaceToken("android.support.customtabs.ICustomTabsService");
             data.writeStrongInterface(callback);
             data.writeString(str);
-            com.bumptech.glide.d_2.a(data, bundle);
+            com.bumptech.glide.ParcelHelper.writeTypedObject(data, bundle);
             this.remote.transact(8, data, reply, 0);
             reply.readException();
             // Returns the service's int result unchanged rather than as a boolean.

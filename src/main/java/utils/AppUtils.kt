@@ -1262,7 +1262,7 @@ object AppUtils {
         // A null or empty json falls back to the bundled module_feeds.json asset.
         val jsonString = if (TextUtils.isEmpty(json))
             readAssetFile(context, "module_feeds.json") else json
-        val feeds = com.bumptech.glide.e_2.l(database, jsonString)
+        val feeds = com.bumptech.glide.DefaultDataReader.readDefaultFeeds(database, jsonString)
         database.feedDao().insertAll(feeds)
 
         try {
@@ -1577,7 +1577,7 @@ object AppUtils {
                 if (versionLatest != version) {
 
                     val repository = (context as MyApplication).getRepository()
-                    val newPages = com.bumptech.glide.e_2.m(repository.database as AppDatabase, json)
+                    val newPages = com.bumptech.glide.DefaultDataReader.readMavModules(repository.database as AppDatabase, json)
                     (repository.database as AppDatabase).mavModuleDao().insertAll(newPages)
 
                     getPreferences(context).edit().putString("module_mav_json_version", versionLatest).apply()

@@ -13,12 +13,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** The app's readers of the default-data JSON (module_feeds.json, module_mav.json). */
-public final class e_2 {
-    private e_2() {
+public final class DefaultDataReader {
+    private DefaultDataReader() {
     }
 
     /** Stores the categories of a DefaultFeeds JSON and returns its feeds, for the caller to insert. */
-    public static List<Feed> l(AppDatabase database, String json) {
+    public static List<Feed> readDefaultFeeds(AppDatabase database, String json) {
         DefaultFeeds defaultFeeds = new Gson().fromJson(json, DefaultFeeds.class);
         if (defaultFeeds.categories != null && !defaultFeeds.categories.isEmpty()) {
             database.categoryDao().insertAll(defaultFeeds.categories);
@@ -30,7 +30,7 @@ public final class e_2 {
      * Returns the modules of a ModuleMav JSON, for the caller to insert. The stored modules of
      * each sub-module listed are deleted first, so the JSON replaces them.
      */
-    public static List<MavModule> m(AppDatabase database, String json) {
+    public static List<MavModule> readMavModules(AppDatabase database, String json) {
         ModuleMav moduleMav = new Gson().fromJson(json, ModuleMav.class);
         if (moduleMav.modules == null) {
             return new ArrayList<>();
