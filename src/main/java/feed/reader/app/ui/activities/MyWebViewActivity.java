@@ -342,7 +342,7 @@ public class MyWebViewActivity extends BaseActivity implements SwipeRefreshLayou
         switch (interstitial) {
             case "admob":
                 if (admobInterstitial != null) {
-                    admobInterstitial.setFullScreenContentCallback(new com.google.ads.mediation.d_2(this, activity, 2));
+                    admobInterstitial.setFullScreenContentCallback(new com.google.ads.mediation.InterstitialShowCallback(this, activity, 2));
                     admobInterstitial.show(activity);
                     return true;
                 }

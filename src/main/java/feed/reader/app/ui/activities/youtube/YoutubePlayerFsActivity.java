@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import org.jsoup.parser.Parser;
-import com.google.ads.mediation.d_2;
+import com.google.ads.mediation.InterstitialShowCallback;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.ironsource.mediationsdk.IronSource;
 
@@ -114,7 +114,7 @@ public class YoutubePlayerFsActivity extends BaseActivity {
         switch (interstitial) {
             case "admob":
                 if (admobInterstitial != null) {
-                    admobInterstitial.setFullScreenContentCallback(new d_2(this, act, 3));
+                    admobInterstitial.setFullScreenContentCallback(new InterstitialShowCallback(this, act, 3));
                     admobInterstitial.show(act);
                     return true;
                 }

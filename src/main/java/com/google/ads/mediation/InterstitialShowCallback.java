@@ -14,13 +14,13 @@ import utils.AppUtils;
  * (kind 3): a shown ad is used up (the host's field is cleared), and the opened / closed / failed
  * tokens are refreshed so the screens' preference listeners react.
  */
-public final class d_2 extends FullScreenContentCallback {
+public final class InterstitialShowCallback extends FullScreenContentCallback {
 
     public final Object host;
     public final Activity activity;
     public final int kind;
 
-    public d_2(Object host, Activity activity, int kind) {
+    public InterstitialShowCallback(Object host, Activity activity, int kind) {
         this.host = host;
         this.activity = activity;
         this.kind = kind;
