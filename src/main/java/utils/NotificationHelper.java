@@ -59,7 +59,7 @@ public final class NotificationHelper extends ContextWrapper {
                 .setUsage(AudioAttributes.USAGE_NOTIFICATION_RINGTONE)
                 .build();
 
-        com.google.android.gms.ads.internal.util.a_2.m();
+        com.google.android.gms.ads.internal.util.ChannelPreparation.prepareChannel();
         var localChannel = ChannelFactory.createDefaultChannel(getString(2131951941));
         ChannelSettings.enableLights(localChannel);
         localChannel.setLightColor(accentColor());
@@ -71,7 +71,7 @@ public final class NotificationHelper extends ContextWrapper {
         // reach channels that already exist.
         getNotificationManager().createNotificationChannel(localChannel);
 
-        com.google.android.gms.ads.internal.util.a_2.m();
+        com.google.android.gms.ads.internal.util.ChannelPreparation.prepareChannel();
         var secondaryChannel = ChannelFactory.createSecondaryChannel(getString(2131951942));
         ChannelSettings.enableLights(secondaryChannel);
         secondaryChannel.setLightColor(accentColor());
@@ -80,7 +80,7 @@ public final class NotificationHelper extends ContextWrapper {
         ChannelFactory.applyCommonSettings(secondaryChannel);
         getNotificationManager().createNotificationChannel(secondaryChannel);
 
-        com.google.android.gms.ads.internal.util.a_2.m();
+        com.google.android.gms.ads.internal.util.ChannelPreparation.prepareChannel();
         var groupSummary = ChannelFactory.createGroupChannel(getString(2131951940), getString(2131951944));
         ChannelSettings.enableLights(groupSummary);
         groupSummary.setLightColor(accentColor());
@@ -90,10 +90,10 @@ public final class NotificationHelper extends ContextWrapper {
         getNotificationManager().createNotificationChannel(groupSummary);
 
         // No light color or sound set on this one.
-        com.google.android.gms.ads.internal.util.a_2.m();
+        com.google.android.gms.ads.internal.util.ChannelPreparation.prepareChannel();
         var minimal = ChannelFactory.createMinimizedChannel(getString(2131951943), getString(2131951944));
         ChannelFactory.prepareMinimizedChannel(minimal);
-        com.google.android.gms.ads.internal.util.a_2.B(minimal);
+        com.google.android.gms.ads.internal.util.ChannelPreparation.disableSound(minimal);
         ChannelFactory.finishMinimizedChannel(minimal);
         getNotificationManager().createNotificationChannel(minimal);
     }

@@ -5,17 +5,17 @@ import android.app.NotificationChannel;
 /**
  * Notification channel helpers NotificationHelper calls around each channel it creates.
  */
-public final class a_2 {
+public final class ChannelPreparation {
 
-    private a_2() {
+    private ChannelPreparation() {
     }
 
     /** Called before each channel is built; the channels need no preparation here. */
-    public static void m() {
+    public static void prepareChannel() {
     }
 
     /** No sound. */
-    public static void B(NotificationChannel channel) {
+    public static void disableSound(NotificationChannel channel) {
         channel.setSound(null, null);
     }
 }
