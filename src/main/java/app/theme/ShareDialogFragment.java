@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import actions.ActionClickListener;
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.ShareLinkSender;
 import callbacks.ErrorLogger;
 import config.RemoteConfig;
 import core.AppOptions;
@@ -243,7 +243,7 @@ public class ShareDialogFragment extends com.google.android.material.bottomsheet
         // Both listeners are bound to the activity, so they are dropped when the activity stops.
         dynamicLinkClient.api.execute(1, dynamicLinkRequest)
                 .addOnFailureListener(activity, new ErrorLogger(14))
-                .addOnCompleteListener(activity, new d_2(this, dynamicLink, shareTarget, activity));
+                .addOnCompleteListener(activity, new ShareLinkSender(this, dynamicLink, shareTarget, activity));
     }
 
 }

@@ -16,14 +16,14 @@ import utils.AppUtils;
  * The share sheet's last step: once the short link is built (or its building failed, then the long
  * link is used), sends the subject and link to the chosen target.
  */
-public final class d_2 implements OnCompleteListener<ShortDynamicLink> {
+public final class ShareLinkSender implements OnCompleteListener<ShortDynamicLink> {
 
     public final ShareDialogFragment fragment;
     public final Uri dynamicLink;
     public final ShareTarget shareTarget;
     public final Activity activity;
 
-    public d_2(ShareDialogFragment fragment, Uri dynamicLink, ShareTarget shareTarget, Activity activity) {
+    public ShareLinkSender(ShareDialogFragment fragment, Uri dynamicLink, ShareTarget shareTarget, Activity activity) {
         this.fragment = fragment;
         this.dynamicLink = dynamicLink;
         this.shareTarget = shareTarget;
