@@ -52,7 +52,7 @@ public abstract class AdLoader {
     public static void loadFixedBanner(Activity activity, AdView adView, String adUnitId) {
         // The container with this id must exist in the activity's layout; it is made visible here,
         // unlike the adaptive path.
-        RelativeLayout container = (RelativeLayout) activity.findViewById(2131361903);
+        RelativeLayout container = (RelativeLayout) activity.findViewById(R.id.fixed_banner_container);
         container.setVisibility(View.VISIBLE);
         AdListener listener = new LoadFailureListener(1);
         AdSize bannerSize = AdSize.BANNER;
@@ -69,8 +69,8 @@ public abstract class AdLoader {
     // Load a rectangular banner in the UI with a placeholder
     public static void loadRectangleBanner(Context context, View layout, AdView adView, String adUnitId) {
 
-        RelativeLayout placeholderContainer = (RelativeLayout) layout.findViewById(2131361906);
-        RelativeLayout adContainer = (RelativeLayout) layout.findViewById(2131361904);
+        RelativeLayout placeholderContainer = (RelativeLayout) layout.findViewById(R.id.rectangle_ad_placeholder);
+        RelativeLayout adContainer = (RelativeLayout) layout.findViewById(R.id.rectangle_ad_container);
 
         boolean showPlaceholder;
 
@@ -118,7 +118,7 @@ public abstract class AdLoader {
     }
 
     public static void showFacebookFixedBanner(Activity activity, com.facebook.ads.AdView adView) {
-        RelativeLayout container = (RelativeLayout) activity.findViewById(2131361903);
+        RelativeLayout container = (RelativeLayout) activity.findViewById(R.id.fixed_banner_container);
         container.setVisibility(View.VISIBLE);
         com.facebook.ads.AdListener listener = new FacebookBannerListener(0);
         container.removeAllViews();
@@ -147,8 +147,8 @@ public abstract class AdLoader {
                                              View view,
                                              com.facebook.ads.AdView adView) {
 
-        RelativeLayout placeholderContainer = (RelativeLayout) view.findViewById(2131361906);
-        RelativeLayout adContainer = (RelativeLayout) view.findViewById(2131361904);
+        RelativeLayout placeholderContainer = (RelativeLayout) view.findViewById(R.id.rectangle_ad_placeholder);
+        RelativeLayout adContainer = (RelativeLayout) view.findViewById(R.id.rectangle_ad_container);
 
         boolean showPlaceholder;
 
@@ -190,7 +190,7 @@ public abstract class AdLoader {
         int backgroundColor;
         // Background comes from a theme attribute; bottom banners replace it with a color chosen
         // from the theme name.
-        activityTheme.resolveAttribute(2130968646, typedValue, true);
+        activityTheme.resolveAttribute(R.attr.colorPrimary, typedValue, true);
         backgroundColor = typedValue.data;
 
         if (!show_adaptive_banner_top) {
@@ -212,7 +212,7 @@ public abstract class AdLoader {
         container.addView(bannerLayout);
 
         // Initialise IronSource for banners
-        IronSource.init(activity, activity.getString(2131951817), IronSource.AD_UNIT.BANNER);
+        IronSource.init(activity, activity.getString(R.string.ironsource_app_key), IronSource.AD_UNIT.BANNER);
 
         // Load the ad right away
         if (TextUtils.isEmpty(bannerId)) {
@@ -227,7 +227,7 @@ public abstract class AdLoader {
 
         // Unlike the top or bottom path, this container's visibility and background are not
         // changed here.
-        RelativeLayout adContainer = (RelativeLayout) activity.findViewById(2131361903);
+        RelativeLayout adContainer = (RelativeLayout) activity.findViewById(R.id.fixed_banner_container);
 
         if (bannerLayout == null) {
             return;
@@ -240,7 +240,7 @@ public abstract class AdLoader {
         adContainer.addView(bannerLayout);
 
         // Initialise IronSource for banners
-        IronSource.init(activity, activity.getString(2131951817), IronSource.AD_UNIT.BANNER);
+        IronSource.init(activity, activity.getString(R.string.ironsource_app_key), IronSource.AD_UNIT.BANNER);
 
         // Load the ad right away
         if (TextUtils.isEmpty(bannerId)) {
@@ -256,8 +256,8 @@ public abstract class AdLoader {
                                                IronSourceBannerLayout bannerLayout,
                                                String bannerId) {
 
-        RelativeLayout placeholderContainer = (RelativeLayout) layout.findViewById(2131361906);
-        RelativeLayout adContainer = (RelativeLayout) layout.findViewById(2131361904);
+        RelativeLayout placeholderContainer = (RelativeLayout) layout.findViewById(R.id.rectangle_ad_placeholder);
+        RelativeLayout adContainer = (RelativeLayout) layout.findViewById(R.id.rectangle_ad_container);
 
         boolean showPlaceholder;
 
@@ -282,7 +282,7 @@ public abstract class AdLoader {
         adContainer.addView(bannerLayout);
 
         // Initialise IronSource for banners
-        IronSource.init(activity, activity.getString(2131951817), IronSource.AD_UNIT.BANNER);
+        IronSource.init(activity, activity.getString(R.string.ironsource_app_key), IronSource.AD_UNIT.BANNER);
 
         // Load the ad right away
         if (TextUtils.isEmpty(bannerId)) {
@@ -296,7 +296,7 @@ public abstract class AdLoader {
         // Listener and init come before the readiness check; a ready interstitial returns without
         // reloading.
         IronSource.setLevelPlayInterstitialListener(new FragmentRef(10, activity));
-        IronSource.init(activity, activity.getString(2131951817), IronSource.AD_UNIT.INTERSTITIAL);
+        IronSource.init(activity, activity.getString(R.string.ironsource_app_key), IronSource.AD_UNIT.INTERSTITIAL);
 
         if (IronSource.isInterstitialReady()) {
             return;

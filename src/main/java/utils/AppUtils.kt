@@ -1,5 +1,6 @@
 package utils
 
+import feed.reader.app.R
 import androidx.room.SharedSQLiteStatement
 
 import okhttp3.Response
@@ -211,15 +212,15 @@ object AppUtils {
             // and no share action is added.
             val shareIntent = createShareIntent(createShareBundle(null, "",
                 if (!shareLink!!.contains(RemoteConfig.getInstance().getString("app_dynamic_link_domain")))
-                    activity.getString(2131951997, shareLink, "https://play.google.com/store/apps/details?id=" + getAppPackageName())
+                    activity.getString(R.string.share_text_format, shareLink, "https://play.google.com/store/apps/details?id=" + getAppPackageName())
                 else shareLink, "", "", ""))
             // FLAG_IMMUTABLE is required for PendingIntents on Android 12 and later.
             // FLAG_UPDATE_CURRENT replaces extras on an existing intent with the same request code
             // 0.
             val pending = PendingIntent.getActivity(activity, 0, shareIntent,
                 PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
-            val icon = BitmapFactory.decodeResource(activity.resources, 2131231049)
-            val description = activity.getString(2131951996)
+            val icon = BitmapFactory.decodeResource(activity.resources, R.drawable.ic_share_white_24dp)
+            val description = activity.getString(R.string.share_via)
 
             builder.setActionButton(icon, description, pending)
 
@@ -256,58 +257,58 @@ object AppUtils {
             // Both tables are indexed by the same value from getThemeName. An index outside 1 to
             // 24, such as a null theme, throws and the catch leaves the current theme unchanged.
             val darkTheme = when (com.onesignal.ThemeCodes.valueOf(getThemeName(context))) {
-                1 -> 2132017585
-                2 -> 2132017574
-                3 -> 2132017569
-                4 -> 2132017581
-                5 -> 2132017591
-                6 -> 2132017589
-                7 -> 2132017577
-                8 -> 2132017587
-                9 -> 2132017588
-                10 -> 2132017576
-                11 -> 2132017579
-                12 -> 2132017570
-                13 -> 2132017582
-                14 -> 2132017580
-                15 -> 2132017573
-                16 -> 2132017590
-                17 -> 2132017578
-                18 -> 2132017583
-                19 -> 2132017584
-                20 -> 2132017568
-                21 -> 2132017586
-                22 -> 2132017575
-                23 -> 2132017572
-                24 -> 2132017571
+                1 -> R.style.AppTheme_Lime_NoActionBar
+                2 -> R.style.AppTheme_Cyan_NoActionBar
+                3 -> R.style.AppTheme_Banana_NoActionBar
+                4 -> R.style.AppTheme_Indigo_NoActionBar
+                5 -> R.style.AppTheme_Teal_NoActionBar
+                6 -> R.style.AppTheme_Purple_NoActionBar
+                7 -> R.style.AppTheme_DeepPurple_NoActionBar
+                8 -> R.style.AppTheme_Orange_NoActionBar
+                9 -> R.style.AppTheme_Pink_NoActionBar
+                10 -> R.style.AppTheme_DeepOrange_NoActionBar
+                11 -> R.style.AppTheme_Green_NoActionBar
+                12 -> R.style.AppTheme_Black_NoActionBar
+                13 -> R.style.AppTheme_Light_NoActionBar
+                14 -> R.style.AppTheme_Grey_NoActionBar
+                15 -> R.style.AppTheme_Brown_NoActionBar
+                16 -> R.style.AppTheme_Red_NoActionBar
+                17 -> R.style.AppTheme_Flamingo_NoActionBar
+                18 -> R.style.AppTheme_LightBlue_NoActionBar
+                19 -> R.style.AppTheme_LightGreen_NoActionBar
+                20 -> R.style.AppTheme_Amber_NoActionBar
+                21 -> R.style.AppTheme_Night_NoActionBar
+                22 -> R.style.AppTheme_Dark_NoActionBar
+                23 -> R.style.AppTheme_BlueGrey_NoActionBar
+                24 -> R.style.AppTheme_Blue_NoActionBar
                 else -> throw NullPointerException()
             }
 
             val lightTheme = when (com.onesignal.ThemeCodes.valueOf(getThemeName(context))) {
-                1 -> 2132017183
-                2 -> 2132017172
-                3 -> 2132017167
-                4 -> 2132017179
-                5 -> 2132017189
-                6 -> 2132017187
-                7 -> 2132017175
-                8 -> 2132017185
-                9 -> 2132017186
-                10 -> 2132017174
-                11 -> 2132017177
-                12 -> 2132017168
-                13 -> 2132017180
-                14 -> 2132017178
-                15 -> 2132017171
-                16 -> 2132017188
-                17 -> 2132017176
-                18 -> 2132017181
-                19 -> 2132017182
-                20 -> 2132017166
-                21 -> 2132017184
-                22 -> 2132017173
-                23 -> 2132017170
-                24 -> 2132017169
+                1 -> R.style.AppTheme_Lime
+                2 -> R.style.AppTheme_Cyan
+                3 -> R.style.AppTheme_Banana
+                4 -> R.style.AppTheme_Indigo
+                5 -> R.style.AppTheme_Teal
+                6 -> R.style.AppTheme_Purple
+                7 -> R.style.AppTheme_DeepPurple
+                8 -> R.style.AppTheme_Orange
+                9 -> R.style.AppTheme_Pink
+                10 -> R.style.AppTheme_DeepOrange
+                11 -> R.style.AppTheme_Green
+                12 -> R.style.AppTheme_Black
+                13 -> R.style.AppTheme_Light
+                14 -> R.style.AppTheme_Grey
+                15 -> R.style.AppTheme_Brown
+                16 -> R.style.AppTheme_Red
+                17 -> R.style.AppTheme_Flamingo
+                18 -> R.style.AppTheme_LightBlue
+                19 -> R.style.AppTheme_LightGreen
+                20 -> R.style.AppTheme_Amber
+                21 -> R.style.AppTheme_Night
+                22 -> R.style.AppTheme_Dark
+                23 -> R.style.AppTheme_BlueGrey
+                24 -> R.style.AppTheme_Blue
                 else -> throw NullPointerException()
             }
 
@@ -488,15 +489,15 @@ object AppUtils {
 
         try {
             if (theme == "NIGHT")
-                return 2131099904
+                return R.color.thumbnail_placeholder_night
 
             if (theme == "DARK")
-                return 2131099903
+                return R.color.thumbnail_placeholder_dark
 
         } catch (ignored: Exception) {
         }
 
-        return 2131099902
+        return R.color.thumbnail_placeholder
     }
 
     @JvmStatic
@@ -631,7 +632,7 @@ object AppUtils {
         try {
 
             val shareIntent = createShareIntent(bundle)
-            activity.startActivity(Intent.createChooser(shareIntent, activity.getString(2131951996)))
+            activity.startActivity(Intent.createChooser(shareIntent, activity.getString(R.string.share_via)))
 
         } catch (ignored: Exception) {
         }
@@ -650,7 +651,7 @@ object AppUtils {
                 } else if (!isLightTheme(context) && !isDarkTheme(context) && theme != "GREEN" && theme != "LIGHT_GREEN") {
                     color = android.R.color.white
                 } else {
-                    color = 2131099899
+                    color = R.color.theme_accent
                 }
             } catch (ignored: Exception) {
                 color = android.R.color.white
@@ -944,7 +945,7 @@ object AppUtils {
     fun tintMenuIcon(context: Context, item: MenuItem) {
         try {
 
-            val accent = ContextCompat.getColor(context, 2131099899)
+            val accent = ContextCompat.getColor(context, R.color.theme_accent)
             val primary = ContextCompat.getColor(context, android.R.color.white)
 
             val drawable = item.getIcon()
@@ -1661,7 +1662,7 @@ object AppUtils {
 
             // Save new OneSignal App Id
             if (!TextUtils.isEmpty(oneSignalAppId.trim())
-                && oneSignalAppId != getPreferences(context).getString("onesignal_app_id_x", context.getString(2131951960))
+                && oneSignalAppId != getPreferences(context).getString("onesignal_app_id_x", context.getString(R.string.onesignal_app_id))
             ) {
                 context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE)
                     .edit().putString("onesignal_app_id_x", oneSignalAppId).apply()
@@ -2016,7 +2017,7 @@ object AppUtils {
             context.resources.configuration.smallestScreenWidthDp
         } catch (e: Exception) {
             try {
-                isTabletLayout = context.resources.getBoolean(2131034119)
+                isTabletLayout = context.resources.getBoolean(R.bool.is_tablet)
             } catch (ignored: Exception) {
             }
             return isTabletLayout
@@ -2027,7 +2028,7 @@ object AppUtils {
         if (smallestScreenWidth < 600) {
             var sw600Layout = false
             try {
-                sw600Layout = context.resources.getBoolean(2131034119)
+                sw600Layout = context.resources.getBoolean(R.bool.is_tablet)
             } catch (ignored: Exception) {
             }
             if (!sw600Layout) return isTabletLayout

@@ -74,7 +74,7 @@ public final class NativeAdBinder implements NativeAdListener {
         if (!activity.isDestroyed() && !activity.isFinishing()) {
             // Create layout to be added to the activity
             NativeAdLayout adLayout = (NativeAdLayout) activity.getLayoutInflater()
-                    .inflate(2131558577, null);
+                    .inflate(R.layout.native_ad_facebook, null);
 
             // Nothing is bound or destroyed if inflation yields no layout.
             if (adLayout == null) {

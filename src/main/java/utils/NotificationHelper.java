@@ -1,5 +1,6 @@
 package utils;
 
+import feed.reader.app.R;
 import channels.ChannelFactory;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
@@ -60,7 +61,7 @@ public final class NotificationHelper extends ContextWrapper {
                 .build();
 
         com.google.android.gms.ads.internal.util.ChannelPreparation.prepareChannel();
-        var localChannel = ChannelFactory.createDefaultChannel(getString(2131951941));
+        var localChannel = ChannelFactory.createDefaultChannel(getString(R.string.notification_channel_new_entries));
         ChannelSettings.enableLights(localChannel);
         localChannel.setLightColor(accentColor());
         ChannelSettings.enableVibration(localChannel);
@@ -72,7 +73,7 @@ public final class NotificationHelper extends ContextWrapper {
         getNotificationManager().createNotificationChannel(localChannel);
 
         com.google.android.gms.ads.internal.util.ChannelPreparation.prepareChannel();
-        var secondaryChannel = ChannelFactory.createSecondaryChannel(getString(2131951942));
+        var secondaryChannel = ChannelFactory.createSecondaryChannel(getString(R.string.notification_channel_new_entries_high));
         ChannelSettings.enableLights(secondaryChannel);
         secondaryChannel.setLightColor(accentColor());
         ChannelSettings.enableVibration(secondaryChannel);
@@ -81,7 +82,7 @@ public final class NotificationHelper extends ContextWrapper {
         getNotificationManager().createNotificationChannel(secondaryChannel);
 
         com.google.android.gms.ads.internal.util.ChannelPreparation.prepareChannel();
-        var groupSummary = ChannelFactory.createGroupChannel(getString(2131951940), getString(2131951944));
+        var groupSummary = ChannelFactory.createGroupChannel(getString(R.string.notification_channel_general_id), getString(R.string.notification_channel_general));
         ChannelSettings.enableLights(groupSummary);
         groupSummary.setLightColor(accentColor());
         ChannelSettings.enableVibration(groupSummary);
@@ -91,7 +92,7 @@ public final class NotificationHelper extends ContextWrapper {
 
         // No light color or sound set on this one.
         com.google.android.gms.ads.internal.util.ChannelPreparation.prepareChannel();
-        var minimal = ChannelFactory.createMinimizedChannel(getString(2131951943), getString(2131951944));
+        var minimal = ChannelFactory.createMinimizedChannel(getString(R.string.notification_channel_silent), getString(R.string.notification_channel_general));
         ChannelFactory.prepareMinimizedChannel(minimal);
         com.google.android.gms.ads.internal.util.ChannelPreparation.disableSound(minimal);
         ChannelFactory.finishMinimizedChannel(minimal);

@@ -1,5 +1,6 @@
 package utils;
 
+import feed.reader.app.R;
 import app.model.Entry;
 
 import com.bumptech.glide.request.target.CustomTarget;
@@ -190,13 +191,13 @@ public final class NotificationImageTarget extends CustomTarget<Bitmap> {
                 builder.setStyle(pic);
             } else {
                 // Pre-S: custom collapsed and expanded layouts
-                RemoteViews collapsed = new RemoteViews(notifier.getPackageName(), 2131558584);
-                RemoteViews expanded = new RemoteViews(notifier.getPackageName(), 2131558581);
-                collapsed.setImageViewBitmap(2131362308, bitmap);
-                expanded.setImageViewBitmap(2131362303, bitmap);
-                collapsed.setImageViewResource(2131362307, 2131231037);
-                collapsed.setTextViewText(2131362309, text);
-                expanded.setTextViewText(2131362304, text);
+                RemoteViews collapsed = new RemoteViews(notifier.getPackageName(), R.layout.notification_entry_small);
+                RemoteViews expanded = new RemoteViews(notifier.getPackageName(), R.layout.notification_entry_big);
+                collapsed.setImageViewBitmap(R.id.notification_image, bitmap);
+                expanded.setImageViewBitmap(R.id.notification_image_big, bitmap);
+                collapsed.setImageViewResource(R.id.notification_icon, R.drawable.ic_notification_large);
+                collapsed.setTextViewText(R.id.notification_text, text);
+                expanded.setTextViewText(R.id.notification_text_big, text);
                 builder.setCustomContentView(collapsed);
                 builder.setCustomBigContentView(expanded);
             }

@@ -1,5 +1,6 @@
 package ui.search;
 
+import feed.reader.app.R;
 import android.content.res.Resources;
 import android.graphics.Rect;
 import android.view.View;
@@ -43,8 +44,8 @@ public final class SearchViewLayoutListener implements View.OnLayoutChangeListen
                     Rect rect = new Rect();
                     boolean isRtl = LayoutDirectionChecker.isRtl(search);
                     if (search.isIconfiedByDefault()) {
-                        int dimensionPixelSize = resources.getDimensionPixelSize(2131165225);
-                        iconOffset = resources.getDimensionPixelSize(2131165226) + dimensionPixelSize;
+                        int dimensionPixelSize = resources.getDimensionPixelSize(R.dimen.abc_dropdownitem_icon_width);
+                        iconOffset = resources.getDimensionPixelSize(R.dimen.abc_dropdownitem_text_padding_left) + dimensionPixelSize;
                     }
                     AutoCompleteTextView autoCompleteTextView = search.findViewById(androidx.appcompat.R.id.search_src_text);
                     autoCompleteTextView.getDropDownBackground().getPadding(rect);
