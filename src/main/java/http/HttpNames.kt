@@ -1,15 +1,12 @@
 // The shrunk names under which R8-merged library code in app.support.TaskRunner refers to OkHttp's
-// client, response, url and headers. The Headers constructor is not public, so HeaderList(namesAndValues)
+// url and headers. The Headers constructor is not public, so HeaderList(namesAndValues)
 // builds the headers the public way; Url.parse is HttpUrl's toHttpUrl().
 package http
 
 import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.Headers.Companion.headersOf
-import okhttp3.OkHttpClient
 
-typealias HttpClient = OkHttpClient
-typealias HttpResponse = okhttp3.Response
 
 fun HeaderList(namesAndValues: Array<String>): okhttp3.Headers = headersOf(*namesAndValues)
 

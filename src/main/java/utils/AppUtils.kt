@@ -1164,7 +1164,7 @@ object AppUtils {
         val content = buffer.readUtf8()
 
         var contentType: MediaType? = body.contentType()
-        // The charset stays at the S5.a_2.a default unless the Content-Type names one.
+        // The charset stays at the UTF-8 default unless the Content-Type names one.
         var charset: Charset = Charsets.UTF_8
 
         if (contentType != null) {
@@ -1910,7 +1910,7 @@ object AppUtils {
     fun shareLink(activity: Activity, bundle: Bundle, packageName: String?) {
         try {
 
-            // Direct package sharing is used only when a2.c_2 reports Z1.f_2 unsupported by both
+            // Direct package sharing is used only when ShareDialog reports ShareLinkContent unsupported by both
             // of its checks. Otherwise the shareBody text is parsed as the link.
             if (!ShareDialog.canShow(ShareLinkContent::class.java)
             ) shareToPackage(activity, bundle, packageName)

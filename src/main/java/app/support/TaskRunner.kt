@@ -15,37 +15,34 @@ import okhttp3.ResponseBody
 import org.jsoup.select.Elements
 import utils.AppUtils
 
-import adapter.InsertAdapter
 import call.HttpCall
 import collections.EmptyMap
-import database.Database
+import androidx.room.RoomDatabase
 import androidx.work.impl.utils.futures.SettableFuture
 import holder.Holder
 import http.HeaderList
-import http.HttpClient
-import http.HttpResponse
+import okhttp3.Response
 import http.Url
 import httputil.HttpUtil
 import menu.MenuInfo
-import menu.MenuModel
+import androidx.appcompat.view.menu.MenuBuilder
 import menu.MenuPopup
 import message.MessagePayload
 import model.Predictor
-import net.ClientFactory
 import popup.PopupCallback
 import progress.ProgressUpdater
-import records.ProgressDao
-import records.ProgressRecord
-import records.WorkRecord
+import androidx.work.impl.model.WorkProgressDao
+import androidx.work.impl.model.WorkProgress
+import androidx.work.impl.model.WorkSpec
 import request.HttpRequest
 import search.SuggestionListener
 import services.ServiceAvailability
 import suggest.EventSuggester
 import suggest.SuggestionCache
-import work.ProgressData
+import androidx.work.Data
 import work.SdkCheck
-import work.WorkLogger
-import xml.XmlElement
+import androidx.work.Logger
+import org.jsoup.nodes.Element
 
 import com.google.android.gms.ads.internal.client.zzba
 import com.google.android.gms.ads.internal.util.client.zzm
@@ -149,7 +146,7 @@ class TaskRunner : Runnable {
     constructor(e: SuggestionListener, b: String){
         this.taskType = 11
         this.third = e
-        this.first = ClientFactory.create(2L, 2L)
+        this.first = AppUtils.create(2L, 2L)
         // The main-looper Handler makes sure suggestion results reach the listener on the main
         // thread.
         this.second = Handler(Looper.getMainLooper())
@@ -380,19 +377,19 @@ class TaskRunner : Runnable {
                 val d = second as SettableFuture<Any?>
                 val c = first as UUID
                 val s = c.toString()
-                val logger = WorkLogger.get()
+                val logger = Logger.get()
                 val tag = ProgressUpdater.TAG
                 val s1 = c.toString()
-                val b = label as ProgressData
+                val b = label as Data
                 logger.debug(tag, "Updating progress for $s1 ($b)")
                 val e = third as ProgressUpdater
-                val database: Database = e.database
+                val database: RoomDatabase = e.database
                 // Both names refer to e.database, so the insert below is nested inside this outer
                 // transaction.
                 val workDatabase: WorkDatabase = e.database
                 database.beginTransaction()
                 try {
-                    val record: WorkRecord? = workDatabase.v().findById(s)
+                    val record: WorkSpec? = workDatabase.v().findById(s)
                     if (record == null) {
                         /**
                          * Thrown inside the try, so it fails the future below instead of escaping
@@ -402,13 +399,13 @@ class TaskRunner : Runnable {
                     }
                     // Progress is written only while the work is running.
                     if (record.state == WorkInfo.State.RUNNING) {
-                        val progress = ProgressRecord(s, b)
-                        val dao: ProgressDao = workDatabase.u()
-                        val db = workDatabase as Database
+                        val progress = WorkProgress(s, b)
+                        val dao: WorkProgressDao = workDatabase.u()
+                        val db = workDatabase as RoomDatabase
                         db.assertNotSuspended()
                         db.beginTransaction()
                         try {
-                            (dao.insertAdapter as InsertAdapter).insert(progress)
+                            (dao.insertAdapter as WorkProgressDao).insert(progress)
                             db.setTransactionSuccessful()
                         } finally {
                             db.endTransaction()
@@ -416,7 +413,7 @@ class TaskRunner : Runnable {
                     } else {
                         // A spec that is not running still completes the future normally; only the
                         // write is skipped.
-                        WorkLogger.get()
+                        Logger.get()
                             .warning(tag,
                                 "Ignoring setProgressAsync(...). WorkSpec ($s) is not in a RUNNING state.")
                     }
@@ -425,7 +422,7 @@ class TaskRunner : Runnable {
                     d.set(null)
                     workDatabase.setTransactionSuccessful()
                 } catch (e2: Throwable) {
-                    WorkLogger.get().error(ProgressUpdater.TAG, "Error updating Worker progress", e2)
+                    Logger.get().error(ProgressUpdater.TAG, "Error updating Worker progress", e2)
                     d.setException(e2)
                 } finally {
                     // Always ends the outer transaction, rolling it back unless
@@ -444,7 +441,7 @@ class TaskRunner : Runnable {
                 val b = label as MenuItem
                 // Only an enabled item that has a submenu gets its action performed, with flag 4.
                 if (b.isEnabled && b.hasSubMenu()) {
-                    (second as MenuModel).performItemAction(b, null, 4)
+                    (second as MenuBuilder).performItemAction(b, null, 4)
                 }
             }
             else ->{
@@ -467,14 +464,14 @@ class TaskRunner : Runnable {
                         Collections.unmodifiableMap(LinkedHashMap(map))
                     }
                     val request = HttpRequest(url, "GET", headers, null, tags)
-                    val clientBuilder = (first as HttpClient).newBuilder()
+                    val clientBuilder = (first as OkHttpClient).newBuilder()
                     val unit = TimeUnit.SECONDS
                     // Connect and read timeouts are both 2 seconds on the client built here from
                     // first's builder.
                     clientBuilder.connectTimeout = HttpUtil.checkDuration(2L, unit)
                     clientBuilder.readTimeout = HttpUtil.checkDuration(2L, unit)
                     val client = clientBuilder.build()
-                    val response: HttpResponse = HttpCall(client, request).execute()
+                    val response: Response = HttpCall(client, request).execute()
                     // A failed response produces no callback at all.
                     if (response.succeeded()) {
                         val text = response.body.readText()
@@ -483,7 +480,7 @@ class TaskRunner : Runnable {
                         val iterator = org.jsoup.parser.Parser.xmlParser().parseInput(text, "").child("toplevel")
                             .children("CompleteSuggestion").iterator()
                         while (iterator.hasNext()) {
-                            list.add((iterator.next() as XmlElement).child("suggestion").attr("data"))
+                            list.add((iterator.next() as Element).child("suggestion").attr("data"))
                         }
                         val d = second as Handler
                         val e = third as SuggestionListener
@@ -514,20 +511,20 @@ private var OkHttpClient.Builder.readTimeout: Int
         readTimeout(value.toLong(), TimeUnit.MILLISECONDS)
     }
 
-private fun HttpResponse.succeeded(): Boolean = isSuccessful
+private fun Response.succeeded(): Boolean = isSuccessful
 
 private fun ResponseBody?.readText(): String = this!!.string()
 
-private fun XmlElement.child(tag: String): XmlElement = selectFirst(tag)!!
+private fun Element.child(tag: String): Element = selectFirst(tag)!!
 
-private fun XmlElement.children(tag: String): Elements = select(tag)
+private fun Element.children(tag: String): Elements = select(tag)
 
 private fun WorkDatabase.v(): WorkSpecDao = workSpecDao()
 
 private fun WorkSpecDao.findById(id: String) = getWorkSpec(id)
 
-private fun WorkDatabase.u(): ProgressDao = workProgressDao()
+private fun WorkDatabase.u(): WorkProgressDao = workProgressDao()
 
-private val ProgressDao.insertAdapter: InsertAdapter get() = this
+private val WorkProgressDao.insertAdapter: WorkProgressDao get() = this
 
-private fun Database.assertNotSuspended() = assertNotSuspendingTransaction()
+private fun RoomDatabase.assertNotSuspended() = assertNotSuspendingTransaction()
