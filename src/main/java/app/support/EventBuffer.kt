@@ -4,11 +4,11 @@ import android.content.Context
 import android.os.Bundle
 import com.google.common.base.Preconditions
 import common.Tracker
-import loader.LoaderDelegate
-import loader.ModelLoader
-import loader.ModelLoaderFactory
-import loader.ModelLoaderFactoryImpl
-import loader.ModelLoaderRegistry
+import com.bumptech.glide.load.model.FileLoader
+import com.bumptech.glide.load.model.ModelLoader
+import com.bumptech.glide.load.model.ModelLoaderFactory
+import com.bumptech.glide.load.model.MultiModelLoaderFactory
+import loader.newFileLoader
 import org.json.JSONObject
 import pool.PoolableKey
 import util.CharTable
@@ -18,7 +18,7 @@ import java.util.ArrayDeque
  * Every constructor stores one untyped target; each method casts it to the type its constructor
  * used, so calling a method on an instance built another way throws ClassCastException.
  */
-abstract class EventBuffer : RuntimeScope, ModelLoaderFactory {
+abstract class EventBuffer : RuntimeScope, ModelLoaderFactory<Any, Any> {
     @JvmField
     val target: Any
 
@@ -42,7 +42,7 @@ abstract class EventBuffer : RuntimeScope, ModelLoaderFactory {
         }
     }
 
-    constructor(delegate: LoaderDelegate) {
+    constructor(delegate: FileLoader.FileOpener<Any>) {
         this.target = delegate
     }
 
@@ -89,8 +89,8 @@ abstract class EventBuffer : RuntimeScope, ModelLoaderFactory {
         throw NullPointerException()
     }
 
-    override fun build(registry: ModelLoaderRegistry): ModelLoader {
-        // Needs an instance built from a LoaderDelegate; kind 2 is passed through unchanged.
-        return ModelLoaderFactoryImpl(2, this.target as LoaderDelegate)
+    override fun build(registry: MultiModelLoaderFactory): ModelLoader<Any, Any> {
+        // Needs an instance built from a FileLoader.FileOpener; kind 2 is passed through unchanged.
+        return newFileLoader(2, this.target as FileLoader.FileOpener<Any>)
     }
 }
