@@ -1,17 +1,17 @@
 package app.ui.feed
 
-import androidx.recyclerview.widget.RecyclerView.Adapter as Q_2
+import androidx.recyclerview.widget.RecyclerView.Adapter
 
 import B0.p
-import androidx.room.RoomSQLiteQuery as s_2
+import androidx.room.RoomSQLiteQuery
 
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener as j_2
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
 
-import androidx.core.view.MenuProvider as q_2
+import androidx.core.view.MenuProvider
 
 import kotlinx.coroutines.asCoroutineDispatcher
 
-import analytics.AnalyticsLogger as z_2
+import analytics.AnalyticsLogger
 
 import app.ui.adapters.VideoListAdapter as VideoAdapter
 
@@ -27,11 +27,11 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.ProgressBar
 
-import androidx.fragment.app.Fragment as r_2
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
-import androidx.lifecycle.ViewModelProvider as k_2
+import androidx.lifecycle.ViewModelProvider
 import com.google.android.gms.ads.AdSize
 
 import dao.VideoDataSourceFactory
@@ -49,11 +49,11 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import config.RemoteConfig
 import recycler.ScreenHost
 
-import app.listeners.FragmentTask as i_2
+import app.listeners.FragmentTask
 
 import androidx.paging.Config
 import callbacks.SetValueObserver
-import app.paging.PagingViewModel as x_2
+import app.paging.PagingViewModel
 
 import android.preference.PreferenceManager as w_2
 
@@ -62,7 +62,7 @@ import utils.AppUtils
 import viewmodels.VideoBoundaryCallback
 import viewmodels.VideoListViewModel
 
-open class VideoListFragment : r_2(), j_2, q_2 {
+open class VideoListFragment : Fragment(), OnRefreshListener, MenuProvider {
 
     companion object {
         const val DEFAULT_KIND_ID = 0
@@ -74,7 +74,7 @@ open class VideoListFragment : r_2(), j_2, q_2 {
     @JvmField
     var pendingBundle: Bundle? = null
 
-    val reloadTask = i_2(14, this)
+    val reloadTask = FragmentTask(14, this)
     var viewModel: VideoListViewModel? = null
     @JvmField
     var swipeRefresh: SwipeRefreshLayout? = null
@@ -127,7 +127,7 @@ open class VideoListFragment : r_2(), j_2, q_2 {
         adapter = videoAdapter
         videoAdapter.hideSubtitles = isChannel == 1
         videoAdapter.stateRestorationPolicy =
-            Q_2.StateRestorationPolicy.PREVENT
+            Adapter.StateRestorationPolicy.PREVENT
 
         return view
     }
@@ -168,7 +168,7 @@ open class VideoListFragment : r_2(), j_2, q_2 {
         state.putInt("kind_id", kindId)
         state.putString("unique_id", uniqueId)
         state.putInt("is_channel", isChannel)
-        // The list position is saved only when a layout manager exists; b0 restores it under the
+        // The list position is saved only when a layout manager exists; onViewStateRestored restores it under the
         // same key.
         if (recyclerView != null && recyclerView!!.layoutManager != null) {
             state.putParcelable(
@@ -185,7 +185,7 @@ open class VideoListFragment : r_2(), j_2, q_2 {
 
         if (!hasSubscription && "rectangle" == RemoteConfig.getInstance().getString("default_admob_ad_type_module_list")) {
             val activity = requireActivity()
-            val listAdapter: Q_2<*>? = this.adapter
+            val listAdapter: Adapter<*>? = this.adapter
             try {
                 val testDeviceIds = arrayOf("")
                 var bannerId = RemoteConfig.getInstance().getString("admob_banner_id_rectangle_module_list")
@@ -288,7 +288,7 @@ open class VideoListFragment : r_2(), j_2, q_2 {
 
         recyclerView!!.addOnScrollListener(ScreenHost(1, this))
 
-        val viewModel = k_2(this).get(VideoListViewModel::class.java) as VideoListViewModel
+        val viewModel = ViewModelProvider(this).get(VideoListViewModel::class.java)
         this.viewModel = viewModel
 
         // Builds the paged list of the kind's videos from the local database.
@@ -300,7 +300,7 @@ open class VideoListFragment : r_2(), j_2, q_2 {
         val mainThreadExecutor = ArchTaskExecutor.getMainThreadExecutor()
         val ioThreadExecutor = ArchTaskExecutor.getIOThreadExecutor()
         val videoDao = (viewModel.repository.database as AppDatabase).youtubeVideoDao()
-        val query = s_2.acquire(
+        val query = RoomSQLiteQuery.acquire(
             "SELECT youtube_video.* FROM youtube_video LEFT JOIN mav_module ON (youtube_video.kindId = mav_module.id) WHERE (youtube_video.kindId = ?) ORDER BY youtube_video.id ASC"
         , 1)
         // This binds the kind id to the query's single placeholder, so only rows of this kind are
@@ -313,7 +313,7 @@ open class VideoListFragment : r_2(), j_2, q_2 {
         val fetchDispatcher = (viewModel.executors.target as Executor).asCoroutineDispatcher()
         val boundaryCallback = VideoBoundaryCallback(viewModel, kindId, uniqueId, sourceType)
         val pagingSourceFactory = dataSourceFactory.asPagingSourceFactory(fetchDispatcher)
-        val livePagedList = x_2(config, boundaryCallback, pagingSourceFactory, mainThreadExecutor.asCoroutineDispatcher(), fetchDispatcher)
+        val livePagedList = PagingViewModel(config, boundaryCallback, pagingSourceFactory, mainThreadExecutor.asCoroutineDispatcher(), fetchDispatcher)
 
         val videos = viewModel.videos
         videos.addSource(livePagedList, SetValueObserver(29, videos))
@@ -385,7 +385,7 @@ open class VideoListFragment : r_2(), j_2, q_2 {
         // The pending bundle is cleared once the browser has been opened, so the same request is
         // not handled twice.
         pendingBundle = null
-        z_2.logEntryOpened(requireContext(), title, url, "c")
+        AnalyticsLogger.logEntryOpened(requireContext(), title, url, "c")
     }
 
     fun toAdjustedPosition(position: Int): Int {
@@ -410,9 +410,9 @@ open class VideoListFragment : r_2(), j_2, q_2 {
         return mAdjustedPosition
     }
 
-    fun setupList(adapter: Q_2<*>?) {
+    fun setupList(adapter: Adapter<*>?) {
         val view = recyclerView
-        // Every call replaces the layout manager and animator, so this must run before b0 restores
+        // Every call replaces the layout manager and animator, so this must run before onViewStateRestored restores
         // the saved layout state.
         view!!.layoutManager = LinearLayoutManager(requireContext())
         recyclerView!!.itemAnimator = DefaultItemAnimator()
