@@ -25,16 +25,16 @@ import app.search.QueryFocusListener as FocusChangeListener
 import app.search.ActionExpandListener as MenuExpandListener
 import app.util.async.ValidationUtils
 import callbacks.SetValueObserver
-import org.jsoup.select.Elements as h0_2
+import org.jsoup.select.Elements
 import common.SuggestionClickListener
 import androidx.work.ExistingWorkPolicy
 import app.listeners.EntryWebViewClient
 import app.listeners.FragmentTask
 import config.RemoteConfig
-import androidx.room.RoomSQLiteQuery as RoomDatabaseBase
+import androidx.room.RoomSQLiteQuery
 import kotlinx.coroutines.asCoroutineDispatcher
 import app.model.VideoEntry
-import androidx.arch.core.executor.ArchTaskExecutor as TaskExecutors
+import androidx.arch.core.executor.ArchTaskExecutor
 import feed.reader.app.MyApplication
 import feed.reader.app.R
 import feed.reader.app.db.AppDatabase
@@ -44,22 +44,22 @@ import web.LongClickBlocker as LongClickHandler
 import app.dispatch.CallbackHolder as SearchQueryListener
 import androidx.core.view.MenuProvider
 import android.database.MatrixCursor
-import androidx.paging.Config as PageConfig
+import androidx.paging.Config
 import app.paging.PagingViewModel
 import search.SuggestionListener
-import android.preference.PreferenceManager as PrefsNames
-import androidx.recyclerview.widget.DefaultItemAnimator as EntryItemAnimator
+import android.preference.PreferenceManager
+import androidx.recyclerview.widget.DefaultItemAnimator
 import recycler.ScreenHost
-import dao.VideoDataSourceFactory as QuerySourceFactory
+import dao.VideoDataSourceFactory
 import tasks.BackgroundTask
 import utils.AppUtils
 import viewmodel.SearchBoundaryCallback
 import viewmodel.YoutubeSearchViewModel
-import analytics.AnalyticsLogger as HistoryStore
-import androidx.work.OneTimeWorkRequest as OneTimeRequest
+import analytics.AnalyticsLogger
+import androidx.work.OneTimeWorkRequest
 import androidx.work.OneTimeWorkRequest.Builder as OneTimeWorkRequestBuilder
-import androidx.work.Data as WorkData
-import androidx.work.WorkManager as WorkRepository
+import androidx.work.Data
+import androidx.work.WorkManager
 import androidx.lifecycle.ViewModelProvider
 import com.google.gson.Gson
 import org.jsoup.parser.Parser
@@ -105,7 +105,7 @@ class YoutubeSearchFragment : Fragment(), MenuProvider, SuggestionListener {
         }
 
         @JvmStatic
-        fun saveSearchResults(context: Context, search: YoutubeWebSearch, el: h0_2) {
+        fun saveSearchResults(context: Context, search: YoutubeWebSearch, el: Elements) {
             val videosList: MutableList<VideoEntry> = ArrayList()
 
             // Each item is parsed in its own try block, so one malformed result is dropped without
@@ -259,29 +259,29 @@ class YoutubeSearchFragment : Fragment(), MenuProvider, SuggestionListener {
                 val nextPageToken = AppUtils.getPreferences(applicationContext)
                     .getString("youtube_next_page_token", "")
                 // Only start a new search when none is running and no further page is pending
-                if (!applicationContext.getSharedPreferences(PrefsNames.getDefaultSharedPreferencesName(applicationContext), 0)
+                if (!applicationContext.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(applicationContext), 0)
                         .getBoolean("is_youtube_searching", false) && TextUtils.isEmpty(nextPageToken)
                 ) {
                     AppUtils.setYoutubeSearching(applicationContext, true)
                     val map = HashMap<String, Any>()
                     map["search_query"] = searchText
                     map["is_load_more"] = false
-                    val data = WorkData(map)
+                    val data = Data(map)
                     data.toByteArray()
                     val builder = OneTimeWorkRequestBuilder(YoutubeSearchWorker::class.java)
                     builder.setInputData(data)
-                    val request = (builder.addTag("tag_video_search_work") as OneTimeWorkRequestBuilder)
-                        .build() as OneTimeRequest
+                    val request = builder.addTag("tag_video_search_work")
+                        .build()
                     // Unique work under one fixed name means only one search request is tracked at
                     // a time; the policy value 1 decides whether a new request displaces one
                     // already queued.
-                    WorkRepository.getInstance(applicationContext)
+                    WorkManager.getInstance(applicationContext)
                         .beginUniqueWork("video_search_work", ExistingWorkPolicy.REPLACE, request)
                         .enqueue()
                 }
                 // The term is recorded in history for every query longer than one character, even
                 // when no new work was enqueued because a search was already running.
-                HistoryStore.logSearch(fragment.requireContext(), searchText)
+                AnalyticsLogger.logSearch(fragment.requireContext(), searchText)
             }
         }
     }
@@ -349,7 +349,7 @@ class YoutubeSearchFragment : Fragment(), MenuProvider, SuggestionListener {
         resultAdapter!!.stateRestorationPolicy =
             RecyclerView.Adapter.StateRestorationPolicy.PREVENT
         recyclerView!!.layoutManager = LinearLayoutManager(requireContext())
-        recyclerView!!.itemAnimator = EntryItemAnimator()
+        recyclerView!!.itemAnimator = DefaultItemAnimator()
         recyclerView!!.isVerticalScrollBarEnabled = true
         recyclerView!!.adapter = resultAdapter
         // Any failure while building the WebView is swallowed, so webView and webContainer may
@@ -461,18 +461,18 @@ class YoutubeSearchFragment : Fragment(), MenuProvider, SuggestionListener {
             val db = vm.repository.database as AppDatabase
             val dao = db.youtubeSearchDao()
             val querySql = "SELECT * FROM youtube_search"
-            val sq = RoomDatabaseBase.acquire(querySql, 0)
-            val factory = QuerySourceFactory(dao, sq, 1)
+            val sq = RoomSQLiteQuery.acquire(querySql, 0)
+            val factory = VideoDataSourceFactory(dao, sq, 1)
             // Pages of 20 items, with a prefetch distance of 5 and an initial load of 20.
-            val cfg = PageConfig(20, 5, true, 20)
-            val ioExec = TaskExecutors.getIOThreadExecutor()
+            val cfg = Config(20, 5, true, 20)
+            val ioExec = ArchTaskExecutor.getIOThreadExecutor()
             ioExec.asCoroutineDispatcher()
             val fetchExec = vm.executors.target as Executor
             val fetchDispatcher = fetchExec.asCoroutineDispatcher()
             val src = SearchBoundaryCallback(vm)
             val rc = factory.asPagingSourceFactory(fetchDispatcher)
             val f = rc
-            val mainExec = TaskExecutors.getMainThreadExecutor()
+            val mainExec = ArchTaskExecutor.getMainThreadExecutor()
             val mainDispatcher = mainExec.asCoroutineDispatcher()
             val pager = PagingViewModel(cfg, src, f, mainDispatcher, fetchDispatcher)
             val results = vm.searchResults
@@ -556,7 +556,7 @@ class YoutubeSearchFragment : Fragment(), MenuProvider, SuggestionListener {
         argsNow.putBoolean("is_interstitial_loaded", showFlag)
         AppUtils.openYoutubePlayer(requireActivity(), argsNow)
         pendingBundle = null
-        HistoryStore.logEntryOpened(requireContext(), title, url, "g")
+        AnalyticsLogger.logEntryOpened(requireContext(), title, url, "g")
     }
 
     fun loadSearchPage(query: String?) {
