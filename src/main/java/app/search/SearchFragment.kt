@@ -10,7 +10,7 @@ import feed.reader.app.db.AppDatabase
 import feed.reader.app.service.feed.FeedSearchWorker
 import feed.reader.app.ui.view.RecyclerEmptyErrorView
 import app.encoder.ThreadPoolHolder as QueryTextListener
-import androidx.core.view.MenuProvider as MenuHandler
+import androidx.core.view.MenuProvider
 import androidx.lifecycle.ViewModelProvider
 import androidx.paging.PagedList
 import androidx.paging.DataSource
@@ -21,10 +21,10 @@ import app.listeners.FragmentTask
 import utils.AppUtils
 import viewmodels.SearchViewModel
 import analytics.AnalyticsLogger
-import androidx.work.Data as NotificationPayload
+import androidx.work.Data
 import androidx.work.OneTimeWorkRequest.Builder as WorkRequestBuilder
 import androidx.work.ExistingWorkPolicy
-import androidx.work.WorkManager as WorkRepository
+import androidx.work.WorkManager
 
 import android.os.Bundle
 import android.text.TextUtils
@@ -43,7 +43,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import java.util.concurrent.Executor
 
 @Suppress("DEPRECATION")
-open class SearchFragment : Fragment(), MenuHandler {
+open class SearchFragment : Fragment(), MenuProvider {
 
     lateinit var viewModel: SearchViewModel
     lateinit var adapter: EntryListAdapter
@@ -225,8 +225,8 @@ open class SearchFragment : Fragment(), MenuHandler {
                     val feedId = feedArguments.getInt("feed_id")
                     searchData["feed_id"] = feedId
                 }
-                val inputData = NotificationPayload(searchData)
-                NotificationPayload.toByteArrayInternal(inputData)
+                val inputData = Data(searchData)
+                Data.toByteArrayInternal(inputData)
 
                 val request = WorkRequestBuilder(FeedSearchWorker::class.java).run {
                     setInputData(inputData)
@@ -235,7 +235,7 @@ open class SearchFragment : Fragment(), MenuHandler {
 
                 // Unique work under one name means a new search takes the slot of any pending one
                 // instead of running alongside it.
-                WorkRepository.getInstance(context)
+                WorkManager.getInstance(context)
                         .beginUniqueWork("feed_x_search_work_name", ExistingWorkPolicy.REPLACE, request).enqueue()
 
                 AnalyticsLogger.logSearch(rf.requireContext(), text)
