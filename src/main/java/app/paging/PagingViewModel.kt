@@ -1,19 +1,16 @@
 package app.paging
 
 import androidx.lifecycle.LiveData
-import androidx.paging.InitialPagedList as PageList
-import androidx.paging.LegacyPagingSource as WrappedSource
+import androidx.paging.InitialPagedList
+import androidx.paging.LegacyPagingSource
 import androidx.paging.PagedList
 import androidx.paging.PagingSource
-import kotlinx.coroutines.CoroutineDispatcher as Dispatcher
-import kotlinx.coroutines.CoroutineDispatcher as ExecutorDispatcher
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.CoroutineScope as Scope
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-typealias PagingConfig = PagedList.Config
-typealias PageData = PagedList<Any>
 typealias PagingSourceFactory = () -> PagingSource<Int, Any>
 typealias SourceProvider = () -> PagingSource<Int, Any>
 
@@ -21,27 +18,27 @@ typealias SourceProvider = () -> PagingSource<Int, Any>
  * LiveData of paged data that is loaded again from the paging source factory when it becomes active.
  */
 class PagingViewModel(
-        val pagingConfig: PagingConfig,
+        val pagingConfig: PagedList.Config,
         val requestManager: PagedList.BoundaryCallback<*>?,
         pagingSourceFactory: PagingSourceFactory,
-        mainDispatcher: ExecutorDispatcher,
-        fetchDispatcher: ExecutorDispatcher
-) : LiveData<PageData>(
-        PageList(
+        mainDispatcher: CoroutineDispatcher,
+        fetchDispatcher: CoroutineDispatcher
+) : LiveData<PagedList<Any>>(
+        InitialPagedList(
                 GlobalScope,
                 mainDispatcher,
                 fetchDispatcher,
                 pagingConfig,
                 null)) {
 
-    val scope: Scope = GlobalScope
+    val scope: CoroutineScope = GlobalScope
     val pagingSourceFactory: SourceProvider = pagingSourceFactory
-    val mainDispatcher: Dispatcher = mainDispatcher
-    val fetchDispatcher: Dispatcher = fetchDispatcher
+    val mainDispatcher: CoroutineDispatcher = mainDispatcher
+    val fetchDispatcher: CoroutineDispatcher = fetchDispatcher
     val invalidationHandler: () -> Unit = { restartCollection(true) }
 
     var collectJob: Job? = null
-    var currentValue: PageData
+    var currentValue: PagedList<Any>
 
     init {
         // Take the initial value the superclass was constructed with
@@ -51,9 +48,9 @@ class PagingViewModel(
         if (value == null) {
             value = null
         }
-        // The constructor always passes a PageList, so this non-null assertion holds as long as
+        // The constructor always passes an InitialPagedList, so this non-null assertion holds as long as
         // that argument stays non-null.
-        currentValue = (value as PageData?)!!
+        currentValue = (value as PagedList<Any>?)!!
     }
 
     override fun onActive() {
@@ -91,7 +88,7 @@ class PagingViewModel(
         currentValue.pagingSource.unregisterInvalidatedCallback(invalidationHandler)
         val pagingSource = pagingSourceFactory()
         pagingSource.registerInvalidatedCallback(invalidationHandler)
-        if (pagingSource is WrappedSource) {
+        if (pagingSource is LegacyPagingSource) {
             pagingSource.setPageSize(pagingConfig.pageSize)
         }
         val lastKey = currentValue.lastKey as Int?
