@@ -156,17 +156,17 @@ class CursorPositionalDataSource(
                 result
             }
             5 -> {
-                val _cursorIndexOfVideoId = g_2.h(cursor, "videoId")
-                val _cursorIndexOfTitle = g_2.h(cursor, "title")
-                val _cursorIndexOfChannel = g_2.h(cursor, "channel")
-                val _cursorIndexOfChannelId = g_2.h(cursor, "channelId")
-                val _cursorIndexOfDate = g_2.h(cursor, "date")
-                val _cursorIndexOfDateMillis = g_2.h(cursor, "dateMillis")
-                val _cursorIndexOfIsLive = g_2.h(cursor, "isLive")
-                val _cursorIndexOfDuration = g_2.h(cursor, "duration")
-                val _cursorIndexOfViews = g_2.h(cursor, "views")
-                val _cursorIndexOfThumbUrl = g_2.h(cursor, "thumbUrl")
-                val _cursorIndexOfMetadata = g_2.h(cursor, "metadata")
+                val _cursorIndexOfVideoId = getColumnIndexOrThrow(cursor, "videoId")
+                val _cursorIndexOfTitle = getColumnIndexOrThrow(cursor, "title")
+                val _cursorIndexOfChannel = getColumnIndexOrThrow(cursor, "channel")
+                val _cursorIndexOfChannelId = getColumnIndexOrThrow(cursor, "channelId")
+                val _cursorIndexOfDate = getColumnIndexOrThrow(cursor, "date")
+                val _cursorIndexOfDateMillis = getColumnIndexOrThrow(cursor, "dateMillis")
+                val _cursorIndexOfIsLive = getColumnIndexOrThrow(cursor, "isLive")
+                val _cursorIndexOfDuration = getColumnIndexOrThrow(cursor, "duration")
+                val _cursorIndexOfViews = getColumnIndexOrThrow(cursor, "views")
+                val _cursorIndexOfThumbUrl = getColumnIndexOrThrow(cursor, "thumbUrl")
+                val _cursorIndexOfMetadata = getColumnIndexOrThrow(cursor, "metadata")
                 val result = ArrayList<Any>(cursor.count)
                 while (cursor.moveToNext()) {
                     val videoEntry = VideoEntry()
@@ -233,19 +233,19 @@ class CursorPositionalDataSource(
                 result
             }
             else -> {
-                val mPrimKeyId: Int = g_2.h(cursor, "id")
-                val mKindTypeId: Int = g_2.h(cursor, "kindId")
-                val mVideoId: Int = g_2.h(cursor, "videoId")
-                val mTitle: Int = g_2.h(cursor, "title")
-                val mChannelName: Int = g_2.h(cursor, "channel")
-                val mChannelId: Int = g_2.h(cursor, "channelId")
-                val mPublishedAt: Int = g_2.h(cursor, "date")
-                val mDateMillis: Int = g_2.h(cursor, "dateMillis")
-                val mIsPremiere: Int = g_2.h(cursor, "isLive")
-                val mDuration: Int = g_2.h(cursor, "duration")
-                val mViewCount: Int = g_2.h(cursor, "views")
-                val mThumbnailUrl: Int = g_2.h(cursor, "thumbUrl")
-                val mMetadata: Int = g_2.h(cursor, "metadata")
+                val mPrimKeyId: Int = getColumnIndexOrThrow(cursor, "id")
+                val mKindTypeId: Int = getColumnIndexOrThrow(cursor, "kindId")
+                val mVideoId: Int = getColumnIndexOrThrow(cursor, "videoId")
+                val mTitle: Int = getColumnIndexOrThrow(cursor, "title")
+                val mChannelName: Int = getColumnIndexOrThrow(cursor, "channel")
+                val mChannelId: Int = getColumnIndexOrThrow(cursor, "channelId")
+                val mPublishedAt: Int = getColumnIndexOrThrow(cursor, "date")
+                val mDateMillis: Int = getColumnIndexOrThrow(cursor, "dateMillis")
+                val mIsPremiere: Int = getColumnIndexOrThrow(cursor, "isLive")
+                val mDuration: Int = getColumnIndexOrThrow(cursor, "duration")
+                val mViewCount: Int = getColumnIndexOrThrow(cursor, "views")
+                val mThumbnailUrl: Int = getColumnIndexOrThrow(cursor, "thumbUrl")
+                val mMetadata: Int = getColumnIndexOrThrow(cursor, "metadata")
                 val result = ArrayList<Any>(cursor.count)
                 while (cursor.moveToNext()) {
                     val item = YoutubeVideo()
@@ -342,7 +342,7 @@ class CursorPositionalDataSource(
 
     fun buildQuery(startPosition: Int, loadCount: Int): RoomSQLiteQuery {
         // The source's placeholders come first and two more are appended for LIMIT and OFFSET. If
-        // the source has 3 arguments, h is 5, so LIMIT binds at 4 and OFFSET at 5.
+        // the source has 3 arguments, argCount is 5, so LIMIT binds at 4 and OFFSET at 5.
         val roomSQLiteQuery = RoomSQLiteQuery.acquire(mLimitOffsetQuery, sourceQuery.argCount + 2)
         roomSQLiteQuery.copyArgumentsFrom(sourceQuery)
         // the two trailing arguments are LIMIT and OFFSET
@@ -368,10 +368,10 @@ class CursorPositionalDataSource(
     }
 
     /**
-     * The observer is registered before the check, so a change is not missed. The tracker's f and
-     * n steps run inline on this thread before the flag is read.
+     * The observer is registered before the check, so a change is not missed. The tracker's
+     * refreshVersionsSync runs inline on this thread before the flag is read.
      */
-    fun b(): Boolean {
+    fun refreshAndCheckInvalid(): Boolean {
         registerObserver()
         val tracker = db.invalidationTracker
         tracker.refreshVersionsSync()
@@ -379,15 +379,15 @@ class CursorPositionalDataSource(
     }
 
     override val isInvalid: Boolean
-        get() = b()
+        get() = refreshAndCheckInvalid()
 
     /**
-     * PositionalDataSource.load has already centred the first window on the key. Handing c() the
-     * middle of that window as its key gives back the same start, so c() reads exactly that window.
+     * PositionalDataSource.load has already centred the first window on the key. Handing loadPage the
+     * middle of that window as its key gives back the same start, so loadPage reads exactly that window.
      */
     override fun loadInitial(params: LoadInitialParams, callback: LoadInitialCallback<Any>) {
         val page = runBlocking {
-            c(b2_2(LoadType.REFRESH, params.requestedStartPosition + params.requestedLoadSize / 2,
+            loadPage(PageParams(LoadType.REFRESH, params.requestedStartPosition + params.requestedLoadSize / 2,
                     params.requestedLoadSize, params.placeholdersEnabled, params.pageSize))
         }
         callback.onResult(page.data, page.itemsBefore, page.itemsBefore + page.data.size + page.itemsAfter)
@@ -395,17 +395,17 @@ class CursorPositionalDataSource(
 
     override fun loadRange(params: LoadRangeParams, callback: LoadRangeCallback<Any>) {
         val page = runBlocking {
-            c(b2_2(LoadType.APPEND, params.startPosition, params.loadSize, false, params.loadSize))
+            loadPage(PageParams(LoadType.APPEND, params.startPosition, params.loadSize, false, params.loadSize))
         }
         callback.onResult(page.data)
     }
 
-    private suspend fun c(params: b2_2<Int>): PageResult<Int, Any> {
-        val pageSize = params.c
-        if (params.d === LoadType.REFRESH) {
-            val initKey = params.e
-            val placeholdersEnabled = params.b
-            var initLoadSize = params.a
+    private suspend fun loadPage(params: PageParams<Int>): PageResult<Int, Any> {
+        val pageSize = params.pageSize
+        if (params.type === LoadType.REFRESH) {
+            val initKey = params.key
+            val placeholdersEnabled = params.placeholdersEnabled
+            var initLoadSize = params.loadSize
             val requestedStartPosition: Int
             if (initKey != null) {
                 if (placeholdersEnabled) {
@@ -445,7 +445,7 @@ class CursorPositionalDataSource(
                 var inputQuery: RoomSQLiteQuery? = null
                 var cursor: Cursor? = null
                 try {
-                    // The count and the page read both run between db.c() and db.k(). db.o() is
+                    // The count and the page read both run between beginTransaction and endTransaction. setTransactionSuccessful is
                     // reached only if both finish without throwing. If the count is 0, no page
                     // query is built and the empty list is returned.
                     totalCount = countRows()
@@ -470,7 +470,7 @@ class CursorPositionalDataSource(
                         db.setTransactionSuccessful()
                     }
                 } finally {
-                    // This cleanup runs on failure too. The cursor is closed before db.k(), and
+                    // This cleanup runs on failure too. The cursor is closed before endTransaction, and
                     // the query is released last. Each step is skipped when it was never created.
                     cursor?.close()
                     db.endTransaction()
@@ -479,7 +479,7 @@ class CursorPositionalDataSource(
 
                 // If the source is reported invalid after the read, the rows are dropped. An empty
                 // page with no keys and zero counts is returned instead.
-                if (b()) {
+                if (refreshAndCheckInvalid()) {
                     cont.resume(PageResult<Int, Any>(emptyList(), null, null, 0, 0))
                 } else {
                     val nextPosition = result.size + position
@@ -514,11 +514,11 @@ class CursorPositionalDataSource(
             }
         } else {
             // Append and prepend need a key. A null key throws here.
-            var startPosition: Int = params.e!!
+            var startPosition: Int = params.key!!
             var loadSize = pageSize
             // A prepend reads the rows just before the key, clamped at row 0. With startPosition
             // 10 and pageSize 20, it loads 10 rows from 0.
-            if (params.d === LoadType.PREPEND) {
+            if (params.type === LoadType.PREPEND) {
                 loadSize = Math.min(loadSize, startPosition)
                 startPosition -= loadSize
             }
@@ -550,7 +550,7 @@ class CursorPositionalDataSource(
                     }
                 }
 
-                if (b()) {
+                if (refreshAndCheckInvalid()) {
                     cont.resume(PageResult<Int, Any>(emptyList(), null, null, 0, 0))
                 } else {
                     // Append and prepend pages carry Int.MIN_VALUE in both count fields, the
@@ -571,15 +571,9 @@ class CursorPositionalDataSource(
 }
 
 /**
- * paging's DataSource.Params (internal to paging-common), as c() reads it: a the initial load size,
- * b placeholders enabled, c the page size, d the load type, e the key.
+ * paging's DataSource.Params (internal to paging-common), as loadPage reads it.
  */
-private class b2_2<K : Any>(val d: LoadType, val e: K?, val a: Int, val b: Boolean, val c: Int)
+private class PageParams<K : Any>(val type: LoadType, val key: K?, val loadSize: Int, val placeholdersEnabled: Boolean, val pageSize: Int)
 
 /** paging's DataSource.BaseResult (internal to paging-common): a page of rows, its keys and counts. */
 private class PageResult<K : Any, V : Any>(val data: List<V>, val prevKey: K?, val nextKey: K?, val itemsBefore: Int, val itemsAfter: Int)
-
-/** Room's CursorUtil as the generated code calls it (a file facade, which Kotlin can't import as a class). */
-private object g_2 {
-    fun h(cursor: Cursor, name: String): Int = getColumnIndexOrThrow(cursor, name)
-}
