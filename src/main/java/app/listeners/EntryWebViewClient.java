@@ -1,5 +1,6 @@
 package app.listeners;
 
+import feed.reader.app.R;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -329,7 +330,7 @@ public final class EntryWebViewClient extends WebViewClient {
                             i2.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                             myWebViewActivity.startActivity(i2);
                             return true;
-                        } else if (url.startsWith(myWebViewActivity.getString(2131951987))) {
+                        } else if (url.startsWith(myWebViewActivity.getString(R.string.deep_link_app_scheme))) {
                             DeepLinkActivity.deepLinkOpened = true;
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.addCategory(Intent.CATEGORY_BROWSABLE);
@@ -414,7 +415,7 @@ public final class EntryWebViewClient extends WebViewClient {
                             i2.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                             entryFragment.startActivity(i2);
                             return override;
-                        } else if (url.startsWith(entryFragment.getString(2131951987))) {
+                        } else if (url.startsWith(entryFragment.getString(R.string.deep_link_app_scheme))) {
                             DeepLinkActivity.deepLinkOpened = true;
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.addCategory(Intent.CATEGORY_BROWSABLE);

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import feed.reader.app.R;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -45,7 +46,7 @@ public final class ItemSelectedListener implements AdapterView.OnItemSelectedLis
                 bundle.putInt("stationID", i2);
                 bundle.putSerializable("station", radioStation);
                 stationFragment.setArguments(bundle);
-                transaction.replace(2131361971, stationFragment, null);
+                transaction.replace(R.id.container, stationFragment, null);
                 transaction.commit();
                 return;
             case 1:

@@ -1,5 +1,7 @@
 package app.res;
 
+import feed.reader.app.R;
+
 /**
  * Attribute ids of a styleable resource.
  */
@@ -8,6 +10,6 @@ public abstract class AttrIds {
     /**
      * Order matters: code reads these by index.
      */
-    public static final int[] ATTRS = {16843071, 16843072, 2130968774, 2130968775, 2130968776, 2130968778, 2130968779,
-            2130968780, 2130968955, 2130968956, 2130968958, 2130968959, 2130968961};
+    public static final int[] ATTRS = {android.R.attr.minWidth, android.R.attr.minHeight, R.attr.cardBackgroundColor, R.attr.cardCornerRadius, R.attr.cardElevation, R.attr.cardMaxElevation, R.attr.cardPreventCornerOverlap,
+            R.attr.cardUseCompatPadding, R.attr.contentPadding, R.attr.contentPaddingBottom, R.attr.contentPaddingLeft, R.attr.contentPaddingRight, R.attr.contentPaddingTop};
 }

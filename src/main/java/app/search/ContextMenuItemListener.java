@@ -1,5 +1,6 @@
 package app.search;
 
+import feed.reader.app.R;
 import app.theme.ShareDialogFragment;
 
 import android.graphics.Rect;
@@ -84,7 +85,7 @@ public final class ContextMenuItemListener implements MenuItem.OnMenuItemClickLi
                     {
                     }
                     
-                    ShareDialogFragment shareDialogFragment = ShareDialogFragment.newInstance(AppUtils.createShareBundle(null, title, url, author, url, fragment.getString(2131951987)));
+                    ShareDialogFragment shareDialogFragment = ShareDialogFragment.newInstance(AppUtils.createShareBundle(null, title, url, author, url, fragment.getString(R.string.deep_link_app_scheme)));
                     // Uses the child fragment manager so the dialog belongs to this fragment.
                     shareDialogFragment.show(fragment.getChildFragmentManager(), shareDialogFragment.getTag());
                 }

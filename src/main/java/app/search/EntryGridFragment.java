@@ -141,7 +141,7 @@ public class EntryGridFragment extends Fragment implements SwipeRefreshLayout.On
 
     @Override
     public void onEntryShare(Entry entry) {
-        ShareDialogFragment dialog = ShareDialogFragment.newInstance(AppUtils.createShareBundle(entry.postId, entry.title, entry.url, entry.thumbUrl, entry.url, getString(2131951987)));
+        ShareDialogFragment dialog = ShareDialogFragment.newInstance(AppUtils.createShareBundle(entry.postId, entry.title, entry.url, entry.thumbUrl, entry.url, getString(R.string.deep_link_app_scheme)));
         dialog.show(getChildFragmentManager(), dialog.getTag());
     }
 

@@ -333,7 +333,7 @@ public class EntryListFragment extends Fragment implements OnRefreshListener {
         if(isEntryListNative){
             FragmentActivity activity = requireActivity();
             try {
-                getString(2131951723);
+                getString(R.string.admob_native_id_entry_list);
                 String adUnitId;
                 String admobNativeId = RemoteConfig.getInstance().getString("admob_native_id_entry_list");
                 // Only an empty remote id falls back. Unlike the banner path, the value is not

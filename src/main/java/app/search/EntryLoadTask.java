@@ -1,5 +1,6 @@
 package app.search;
 
+import feed.reader.app.R;
 import app.tasks.TaskRunnable;
 
 import android.graphics.Rect;
@@ -68,8 +69,8 @@ public final class EntryLoadTask implements Runnable
                         {
                             nativeAdContainer.setVisibility(0);
                             View root = fragment.requireView();
-                            View telegramShareView = (LinearLayout) root.findViewById(2131362489);
-                            View twitterShareView = (LinearLayout) root.findViewById(2131362535);
+                            View telegramShareView = (LinearLayout) root.findViewById(R.id.telegram_row);
+                            View twitterShareView = (LinearLayout) root.findViewById(R.id.twitter_row);
                             // Offer Telegram instead of Twitter when only Telegram is installed
                             if(twitterShareView.getVisibility() == 0)
                             {

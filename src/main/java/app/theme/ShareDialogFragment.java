@@ -1,5 +1,6 @@
 package app.theme;
 
+import feed.reader.app.R;
 import android.app.Activity;
 import android.net.Uri;
 import android.os.Bundle;
@@ -50,9 +51,9 @@ public class ShareDialogFragment extends com.google.android.material.bottomsheet
         int style = 0;
         int theme;
         if (AppUtils.isDarkTheme(requireActivity())) {
-            theme = 2132017466;
+            theme = R.style.ShareDialogTheme_Dark;
         } else {
-            theme = 2132017467;
+            theme = R.style.ShareDialogTheme_Light;
         }
 
         // Applies the dialog style and theme directly to the fragment's fields
@@ -80,21 +81,21 @@ public class ShareDialogFragment extends com.google.android.material.bottomsheet
     public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                         Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View view = inflater.inflate(2131558500, container, false);
+        View view = inflater.inflate(R.layout.dialog_share, container, false);
 
-        FrameLayout messengerShareButton = (FrameLayout) view.findViewById(2131362419);
-        FrameLayout emailShareButton = (FrameLayout) view.findViewById(2131362415);
-        LinearLayout telegramShareButton = (LinearLayout) view.findViewById(2131362489);
-        FrameLayout vkShareButton = (FrameLayout) view.findViewById(2131362417);
-        LinearLayout twitterShareButton = (LinearLayout) view.findViewById(2131362535);
-        FrameLayout smsShareButton = (FrameLayout) view.findViewById(2131362418);
-        FrameLayout whatsappShareButton = (FrameLayout) view.findViewById(2131362416);
-        LinearLayout pakuaShareLayout = (LinearLayout) view.findViewById(2131362015);
-        FrameLayout pakuaShareButton = (FrameLayout) view.findViewById(2131362016);
-        FrameLayout pocketButton = (FrameLayout) view.findViewById(2131361978);
-        LinearLayout pocketShareButton = (LinearLayout) view.findViewById(2131362365);
-        FrameLayout facebookButton = (FrameLayout) view.findViewById(2131362364);
-        FrameLayout viberShareButton = (FrameLayout) view.findViewById(2131362438);
+        FrameLayout messengerShareButton = (FrameLayout) view.findViewById(R.id.share_whatsapp);
+        FrameLayout emailShareButton = (FrameLayout) view.findViewById(R.id.share_facebook);
+        LinearLayout telegramShareButton = (LinearLayout) view.findViewById(R.id.telegram_row);
+        FrameLayout vkShareButton = (FrameLayout) view.findViewById(R.id.share_telegram);
+        LinearLayout twitterShareButton = (LinearLayout) view.findViewById(R.id.twitter_row);
+        FrameLayout smsShareButton = (FrameLayout) view.findViewById(R.id.share_twitter);
+        FrameLayout whatsappShareButton = (FrameLayout) view.findViewById(R.id.share_message);
+        LinearLayout pakuaShareLayout = (LinearLayout) view.findViewById(R.id.download_row);
+        FrameLayout pakuaShareButton = (FrameLayout) view.findViewById(R.id.share_download);
+        FrameLayout pocketButton = (FrameLayout) view.findViewById(R.id.share_copy);
+        LinearLayout pocketShareButton = (LinearLayout) view.findViewById(R.id.report_row);
+        FrameLayout facebookButton = (FrameLayout) view.findViewById(R.id.share_report);
+        FrameLayout viberShareButton = (FrameLayout) view.findViewById(R.id.share_more);
 
         String apiPakuaUrl = RemoteConfig.getInstance().getString("api_youtube_pakua_url");
 

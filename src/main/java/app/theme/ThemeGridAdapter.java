@@ -1,5 +1,6 @@
 package app.theme;
 
+import feed.reader.app.R;
 import android.content.Context;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.OvalShape;
@@ -51,10 +52,10 @@ public final class ThemeGridAdapter extends BaseAdapter {
         ThemeViewHolder themeViewHolder;
         if (convertView == null) {
             // New rows are inflated and given a holder; recycled rows reuse the one in their tag.
-            convertView = inflater.inflate(2131558514, parent, false);
+            convertView = inflater.inflate(R.layout.item_theme, parent, false);
             themeViewHolder = new ThemeViewHolder();
-            themeViewHolder.colorView = convertView.findViewById(2131362507);
-            themeViewHolder.iconView = (ImageView) convertView.findViewById(2131362140);
+            themeViewHolder.colorView = convertView.findViewById(R.id.theme_color);
+            themeViewHolder.iconView = (ImageView) convertView.findViewById(R.id.theme_check);
             convertView.setTag(themeViewHolder);
         } else {
             themeViewHolder = (ThemeViewHolder) convertView.getTag();
@@ -67,7 +68,7 @@ public final class ThemeGridAdapter extends BaseAdapter {
             if (AppUtils.getThemeName(context).equals(n_2.o(themeCode))) {
                 themeViewHolder.iconView.setVisibility(View.VISIBLE);
                 if (AppUtils.isLightTheme(context)) {
-                    themeViewHolder.iconView.setColorFilter(ContextCompat.getColor(context, 2131099899));
+                    themeViewHolder.iconView.setColorFilter(ContextCompat.getColor(context, R.color.theme_accent));
                 } else {
                     themeViewHolder.iconView.setColorFilter(ContextCompat.getColor(context, android.R.color.white));
                 }
@@ -80,10 +81,10 @@ public final class ThemeGridAdapter extends BaseAdapter {
             int color = ContextCompat.getColor(context, n_2.b(themeCode));
             // LIGHT and BLACK swatches use fixed colours in place of their mapped ones.
             if ("LIGHT".equals(n_2.o(themeCode))) {
-                color = ContextCompat.getColor(context, 2131099888);
+                color = ContextCompat.getColor(context, R.color.theme_swatch_light);
             }
             if ("BLACK".equals(n_2.o(themeCode))) {
-                color = ContextCompat.getColor(context, 2131099897);
+                color = ContextCompat.getColor(context, R.color.theme_swatch_black);
             }
             shapeDrawable.getPaint().setColor(color);
 

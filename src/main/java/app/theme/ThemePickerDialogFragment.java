@@ -1,5 +1,6 @@
 package app.theme;
 
+import feed.reader.app.R;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -41,7 +42,7 @@ public class ThemePickerDialogFragment extends DialogFragment {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
         builder.setView(gridView);
-        builder.setTitle(getString(2131952027));
+        builder.setTitle(getString(R.string.title_choose_theme));
 
         return builder.create();
     }

@@ -1,5 +1,6 @@
 package app.feed.adapter;
 
+import feed.reader.app.R;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.Entry;
@@ -39,10 +40,10 @@ public final class CompactEntryViewHolder extends RecyclerView.ViewHolder implem
     public CompactEntryViewHolder(EntryDetailAdapter adapter, View view) {
         super(view);
         this.adapter = adapter;
-        this.container = (ConstraintLayout) view.findViewById(2131362510);
-        this.imageView = (ImageView) view.findViewById(2131362149);
-        this.titleView = (TextView) view.findViewById(2131362516);
-        this.dateView = (TextView) view.findViewById(2131361987);
+        this.container = (ConstraintLayout) view.findViewById(R.id.thumbnail_card);
+        this.imageView = (ImageView) view.findViewById(R.id.image);
+        this.titleView = (TextView) view.findViewById(R.id.title);
+        this.dateView = (TextView) view.findViewById(R.id.date);
         view.setOnClickListener(this);
     }
 

@@ -1,5 +1,6 @@
 package app.feed.adapter;
 
+import feed.reader.app.R;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -110,7 +111,7 @@ public final class EntryDetailAdapter extends RecyclerView.Adapter {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // The fixed layout must contain every id that CompactEntryViewHolder looks up.
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(2131558513, viewGroup, false);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_entry_related, viewGroup, false);
         return new CompactEntryViewHolder(this, view);
     }
 }

@@ -1,5 +1,6 @@
 package app.feed.adapter;
 
+import feed.reader.app.R;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -58,15 +59,15 @@ public final class EntryListAdapter extends RecyclerView.Adapter {
         this.mode = 2;
         this.items = new AsyncPagedListDiffer(this, MODE_COMPACT);
         this.context = context;
-        this.layoutId = 2131558510;
+        this.layoutId = R.layout.item_entry;
         this.source = source;
         Resources.Theme theme = context.getTheme();
         TypedValue typedValue = new TypedValue();
         // The same TypedValue is reused for both attributes, so titleColor has to be read before
         // the second resolve overwrites `data`.
-        theme.resolveAttribute(2130968665, typedValue, true);
+        theme.resolveAttribute(R.attr.entryTitleColor, typedValue, true);
         this.titleColor = typedValue.data;
-        theme.resolveAttribute(2130968667, typedValue, true);
+        theme.resolveAttribute(R.attr.entrySubtitleColor, typedValue, true);
         this.subtitleColor = typedValue.data;
     }
 
@@ -165,7 +166,7 @@ public final class EntryListAdapter extends RecyclerView.Adapter {
                                     // If the resource lookup fails, prefixSeparator stays false
                                     // and the separator is appended.
                                     try {
-                                        prefixSeparator = activity.getResources().getBoolean(2131034118);
+                                        prefixSeparator = activity.getResources().getBoolean(R.bool.is_rtl);
                                     } catch (Exception ex) {
                                     }
                                     // the resource flag decides on which side the separator goes
@@ -281,7 +282,7 @@ public final class EntryListAdapter extends RecyclerView.Adapter {
                                 Context activity = (androidx.fragment.app.FragmentActivity) context;
                                 boolean prefixSeparator = false;
                                 try {
-                                    prefixSeparator = activity.getResources().getBoolean(2131034118);
+                                    prefixSeparator = activity.getResources().getBoolean(R.bool.is_rtl);
                                 } catch (Exception ex) {
                                 }
                                 // the resource flag decides on which side the separator goes
@@ -472,13 +473,13 @@ public final class EntryListAdapter extends RecyclerView.Adapter {
         this.mode = 1;
         this.items = new AsyncPagedListDiffer(this, MODE_MEDIUM);
         this.context = context;
-        this.layoutId = 2131558510;
+        this.layoutId = R.layout.item_entry;
         this.source = source;
         Resources.Theme theme = context.getTheme();
         TypedValue typedValue = new TypedValue();
-        theme.resolveAttribute(2130968665, typedValue, true);
+        theme.resolveAttribute(R.attr.entryTitleColor, typedValue, true);
         this.titleColor = typedValue.data;
-        theme.resolveAttribute(2130968667, typedValue, true);
+        theme.resolveAttribute(R.attr.entrySubtitleColor, typedValue, true);
         this.subtitleColor = typedValue.data;
     }
 
@@ -494,9 +495,9 @@ public final class EntryListAdapter extends RecyclerView.Adapter {
         this.source = source;
         Resources.Theme theme = context.getTheme();
         TypedValue typedValue = new TypedValue();
-        theme.resolveAttribute(2130968665, typedValue, true);
+        theme.resolveAttribute(R.attr.entryTitleColor, typedValue, true);
         this.titleColor = typedValue.data;
-        theme.resolveAttribute(2130968667, typedValue, true);
+        theme.resolveAttribute(R.attr.entrySubtitleColor, typedValue, true);
         this.subtitleColor = typedValue.data;
     }
 }

@@ -1,5 +1,6 @@
 package app.feed.adapter;
 
+import feed.reader.app.R;
 import androidx.recyclerview.widget.RecyclerView;
 
 import android.os.Bundle;
@@ -44,14 +45,14 @@ public final class EntryViewHolder extends RecyclerView.ViewHolder implements Vi
     public EntryViewHolder(EntryListAdapter adapter, View view) {
         super(view);
         this.adapter = adapter;
-        this.container = (ViewGroup) view.findViewById(2131362546);
-        this.cardView = (ConstraintLayout) view.findViewById(2131362510);
-        this.imageView = (ImageView) view.findViewById(2131362149);
-        this.titleView = (TextView) view.findViewById(2131362516);
-        this.sourceView = (TextView) view.findViewById(2131361995);
-        this.feedTitleView = (TextView) view.findViewById(2131362102);
-        this.dateView = (TextView) view.findViewById(2131361987);
-        this.indicatorView = view.findViewById(2131362014);
+        this.container = (ViewGroup) view.findViewById(R.id.entry_item);
+        this.cardView = (ConstraintLayout) view.findViewById(R.id.thumbnail_card);
+        this.imageView = (ImageView) view.findViewById(R.id.image);
+        this.titleView = (TextView) view.findViewById(R.id.title);
+        this.sourceView = (TextView) view.findViewById(R.id.source);
+        this.feedTitleView = (TextView) view.findViewById(R.id.feed_title);
+        this.dateView = (TextView) view.findViewById(R.id.date);
+        this.indicatorView = view.findViewById(R.id.unread_indicator);
         view.setOnClickListener(this);
         view.setOnCreateContextMenuListener(this);
     }
@@ -125,7 +126,7 @@ public final class EntryViewHolder extends RecyclerView.ViewHolder implements Vi
                 String title = baseEntry.title;
                 String url = baseEntry.url;
                 // url is passed in two argument positions of createShareBundle.
-                ShareDialogFragment newInstance = ShareDialogFragment.newInstance(AppUtils.createShareBundle(postId, title, url, baseEntry.thumbUrl, url, entryListFragment.getString(2131951987)));
+                ShareDialogFragment newInstance = ShareDialogFragment.newInstance(AppUtils.createShareBundle(postId, title, url, baseEntry.thumbUrl, url, entryListFragment.getString(R.string.deep_link_app_scheme)));
                 newInstance.show(entryListFragment.getChildFragmentManager(), newInstance.getTag());
             }
         }

@@ -1,5 +1,6 @@
 package app.feed.adapter;
 
+import feed.reader.app.R;
 import androidx.recyclerview.widget.RecyclerView;
 
 import android.os.Handler;
@@ -36,13 +37,13 @@ public final class ReaderEntryViewHolder extends RecyclerView.ViewHolder impleme
     public ReaderEntryViewHolder(EntryListAdapter adapter, View view) {
         super(view);
         this.adapter = adapter;
-        this.container = (ViewGroup) view.findViewById(2131362546);
-        this.cardView = (ConstraintLayout) view.findViewById(2131362510);
-        this.imageView = (ImageView) view.findViewById(2131362149);
-        this.titleView = (TextView) view.findViewById(2131362516);
-        this.feedTitleView = (TextView) view.findViewById(2131362102);
-        this.dateView = (TextView) view.findViewById(2131361987);
-        this.indicatorView = view.findViewById(2131362014);
+        this.container = (ViewGroup) view.findViewById(R.id.entry_item);
+        this.cardView = (ConstraintLayout) view.findViewById(R.id.thumbnail_card);
+        this.imageView = (ImageView) view.findViewById(R.id.image);
+        this.titleView = (TextView) view.findViewById(R.id.title);
+        this.feedTitleView = (TextView) view.findViewById(R.id.feed_title);
+        this.dateView = (TextView) view.findViewById(R.id.date);
+        this.indicatorView = view.findViewById(R.id.unread_indicator);
         view.setOnClickListener(this);
     }
 

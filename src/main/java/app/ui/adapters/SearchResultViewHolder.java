@@ -1,5 +1,6 @@
 package app.ui.adapters;
 
+import feed.reader.app.R;
 import android.os.Bundle;
 import android.view.ContextMenu;
 import android.view.View;
@@ -41,12 +42,12 @@ public final class SearchResultViewHolder extends RecyclerView.ViewHolder implem
     public SearchResultViewHolder(VideoListAdapter videoListAdapter, View view) {
         super(view);
         adapter = videoListAdapter;
-        thumbnailView = view.findViewById(2131362511);
-        playButton = view.findViewById(2131362339);
-        durationView = view.findViewById(2131362027);
-        titleView = view.findViewById(2131362568);
-        subtitleView = view.findViewById(2131361946);
-        detailsView = view.findViewById(2131362218);
+        thumbnailView = view.findViewById(R.id.video_thumbnail);
+        playButton = view.findViewById(R.id.play_icon);
+        durationView = view.findViewById(R.id.duration);
+        titleView = view.findViewById(R.id.video_title);
+        subtitleView = view.findViewById(R.id.channel_title);
+        detailsView = view.findViewById(R.id.video_details);
         view.setOnClickListener(this);
         view.setOnCreateContextMenuListener(this);
     }
@@ -121,7 +122,7 @@ public final class SearchResultViewHolder extends RecyclerView.ViewHolder implem
             if (entry != null) {
                 // The share text and link both use the short URL built from the entry's video id.
                 String shareUrl = Strings.concat("https://youtu.be/", entry.videoId);
-                Bundle bundle = AppUtils.createShareBundle(null, entry.title, shareUrl, entry.thumbUrl, shareUrl, youtubeSearchFragment.getString(2131951989));
+                Bundle bundle = AppUtils.createShareBundle(null, entry.title, shareUrl, entry.thumbUrl, shareUrl, youtubeSearchFragment.getString(R.string.deep_link_remote_view_host));
                 bundle.putString("videoId", entry.videoId);
                 bundle.putBoolean("show_report_button", false);
                 ShareDialogFragment shareDialog = ShareDialogFragment.newInstance(bundle);

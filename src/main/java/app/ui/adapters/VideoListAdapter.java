@@ -1,5 +1,6 @@
 package app.ui.adapters;
 
+import feed.reader.app.R;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
@@ -106,9 +107,9 @@ public final class VideoListAdapter extends RecyclerView.Adapter<ViewHolder> {
         switch (viewType) {
             case 0:
                 // Both modes inflate the same row layout; only the holder type differs.
-                return new VideoViewHolder(this, LayoutInflater.from(viewGroup.getContext()).inflate(2131558515, viewGroup, false));
+                return new VideoViewHolder(this, LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_video, viewGroup, false));
             default:
-                return new SearchResultViewHolder(this, LayoutInflater.from(viewGroup.getContext()).inflate(2131558515, viewGroup, false));
+                return new SearchResultViewHolder(this, LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_video, viewGroup, false));
         }
     }
 

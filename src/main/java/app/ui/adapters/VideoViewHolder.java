@@ -1,5 +1,6 @@
 package app.ui.adapters;
 
+import feed.reader.app.R;
 import android.os.Bundle;
 import android.view.ContextMenu;
 import android.view.View;
@@ -36,12 +37,12 @@ public final class VideoViewHolder extends RecyclerView.ViewHolder implements Vi
   public VideoViewHolder(VideoListAdapter adapter, View view) {
     super(view);
     this.adapter = adapter;
-    thumbnailView = view.findViewById(2131362511);
-    playButton = view.findViewById(2131362339);
-    durationView = view.findViewById(2131362027);
-    titleView = view.findViewById(2131362568);
-    subtitleView = view.findViewById(2131361946);
-    detailsView = view.findViewById(2131362218);
+    thumbnailView = view.findViewById(R.id.video_thumbnail);
+    playButton = view.findViewById(R.id.play_icon);
+    durationView = view.findViewById(R.id.duration);
+    titleView = view.findViewById(R.id.video_title);
+    subtitleView = view.findViewById(R.id.channel_title);
+    detailsView = view.findViewById(R.id.video_details);
     view.setOnClickListener(this);
     view.setOnCreateContextMenuListener(this);
   }
@@ -94,7 +95,7 @@ public final class VideoViewHolder extends RecyclerView.ViewHolder implements Vi
       if (video != null) {
         // The share text and link both use the short URL built from the video id.
         String url = Strings.concat("https://youtu.be/", video.videoId);
-        Bundle bundle = AppUtils.createShareBundle(null, video.title, url, video.thumbUrl, url, fragment.getString(2131951989));
+        Bundle bundle = AppUtils.createShareBundle(null, video.title, url, video.thumbUrl, url, fragment.getString(R.string.deep_link_remote_view_host));
         bundle.putString("videoId", video.videoId);
         bundle.putBoolean("show_report_button", false);
         ShareDialogFragment shareDialog = ShareDialogFragment.newInstance(bundle);
