@@ -18,7 +18,7 @@ public final class SideSheetSavedState extends SavedStateBase
     public SideSheetSavedState(AbsSavedState absSavedState, SideSheetBehavior sideSheetBehavior)
     {
         super(absSavedState);
-        // Copies h_2 from the behaviour at the moment state is saved.
+        // Copies the sheet state from the behaviour at the moment state is saved.
         this.sheetState = sideSheetBehavior.getState();
     }
 

@@ -13,7 +13,7 @@ import feed.reader.app.R;
  * Fragment whose only job is to inflate the theme editor layout.
  */
 public class ContentFragment extends Fragment {
-    @Override // androidx.fragment.app.r_2
+    @Override // androidx.fragment.app.Fragment
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.

@@ -160,7 +160,7 @@ public final class EntryListAdapter extends RecyclerView.Adapter {
                                 feedTitle = Parser.htmlParser().parseInput(feedTitle, "").text();
                                 if ("layout_type_large".equals(AppUtils.getEntryLayoutType(adapter.context))) {
                                     // This cast holds because modes 0 and 1 are only set by
-                                    // constructors that take a u_2 context.
+                                    // constructors that take a FragmentActivity context.
                                     Context activity = (androidx.fragment.app.FragmentActivity) adapter.context;
                                     boolean prefixSeparator = false;
                                     // If the resource lookup fails, prefixSeparator stays false
