@@ -12,7 +12,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.appcompat.widget.ToolbarMenuAccess
 import app.coroutines.ResultSink
 import app.coroutines.ResultSinkImpl
-import app.errors.HttpStatusException
+import retrofit2.HttpException
 import app.search.FeedTabsFragment
 import app.http.AdHost
 import app.http.ApiCall
@@ -25,12 +25,10 @@ import app.loader.ModelLoaderFactoryAdapter
 import app.loader.ModelLoaderFactoryWrapper
 import app.loader.ModelLoaderRegistry
 import app.loader.UriModelLoader
-import app.menu.MenuCallback
-import app.menu.MenuModel
-import app.menuhost.MenuListener
-import app.pool.PooledItem
+import androidx.appcompat.view.menu.MenuBuilder
+import androidx.core.view.MenuProvider
+import com.bumptech.glide.gifdecoder.GifHeaderParser
 import app.response.RawResponse
-import app.result.MissingValueException
 import app.util.CharTable
 import okhttp3.Request
 import com.google.android.gms.internal.measurement.d1_2
@@ -53,7 +51,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 class FragmentRef(
     @JvmField val kind: Int,
     @JvmField val target: Any,
-) : MenuCallback,
+) : MenuBuilder.Callback,
     ModelLoaderFactory,
     ModelLoaderFactoryAdapter,
     ModelLoaderFactoryWrapper,
@@ -71,9 +69,9 @@ class FragmentRef(
     )
 
     /**
-     * Kind 11 is a pool of PooledItem instances that starts empty.
+     * Kind 11 is a pool of GifHeaderParser instances that starts empty.
      */
-    constructor() : this(11, ArrayDeque<PooledItem>(0)) {
+    constructor() : this(11, ArrayDeque<GifHeaderParser>(0)) {
         // Reads the shared char table so its holder class gets initialised.
         val chars = CharTable.chars
     }
@@ -122,10 +120,10 @@ class FragmentRef(
      * ArrayDeque is not thread-safe, so access goes through this monitor.
      */
     @Synchronized
-    fun release(item: PooledItem) {
+    fun release(item: GifHeaderParser) {
         item.key = null
         item.value = null
-        (target as ArrayDeque<PooledItem>).offer(item)
+        (target as ArrayDeque<GifHeaderParser>).offer(item)
     }
 
     override fun onAdLoadFailed(ironSourceError: IronSourceError) {
@@ -158,7 +156,7 @@ class FragmentRef(
     }
 
     override fun onMenuItemSelected(
-        menu: MenuModel,
+        menu: MenuBuilder,
         menuItem: MenuItem,
     ): Boolean {
         val callback = (target as Toolbar).O
@@ -180,7 +178,7 @@ class FragmentRef(
                 } else {
                     // For an unsuccessful response the body is ignored, and the failure carries
                     // the whole response.
-                    future.completeExceptionally(HttpStatusException(apiResponse))
+                    future.completeExceptionally(HttpException(apiResponse))
                 }
             }
             else -> {
@@ -191,23 +189,23 @@ class FragmentRef(
                     if (body == null) {
                         // A successful response without a body is reported against the declaring API method.
                         val request = call.request()
-                        // If the request has no Invocation tag, MissingValueException is thrown
+                        // If the request has no Invocation tag, KotlinNullPointerException is thrown
                         // out of the callback and the sink is never resumed.
                         val invocation =
                             Invocation::class.java.cast((request.tags as Map<*, *>)[Invocation::class.java])
-                                ?: throw MissingValueException()
+                                ?: throw KotlinNullPointerException()
                         val method = invocation.method
                         val declaringClass = method.declaringClass
                         val name = declaringClass.name
                         val name2 = method.name
                         (sink as ResultSinkImpl).resume(
-                            d1_2.e(MissingValueException("Response from $name.$name2 was null but response body type was declared as non-null")),
+                            d1_2.e(KotlinNullPointerException("Response from $name.$name2 was null but response body type was declared as non-null")),
                         )
                     } else {
                         (sink as ResultSinkImpl).resume(body)
                     }
                 } else {
-                    (sink as ResultSinkImpl).resume(d1_2.e(HttpStatusException(apiResponse)))
+                    (sink as ResultSinkImpl).resume(d1_2.e(HttpException(apiResponse)))
                 }
             }
         }
@@ -228,14 +226,14 @@ class FragmentRef(
         }
     }
 
-    override fun onMenuModeChange(menu: MenuModel) {
+    override fun onMenuModeChange(menu: MenuBuilder) {
         val toolbar = target as Toolbar
         val presenter = toolbar.a.presenter
         // Listeners hear "menu closed" unless an overflow menu is currently showing. The
         // CopyOnWriteArrayList is iterated as a snapshot, so listeners may unregister inside
         // onMenuClosed.
         if (presenter == null || !presenter.isOverflowShowing()) {
-            for (listener in toolbar.G.providers as CopyOnWriteArrayList<MenuListener>) {
+            for (listener in toolbar.G.providers as CopyOnWriteArrayList<MenuProvider>) {
                 listener.onMenuClosed(menu)
             }
         }
@@ -261,13 +259,13 @@ private fun ResultSinkImpl.resume(value: Any?) {
 private fun <A : Any, B : Any> ModelLoaderRegistry.buildLoader(model: Class<A>, data: Class<B>) = build(model, data)
 
 /** GifHeaderParser.clear() drops both its data and its header. */
-private var PooledItem.key: Any?
+private var GifHeaderParser.key: Any?
     get() = null
     set(value) {
         clear()
     }
 
-private var PooledItem.value: Any?
+private var GifHeaderParser.value: Any?
     get() = null
     set(value) {
         clear()
@@ -284,7 +282,7 @@ private val Request.tags: Map<Class<*>, Any?> get() = mapOf(Invocation::class.ja
 private val Invocation.method get() = method()
 
 /** Toolbar's package-private mMenuBuilderCallback (O), mMenuView (a) and its menu host's providers (G). */
-private val Toolbar.O: MenuCallback? get() = ToolbarMenuAccess.callback(this)
+private val Toolbar.O: MenuBuilder.Callback? get() = ToolbarMenuAccess.callback(this)
 
 private val Toolbar.a: ActionMenuView get() = ToolbarMenuAccess.menuView(this)
 
@@ -294,8 +292,8 @@ private fun ActionMenuView.isOverflowShowing(): Boolean = isOverflowMenuShowing
 
 private val Toolbar.G: Toolbar get() = this
 
-private val Toolbar.providers: CopyOnWriteArrayList<MenuListener> get() = ToolbarMenuAccess.menuProviders(this)
+private val Toolbar.providers: CopyOnWriteArrayList<MenuProvider> get() = ToolbarMenuAccess.menuProviders(this)
 
-private fun MenuCallback.onItemSelected(menu: MenuModel, item: MenuItem): Boolean = onMenuItemSelected(menu, item)
+private fun MenuBuilder.Callback.onItemSelected(menu: MenuBuilder, item: MenuItem): Boolean = onMenuItemSelected(menu, item)
 
-private fun MenuCallback.onMenuChanged(menu: MenuModel) = onMenuModeChange(menu)
+private fun MenuBuilder.Callback.onMenuChanged(menu: MenuBuilder) = onMenuModeChange(menu)
