@@ -10,14 +10,13 @@ import android.view.MenuItem
 import androidx.appcompat.widget.ActionMenuView
 import androidx.appcompat.widget.Toolbar
 import androidx.appcompat.widget.ToolbarMenuAccess
-import app.coroutines.ResultSink
-import app.coroutines.ResultSinkImpl
+import kotlinx.coroutines.CancellableContinuation
 import retrofit2.HttpException
 import app.search.FeedTabsFragment
-import app.http.AdHost
-import app.http.ApiCall
-import app.http.ApiResponse
-import app.http.Invocation
+import retrofit2.Callback
+import retrofit2.Call
+import retrofit2.Response
+import retrofit2.Invocation
 import app.loader.AssetLoader
 import app.loader.ModelLoader
 import app.loader.ModelLoaderFactory
@@ -28,7 +27,6 @@ import app.loader.UriModelLoader
 import androidx.appcompat.view.menu.MenuBuilder
 import androidx.core.view.MenuProvider
 import com.bumptech.glide.gifdecoder.GifHeaderParser
-import app.response.RawResponse
 import app.util.CharTable
 import okhttp3.Request
 import com.google.android.gms.internal.measurement.d1_2
@@ -55,7 +53,7 @@ class FragmentRef(
     ModelLoaderFactory,
     ModelLoaderFactoryAdapter,
     ModelLoaderFactoryWrapper,
-    AdHost,
+    Callback<Any>,
     LevelPlayInterstitialListener {
     constructor(target: FeedTabsFragment) : this(3, WeakReference<FeedTabsFragment>(target))
 
@@ -165,13 +163,13 @@ class FragmentRef(
     }
 
     override fun onResponse(
-        call: ApiCall,
-        apiResponse: ApiResponse,
+        call: Call<Any>,
+        apiResponse: Response<Any>,
     ) {
-        // Kind 8 completes a CompletableFuture. Any other kind resumes a ResultSinkImpl.
+        // Kind 8 completes a CompletableFuture. Any other kind resumes a CancellableContinuation.
         when (kind) {
             8 -> {
-                val successful = (apiResponse.raw as RawResponse).isSuccessful()
+                val successful = apiResponse.raw.isSuccessful()
                 val future = target as CompletableFuture<Any?>
                 if (successful) {
                     future.complete(apiResponse.body)
@@ -182,8 +180,8 @@ class FragmentRef(
                 }
             }
             else -> {
-                val successful = (apiResponse.raw as RawResponse).isSuccessful()
-                val sink = target as ResultSink
+                val successful = apiResponse.raw.isSuccessful()
+                val sink = target as CancellableContinuation<Any?>
                 if (successful) {
                     val body = apiResponse.body
                     if (body == null) {
@@ -198,21 +196,21 @@ class FragmentRef(
                         val declaringClass = method.declaringClass
                         val name = declaringClass.name
                         val name2 = method.name
-                        (sink as ResultSinkImpl).resume(
+                        sink.resume(
                             d1_2.e(KotlinNullPointerException("Response from $name.$name2 was null but response body type was declared as non-null")),
                         )
                     } else {
-                        (sink as ResultSinkImpl).resume(body)
+                        sink.resume(body)
                     }
                 } else {
-                    (sink as ResultSinkImpl).resume(d1_2.e(HttpException(apiResponse)))
+                    sink.resume(d1_2.e(HttpException(apiResponse)))
                 }
             }
         }
     }
 
     override fun onFailure(
-        call: ApiCall,
+        call: Call<Any>,
         error: Throwable,
     ) {
         when (kind) {
@@ -221,7 +219,7 @@ class FragmentRef(
                 (target as CompletableFuture<Any?>).completeExceptionally(error)
             }
             else -> {
-                (target as ResultSinkImpl).resume(d1_2.e(error))
+                (target as CancellableContinuation<Any?>).resume(d1_2.e(error))
             }
         }
     }
@@ -252,7 +250,7 @@ class FragmentRef(
 // their internals; these map the members it uses onto the libraries' public API.
 
 /** Resumes with the value; a value made by d1_2.e (createFailure) resumes with that failure. */
-private fun ResultSinkImpl.resume(value: Any?) {
+private fun CancellableContinuation<Any?>.resume(value: Any?) {
     resumeWith(Result.success(value))
 }
 
@@ -271,11 +269,11 @@ private var GifHeaderParser.value: Any?
         clear()
     }
 
-private val ApiResponse.raw: RawResponse get() = raw()
+private val Response<Any>.raw: okhttp3.Response get() = raw()
 
-private val ApiResponse.body: Any? get() = body()
+private val Response<Any>.body: Any? get() = body()
 
-private fun RawResponse.isSuccessful(): Boolean = isSuccessful
+private fun okhttp3.Response.isSuccessful(): Boolean = isSuccessful
 
 private val Request.tags: Map<Class<*>, Any?> get() = mapOf(Invocation::class.java to tag(Invocation::class.java))
 

@@ -9,18 +9,17 @@ import android.view.View
 import android.widget.RelativeLayout
 import app.clock.Clock
 import app.clock.Clocks
-import app.coroutines.ResultSinkImpl
+import kotlinx.coroutines.CancellableContinuation
 import app.dispatch.FragmentRef
 import app.dispatch.QueryTextListener
-import app.encoding.DataEncoder
-import app.encoding.EncodeOptions
+import com.bumptech.glide.load.Encoder
+import com.bumptech.glide.load.Options
 import app.search.SearchFragment
-import app.http.AdHost
-import app.http.ApiCall
-import app.http.ApiResponse
+import retrofit2.Callback
+import retrofit2.Call
+import retrofit2.Response
 import app.http.CallFuture
-import app.http.HttpCall
-import app.http.ResponseAdapter
+import retrofit2.CallAdapter
 import app.inject.ContextProvider
 import app.io.ByteReader
 import app.io.EndOfStreamException
@@ -71,10 +70,10 @@ class ThreadPoolHolder(
     OnCanceledListener,
     QueryTextListener,
     ModelLoaderFactory,
-    DataEncoder,
+    Encoder<Any>,
     ByteReader,
-    ResponseAdapter,
-    AdHost,
+    CallAdapter<Any, Any>,
+    Callback<Any>,
     LevelPlayBannerListener {
     constructor(kind: Int) : this(kind, createTarget(kind))
 
@@ -107,7 +106,7 @@ class ThreadPoolHolder(
     override fun encode(
         data: Any,
         file: File,
-        options: EncodeOptions,
+        options: Options,
     ): Boolean {
         val inputStream = data as InputStream
         val byteArrayPool = target as vq
@@ -205,13 +204,13 @@ class ThreadPoolHolder(
     }
 
     override fun onFailure(
-        call: ApiCall,
+        call: Call<Any>,
         error: Throwable,
     ) {
-        (target as ResultSinkImpl).resume(d1_2.e(error))
+        (target as CancellableContinuation<Any?>).resume(d1_2.e(error))
     }
 
-    override fun adapt(call: HttpCall): Any {
+    override fun adapt(call: Call<Any>): Any {
         val future = CallFuture(call)
         // The kind-8 FragmentRef completes the returned future with the body, or fails it.
         call.enqueue(FragmentRef(8, future))
@@ -285,10 +284,10 @@ class ThreadPoolHolder(
     }
 
     override fun onResponse(
-        call: ApiCall,
-        apiResponse: ApiResponse,
+        call: Call<Any>,
+        apiResponse: Response<Any>,
     ) {
-        (target as ResultSinkImpl).resume(apiResponse)
+        (target as CancellableContinuation<Any?>).resume(apiResponse)
     }
 
     override fun onQueryChange(str: String) {
@@ -352,7 +351,7 @@ private fun vq.c(size: Int, arrayClass: Class<ByteArray>): ByteArray = get(size,
 private fun vq.g(array: ByteArray) = put(array)
 
 /** Resumes with the value; a value made by d1_2.e (createFailure) resumes with that failure. */
-private fun ResultSinkImpl.resume(value: Any?) {
+private fun CancellableContinuation<Any?>.resume(value: Any?) {
     resumeWith(Result.success(value))
 }
 

@@ -9,8 +9,8 @@ import app.auth.SignInConfig
 import app.backend.BackendRegistry
 import app.callbacks.CallbackTask
 import app.checks.TypeChecks
-import app.coroutines.TaskDispatcher
-import app.coroutines.TaskScope
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
 import app.coroutines.Tasks
 import app.csi.CsiExtras
 import app.paging.AppendParams
@@ -492,8 +492,8 @@ class TelemetryReporter : ContextProvider<Any> {
                     null
             )
             Tasks.launch(
-                    contextProvider as TaskScope?,
-                    executor as TaskDispatcher?,
+                    contextProvider as CoroutineScope?,
+                    executor as CoroutineDispatcher?,
                     task
             )
         }
@@ -527,8 +527,8 @@ class TelemetryReporter : ContextProvider<Any> {
                     null
             )
             Tasks.launch(
-                    contextProvider as TaskScope?,
-                    executor as TaskDispatcher?,
+                    contextProvider as CoroutineScope?,
+                    executor as CoroutineDispatcher?,
                     task
             )
         }
