@@ -27,7 +27,7 @@ import app.loader.UriModelLoader
 import androidx.appcompat.view.menu.MenuBuilder
 import androidx.core.view.MenuProvider
 import com.bumptech.glide.gifdecoder.GifHeaderParser
-import app.util.CharTable
+import util.CharTable
 import okhttp3.Request
 import com.google.android.gms.internal.measurement.d1_2
 import com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo

@@ -17,7 +17,7 @@ import app.paging.AppendParams
 import app.paging.IdleState
 import app.paging.LoadStateTracker
 import app.paging.LoadTask
-import app.paging.LoadType
+import androidx.paging.LoadType
 import app.paging.LoadingState
 import app.paging.Page
 import app.paging.PageConfig
@@ -30,12 +30,12 @@ import app.settings.parser.SettingsParser
 import app.store.EventStore
 import app.store.MetricsStore
 import app.sync.SyncGuard
-import app.time.Clock
+import app.clock.Clock
 import app.upload.Uploader
 import app.upload.WorkScheduler
 import app.util.RuntimeUtils
-import app.util.async.ContextProvider
-import app.util.future.ListenableFuture
+import app.inject.ContextProvider
+import com.google.common.util.concurrent.ListenableFuture
 import com.google.android.gms.ads.internal.util.client.zzm
 import com.google.android.gms.ads.internal.util.zzt
 import com.google.android.gms.ads.internal.zzu
@@ -68,7 +68,7 @@ import java.util.concurrent.atomic.AtomicReference
  * it expects. A method called on an instance built for another purpose fails with
  * ClassCastException or NullPointerException.
  */
-class TelemetryReporter : ContextProvider<Any> {
+class TelemetryReporter : ContextProvider {
     // Shared slots; each builder and task below reads them with its own meaning.
     @JvmField
     var contextProvider: Any? = null
@@ -163,7 +163,7 @@ class TelemetryReporter : ContextProvider<Any> {
     constructor(mode: Int)
 
     fun scheduleAdRequest(adConfig: Zu) {
-        lateinit var future: ListenableFuture
+        lateinit var future: ListenableFuture<*>
         // The lock covers only adapter selection. Monitoring and listener registration run outside
         // it.
         synchronized(this) {
@@ -180,7 +180,7 @@ class TelemetryReporter : ContextProvider<Any> {
                 // Names are tried in list order, and the first one that resolves and passes cq.b
                 // wins.
                 if (cq != null && cq.b(writer as fv?, adConfig)) {
-                    val adapterFuture: ListenableFuture = cq.a(writer as fv?, adConfig)
+                    val adapterFuture: ListenableFuture<*> = cq.a(writer as fv?, adConfig)
                     val timeoutMillis = adConfig.R
                     val scheduler = sourceProvider as ScheduledExecutorService?
                     future = zy.R(adapterFuture, timeoutMillis.toLong(), TimeUnit.MILLISECONDS, scheduler)
@@ -438,15 +438,15 @@ class TelemetryReporter : ContextProvider<Any> {
     }
 
     override fun get(): Any {
-        val context = (contextProvider as ContextProvider<*>).get() as Context?
-        val backendRegistry = (sourceProvider as ContextProvider<*>).get() as BackendRegistry?
-        val eventStore = (settingsCache as ContextProvider<*>).get() as EventStore?
-        val workScheduler = (clock as ContextProvider<*>).get() as WorkScheduler?
-        val taskExecutor = (executor as ContextProvider<*>).get() as Executor?
-        val syncGuard = (pageLoader as ContextProvider<*>).get() as SyncGuard?
-        val eventClock = (pageConfig as ContextProvider<*>).get() as Clock?
-        val uptimeClock = (disabled as ContextProvider<*>).get() as Clock?
-        val metricsStore = (writer as ContextProvider<*>).get() as MetricsStore?
+        val context = (contextProvider as ContextProvider).get() as Context?
+        val backendRegistry = (sourceProvider as ContextProvider).get() as BackendRegistry?
+        val eventStore = (settingsCache as ContextProvider).get() as EventStore?
+        val workScheduler = (clock as ContextProvider).get() as WorkScheduler?
+        val taskExecutor = (executor as ContextProvider).get() as Executor?
+        val syncGuard = (pageLoader as ContextProvider).get() as SyncGuard?
+        val eventClock = (pageConfig as ContextProvider).get() as Clock?
+        val uptimeClock = (disabled as ContextProvider).get() as Clock?
+        val metricsStore = (writer as ContextProvider).get() as MetricsStore?
         return Uploader(
                 context,
                 backendRegistry,
