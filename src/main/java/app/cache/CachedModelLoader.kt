@@ -3,11 +3,11 @@
 package app.cache
 
 import app.dispatch.CallbackHolder
-import app.loader.ModelLoader
+import com.bumptech.glide.load.model.ModelLoader
 import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.load.model.ModelCache
 import com.bumptech.glide.load.model.stream.HttpGlideUrlLoader
 
 @Suppress("UNCHECKED_CAST")
-fun CachedModelLoader(holder: CallbackHolder): ModelLoader =
-    HttpGlideUrlLoader(holder.target as ModelCache<GlideUrl, GlideUrl>) as ModelLoader
+fun CachedModelLoader(holder: CallbackHolder): ModelLoader<Any, Any> =
+    HttpGlideUrlLoader(holder.target as ModelCache<GlideUrl, GlideUrl>) as ModelLoader<Any, Any>

@@ -18,11 +18,11 @@ import retrofit2.Call
 import retrofit2.Response
 import retrofit2.Invocation
 import app.loader.AssetLoader
-import app.loader.ModelLoader
-import app.loader.ModelLoaderFactory
-import app.loader.ModelLoaderFactoryAdapter
-import app.loader.ModelLoaderFactoryWrapper
-import app.loader.ModelLoaderRegistry
+import com.bumptech.glide.load.model.ModelLoader
+import com.bumptech.glide.load.model.ModelLoaderFactory
+import com.bumptech.glide.load.model.AssetUriLoader
+import com.bumptech.glide.load.model.UriLoader
+import com.bumptech.glide.load.model.MultiModelLoaderFactory
 import app.loader.UriModelLoader
 import androidx.appcompat.view.menu.MenuBuilder
 import androidx.core.view.MenuProvider
@@ -50,9 +50,9 @@ class FragmentRef(
     @JvmField val kind: Int,
     @JvmField val target: Any,
 ) : MenuBuilder.Callback,
-    ModelLoaderFactory,
-    ModelLoaderFactoryAdapter,
-    ModelLoaderFactoryWrapper,
+    ModelLoaderFactory<Any, Any>,
+    AssetUriLoader.AssetFetcherFactory<Any>,
+    UriLoader.LocalUriFetcherFactory<Any>,
     Callback<Any>,
     LevelPlayInterstitialListener {
     constructor(target: FeedTabsFragment) : this(3, WeakReference<FeedTabsFragment>(target))
@@ -81,7 +81,7 @@ class FragmentRef(
         return com.bumptech.glide.load.data.k_2(assetManager, path, 1)
     }
 
-    override fun build(registry: ModelLoaderRegistry): ModelLoader {
+    override fun build(registry: MultiModelLoaderFactory): ModelLoader<Any, Any> {
         return when (kind) {
             4 -> {
                 AssetLoader(target as AssetManager, 0, this)
@@ -254,7 +254,7 @@ private fun CancellableContinuation<Any?>.resume(value: Any?) {
     resumeWith(Result.success(value))
 }
 
-private fun <A : Any, B : Any> ModelLoaderRegistry.buildLoader(model: Class<A>, data: Class<B>) = build(model, data)
+private fun <A : Any, B : Any> MultiModelLoaderFactory.buildLoader(model: Class<A>, data: Class<B>) = build(model, data)
 
 /** GifHeaderParser.clear() drops both its data and its header. */
 private var GifHeaderParser.key: Any?

@@ -12,11 +12,11 @@ import app.cache.CachedModelLoader
 import app.search.EntryDetailFragment
 import app.inject.ContextProvider
 import app.loader.AssetLoader
-import app.loader.ModelLoader
-import app.loader.ModelLoaderFactory
-import app.loader.ModelLoaderFactoryAdapter
-import app.loader.ModelLoaderFactoryWrapper
-import app.loader.ModelLoaderRegistry
+import com.bumptech.glide.load.model.ModelLoader
+import com.bumptech.glide.load.model.ModelLoaderFactory
+import com.bumptech.glide.load.model.AssetUriLoader
+import com.bumptech.glide.load.model.UriLoader
+import com.bumptech.glide.load.model.MultiModelLoaderFactory
 import app.loader.UriModelLoader
 import app.registry.FactoryRegistry
 import com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo
@@ -36,9 +36,9 @@ class ResourceFactory(
     @JvmField val target: Any,
 ) : DataLoaderFactory,
     ContextProvider,
-    ModelLoaderFactory,
-    ModelLoaderFactoryAdapter,
-    ModelLoaderFactoryWrapper,
+    ModelLoaderFactory<Any, Any>,
+    AssetUriLoader.AssetFetcherFactory<Any>,
+    UriLoader.LocalUriFetcherFactory<Any>,
     LevelPlayBannerListener {
     /**
      * Kind 3 holds the fragment only weakly, so a pending page lookup does not keep a closed
@@ -69,7 +69,7 @@ class ResourceFactory(
         return com.bumptech.glide.load.data.a_2(target as ContentResolver, uri, 1)
     }
 
-    override fun build(registry: ModelLoaderRegistry): ModelLoader {
+    override fun build(registry: MultiModelLoaderFactory): ModelLoader<Any, Any> {
         return when (kind) {
             5 -> {
                 UriModelLoader(this)

@@ -24,9 +24,9 @@ import app.inject.ContextProvider
 import app.io.ByteReader
 import app.io.EndOfStreamException
 import app.loader.AssetLoader
-import app.loader.ModelLoader
-import app.loader.ModelLoaderFactory
-import app.loader.ModelLoaderRegistry
+import com.bumptech.glide.load.model.ModelLoader
+import com.bumptech.glide.load.model.ModelLoaderFactory
+import com.bumptech.glide.load.model.MultiModelLoaderFactory
 import app.loader.SerialExecutor
 import app.loader.SerialModelLoader
 import app.priority.Priority
@@ -69,7 +69,7 @@ class ThreadPoolHolder(
     OnFailureListener,
     OnCanceledListener,
     QueryTextListener,
-    ModelLoaderFactory,
+    ModelLoaderFactory<Any, Any>,
     Encoder<Any>,
     ByteReader,
     CallAdapter<Any, Any>,
@@ -237,7 +237,7 @@ class ThreadPoolHolder(
         (target as CountDownLatch).countDown()
     }
 
-    override fun build(registry: ModelLoaderRegistry): ModelLoader {
+    override fun build(registry: MultiModelLoaderFactory): ModelLoader<Any, Any> {
         return when (kind) {
             5 -> {
                 SerialModelLoader(1, target as SerialExecutor)
@@ -355,4 +355,4 @@ private fun CancellableContinuation<Any?>.resume(value: Any?) {
     resumeWith(Result.success(value))
 }
 
-private fun <A : Any, B : Any> ModelLoaderRegistry.buildLoader(model: Class<A>, data: Class<B>) = build(model, data)
+private fun <A : Any, B : Any> MultiModelLoaderFactory.buildLoader(model: Class<A>, data: Class<B>) = build(model, data)

@@ -1,29 +1,24 @@
-// The shrunk names of Glide's model-loader types in R8-merged Glide factories (FragmentRef,
-// ResourceFactory, ThreadPoolHolder). AssetLoader stood for two loaders: AssetUriLoader (asset
-// manager, kind, fetcher factory) and ResourceLoader (resources, uri loader); UriModelLoader for
-// UriLoader.
+// Glide's asset, resource and URI model loaders, built as the ModelLoader<Any, Any> that the loader
+// factories (FragmentRef, ResourceFactory, ThreadPoolHolder) return. AssetLoader builds an
+// AssetUriLoader (asset manager, kind, fetcher factory) or a ResourceLoader (resources, uri loader);
+// UriModelLoader builds a UriLoader.
 package app.loader
 
 import android.content.res.AssetManager
 import android.content.res.Resources
 import android.net.Uri
 import com.bumptech.glide.load.model.AssetUriLoader
+import com.bumptech.glide.load.model.ModelLoader
 import com.bumptech.glide.load.model.ResourceLoader
 import com.bumptech.glide.load.model.UriLoader
 
-typealias ModelLoader = com.bumptech.glide.load.model.ModelLoader<Any, Any>
-typealias ModelLoaderFactory = com.bumptech.glide.load.model.ModelLoaderFactory<Any, Any>
-typealias ModelLoaderFactoryAdapter = AssetUriLoader.AssetFetcherFactory<Any>
-typealias ModelLoaderFactoryWrapper = UriLoader.LocalUriFetcherFactory<Any>
-typealias ModelLoaderRegistry = com.bumptech.glide.load.model.MultiModelLoaderFactory
-
 @Suppress("UNUSED_PARAMETER", "UNCHECKED_CAST")
-fun AssetLoader(assetManager: AssetManager, kind: Int, factory: ModelLoaderFactoryAdapter): ModelLoader =
-    AssetUriLoader(assetManager, factory) as ModelLoader
+fun AssetLoader(assetManager: AssetManager, kind: Int, factory: AssetUriLoader.AssetFetcherFactory<Any>): ModelLoader<Any, Any> =
+    AssetUriLoader(assetManager, factory) as ModelLoader<Any, Any>
 
 @Suppress("UNCHECKED_CAST")
-fun AssetLoader(resources: Resources, loader: com.bumptech.glide.load.model.ModelLoader<Uri, *>): ModelLoader =
-    ResourceLoader(resources, loader as com.bumptech.glide.load.model.ModelLoader<Uri, Any>) as ModelLoader
+fun AssetLoader(resources: Resources, loader: ModelLoader<Uri, *>): ModelLoader<Any, Any> =
+    ResourceLoader(resources, loader as ModelLoader<Uri, Any>) as ModelLoader<Any, Any>
 
 @Suppress("UNCHECKED_CAST")
-fun UriModelLoader(factory: ModelLoaderFactoryWrapper): ModelLoader = UriLoader(factory) as ModelLoader
+fun UriModelLoader(factory: UriLoader.LocalUriFetcherFactory<Any>): ModelLoader<Any, Any> = UriLoader(factory) as ModelLoader<Any, Any>
