@@ -10,28 +10,24 @@ import android.view.MenuItem
 import androidx.appcompat.widget.ActionMenuView
 import androidx.appcompat.widget.Toolbar
 import androidx.appcompat.widget.ToolbarMenuAccess
-import app.coroutines.ResultSink
-import app.coroutines.ResultSinkImpl
-import app.errors.HttpStatusException
+import kotlinx.coroutines.CancellableContinuation
+import retrofit2.HttpException
 import app.search.FeedTabsFragment
-import app.http.AdHost
-import app.http.ApiCall
-import app.http.ApiResponse
-import app.http.Invocation
+import retrofit2.Callback
+import retrofit2.Call
+import retrofit2.Response
+import retrofit2.Invocation
 import app.loader.AssetLoader
-import app.loader.ModelLoader
-import app.loader.ModelLoaderFactory
-import app.loader.ModelLoaderFactoryAdapter
-import app.loader.ModelLoaderFactoryWrapper
-import app.loader.ModelLoaderRegistry
+import com.bumptech.glide.load.model.ModelLoader
+import com.bumptech.glide.load.model.ModelLoaderFactory
+import com.bumptech.glide.load.model.AssetUriLoader
+import com.bumptech.glide.load.model.UriLoader
+import com.bumptech.glide.load.model.MultiModelLoaderFactory
 import app.loader.UriModelLoader
-import app.menu.MenuCallback
-import app.menu.MenuModel
-import app.menuhost.MenuListener
-import app.pool.PooledItem
-import app.response.RawResponse
-import app.result.MissingValueException
-import app.util.CharTable
+import androidx.appcompat.view.menu.MenuBuilder
+import androidx.core.view.MenuProvider
+import com.bumptech.glide.gifdecoder.GifHeaderParser
+import util.CharTable
 import okhttp3.Request
 import com.google.android.gms.internal.measurement.d1_2
 import com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo
@@ -53,11 +49,11 @@ import java.util.concurrent.CopyOnWriteArrayList
 class FragmentRef(
     @JvmField val kind: Int,
     @JvmField val target: Any,
-) : MenuCallback,
-    ModelLoaderFactory,
-    ModelLoaderFactoryAdapter,
-    ModelLoaderFactoryWrapper,
-    AdHost,
+) : MenuBuilder.Callback,
+    ModelLoaderFactory<Any, Any>,
+    AssetUriLoader.AssetFetcherFactory<Any>,
+    UriLoader.LocalUriFetcherFactory<Any>,
+    Callback<Any>,
     LevelPlayInterstitialListener {
     constructor(target: FeedTabsFragment) : this(3, WeakReference<FeedTabsFragment>(target))
 
@@ -71,9 +67,9 @@ class FragmentRef(
     )
 
     /**
-     * Kind 11 is a pool of PooledItem instances that starts empty.
+     * Kind 11 is a pool of GifHeaderParser instances that starts empty.
      */
-    constructor() : this(11, ArrayDeque<PooledItem>(0)) {
+    constructor() : this(11, ArrayDeque<GifHeaderParser>(0)) {
         // Reads the shared char table so its holder class gets initialised.
         val chars = CharTable.chars
     }
@@ -85,7 +81,7 @@ class FragmentRef(
         return com.bumptech.glide.load.data.assetPathFetcher(assetManager, path, 1)
     }
 
-    override fun build(registry: ModelLoaderRegistry): ModelLoader {
+    override fun build(registry: MultiModelLoaderFactory): ModelLoader<Any, Any> {
         return when (kind) {
             4 -> {
                 AssetLoader(target as AssetManager, 0, this)
@@ -122,10 +118,10 @@ class FragmentRef(
      * ArrayDeque is not thread-safe, so access goes through this monitor.
      */
     @Synchronized
-    fun release(item: PooledItem) {
+    fun release(item: GifHeaderParser) {
         item.key = null
         item.value = null
-        (target as ArrayDeque<PooledItem>).offer(item)
+        (target as ArrayDeque<GifHeaderParser>).offer(item)
     }
 
     override fun onAdLoadFailed(ironSourceError: IronSourceError) {
@@ -158,7 +154,7 @@ class FragmentRef(
     }
 
     override fun onMenuItemSelected(
-        menu: MenuModel,
+        menu: MenuBuilder,
         menuItem: MenuItem,
     ): Boolean {
         val callback = (target as Toolbar).O
@@ -167,54 +163,54 @@ class FragmentRef(
     }
 
     override fun onResponse(
-        call: ApiCall,
-        apiResponse: ApiResponse,
+        call: Call<Any>,
+        apiResponse: Response<Any>,
     ) {
-        // Kind 8 completes a CompletableFuture. Any other kind resumes a ResultSinkImpl.
+        // Kind 8 completes a CompletableFuture. Any other kind resumes a CancellableContinuation.
         when (kind) {
             8 -> {
-                val successful = (apiResponse.raw as RawResponse).isSuccessful()
+                val successful = apiResponse.raw.isSuccessful()
                 val future = target as CompletableFuture<Any?>
                 if (successful) {
                     future.complete(apiResponse.body)
                 } else {
                     // For an unsuccessful response the body is ignored, and the failure carries
                     // the whole response.
-                    future.completeExceptionally(HttpStatusException(apiResponse))
+                    future.completeExceptionally(HttpException(apiResponse))
                 }
             }
             else -> {
-                val successful = (apiResponse.raw as RawResponse).isSuccessful()
-                val sink = target as ResultSink
+                val successful = apiResponse.raw.isSuccessful()
+                val sink = target as CancellableContinuation<Any?>
                 if (successful) {
                     val body = apiResponse.body
                     if (body == null) {
                         // A successful response without a body is reported against the declaring API method.
                         val request = call.request()
-                        // If the request has no Invocation tag, MissingValueException is thrown
+                        // If the request has no Invocation tag, KotlinNullPointerException is thrown
                         // out of the callback and the sink is never resumed.
                         val invocation =
                             Invocation::class.java.cast((request.tags as Map<*, *>)[Invocation::class.java])
-                                ?: throw MissingValueException()
+                                ?: throw KotlinNullPointerException()
                         val method = invocation.method
                         val declaringClass = method.declaringClass
                         val name = declaringClass.name
                         val name2 = method.name
-                        (sink as ResultSinkImpl).resume(
-                            d1_2.e(MissingValueException("Response from $name.$name2 was null but response body type was declared as non-null")),
+                        sink.resume(
+                            d1_2.e(KotlinNullPointerException("Response from $name.$name2 was null but response body type was declared as non-null")),
                         )
                     } else {
-                        (sink as ResultSinkImpl).resume(body)
+                        sink.resume(body)
                     }
                 } else {
-                    (sink as ResultSinkImpl).resume(d1_2.e(HttpStatusException(apiResponse)))
+                    sink.resume(d1_2.e(HttpException(apiResponse)))
                 }
             }
         }
     }
 
     override fun onFailure(
-        call: ApiCall,
+        call: Call<Any>,
         error: Throwable,
     ) {
         when (kind) {
@@ -223,19 +219,19 @@ class FragmentRef(
                 (target as CompletableFuture<Any?>).completeExceptionally(error)
             }
             else -> {
-                (target as ResultSinkImpl).resume(d1_2.e(error))
+                (target as CancellableContinuation<Any?>).resume(d1_2.e(error))
             }
         }
     }
 
-    override fun onMenuModeChange(menu: MenuModel) {
+    override fun onMenuModeChange(menu: MenuBuilder) {
         val toolbar = target as Toolbar
         val presenter = toolbar.a.presenter
         // Listeners hear "menu closed" unless an overflow menu is currently showing. The
         // CopyOnWriteArrayList is iterated as a snapshot, so listeners may unregister inside
         // onMenuClosed.
         if (presenter == null || !presenter.isOverflowShowing()) {
-            for (listener in toolbar.G.providers as CopyOnWriteArrayList<MenuListener>) {
+            for (listener in toolbar.G.providers as CopyOnWriteArrayList<MenuProvider>) {
                 listener.onMenuClosed(menu)
             }
         }
@@ -254,37 +250,37 @@ class FragmentRef(
 // their internals; these map the members it uses onto the libraries' public API.
 
 /** Resumes with the value; a value made by d1_2.e (createFailure) resumes with that failure. */
-private fun ResultSinkImpl.resume(value: Any?) {
+private fun CancellableContinuation<Any?>.resume(value: Any?) {
     resumeWith(Result.success(value))
 }
 
-private fun <A : Any, B : Any> ModelLoaderRegistry.buildLoader(model: Class<A>, data: Class<B>) = build(model, data)
+private fun <A : Any, B : Any> MultiModelLoaderFactory.buildLoader(model: Class<A>, data: Class<B>) = build(model, data)
 
 /** GifHeaderParser.clear() drops both its data and its header. */
-private var PooledItem.key: Any?
+private var GifHeaderParser.key: Any?
     get() = null
     set(value) {
         clear()
     }
 
-private var PooledItem.value: Any?
+private var GifHeaderParser.value: Any?
     get() = null
     set(value) {
         clear()
     }
 
-private val ApiResponse.raw: RawResponse get() = raw()
+private val Response<Any>.raw: okhttp3.Response get() = raw()
 
-private val ApiResponse.body: Any? get() = body()
+private val Response<Any>.body: Any? get() = body()
 
-private fun RawResponse.isSuccessful(): Boolean = isSuccessful
+private fun okhttp3.Response.isSuccessful(): Boolean = isSuccessful
 
 private val Request.tags: Map<Class<*>, Any?> get() = mapOf(Invocation::class.java to tag(Invocation::class.java))
 
 private val Invocation.method get() = method()
 
 /** Toolbar's package-private mMenuBuilderCallback (O), mMenuView (a) and its menu host's providers (G). */
-private val Toolbar.O: MenuCallback? get() = ToolbarMenuAccess.callback(this)
+private val Toolbar.O: MenuBuilder.Callback? get() = ToolbarMenuAccess.callback(this)
 
 private val Toolbar.a: ActionMenuView get() = ToolbarMenuAccess.menuView(this)
 
@@ -294,8 +290,8 @@ private fun ActionMenuView.isOverflowShowing(): Boolean = isOverflowMenuShowing
 
 private val Toolbar.G: Toolbar get() = this
 
-private val Toolbar.providers: CopyOnWriteArrayList<MenuListener> get() = ToolbarMenuAccess.menuProviders(this)
+private val Toolbar.providers: CopyOnWriteArrayList<MenuProvider> get() = ToolbarMenuAccess.menuProviders(this)
 
-private fun MenuCallback.onItemSelected(menu: MenuModel, item: MenuItem): Boolean = onMenuItemSelected(menu, item)
+private fun MenuBuilder.Callback.onItemSelected(menu: MenuBuilder, item: MenuItem): Boolean = onMenuItemSelected(menu, item)
 
-private fun MenuCallback.onMenuChanged(menu: MenuModel) = onMenuModeChange(menu)
+private fun MenuBuilder.Callback.onMenuChanged(menu: MenuBuilder) = onMenuModeChange(menu)
