@@ -1,5 +1,6 @@
 package feed.reader.app.service;
 
+import feed.reader.app.R;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
@@ -40,11 +41,11 @@ public class NotificationWorker extends Worker {
                 .getBoolean("new_feed_entry_notifications", true)) {
 
             NotificationHelper helper = new NotificationHelper(context);
-            String channelId = helper.getString(2131951940);
+            String channelId = helper.getString(R.string.notification_channel_general_id);
             NotificationCompat.Builder JPBuilder = new NotificationCompat.Builder(helper.appContext, channelId);
 
             JPBuilder.setDefaults(NotificationCompat.DEFAULT_ALL);
-            JPBuilder.setSmallIcon(2131231036);
+            JPBuilder.setSmallIcon(R.drawable.ic_notification);
             JPBuilder.setWhen(System.currentTimeMillis());
             JPBuilder.setContentIntent(helper.createContentIntent());
             JPBuilder.setAutoCancel(true);

@@ -59,7 +59,7 @@ public class EntryDetailActivity extends BaseActivity2 {
 
     @Override
     public final int getLayoutId() {
-        return 2131558428;
+        return R.layout.activity_entry_detail;
     }
 
     @Override
@@ -100,7 +100,7 @@ public class EntryDetailActivity extends BaseActivity2 {
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
                 // enter and exit animations only, none when popping
-                transaction.setCustomAnimations(2130771997, 2130771998, 0, 0);
+                transaction.setCustomAnimations(R.anim.entry_enter, R.anim.entry_exit, 0, 0);
                 Fragment fragment = new EntryDetailFragment();
                 Bundle bundle = new Bundle();
                 bundle.putInt("entry_id", entryId);
@@ -221,7 +221,7 @@ public class EntryDetailActivity extends BaseActivity2 {
 
     public void onClickButton(View view) {
         // Builds the share data from entryArgs; "b_url" is passed in two positions.
-        Bundle bundle = AppUtils.createShareBundle(entryArgs.getString("post_id", null), entryArgs.getString("title"), entryArgs.getString("b_url"), entryArgs.getString("thumb_url"), entryArgs.getString("b_url"), getString(2131951987));
+        Bundle bundle = AppUtils.createShareBundle(entryArgs.getString("post_id", null), entryArgs.getString("title"), entryArgs.getString("b_url"), entryArgs.getString("thumb_url"), entryArgs.getString("b_url"), getString(R.string.deep_link_app_scheme));
         if (view.getId() == R.id.ll_ws) {
             // valueOf(name()) yields the same constant it is given.
             ShareTarget target = ShareTarget.valueOf(ShareTarget.WHATSAPP.name());

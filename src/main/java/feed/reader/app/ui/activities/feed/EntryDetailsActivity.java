@@ -74,7 +74,7 @@ public class EntryDetailsActivity extends BaseActivity2 {
 
     @Override
     public final int getLayoutId() {
-        return 2131558429;
+        return R.layout.activity_entry_details;
     }
 
     @Override
@@ -105,7 +105,7 @@ public class EntryDetailsActivity extends BaseActivity2 {
                 if (entryArgs != null) {
                     // The title falls back in order: category title, then feed title, then a fixed
                     // string resource.
-                    pageTitle = getString(2131952016);
+                    pageTitle = getString(R.string.title_activity_entry_details);
                     if (!TextUtils.isEmpty(entryArgs.getString("cat_title"))) {
                         pageTitle = entryArgs.getString("cat_title");
                     } else if (!TextUtils.isEmpty(entryArgs.getString("feed_title"))) {
@@ -119,7 +119,7 @@ public class EntryDetailsActivity extends BaseActivity2 {
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             // enter and exit animations only, none when popping
-            transaction.setCustomAnimations(2130771997, 2130771998, 0, 0);
+            transaction.setCustomAnimations(R.anim.entry_enter, R.anim.entry_exit, 0, 0);
             Fragment fragment = new EntryPagerFragment();
             transaction.replace(R.id.fragment_container, fragment, "viewpager");
             transaction.commit();
@@ -252,7 +252,7 @@ public class EntryDetailsActivity extends BaseActivity2 {
     }
 
     public void onClickButton(View view) {
-        Bundle bundle = AppUtils.createShareBundle(entryArgs.getString("post_id", null), entryArgs.getString("title"), entryArgs.getString("b_url"), entryArgs.getString("thumb_url"), entryArgs.getString("b_url"), getString(2131951987));
+        Bundle bundle = AppUtils.createShareBundle(entryArgs.getString("post_id", null), entryArgs.getString("title"), entryArgs.getString("b_url"), entryArgs.getString("thumb_url"), entryArgs.getString("b_url"), getString(R.string.deep_link_app_scheme));
         if (view.getId() == R.id.ll_ws) {
             ShareTarget target = ShareTarget.valueOf(ShareTarget.WHATSAPP.name());
             ShareDialogFragment dialogFragment = new ShareDialogFragment();
