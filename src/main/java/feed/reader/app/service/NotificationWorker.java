@@ -30,7 +30,6 @@ public class NotificationWorker extends Worker {
     }
 
     public final void showNotification(Data data) {
-        Context context = this.context;
 
 
         // Nothing is shown unless both the general and the new-entry notification preferences are
@@ -42,13 +41,13 @@ public class NotificationWorker extends Worker {
 
             NotificationHelper helper = new NotificationHelper(context);
             String channelId = helper.getString(R.string.notification_channel_general_id);
-            NotificationCompat.Builder JPBuilder = new NotificationCompat.Builder(helper.appContext, channelId);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(helper.appContext, channelId);
 
-            JPBuilder.setDefaults(NotificationCompat.DEFAULT_ALL);
-            JPBuilder.setSmallIcon(R.drawable.ic_notification);
-            JPBuilder.setWhen(System.currentTimeMillis());
-            JPBuilder.setContentIntent(helper.createContentIntent());
-            JPBuilder.setAutoCancel(true);
+            builder.setDefaults(NotificationCompat.DEFAULT_ALL);
+            builder.setSmallIcon(R.drawable.ic_notification);
+            builder.setWhen(System.currentTimeMillis());
+            builder.setContentIntent(helper.createContentIntent());
+            builder.setAutoCancel(true);
 
             String title = data.getString("title");
             String message = data.getString("content");
@@ -57,34 +56,34 @@ public class NotificationWorker extends Worker {
 
             Bitmap bitmap = null;
             try {
-                RequestBuilder<Bitmap> placeholderValue = Glide
+                RequestBuilder<Bitmap> largeIconRequest = Glide
                         .with(helper.getApplicationContext())
                         .asBitmap().load(smallImage);
                 // Blocks until the large icon has been loaded
-                bitmap = placeholderValue.submit().get();
+                bitmap = largeIconRequest.submit().get();
             } catch (Exception ignored) {
             }
 
-            JPBuilder.setContentTitle(title);
+            builder.setContentTitle(title);
 
             if (!TextUtils.isEmpty(message)) {
-                JPBuilder.setContentText(message);
+                builder.setContentText(message);
             }
 
             // Use the loaded image as the large icon, if there is one
             if (bitmap != null) {
-                JPBuilder.setLargeIcon(bitmap);
+                builder.setLargeIcon(bitmap);
             }
 
             // Load the big picture into the target that finishes the notification
-            RequestBuilder<Bitmap> notification_showing = Glide.with(helper.getApplicationContext())
+            RequestBuilder<Bitmap> bigPictureRequest = Glide.with(helper.getApplicationContext())
                     .asBitmap().load(bigPicture);
 
             // The target receives the builder and the values it needs to finish and post the
             // notification once the big picture arrives.
-            notification_showing.into(new NotificationImageTarget(
+            bigPictureRequest.into(new NotificationImageTarget(
                     helper,
-                    JPBuilder, bitmap, message, data, title));
+                    builder, bitmap, message, data, title));
 
         }
     }
