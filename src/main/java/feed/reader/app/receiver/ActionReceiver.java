@@ -33,12 +33,12 @@ public class ActionReceiver extends BroadcastReceiver {
                     }
 
                     // Dismiss the notification, both without and with its tag
-                    NotificationHelper x_helper = new NotificationHelper(context);
+                    NotificationHelper helper = new NotificationHelper(context);
                     // Cancelling by tag and by null tag covers a notification posted either way.
-                    x_helper.getSender().cancel(null, notificationId);
+                    helper.getSender().cancel(null, notificationId);
 
-                    NotificationHelper x_helper1 = new NotificationHelper(context);
-                    x_helper1.getSender().cancel(notificationTag, notificationId);
+                    NotificationHelper taggedHelper = new NotificationHelper(context);
+                    taggedHelper.getSender().cancel(notificationTag, notificationId);
                 }
             }
         } catch (Exception x) {

@@ -58,11 +58,11 @@ public class MyNotificationServiceExtension implements OneSignal.OSRemoteNotific
                 Data.Builder builder = new Data.Builder();
                 // Work Data accepts only simple types; all values put here are strings or null.
                 builder.putAll(data);
-                OneTimeWorkRequest.Builder myWorkRequest = new OneTimeWorkRequest.Builder(NotificationWorker.class)
+                OneTimeWorkRequest.Builder requestBuilder = new OneTimeWorkRequest.Builder(NotificationWorker.class)
                         .setInputData(builder.build());
 
                 WorkManager workManager = WorkManager.getInstance(context);
-                workManager.beginWith((OneTimeWorkRequest) myWorkRequest.build()).enqueue();
+                workManager.beginWith(requestBuilder.build()).enqueue();
             }
         } catch (Exception ignored) {
         }
