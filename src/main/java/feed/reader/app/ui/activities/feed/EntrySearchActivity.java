@@ -163,13 +163,13 @@ public class EntrySearchActivity extends BaseActivity {
                     AdLoader.showFacebookBanner(this, facebookBannerView, true);
                     break;
                 case "ironSource":
-                    String isBanner = RemoteConfig.getInstance().getString("ironSource_banner_id_entry_search");
-                    if (TextUtils.isEmpty(isBanner.trim())) {
-                        isBanner = AppUtils.getIronSourceBannerId();
+                    String ironSourceBannerId = RemoteConfig.getInstance().getString("ironSource_banner_id_entry_search");
+                    if (TextUtils.isEmpty(ironSourceBannerId.trim())) {
+                        ironSourceBannerId = AppUtils.getIronSourceBannerId();
                     }
                     ISBannerSize size = AppUtils.isTabletLayout(this) ? ISBannerSize.LARGE : ISBannerSize.BANNER;
                     ironSourceBanner = IronSource.createBanner(this, size);
-                    AdLoader.loadIronSourceBanner(this, ironSourceBanner, isBanner, true);
+                    AdLoader.loadIronSourceBanner(this, ironSourceBanner, ironSourceBannerId, true);
                     break;
             }
         }
