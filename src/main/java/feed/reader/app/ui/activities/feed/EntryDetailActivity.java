@@ -223,20 +223,19 @@ public class EntryDetailActivity extends BaseActivity2 {
         // Builds the share data from entryArgs; "b_url" is passed in two positions.
         Bundle bundle = AppUtils.createShareBundle(entryArgs.getString("post_id", null), entryArgs.getString("title"), entryArgs.getString("b_url"), entryArgs.getString("thumb_url"), entryArgs.getString("b_url"), getString(R.string.deep_link_app_scheme));
         if (view.getId() == R.id.ll_ws) {
-            // valueOf(name()) yields the same constant it is given.
-            ShareTarget target = ShareTarget.valueOf(ShareTarget.WHATSAPP.name());
+            ShareTarget target = ShareTarget.WHATSAPP;
             ShareDialogFragment dialogFragment = new ShareDialogFragment();
             dialogFragment.share(this, bundle, target);
         } else if (view.getId() == R.id.ll_fb) {
-            ShareTarget target = ShareTarget.valueOf(ShareTarget.FACEBOOK.name());
+            ShareTarget target = ShareTarget.FACEBOOK;
             ShareDialogFragment dialogFragment = new ShareDialogFragment();
             dialogFragment.share(this, bundle, target);
         } else if (view.getId() == R.id.ll_tg) {
-            ShareTarget target = ShareTarget.valueOf(ShareTarget.TELEGRAM.name());
+            ShareTarget target = ShareTarget.TELEGRAM;
             ShareDialogFragment dialogFragment = new ShareDialogFragment();
             dialogFragment.share(this, bundle, target);
         } else if (view.getId() == R.id.ll_tw) {
-            ShareTarget target = ShareTarget.valueOf(ShareTarget.TWITTER.name());
+            ShareTarget target = ShareTarget.TWITTER;
             ShareDialogFragment dialogFragment = new ShareDialogFragment();
             dialogFragment.share(this, bundle, target);
         } else if (view.getId() == R.id.ll_other) {

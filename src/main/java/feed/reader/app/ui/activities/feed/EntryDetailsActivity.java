@@ -60,7 +60,7 @@ public class EntryDetailsActivity extends BaseActivity2 {
     public static final int DEFAULT_FLAG = 0;
     public boolean backPressed = false;
     public Bundle entryArgs;
-    public ThreadPoolHolder pagerAdapter;
+    public ThreadPoolHolder threadPoolHolder;
     public String pageTitle;
     public String pageSubTitle;
     public boolean interstitialLoaded;
@@ -87,7 +87,7 @@ public class EntryDetailsActivity extends BaseActivity2 {
         AppUtils.setAppTheme(this, false);
         super.onCreate(savedInstanceState);
         // Built on every creation, including recreation, before the saved state is read.
-        pagerAdapter = new ThreadPoolHolder(12);
+        threadPoolHolder = new ThreadPoolHolder(12);
         if (AppUtils.isTabletLayout(this)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
         }
@@ -127,14 +127,12 @@ public class EntryDetailsActivity extends BaseActivity2 {
 
         // Empty title or subtitle leaves the action bar's current text unchanged; pageSubTitle is
         // only ever read back from saved state.
-        String title = pageTitle;
-        String subTitle = pageSubTitle;
         if (actionBar != null) {
-            if (!TextUtils.isEmpty(title)) {
-                actionBar.setTitle(title);
+            if (!TextUtils.isEmpty(pageTitle)) {
+                actionBar.setTitle(pageTitle);
             }
-            if (!TextUtils.isEmpty(subTitle)) {
-                actionBar.setSubtitle(subTitle);
+            if (!TextUtils.isEmpty(pageSubTitle)) {
+                actionBar.setSubtitle(pageSubTitle);
             }
         }
 
@@ -254,19 +252,19 @@ public class EntryDetailsActivity extends BaseActivity2 {
     public void onClickButton(View view) {
         Bundle bundle = AppUtils.createShareBundle(entryArgs.getString("post_id", null), entryArgs.getString("title"), entryArgs.getString("b_url"), entryArgs.getString("thumb_url"), entryArgs.getString("b_url"), getString(R.string.deep_link_app_scheme));
         if (view.getId() == R.id.ll_ws) {
-            ShareTarget target = ShareTarget.valueOf(ShareTarget.WHATSAPP.name());
+            ShareTarget target = ShareTarget.WHATSAPP;
             ShareDialogFragment dialogFragment = new ShareDialogFragment();
             dialogFragment.share(this, bundle, target);
         } else if (view.getId() == R.id.ll_fb) {
-            ShareTarget target = ShareTarget.valueOf(ShareTarget.FACEBOOK.name());
+            ShareTarget target = ShareTarget.FACEBOOK;
             ShareDialogFragment dialogFragment = new ShareDialogFragment();
             dialogFragment.share(this, bundle, target);
         } else if (view.getId() == R.id.ll_tg) {
-            ShareTarget target = ShareTarget.valueOf(ShareTarget.TELEGRAM.name());
+            ShareTarget target = ShareTarget.TELEGRAM;
             ShareDialogFragment dialogFragment = new ShareDialogFragment();
             dialogFragment.share(this, bundle, target);
         } else if (view.getId() == R.id.ll_tw) {
-            ShareTarget target = ShareTarget.valueOf(ShareTarget.TWITTER.name());
+            ShareTarget target = ShareTarget.TWITTER;
             ShareDialogFragment dialogFragment = new ShareDialogFragment();
             dialogFragment.share(this, bundle, target);
         } else if (view.getId() == R.id.ll_other) {
@@ -286,9 +284,9 @@ public class EntryDetailsActivity extends BaseActivity2 {
                 int page = pager.getCurrentItem();
                 // ViewPager2 tags its page fragments with "f" + item id
                 String tag = "f" + pager.getAdapter().getItemId(page);
-                EntryPagerFragment viewPageFragment = (EntryPagerFragment) getSupportFragmentManager().findFragmentByTag("viewpager");
-                if (viewPageFragment != null) {
-                    entryFragment = (EntryDetailFragment) viewPageFragment.getChildFragmentManager().findFragmentByTag(tag);
+                EntryPagerFragment pagerFragment = (EntryPagerFragment) getSupportFragmentManager().findFragmentByTag("viewpager");
+                if (pagerFragment != null) {
+                    entryFragment = (EntryDetailFragment) pagerFragment.getChildFragmentManager().findFragmentByTag(tag);
                 }
             }
         } catch (Exception ignored) {
@@ -318,7 +316,7 @@ public class EntryDetailsActivity extends BaseActivity2 {
     public final void onRestart() {
         super.onRestart();
         long delay = AppUtils.getBannerShowDelayMillis();
-        // Runs DelayedAction after the configured banner delay each time the activity restarts;
+        // Runs ActivityTask after the configured banner delay each time the activity restarts;
         // toMillis on a millisecond value leaves it unchanged.
         bannerHandler.postDelayed(new ActivityTask(this, 0), TimeUnit.MILLISECONDS.toMillis(delay));
 
