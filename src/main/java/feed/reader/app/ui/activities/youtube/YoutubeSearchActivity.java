@@ -83,12 +83,12 @@ public class YoutubeSearchActivity extends BaseActivity {
                 break;
             case "ironSource":
                 if (IronSource.isInterstitialReady()) {
-                    String isInterstitial = RemoteConfig.getInstance().getString("ironSource_interstitial_id_youtube");
-                    if (TextUtils.isEmpty(isInterstitial.trim())) {
-                        isInterstitial = AppUtils.getIronSourceInterstitialId();
+                    String ironSourceInterstitialId = RemoteConfig.getInstance().getString("ironSource_interstitial_id_youtube");
+                    if (TextUtils.isEmpty(ironSourceInterstitialId.trim())) {
+                        ironSourceInterstitialId = AppUtils.getIronSourceInterstitialId();
                     }
-                    if (!TextUtils.isEmpty(isInterstitial)) {
-                        IronSource.showInterstitial(isInterstitial);
+                    if (!TextUtils.isEmpty(ironSourceInterstitialId)) {
+                        IronSource.showInterstitial(ironSourceInterstitialId);
                     } else {
                         IronSource.showInterstitial();
                     }
@@ -150,14 +150,14 @@ public class YoutubeSearchActivity extends BaseActivity {
             String defaultInterstitial = RemoteConfig.getInstance().getString("default_interstitial_ads_youtube_search");
             switch (defaultInterstitial) {
                 case "admob":
-                    String admobInterstitial = RemoteConfig.getInstance().getString("admob_interstitial_id_youtube");
+                    String admobInterstitialId = RemoteConfig.getInstance().getString("admob_interstitial_id_youtube");
                     // Unlike the banner keys here, this admob id is not trimmed, so a blank but
                     // spaced id is used as is.
-                    if (TextUtils.isEmpty(admobInterstitial)) {
-                        admobInterstitial = AppUtils.getAdmobInterstitialId();
+                    if (TextUtils.isEmpty(admobInterstitialId)) {
+                        admobInterstitialId = AppUtils.getAdmobInterstitialId();
                     }
                     AdRequest interAdRequest = new AdRequest.Builder().build();
-                    InterstitialAd.load(this, admobInterstitial, interAdRequest, new InterstitialLoadCallback(this, 2));
+                    InterstitialAd.load(this, admobInterstitialId, interAdRequest, new InterstitialLoadCallback(this, 2));
                     break;
                 case "facebook":
                     // Any earlier Facebook interstitial is destroyed before a new one replaces it.
@@ -165,11 +165,11 @@ public class YoutubeSearchActivity extends BaseActivity {
                         facebookInterstitial.destroy();
                         facebookInterstitial = null;
                     }
-                    String fbInterstitial = RemoteConfig.getInstance().getString("facebook_interstitial_id_youtube");
-                    if (TextUtils.isEmpty(fbInterstitial.trim())) {
-                        fbInterstitial = AppUtils.getFacebookInterstitialId();
+                    String facebookInterstitialId = RemoteConfig.getInstance().getString("facebook_interstitial_id_youtube");
+                    if (TextUtils.isEmpty(facebookInterstitialId.trim())) {
+                        facebookInterstitialId = AppUtils.getFacebookInterstitialId();
                     }
-                    facebookInterstitial = new com.facebook.ads.InterstitialAd(this, fbInterstitial);
+                    facebookInterstitial = new com.facebook.ads.InterstitialAd(this, facebookInterstitialId);
                     AdLoader.loadFacebookInterstitial(this, facebookInterstitial);
                     break;
                 case "ironSource":
@@ -202,13 +202,13 @@ public class YoutubeSearchActivity extends BaseActivity {
                     AdLoader.showFacebookBanner(this, facebookBannerView, true);
                     break;
                 case "ironSource":
-                    String isBanner = RemoteConfig.getInstance().getString("ironSource_banner_id_youtube_search");
-                    if (TextUtils.isEmpty(isBanner.trim())) {
-                        isBanner = AppUtils.getIronSourceBannerId();
+                    String ironSourceBannerId = RemoteConfig.getInstance().getString("ironSource_banner_id_youtube_search");
+                    if (TextUtils.isEmpty(ironSourceBannerId.trim())) {
+                        ironSourceBannerId = AppUtils.getIronSourceBannerId();
                     }
                     ISBannerSize size = AppUtils.isTabletLayout(this) ? ISBannerSize.LARGE : ISBannerSize.BANNER;
                     ironSourceBanner = IronSource.createBanner(this, size);
-                    AdLoader.loadIronSourceBanner(this, ironSourceBanner, isBanner, true);
+                    AdLoader.loadIronSourceBanner(this, ironSourceBanner, ironSourceBannerId, true);
                     break;
             }
         }
