@@ -42,7 +42,6 @@ import config.RemoteConfig;
 
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
-import org.jsoup.nodes.Element;
 
 import utils.NotificationHelper;
 import utils.AppUtils;
@@ -126,14 +125,14 @@ public class YoutubePlayerFsActivity extends BaseActivity {
                 break;
             case "ironSource":
                 if (IronSource.isInterstitialReady()) {
-                    String isInterstitial = RemoteConfig.getInstance().getString("ironSource_interstitial_id_youtube");
-                    if (TextUtils.isEmpty(isInterstitial.trim())) {
-                        isInterstitial = AppUtils.getIronSourceInterstitialId();
+                    String ironSourceInterstitialId = RemoteConfig.getInstance().getString("ironSource_interstitial_id_youtube");
+                    if (TextUtils.isEmpty(ironSourceInterstitialId.trim())) {
+                        ironSourceInterstitialId = AppUtils.getIronSourceInterstitialId();
                     }
                     // The placement id can still be empty after the fallback; then the default
                     // placement is shown.
-                    if (!TextUtils.isEmpty(isInterstitial)) {
-                        IronSource.showInterstitial(isInterstitial);
+                    if (!TextUtils.isEmpty(ironSourceInterstitialId)) {
+                        IronSource.showInterstitial(ironSourceInterstitialId);
                     } else {
                         IronSource.showInterstitial();
                     }
@@ -219,7 +218,7 @@ public class YoutubePlayerFsActivity extends BaseActivity {
         }
         // Tag the next log line on every planted tree, then log the embed url
         for (LogTree tree : Logger.trees) {
-            ((ThreadLocal) tree.tag).set("YoutubePlayerFsActivity");
+            tree.tag.set("YoutubePlayerFsActivity");
         }
         LogTree.log(url);
         // The player script sends state changes to notifyUI(state), and errors as notifyUI(-100,
@@ -231,7 +230,7 @@ public class YoutubePlayerFsActivity extends BaseActivity {
         final Element iframe = doc.body().selectFirst("iframe");
         // Gives the iframe's wrapping div a black background to match the WebView.
         if (iframe != null && iframe.hasParent()) {
-            Element elm = (Element) iframe.parent();
+            Element elm = iframe.parent();
             if (elm.tagName().equals("div")) {
                 elm.attr("style", "background-color: #000;");
             }
@@ -285,10 +284,10 @@ public class YoutubePlayerFsActivity extends BaseActivity {
         super.onResume();
         AppUtils.registerPrefsListener(this, fragmentTask);
         try {
-            NotificationHelper noti = new NotificationHelper(this);
+            NotificationHelper notificationHelper = new NotificationHelper(this);
             // Clears all of the app's notifications whenever the player comes to the front; any
             // failure is ignored.
-            noti.getSender().cancelAll();
+            notificationHelper.getSender().cancelAll();
         } catch (Exception ig) { }
         if (webView != null) {
             webView.onResume();
