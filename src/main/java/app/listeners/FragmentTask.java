@@ -105,8 +105,8 @@ public final class FragmentTask implements SharedPreferences.OnSharedPreferenceC
                             // key, so it reflects the value just written.
                             SharedPreferences prefs = activity.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(activity), 0);
                             if (prefs.getBoolean("is_temporary_hide_ad", false)) {
-                                activity.destroyBannerSet3();
-                                activity.destroyBannerSet1();
+                                activity.destroyFirstBanners();
+                                activity.destroySecondBanners();
                                 boolean ironSourceEnabled = MyWebViewActivity.isIronSourceBannerEnabled();
                                 long delayMillis = AppUtils.getBannerShowDelayMillis();
                                 // The banner delay applies only when ironSource banners are
@@ -115,7 +115,7 @@ public final class FragmentTask implements SharedPreferences.OnSharedPreferenceC
                                 // unchanged.
                                 new Handler(Looper.getMainLooper()).postDelayed(new WebViewBannerTask(activity, 1), ironSourceEnabled ? TimeUnit.MILLISECONDS.toMillis(delayMillis) : 0);
                             } else {
-                                activity.destroyBannerSet2();
+                                activity.destroyFullscreenBanners();
                                 long delayMillis = AppUtils.getBannerShowDelayMillis();
                                 // Showing again always waits the full banner delay, whatever the
                                 // network.

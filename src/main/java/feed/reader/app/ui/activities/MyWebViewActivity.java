@@ -137,11 +137,11 @@ public class MyWebViewActivity extends BaseActivity implements SwipeRefreshLayou
      * Runs the remotely configured error script in the page; an empty config or any exception
      * leaves the page untouched.
      */
-    public static void injectErrorScript(MyWebViewActivity activity, WebView webView2) {
+    public static void injectErrorScript(MyWebViewActivity activity, WebView webView) {
         try {
             String errorJs = AppUtils.concatItems(RemoteConfig.getInstance().getString("webview_error_javascript_json"));
             if (!TextUtils.isEmpty(errorJs)) {
-                webView2.evaluateJavascript(errorJs, null);
+                webView.evaluateJavascript(errorJs, null);
             }
         } catch (Exception ignored) {
         }
@@ -151,8 +151,8 @@ public class MyWebViewActivity extends BaseActivity implements SwipeRefreshLayou
      * Records the current title and URL in pageArgs so share, reload and state restore use the
      * page actually shown; thumb_url is cleared because it no longer matches the new page.
      */
-    public static void updatePageInfo(MyWebViewActivity activity, WebView webView2, String url) {
-        String title = webView2.getTitle();
+    public static void updatePageInfo(MyWebViewActivity activity, WebView webView, String url) {
+        String title = webView.getTitle();
         // Update page info
         activity.pageArgs.putString("title", title);
         activity.pageArgs.putString("b_url", url);
@@ -195,7 +195,7 @@ public class MyWebViewActivity extends BaseActivity implements SwipeRefreshLayou
      * Releases the second banner slot; views are removed from their container after the SDK
      * objects are destroyed.
      */
-    public void destroyBannerSet1() {
+    public void destroySecondBanners() {
         if (admobBanner2 != null) {
             admobBanner2.destroy();
         }
@@ -214,10 +214,10 @@ public class MyWebViewActivity extends BaseActivity implements SwipeRefreshLayou
     }
 
     /**
-     * Same as destroyBannerSet1 for the third slot, but any exception is swallowed so teardown in
-     * onDestroy can continue.
+     * Same as destroySecondBanners for the third (fullscreen) slot, but any exception is swallowed
+     * so teardown in onDestroy can continue.
      */
-    public void destroyBannerSet2() {
+    public void destroyFullscreenBanners() {
         try {
             if (admobBanner3 != null) {
                 admobBanner3.destroy();
@@ -241,7 +241,7 @@ public class MyWebViewActivity extends BaseActivity implements SwipeRefreshLayou
     /**
      * Releases the first banner slot.
      */
-    public void destroyBannerSet3() {
+    public void destroyFirstBanners() {
         if (admobBanner1 != null) {
             admobBanner1.destroy();
         }
@@ -297,7 +297,7 @@ public class MyWebViewActivity extends BaseActivity implements SwipeRefreshLayou
      * false.
      */
     public void loadInterstitial(Activity activity) {
-        if (!this.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0).getBoolean("has_subscription", false)
+        if (!this.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), MODE_PRIVATE).getBoolean("has_subscription", false)
                 && !this.isInterstitialLoaded
                 && !this.isGoHome) {
             String interstitialProvider = RemoteConfig.getInstance().getString("default_interstitial_ads_webview");
@@ -316,12 +316,12 @@ public class MyWebViewActivity extends BaseActivity implements SwipeRefreshLayou
                         this.facebookInterstitial.destroy();
                         this.facebookInterstitial = null;
                     }
-                    String unitId2 = RemoteConfig.getInstance().getString("facebook_interstitial_id_webview");
+                    String facebookUnitId = RemoteConfig.getInstance().getString("facebook_interstitial_id_webview");
                     // Blank or whitespace-only config falls back to the built-in unit id.
-                    if (TextUtils.isEmpty(unitId2.trim())) {
-                        unitId2 = AppUtils.getFacebookInterstitialId();
+                    if (TextUtils.isEmpty(facebookUnitId.trim())) {
+                        facebookUnitId = AppUtils.getFacebookInterstitialId();
                     }
-                    this.facebookInterstitial = new com.facebook.ads.InterstitialAd(this, unitId2);
+                    this.facebookInterstitial = new com.facebook.ads.InterstitialAd(this, facebookUnitId);
                     AdLoader.loadFacebookInterstitial(this, this.facebookInterstitial);
                     break;
                 case "ironSource":
@@ -504,16 +504,15 @@ public class MyWebViewActivity extends BaseActivity implements SwipeRefreshLayou
                 if (TextUtils.isEmpty(url)) {
                     return;
                 }
-                // Only link and image hits get the menu; types 5, 7 and 8 are WebView.HitTestResult
-                // IMAGE_TYPE, SRC_ANCHOR_TYPE and SRC_IMAGE_ANCHOR_TYPE.
-                if (hitTestResult.getType() != 5 && hitTestResult.getType() != 7 && hitTestResult.getType() != 8) {
+                // Only link and image hits get the menu.
+                if (hitTestResult.getType() != WebView.HitTestResult.IMAGE_TYPE && hitTestResult.getType() != WebView.HitTestResult.SRC_ANCHOR_TYPE && hitTestResult.getType() != WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
                     return;
                 }
-                contextMenu.add(0, 1, 0, getString(R.string.open_new_tab))
+                contextMenu.add(Menu.NONE, 1, Menu.NONE, getString(R.string.open_new_tab))
                         .setOnMenuItemClickListener(new WebViewMenuItemListener(this, url, 0));
-                contextMenu.add(0, 2, 0, getString(R.string.copy_link))
+                contextMenu.add(Menu.NONE, 2, Menu.NONE, getString(R.string.copy_link))
                         .setOnMenuItemClickListener(new WebViewMenuItemListener(this, url, 1));
-                contextMenu.add(0, 3, 0, getString(R.string.share))
+                contextMenu.add(Menu.NONE, 3, Menu.NONE, getString(R.string.share))
                         .setOnMenuItemClickListener(new WebViewMenuItemListener(this, url, 2));
             }
         } catch (Exception ignored) {
@@ -531,9 +530,9 @@ public class MyWebViewActivity extends BaseActivity implements SwipeRefreshLayou
         // Ads, the interstitial timer and then the WebView are released; pending timer tasks are
         // removed so none runs against a destroyed activity.
         AppUtils.unregisterPrefsListener(this, this.resumeListener);
-        destroyBannerSet3();
-        destroyBannerSet1();
-        destroyBannerSet2();
+        destroyFirstBanners();
+        destroySecondBanners();
+        destroyFullscreenBanners();
         if (facebookInterstitial != null) {
             facebookInterstitial.destroy();
             facebookInterstitial = null;
