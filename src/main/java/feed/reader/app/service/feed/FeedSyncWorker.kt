@@ -219,13 +219,13 @@ class FeedSyncWorker(
             feedRequestBuilder.timeout(TimeUnit.SECONDS.toMillis(10).toInt())
 
             // build The request and fetch the feed
-            val feedRequest: Document = feedRequestBuilder.get()
+            val feedDocument: Document = feedRequestBuilder.get()
             // This mirrors handleResponse: the same parser choice and the same full-feed decision,
-            // but it fetches through FeedRequest.
+            // but it fetches through jsoup.
             val entries: ArrayList<Entry> = if (isRss) {
-                FeedParser.parseFeed(context, feed, feedRequest)
+                FeedParser.parseFeed(context, feed, feedDocument)
             } else {
-                w0_2().c(context, feed, feedRequest)
+                w0_2().c(context, feed, feedDocument)
             }
             val bundle = AppUtils.getFullFeedBundle(feed.url)
             if (bundle != null && bundle.getBoolean(
@@ -255,9 +255,8 @@ class FeedSyncWorker(
                 // EntryComparator(5), and the other 15 URLs are deleted.
                 val limit = bundle!!.getInt("num_entries", 10)
                 if (numEntries > limit) {
-                    @Suppress("unchecked_cast")
                     Collections.sort(
-                        entries as List<Entry>, EntryComparator(5)
+                        entries, EntryComparator(5)
                     )
                     entriesToStore = entries.subList(0, limit)
                 }
@@ -287,13 +286,13 @@ class FeedSyncWorker(
                         try {
                             val protocol = bundle.getString("url_protocol")
                             val urlRemove = bundle.getStringArrayList("url_remove")
-                            val ourl = URL(url)
+                            val parsedUrl = URL(url)
                             if (!TextUtils.isEmpty(protocol) && !Objects.equals(
                                     protocol,
-                                    ourl.protocol
+                                    parsedUrl.protocol
                                 )
                             ) {
-                                url = protocol + "://" + url.substring((ourl.protocol + "://").length)
+                                url = protocol + "://" + url.substring((parsedUrl.protocol + "://").length)
                             }
                             if (urlRemove != null && !urlRemove.isEmpty()) {
                                 // Each "url_remove" string is removed everywhere it occurs in the
@@ -378,48 +377,48 @@ class FeedSyncWorker(
                         AppUtils.getThumbnail(streamData, entry.thumbUrl)
                 } catch (ignored: Exception) {
                 }
-                var flag = true
+                var isNew = true
                 try {
                     val count: Int = feedQueries.countEntriesByFeedAndUrl(
                         entry.feedId,
                         entry.url
                     ).toInt()
-                    // If the count query fails, flag stays true and the entry is treated as new.
-                    flag = count <= 0
+                    // If the count query fails, isNew stays true and the entry is treated as new.
+                    isNew = count <= 0
                 } catch (ignored: Exception) {
                 }
-                if (!flag) {
+                if (!isNew) {
                     val storedEntry: Entry = feedQueries.getEntryByFeedIdAndUrl(
                         entry.feedId, entry.url
                     )!!
 
                     // update certain fields
-                    val storedId: Entry = Entry()
-                    storedId.id = storedEntry.id
-                    storedId.feedId = storedEntry.feedId
-                    storedId.author = storedEntry.author
-                    storedId.dateMillis = entry.dateMillis
-                    storedId.excerpt = entry.excerpt
-                    storedId.postId = entry.postId
-                    storedId.isUnread = storedEntry.isUnread
-                    storedId.isBookmarked = storedEntry.isBookmarked
-                    storedId.title = entry.title
-                    storedId.feedTitle = entry.feedTitle
-                    storedId.date = storedEntry.date
-                    storedId.content = entry.content
-                    storedId.streamData = entry.streamData
-                    storedId.thumbUrl = entry.thumbUrl
-                    storedId.url = storedEntry.url
-                    storedId.isShowInHome = storedEntry.isShowInHome
-                    storedId.isHidden = storedEntry.isHidden
-                    storedId.isVisitWebsite = storedEntry.isVisitWebsite
-                    storedId.isOpenInBrowser = entry.isOpenInBrowser
+                    val updatedEntry: Entry = Entry()
+                    updatedEntry.id = storedEntry.id
+                    updatedEntry.feedId = storedEntry.feedId
+                    updatedEntry.author = storedEntry.author
+                    updatedEntry.dateMillis = entry.dateMillis
+                    updatedEntry.excerpt = entry.excerpt
+                    updatedEntry.postId = entry.postId
+                    updatedEntry.isUnread = storedEntry.isUnread
+                    updatedEntry.isBookmarked = storedEntry.isBookmarked
+                    updatedEntry.title = entry.title
+                    updatedEntry.feedTitle = entry.feedTitle
+                    updatedEntry.date = storedEntry.date
+                    updatedEntry.content = entry.content
+                    updatedEntry.streamData = entry.streamData
+                    updatedEntry.thumbUrl = entry.thumbUrl
+                    updatedEntry.url = storedEntry.url
+                    updatedEntry.isShowInHome = storedEntry.isShowInHome
+                    updatedEntry.isHidden = storedEntry.isHidden
+                    updatedEntry.isVisitWebsite = storedEntry.isVisitWebsite
+                    updatedEntry.isOpenInBrowser = entry.isOpenInBrowser
                     // A stored entry that is now country restricted is removed instead of updated.
                     if (isRestricted) {
                         // delete the entry
                         feedQueries.removeEntryByUrl(storedEntry.url)
                     } else {
-                        entriesToUpdate.add(storedId)
+                        entriesToUpdate.add(updatedEntry)
                     }
                     continue
                 }
