@@ -29,7 +29,6 @@ import com.ironsource.H0_2
 import feed.reader.app.AppLifecycleObserver
 import feed.reader.app.MyApplication
 import feed.reader.app.R
-import feed.reader.app.db.AppDatabase
 import feed.reader.app.model.streaming.StreamData
 import app.model.Entry
 import entity.Feed
@@ -104,8 +103,7 @@ class FeedPeriodicSyncWorker(
             if (newEntryIds.isNotEmpty()) {
                 // Ids can come from storeNewEntries in any feed, so entries are loaded once here
                 // for a single combined notification.
-                val db = feedQueries.database as AppDatabase
-                val entries = db.entryDao().findEntriesByIds(newEntryIds) as ArrayList<Entry>
+                val entries = feedQueries.database.entryDao().findEntriesByIds(newEntryIds) as ArrayList<Entry>
                 if (entries.isNotEmpty()) {
                     showNewFeedNotification(entries, isFromOneSignal)
                 }
@@ -178,16 +176,16 @@ class FeedPeriodicSyncWorker(
         try {
             val isStreamFeed = feed.kind == 1
             val feedUrl = Uri.encode(feed.url, "@=&*+-_.,:!?()/~'%")
-            val request = Jsoup.connect(feedUrl)
+            val document = Jsoup.connect(feedUrl)
                 .followRedirects(true)
                 .userAgent(AppUtils.getUserAgent(context))
                 .timeout(TimeUnit.SECONDS.toMillis(10L).toInt())
                 .get()
 
             val entries: ArrayList<Entry> = if (isStreamFeed) {
-                FeedParser.parseFeed(context, feed, request)
+                FeedParser.parseFeed(context, feed, document)
             } else {
-                w0_2().c(context, feed, request)
+                w0_2().c(context, feed, document)
             }
 
             // This is the same split as in fetchFeedItems. For enabled full-feed bundles the ids
@@ -319,8 +317,8 @@ class FeedPeriodicSyncWorker(
             } else {
                 for (newEntry in newFeedEntries) {
                     try {
-                        val db = (feedQueries.database as AppDatabase).entryDao()
-                        val idOfInsertedEntry = db.findIdByUrl(newEntry.url).toLong()
+                        val entryDao = feedQueries.database.entryDao()
+                        val idOfInsertedEntry = entryDao.findIdByUrl(newEntry.url).toLong()
                         newEntryIds.add(idOfInsertedEntry)
                     } catch (ignored: Exception) {
                     }
@@ -342,13 +340,13 @@ class FeedPeriodicSyncWorker(
             // With 1500 and 1600 ids, indexes 1500 to 1599 are deleted, which assumes the query
             // lists the newest first.
             if (latestIds != null && latestIds.isNotEmpty() && latestIds.size > maxEntries) {
-                val latestIdsToKeep = ArrayList<Int>()
+                val latestIdsToDelete = ArrayList<Int>()
                 for (i in latestIds.indices) {
                     if (i > maxEntries - 1) {
-                        latestIdsToKeep.add(latestIds[i])
+                        latestIdsToDelete.add(latestIds[i])
                     }
                 }
-                feedQueries.deleteEntriesByIds(latestIdsToKeep)
+                feedQueries.deleteEntriesByIds(latestIdsToDelete)
             }
         } catch (ignored: Exception) {
         }
@@ -385,7 +383,7 @@ class FeedPeriodicSyncWorker(
         ) {
             return
         }
-        val notificationBuilder = NotificationHelper(context)
+        val notificationHelper = NotificationHelper(context)
 
         if (entries.isNullOrEmpty()) {
             return
@@ -396,12 +394,12 @@ class FeedPeriodicSyncWorker(
         val builder: NotificationCompat.Builder
         if (hasHighImportanceChannel) {
             if (limit == 1) {
-                builder = NotificationCompat.Builder(notificationBuilder.appContext, "new_feeds_channel_high")
+                builder = NotificationCompat.Builder(notificationHelper.appContext, "new_feeds_channel_high")
             } else {
-                builder = NotificationCompat.Builder(notificationBuilder.appContext, "new_feeds_channel_high")
+                builder = NotificationCompat.Builder(notificationHelper.appContext, "new_feeds_channel_high")
             }
         } else {
-            builder = NotificationCompat.Builder(notificationBuilder.appContext, "new_feeds_channel_default")
+            builder = NotificationCompat.Builder(notificationHelper.appContext, "new_feeds_channel_default")
             if (limit == 1) {
                 builder.setPriority(NotificationCompat.PRIORITY_HIGH)
             } else {
@@ -411,12 +409,12 @@ class FeedPeriodicSyncWorker(
         builder.setDefaults(Notification.DEFAULT_ALL)
             .setSmallIcon(R.drawable.ic_notification)
             .setWhen(System.currentTimeMillis())
-            .setContentIntent(notificationBuilder.createContentIntent())
+            .setContentIntent(notificationHelper.createContentIntent())
             .setAutoCancel(true)
 
         if (entries.size == 1) {
             val entry = entries[0]
-            val title = notificationBuilder.resources
+            val title = notificationHelper.resources
                 .getQuantityString(R.plurals.notification_new_feed_with_count, entries.size, entries.size)
             val feedTitle = Parser.htmlParser().parseInput(entry.title, "").text()
             val feedDesc = Parser.htmlParser().parseInput(entry.excerpt, "").text()
@@ -428,7 +426,7 @@ class FeedPeriodicSyncWorker(
             // not shown here.
             if (!TextUtils.isEmpty(feedTitle) && !TextUtils.isEmpty(feedImage)) {
                 val imgTarget = NotificationImageTarget(
-                    notificationBuilder,
+                    notificationHelper,
                     builder,
                     feedTitle,
                     summaryHtml,
@@ -436,7 +434,7 @@ class FeedPeriodicSyncWorker(
                     title
                 )
 
-                val requestBuilder = Glide.with(notificationBuilder.applicationContext)
+                val requestBuilder = Glide.with(notificationHelper.applicationContext)
                     .asBitmap()
                     .load(feedImage)
                 requestBuilder.into(imgTarget)
@@ -448,10 +446,10 @@ class FeedPeriodicSyncWorker(
                     builder.setContentText(feedTitle)
                 }
                 builder.setStyle(inboxStyle)
-                notificationBuilder.showLaunchNotification(builder)
+                notificationHelper.showLaunchNotification(builder)
             }
         } else {
-            val contentTitle = notificationBuilder.resources
+            val contentTitle = notificationHelper.resources
                 .getQuantityString(R.plurals.notification_new_feed_with_count, entries.size, entries.size)
             builder.setContentTitle(contentTitle)
             val inboxStyle = NotificationCompat.InboxStyle()
@@ -469,7 +467,7 @@ class FeedPeriodicSyncWorker(
             // seven, so 10 entries show "+3".
             if (limit > 7) {
                 inboxStyle.setSummaryText(
-                    notificationBuilder.getString(R.string.notification_plus_items, limit - 7)
+                    notificationHelper.getString(R.string.notification_plus_items, limit - 7)
                 )
             }
             if (preview.isNotEmpty()) {
@@ -478,7 +476,7 @@ class FeedPeriodicSyncWorker(
                 builder.setContentText(TextUtils.join(", ", preview))
             }
             builder.setStyle(inboxStyle)
-            notificationBuilder.showLaunchNotification(builder)
+            notificationHelper.showLaunchNotification(builder)
         }
     }
 
