@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import utils.AppUtils;
 
-/** Jobs 1 (launcher, integrity gate), 17 (theme, rate dialogs), 19 (ip lookup). */
+/** The launcher and its integrity gate, the theme and rate dialogs, and the ip lookup. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private HomeScreen screen;

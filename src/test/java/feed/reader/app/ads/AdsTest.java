@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import utils.AppUtils;
 
-/** Job 16: the banners of the network remote config picks, the interstitial flow, ad rows in the home and module lists, no ads for subscribers. */
+/** The banners of the network remote config picks, the interstitial flow, ad rows in the home and module lists, no ads for subscribers. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 

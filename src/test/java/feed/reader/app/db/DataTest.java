@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
 
 import utils.AppUtils;
 
-/** Job 2: the database is filled from the assets or the remote feeds; the entries queries select their rows. */
+/** The database is filled from the assets or the remote feeds; the entries queries select their rows. */
 @RunWith(RobolectricTestRunner.class)
 public class DataTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedLooper;
 
-/** Job 15: a link in the app's scheme, or a dynamic link carrying one, opens what it names. */
+/** A link in the app's scheme, or a dynamic link carrying one, opens what it names. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkActivityTest {
 

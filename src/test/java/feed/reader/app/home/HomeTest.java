@@ -48,7 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import utils.AppUtils;
 
-/** Job 4: the home screen shows one readable tab per category with its stored entries, in four layouts with icons of their own. */
+/** The home screen shows one readable tab per category with its stored entries, in four layouts with icons of their own. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

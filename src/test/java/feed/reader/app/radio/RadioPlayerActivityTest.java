@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import radio.PlayerService;
 
-/** Job 12 (and the share sheet, job 6): the radio player lists the radio modules' stations, plays, stops and shares one. */
+/** The radio player lists the radio modules' stations, plays, stops and shares one through the share sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class RadioPlayerActivityTest extends YoutubeTestEnv {
     private static final String STREAM = "http://localhost/radio/one.mp3";

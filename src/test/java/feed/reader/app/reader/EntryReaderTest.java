@@ -35,7 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 5, 6 and 11: a home row opens in the reader (related entries, read mark), its long press shares it, its video link plays. */
+/** A home row opens in the reader (related entries, read mark), its long press shares it, its video link plays. */
 @RunWith(RobolectricTestRunner.class)
 public class EntryReaderTest {
     private static final String VIDEO = "https://www.youtube.com/watch?v=abcDEF12345";

@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 8: search from the home screen: local matches plus Blogger/WordPress API results; a tapped one opens. */
+/** Search from the home screen: local matches plus Blogger/WordPress API results; a tapped one opens. */
 @RunWith(RobolectricTestRunner.class)
 public class EntrySearchTest {
     private final MockWebServer server = new MockWebServer();

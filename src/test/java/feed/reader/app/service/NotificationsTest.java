@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 
 import utils.AppUtils;
 
-/** Jobs 13 (push) and 14 (new-entries notification). */
+/** Push notifications and the new-entries notification. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NotificationsTest {

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 9: the modules screen's YouTube tabs carry the API's titles over their own pages and show the
+ * The modules screen's YouTube tabs carry the API's titles over their own pages and show the
  * module's videos from the API stand-in; load more adds the next page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -65,7 +65,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import utils.AppUtils;
 
-/** Job 7: the in-app browser, as AppUtils.openWebView starts it, with pages served from this machine. */
+/** The in-app browser, as AppUtils.openWebView starts it, with pages served from this machine. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MyWebViewActivityTest.LoadingWebView.class)
 public class MyWebViewActivityTest {

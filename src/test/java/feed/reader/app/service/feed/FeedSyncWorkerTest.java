@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 3: feeds served here are fetched, parsed and stored by FeedSyncWorker. */
+/** Feeds served here are fetched, parsed and stored by FeedSyncWorker. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedSyncWorkerTest {
 

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9: the module workers fill youtube_video and the module titles from the API stand-in. */
+/** The module workers fill youtube_video and the module titles from the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class YoutubeKindVideoWorkerTest extends YoutubeTestEnv {
 

@@ -47,7 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import utils.AppUtils;
 
 /**
- * Job 10: the modules screen's search opens the YouTube search (behind the terms consent), which
+ * The modules screen's search opens the YouTube search (behind the terms consent), which
  * shows the suggestions and results; a YouTube search stores the API's matching videos in
  * youtube_search, page by page.
  */
