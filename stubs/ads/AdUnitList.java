@@ -1,5 +1,5 @@
-// Stand-in for the AdMob RecyclerView ad-wrapper library (not served here), under the names that
-// app/search/EntryListFragment uses (VideoListFragment uses the same library as K1.*, J1.*, G2.d_2);
+// Stand-in for the AdMob RecyclerView ad-wrapper library (not served here) that
+// app/search/EntryListFragment and app/ui/feed/VideoListFragment use;
 // the list of ad unit configs.
 package ads;
 

@@ -1,8 +1,8 @@
 // Shared part of the stand-ins for the AdMob RecyclerView ad-wrapper library (not served here;
-// `ads`, `nativeads` and, under shrunk names, `K1`, `J1`): the wrapper loads its ads through the ad
-// SDK stand-in, up to the placement's limit (none load for a unit id that can't), places each
-// loaded ad at its slot among the wrapped list's rows (adplacement.AdPlacementConfig) and passes
-// every other row on to the wrapped adapter at the row's own position; released ads load again.
+// `ads`, `nativeads`): the wrapper loads its ads through the ad SDK stand-in, up to the
+// placement's limit (none load for a unit id that can't), places each loaded ad at its slot among
+// the wrapped list's rows (adplacement.AdPlacementConfig) and passes every other row on to the
+// wrapped adapter at the row's own position; released ads load again.
 package adstub;
 
 import android.view.View;

@@ -1,5 +1,5 @@
 // Shared part of the stand-ins for the AdMob RecyclerView ad-wrapper library (not served here):
-// the banner wrappers (`ads.AdRequestBuilder`, `K1.a_2`) load AdMob banners (the SDK stand-in's
+// the banner wrapper (`ads.AdRequestBuilder`) loads AdMob banners (the SDK stand-in's
 // placeholder) of the unit's id and size, each in its own row.
 package adstub;
 

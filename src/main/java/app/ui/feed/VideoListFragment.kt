@@ -2,7 +2,15 @@ package app.ui.feed
 
 import androidx.recyclerview.widget.RecyclerView.Adapter as Q_2
 
-import B0.p
+import adinit.AdInitializer
+import adplacement.AdPlacementConfig
+import ads.AdRequestBuilder
+import ads.AdStyle
+import ads.AdUnit
+import app.search.AdLayoutFactory
+import app.tasks.AdViewTemplate
+import nativeads.AdDataObserver
+import nativeads.NativeAdAdapter
 import androidx.room.RoomSQLiteQuery as s_2
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener as j_2
@@ -82,8 +90,8 @@ open class VideoListFragment : r_2(), j_2, q_2 {
     var recyclerView: RecyclerEmptyErrorView? = null
     @JvmField
     var adapter: VideoAdapter? = null
-    var adAdapter: K1.a_2? = null
-    var nativeAdAdapter: J1.i_2? = null
+    var adAdapter: AdRequestBuilder? = null
+    var nativeAdAdapter: NativeAdAdapter? = null
     @JvmField
     var progressBar: ProgressBar? = null
     var emptyView: View? = null
@@ -135,14 +143,14 @@ open class VideoListFragment : r_2(), j_2, q_2 {
     override fun onDestroyView() {
         val adAdapter = this.adAdapter
         if (adAdapter != null) {
-            val strategy = adAdapter.e
-            strategy.a()
-            strategy.d.clear()
-            strategy.i.clear()
+            val strategy = adAdapter.settings
+            strategy.release()
+            strategy.ads.clear()
+            strategy.units.clear()
         }
         val nativeAdAdapter = this.nativeAdAdapter
         if (nativeAdAdapter != null) {
-            nativeAdAdapter.e.a()
+            nativeAdAdapter.fetcher.release()
         }
         AppUtils.unregisterPrefsListener(requireContext(), reloadTask)
         super.onDestroyView()
@@ -150,7 +158,7 @@ open class VideoListFragment : r_2(), j_2, q_2 {
 
     override fun onPause() {
         val adAdapter = this.adAdapter
-        adAdapter?.v()
+        adAdapter?.pause()
         super.onPause()
 
         // The delayed post is tied to the refresh view and is skipped when that view is missing.
@@ -160,7 +168,7 @@ open class VideoListFragment : r_2(), j_2, q_2 {
     override fun onResume() {
         super.onResume()
         val adAdapter = this.adAdapter
-        adAdapter?.x()
+        adAdapter?.resume()
         AppUtils.registerPrefsListener(requireContext(), reloadTask)
     }
 
@@ -195,52 +203,52 @@ open class VideoListFragment : r_2(), j_2, q_2 {
                 if (!TextUtils.isEmpty(bannerId)) {
                     adUnitId = bannerId
                 }
-                val wrapper = K1.a_2()
-                wrapper.g = G2.d_2(1)
-                wrapper.h = K1.f_2(0)
-                I3.d_2(wrapper, activity)
+                val wrapper = AdRequestBuilder()
+                wrapper.configure = AdPlacementConfig(1)
+                wrapper.adStyle = AdStyle(0)
+                AdInitializer(wrapper, activity)
                 val firstAdIndex = RemoteConfig.getInstance().getLong("first_ad_index_module_list").toInt()
                 // Ad placement values fall back when the remote value is not positive: first ad at
                 // index 2, 10 items between ads, at most 3 ads.
-                wrapper.g.b = if (firstAdIndex <= 0) 2 else firstAdIndex
+                wrapper.configure.firstAdIndex = if (firstAdIndex <= 0) 2 else firstAdIndex
                 val itemsBetweenAds = RemoteConfig.getInstance().getLong("num_of_data_between_ads_module_list").toInt()
-                wrapper.g.a = if (itemsBetweenAds > 0) itemsBetweenAds else 10
+                wrapper.configure.itemsBetweenAds = if (itemsBetweenAds > 0) itemsBetweenAds else 10
                 val adsLimit = RemoteConfig.getInstance().getLong("ads_limit_module_list").toInt()
-                wrapper.g.c = if (adsLimit > 0) adsLimit else 3
+                wrapper.configure.adsLimit = if (adsLimit > 0) adsLimit else 3
 
-                var unitConfig = K1.d_2()
-                val unitConfigs = wrapper.e.i
+                var unitConfig = AdUnit()
+                val unitConfigs = wrapper.settings.units
                 // An existing single unit config is reused and overwritten; otherwise a fresh one
                 // is built, and the list is replaced with just this one.
                 if (unitConfigs.size == 1) {
-                    unitConfig = unitConfigs.h()
+                    unitConfig = unitConfigs.first()
                 }
-                unitConfig.a = adUnitId
-                wrapper.e.e(Collections.singletonList(unitConfig))
-                wrapper.e.f.clear()
+                unitConfig.unitId = adUnitId
+                wrapper.settings.setUnits(Collections.singletonList(unitConfig))
+                wrapper.settings.keywords.clear()
                 // The device list is cleared and then given exactly the first entry of the local
                 // array.
-                wrapper.e.f.add(testDeviceIds[0])
+                wrapper.settings.keywords.add(testDeviceIds[0])
 
                 val size = AdSize.MEDIUM_RECTANGLE
-                var sizeConfig = K1.d_2(null, null)
-                val sizeConfigs = wrapper.e.i
+                var sizeConfig = AdUnit(null, null)
+                val sizeConfigs = wrapper.settings.units
                 if (sizeConfigs.size == 1) {
-                    sizeConfig = sizeConfigs.h()
+                    sizeConfig = sizeConfigs.first()
                 }
-                sizeConfig.b = size
-                wrapper.e.e(Collections.singletonList(sizeConfig))
+                sizeConfig.adSize = size
+                wrapper.settings.setUnits(Collections.singletonList(sizeConfig))
 
-                wrapper.d = listAdapter
+                wrapper.adapter = listAdapter
                 // The list adapter must be non-null here; a null adapter throws, and the catch
                 // block falls back to the plain adapter with no ads.
-                listAdapter!!.registerAdapterDataObserver(J1.b_2(wrapper, wrapper.g, wrapper.e))
-                wrapper.g()
-                wrapper.h = K1.f_2(2)
-                if (wrapper.e.i.size == 0) {
-                    wrapper.e.e(null)
+                listAdapter!!.registerAdapterDataObserver(AdDataObserver(wrapper, wrapper.configure, wrapper.settings))
+                wrapper.initialize()
+                wrapper.adStyle = AdStyle(2)
+                if (wrapper.settings.units.size == 0) {
+                    wrapper.settings.setUnits(null)
                 }
-                wrapper.w(2)
+                wrapper.setMode(2)
                 adAdapter = wrapper
                 // A failure anywhere in the ad setup still leaves the list attached to the plain
                 // adapter.
@@ -263,20 +271,20 @@ open class VideoListFragment : r_2(), j_2, q_2 {
                     // If both the remote and default native ids are empty, the placeholder banner
                     // id is used instead.
                     val nativeUnitId = if (!TextUtils.isEmpty(nativeId)) nativeId else adUnitId
-                    val wrapper = J1.i_2(activity, nativeUnitId)
+                    val wrapper = NativeAdAdapter(activity, nativeUnitId)
                     nativeAdAdapter = wrapper
                     val firstAdIndex = RemoteConfig.getInstance().getLong("first_ad_index_module_list").toInt()
                     // Same fallbacks as the banner path: first ad at index 2, 10 items between
                     // ads, at most 3 ads.
-                    wrapper.f.b = if (firstAdIndex > 0) firstAdIndex else 2
+                    wrapper.placement.firstAdIndex = if (firstAdIndex > 0) firstAdIndex else 2
                     val itemsBetweenAds = RemoteConfig.getInstance().getLong("num_of_data_between_ads_module_list").toInt()
-                    nativeAdAdapter!!.f.a = if (itemsBetweenAds > 0) itemsBetweenAds else 10
+                    nativeAdAdapter!!.placement.itemsBetweenAds = if (itemsBetweenAds > 0) itemsBetweenAds else 10
                     val adsLimit = RemoteConfig.getInstance().getLong("ads_limit_module_list").toInt()
-                    nativeAdAdapter!!.f.c = if (adsLimit <= 0) 3 else adsLimit
-                    val layoutContext: p = r5.i_2(3)
-                    layoutContext.b = R.layout.ad_unified_tiny
-                    nativeAdAdapter!!.h = layoutContext
-                    nativeAdAdapter!!.w(listAdapter)
+                    nativeAdAdapter!!.placement.adsLimit = if (adsLimit <= 0) 3 else adsLimit
+                    val layoutContext: AdViewTemplate = AdLayoutFactory(3)
+                    layoutContext.layoutId = R.layout.ad_unified_tiny
+                    nativeAdAdapter!!.adTemplate = layoutContext
+                    nativeAdAdapter!!.setDataAdapter(listAdapter)
                     setupList(nativeAdAdapter)
                 } catch (e: Exception) {
                     setupList(this.adapter)
@@ -391,16 +399,16 @@ open class VideoListFragment : r_2(), j_2, q_2 {
     fun toAdjustedPosition(position: Int): Int {
         var mAdjustedPosition = position
         try {
-            if (adAdapter != null) return adAdapter!!.g.e(mAdjustedPosition,
-                adAdapter!!.e.d(),
-                adAdapter!!.d.itemCount
+            if (adAdapter != null) return adAdapter!!.configure.toOriginalPosition(mAdjustedPosition,
+                adAdapter!!.settings.getLoadedAdCount(),
+                adAdapter!!.adapter.itemCount
             )
             else if (nativeAdAdapter != null) {
                 // When the native ad source holds no ads, the position passes through unchanged.
-                return if (nativeAdAdapter!!.e.b() == 0) mAdjustedPosition else
-                    nativeAdAdapter!!.f.e(mAdjustedPosition,
-                        nativeAdAdapter!!.v(),
-                        nativeAdAdapter!!.d.itemCount
+                return if (nativeAdAdapter!!.fetcher.getFetchedAdCount() == 0) mAdjustedPosition else
+                    nativeAdAdapter!!.placement.toOriginalPosition(mAdjustedPosition,
+                        nativeAdAdapter!!.getAdCount(),
+                        nativeAdAdapter!!.adapter.itemCount
                     )
             }
         } catch (e: Exception) {
