@@ -10,7 +10,7 @@ import android.widget.Button;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.drawerlayout.widget.DrawerLayoutAccess;
-import androidx.lifecycle.w_2;
+import androidx.media3.common.util.Assertions;
 import media3.TrackSelectionViewState;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceClickAccess;
@@ -163,7 +163,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 					trackSelectionView.h = false;
 					Object tag = view.getTag();
 					tag.getClass();
-					w_2.u(tag);
+					Assertions.checkNotNull(tag);
 					throw null;
 				}
 				trackSelectionView.a();
