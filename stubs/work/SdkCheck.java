@@ -5,7 +5,7 @@ public final class SdkCheck {
     private SdkCheck() {}
 
     public static void ensureInitialized() {
-        if (com.facebook.m_2.h_2 == null) {
+        if (com.facebook.FacebookSdk.applicationContext == null) {
             throw new IllegalStateException("The SDK has not been initialized");
         }
     }

@@ -30,7 +30,7 @@ public final class AnalyticsLogger {
      * SDK's application context is unset.
      */
     public static void ensureInitialized() {
-        if (com.facebook.m_2.h_2 == null) {
+        if (com.facebook.FacebookSdk.applicationContext == null) {
             throw new IllegalStateException("The SDK has not been initialized");
         }
     }

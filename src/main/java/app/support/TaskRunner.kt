@@ -236,13 +236,13 @@ class TaskRunner : Runnable {
             }
             4 ->{
                 try {
-                    val sdkSet = com.facebook.m_2.a
+                    val sdkSet = com.facebook.FacebookSdk.loggingBehaviors
                     SdkCheck.ensureInitialized()
-                    val h = com.facebook.m_2.h_2
+                    val h = com.facebook.FacebookSdk.applicationContext
                     var d: String?
                     try {
                         SdkCheck.ensureInitialized()
-                        d = com.facebook.m_2.d
+                        d = com.facebook.FacebookSdk.applicationName
                         if (d == null) {
                             val applicationInfo = h.applicationInfo
                             val labelRes = applicationInfo.labelRes

@@ -32,7 +32,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.facebook.m_2;
+import com.facebook.FacebookSdk;
 
 import feed.reader.app.R;
 import feed.reader.app.ui.activities.RadioPlayerActivity;
@@ -225,14 +225,14 @@ public final class PlayerClickListener implements View.OnClickListener {
 
                     notification.setDeleteIntent(pendingIntent2);
 
-                    HashSet hashSet = m_2.a;
+                    HashSet hashSet = FacebookSdk.loggingBehaviors;
 
                     AnalyticsLogger.ensureInitialized();
 
                     // The station image loads asynchronously, with the play drawable as
                     // placeholder; NotificationImageTarget receives the result together with the
                     // builder.
-                    RequestBuilder requestBuilder = ((RequestBuilder) Glide.with(m_2.h_2).asBitmap().placeholder(R.drawable.play)).load((String) stationNotification.imageUrl);
+                    RequestBuilder requestBuilder = ((RequestBuilder) Glide.with(FacebookSdk.applicationContext).asBitmap().placeholder(R.drawable.play)).load((String) stationNotification.imageUrl);
 
                     requestBuilder.into(new NotificationImageTarget(stationNotification, builder));
 

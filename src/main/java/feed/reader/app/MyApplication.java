@@ -40,7 +40,7 @@ public class MyApplication extends Application implements Configuration.Provider
         // The Firebase app stand-in, as the real FirebaseInitProvider sets it up before onCreate.
         AppOptions.initializeApp(this);
         // The Facebook SDK's application state, as its init provider sets it at start.
-        com.facebook.m_2.initialize(this);
+        com.facebook.FacebookSdk.sdkInitialize(this);
         AppLifecycleObserver.register();
         startupExecutor.execute(new StartupTask(this, 0));
         if (newDatabase) {
