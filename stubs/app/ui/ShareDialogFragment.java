@@ -3,14 +3,14 @@ package app.ui;
 
 import android.app.Dialog;
 
-import com.facebook.j_2;
+import com.facebook.FacebookRequestError;
 
 public class ShareDialogFragment {
     public Dialog dialog;
-    public j_2 error;
+    public FacebookRequestError error;
     public RequestState requestState;
 
-    public void finishWithError(j_2 error) {
+    public void finishWithError(FacebookRequestError error) {
         this.error = error;
         if (dialog != null) {
             dialog.dismiss();

@@ -1,8 +1,8 @@
 package app.ui;
 
-import com.facebook.j_2;
-import com.facebook.q_2;
-import com.facebook.w_2;
+import com.facebook.FacebookRequestError;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
 import com.google.android.gms.internal.ads.bx;
 
 import org.json.JSONException;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Type 0 expects a ShareDialogFragment target. Any other type expects a bx target.
  */
-public final class ResponseCallback implements q_2 {
+public final class ResponseCallback implements GraphRequest.Callback {
 	public final int type;
 	public final Object target;
 
@@ -21,16 +21,16 @@ public final class ResponseCallback implements q_2 {
 	}
 
 	@Override
-	public final void a(w_2 response) {
+	public final void onCompleted(GraphResponse response) {
 		switch(type) {
 			case 0:
-				j_2 error = response.c;
+				FacebookRequestError error = response.error;
 				ShareDialogFragment fragment = (ShareDialogFragment) target;
 				// An error takes precedence, and the body is then never read.
 				if(error != null) {
 					fragment.finishWithError(error);
 				} else {
-					JSONObject body = response.b;
+					JSONObject body = response.jsonObject;
 					RequestState state = new RequestState();
 					// A missing or mistyped field ends with an error and leaves the fragment's
 					// request state unset.
@@ -38,14 +38,14 @@ public final class ResponseCallback implements q_2 {
 						state.userCode = body.getString("user_code");
 						state.expiresIn = body.getLong("expires_in");
 					} catch(JSONException unused) {
-						fragment.finishWithError(new j_2(0, "", "Malformed server response"));
+						fragment.finishWithError(new FacebookRequestError(0, "", "Malformed server response"));
 						return;
 					}
 					fragment.setRequestState(state);
 				}
 				return;
 			default:
-				JSONObject result = response.b;
+				JSONObject result = response.jsonObject;
 				// A null body leaves the holder untouched. Absent keys give "", 0 or null.
 				if(result != null) {
 					String accessToken = result.optString("access_token");
