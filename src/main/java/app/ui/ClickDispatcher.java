@@ -15,7 +15,7 @@ import media3.TrackSelectionViewState;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceClickAccess;
 
-import com.facebook.internal.K_2;
+import com.facebook.internal.WebDialog;
 import com.google.android.material.datepicker.j_2;
 import com.google.android.material.datepicker.k_2;
 import com.google.android.material.internal.NavigationMenuItemView;
@@ -75,11 +75,11 @@ public final class ClickDispatcher implements View.OnClickListener {
 				}
 				return;
 			case 2:
-				K_2 internalDialog = (K_2) object;
+				WebDialog internalDialog = (WebDialog) object;
 				internalDialog.cancel();
 				return;
 			case 3:
-				((com.facebook.login.f_2) object).v0();
+				((com.facebook.login.DeviceAuthDialog) object).onCancel();
 				return;
 			case 4:
 				j_2 calendar = (j_2) object;

@@ -3,7 +3,7 @@ package app.ui;
 /**
  * Every feature reports the same feed dialog action. Only the version differs.
  */
-public enum ShareFeature implements com.facebook.internal.g_2 {
+public enum ShareFeature implements com.facebook.internal.DialogFeature {
 	SHARE_DIALOG(20130618),
 	PHOTOS(20140204),
 	VIDEO(20141028),
@@ -21,12 +21,12 @@ public enum ShareFeature implements com.facebook.internal.g_2 {
 	}
 
 	@Override
-	public final String a() {
+	public final String getAction() {
 		return "com.facebook.platform.action.request.FEED_DIALOG";
 	}
 
 	@Override
-	public final int b() {
+	public final int getMinVersion() {
 		return this.version;
 	}
 }
