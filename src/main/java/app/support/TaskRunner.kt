@@ -71,7 +71,7 @@ import com.google.android.gms.internal.ads.wf
 import com.google.android.gms.internal.ads.zo
 import com.google.android.gms.internal.measurement.K_2
 import com.google.android.gms.measurement.internal.AppMeasurementDynamiteService
-import com.onesignal.Z1_2
+import com.onesignal.WebViewManager
 
 import java.io.IOException
 import java.util.Collections
@@ -138,7 +138,7 @@ class TaskRunner : Runnable {
         this.third = third
     }
 
-    constructor(c: Z1_2, d: Activity, b: String, e: MessagePayload){
+    constructor(c: WebViewManager, d: Activity, b: String, e: MessagePayload){
         this.taskType = 8
         this.first = c
         this.second = d
@@ -366,7 +366,7 @@ class TaskRunner : Runnable {
             }
             8 ->{
                 try {
-                    Z1_2.c(first as Z1_2, second as Activity, label as String, (third as MessagePayload).extra)
+                    WebViewManager.c(first as WebViewManager, second as Activity, label as String, (third as MessagePayload).extra)
                 } catch (e: Exception) {
                     // Only a "No WebView installed" error is logged and swallowed; any other
                     // error, including one with no message, is rethrown.
