@@ -5,7 +5,7 @@ package share;
 
 import android.app.Activity;
 
-import com.facebook.internal.a_2;
+import com.facebook.internal.AppCall;
 
 import model.LinkContent;
 
@@ -38,8 +38,8 @@ public class ShareDialogHost {
     public static void logShare(ShareDialogHost host, Activity activity, LinkContent content, ShareMode mode) {
     }
 
-    public a_2 newAppCall() {
-        return new a_2();
+    public AppCall newAppCall() {
+        return new AppCall();
     }
 
     public void show(LinkContent content) {

@@ -10,7 +10,7 @@ import model.LinkContent;
 import android.os.Bundle;
 
 import com.facebook.appevents.l_2;
-import com.facebook.internal.a_2;
+import com.facebook.internal.AppCall;
 import com.google.android.gms.internal.ads.Kl;
 import com.google.android.gms.internal.measurement.h1_2;
 
@@ -53,7 +53,7 @@ public final class ShareContentBuilder {
         }
     }
 
-    public final a_2 createAppCall(LinkContent content) {
+    public final AppCall createAppCall(LinkContent content) {
         switch (this.kind) {
             case 0: {
                 // Validators are built lazily into shared static fields and reused; kinds 0 and 2
@@ -62,7 +62,7 @@ public final class ShareContentBuilder {
                     l_2.c = new ContentValidator(14);
                 }
                 l_2.q(content, l_2.c);
-                a_2 appCall = this.dialog.newAppCall();
+                AppCall appCall = this.dialog.newAppCall();
                 // Unlike kinds 1, 2 and the default, kind 0 prepares its native call without
                 // logging the share.
                 DialogSetup.setupNativeCall(appCall, new DefaultTask(appCall, 5, content), ShareDialogHost.featureFor(content.getClass()));
@@ -71,7 +71,7 @@ public final class ShareContentBuilder {
             case 1: {
                 ShareDialogHost host = this.dialog;
                 ShareDialogHost.logShare(host, host.activity == null ? null : host.activity, content, ShareMode.FEED);
-                a_2 appCall = host.newAppCall();
+                AppCall appCall = host.newAppCall();
                 if (l_2.b == null) {
                     l_2.b = new VersionedFeature(14);
                 }
@@ -100,7 +100,7 @@ public final class ShareContentBuilder {
                     l_2.c = new ContentValidator(14);
                 }
                 l_2.q(content, l_2.c);
-                a_2 appCall = host.newAppCall();
+                AppCall appCall = host.newAppCall();
                 DialogSetup.setupNativeCall(appCall, new Kl(appCall, 5, content), ShareDialogHost.featureFor(content.getClass()));
                 return appCall;
             }
@@ -110,7 +110,7 @@ public final class ShareContentBuilder {
                     l_2.d = new VersionedFeature(14);
                 }
                 l_2.q(content, l_2.d);
-                a_2 appCall = this.dialog.newAppCall();
+                AppCall appCall = this.dialog.newAppCall();
                 DialogSetup.setupNativeCall(appCall, new h1_2(appCall, 5, content), ShareDialogHost.featureFor(content.getClass()));
                 return appCall;
             }
@@ -118,7 +118,7 @@ public final class ShareContentBuilder {
             default: {
                 ShareDialogHost host = this.dialog;
                 ShareDialogHost.logShare(host, host.activity == null ? null : host.activity, content, ShareMode.WEB);
-                a_2 appCall = host.newAppCall();
+                AppCall appCall = host.newAppCall();
                 if (l_2.b == null) {
                     l_2.b = new VersionedFeature(14);
                 }

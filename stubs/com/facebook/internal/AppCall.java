@@ -1,7 +1,7 @@
-// Stand-in for a Facebook SDK internal holder (shrunk name) read by ThreadPoolHolder.supply(): two slots.
+// Stand-in for a Facebook SDK internal (not served): an AppCall, read by ThreadPoolHolder.supply() as a holder of two slots.
 package com.facebook.internal;
 
-public class a_2 {
+public class AppCall {
     public Object c;
     public Object d;
 }

@@ -295,7 +295,7 @@ class ThreadPoolHolder(
     }
 
     override fun supply(): Any {
-        val holder = target as com.facebook.internal.a_2
+        val holder = target as com.facebook.internal.AppCall
         return ScheduledWork(holder.c as WorkStore, holder.d as com.facebook.internal.k_2)
     }
 

@@ -29,7 +29,7 @@ public final class DefaultTask {
      * Kind 5: a Facebook share dialog's parameter provider (share/ShareContentBuilder), holding the
      * app call and the shared content.
      */
-    public DefaultTask(com.facebook.internal.a_2 appCall, int kind, model.LinkContent content) {
+    public DefaultTask(com.facebook.internal.AppCall appCall, int kind, model.LinkContent content) {
         this.target = appCall;
         this.url = content;
         this.kind = kind;

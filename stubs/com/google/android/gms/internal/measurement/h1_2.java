@@ -3,16 +3,16 @@
 // R8 filed under this name; the app call and the content it describes.
 package com.google.android.gms.internal.measurement;
 
-import com.facebook.internal.a_2;
+import com.facebook.internal.AppCall;
 
 import model.LinkContent;
 
 public final class h1_2 {
-    public final a_2 appCall;
+    public final AppCall appCall;
     public final int kind;
     public final LinkContent content;
 
-    public h1_2(a_2 appCall, int kind, LinkContent content) {
+    public h1_2(AppCall appCall, int kind, LinkContent content) {
         this.appCall = appCall;
         this.kind = kind;
         this.content = content;

@@ -30,7 +30,7 @@ public final class Kl {
      * Kind 5: a Facebook share dialog's parameter provider (share/ShareContentBuilder), holding the
      * app call and the shared content.
      */
-    public Kl(com.facebook.internal.a_2 appCall, int kind, model.LinkContent content) {
+    public Kl(com.facebook.internal.AppCall appCall, int kind, model.LinkContent content) {
         this.b = appCall;
         this.c = null;
         this.kind = kind;
