@@ -16,8 +16,8 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceClickAccess;
 
 import com.facebook.internal.WebDialog;
-import com.google.android.material.datepicker.j_2;
-import com.google.android.material.datepicker.k_2;
+import com.google.android.material.datepicker.MaterialCalendarState;
+import com.google.android.material.datepicker.MaterialDatePickerState;
 import com.google.android.material.internal.NavigationMenuItemView;
 
 import compat.DialogController;
@@ -82,19 +82,19 @@ public final class ClickDispatcher implements View.OnClickListener {
 				((com.facebook.login.DeviceAuthDialog) object).onCancel();
 				return;
 			case 4:
-				j_2 calendar = (j_2) object;
-				int mode = calendar.b0;
+				MaterialCalendarState calendar = (MaterialCalendarState) object;
+				int mode = calendar.calendarSelector;
 				// Modes 1 and 2 swap. Any other mode leaves the calendar unchanged.
 				if(mode == 2) {
-					calendar.o0(1);
+					calendar.setSelector(1);
 				} else if(mode == 1) {
-					calendar.o0(2);
+					calendar.setSelector(2);
 				}
 				return;
 			case 5:
-				k_2 pickerFragment = (k_2) object;
-				Button button = pickerFragment.R0;
-				pickerFragment.s0();
+				MaterialDatePickerState pickerFragment = (MaterialDatePickerState) object;
+				Button button = pickerFragment.confirmButton;
+				pickerFragment.getSelection();
 				throw null;
 			case 6:
 				DrawerToggle toggle = (DrawerToggle) object;
@@ -153,20 +153,20 @@ public final class ClickDispatcher implements View.OnClickListener {
 				return;
 			case 11:
 				TrackSelectionViewState trackSelectionView = (TrackSelectionViewState) object;
-				if(view == trackSelectionView.a) {
-					trackSelectionView.h = true;
-					trackSelectionView.d.clear();
-				} else if(view == trackSelectionView.b) {
-					trackSelectionView.h = false;
-					trackSelectionView.d.clear();
+				if(view == trackSelectionView.disableView) {
+					trackSelectionView.isDisabled = true;
+					trackSelectionView.overrides.clear();
+				} else if(view == trackSelectionView.defaultView) {
+					trackSelectionView.isDisabled = false;
+					trackSelectionView.overrides.clear();
 				} else {
-					trackSelectionView.h = false;
+					trackSelectionView.isDisabled = false;
 					Object tag = view.getTag();
 					tag.getClass();
 					Assertions.checkNotNull(tag);
 					throw null;
 				}
-				trackSelectionView.a();
+				trackSelectionView.updateViewStates();
 				return;
 			default:
 				PreferenceClickAccess.performClick((Preference) object, view);
