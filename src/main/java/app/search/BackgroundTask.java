@@ -178,7 +178,7 @@ public final class BackgroundTask implements Runnable {
                 Fragment fragment = (EntryPagerFragment) payload;
                 Kl kl = (Kl) target;
                 try {
-                    int[] entryIds = kl.g();
+                    int[] entryIds = kl.loadEntryIds();
                     // The ids are posted to case 2 only while the activity is not destroyed.
                     // Otherwise the result is dropped.
                     if (!fragment.requireActivity().isDestroyed() && fragment.isAdded()) {
@@ -192,7 +192,7 @@ public final class BackgroundTask implements Runnable {
                 Kl kl = (Kl) target;
                 EntryPagerFragment pagerFragment;
                 try {
-                    pagerFragment = (EntryPagerFragment) ((WeakReference) kl.b).get();
+                    pagerFragment = (EntryPagerFragment) ((WeakReference) kl.target).get();
                     if (pagerFragment == null) {
                         return;
                     }

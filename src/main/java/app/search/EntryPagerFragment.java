@@ -106,7 +106,7 @@ public class EntryPagerFragment extends Fragment {
         bundle2.putBoolean("is_category", this.isCategory);
         Kl kl = new Kl(this, bundle2);
         try {
-            Fragment fragment = (EntryPagerFragment) ((WeakReference) kl.b).get();
+            Fragment fragment = (EntryPagerFragment) ((WeakReference) kl.target).get();
             if (fragment != null && fragment.isAdded()) {
                 ExecutorService executor = Executors.newSingleThreadExecutor();
                 Executors.newFixedThreadPool(3);

@@ -14,14 +14,14 @@ import feed.reader.app.MyApplication;
  * or the home list.
  */
 public final class Kl {
-    public final Object b;
-    public final Bundle c;
+    public final Object target;
+    public final Bundle args;
     public final int kind;
     public final Object content;
 
     public Kl(EntryPagerFragment fragment, Bundle args) {
-        this.b = new WeakReference<>(fragment);
-        this.c = args;
+        this.target = new WeakReference<>(fragment);
+        this.args = args;
         this.kind = 0;
         this.content = null;
     }
@@ -31,19 +31,19 @@ public final class Kl {
      * app call and the shared content.
      */
     public Kl(com.facebook.internal.a_2 appCall, int kind, model.LinkContent content) {
-        this.b = appCall;
-        this.c = null;
+        this.target = appCall;
+        this.args = null;
         this.kind = kind;
         this.content = content;
     }
 
-    public final int[] g() {
-        EntryPagerFragment fragment = (EntryPagerFragment) ((WeakReference) b).get();
+    public final int[] loadEntryIds() {
+        EntryPagerFragment fragment = (EntryPagerFragment) ((WeakReference) target).get();
         if (fragment == null || fragment.getContext() == null) return new int[0];
         FeedQueries feedQueries = ((MyApplication) fragment.requireContext().getApplicationContext()).getFeedQueries();
-        int categoryId = c.getInt("cat_id", -1);
-        int feedId = c.getInt("feed_id", -1);
-        if (c.getBoolean("is_category") && categoryId > 0) {
+        int categoryId = args.getInt("cat_id", -1);
+        int feedId = args.getInt("feed_id", -1);
+        if (args.getBoolean("is_category") && categoryId > 0) {
             return feedQueries.database.entryDao().findIdsByCategory(categoryId);
         }
         if (feedId > 0) {
