@@ -56,7 +56,7 @@ import com.google.android.gms.internal.ads.vf;
 import com.google.android.gms.internal.ads.x8;
 import com.google.android.gms.internal.ads.yd;
 import com.google.android.gms.internal.ads.zh;
-import com.google.android.gms.internal.ads.zo;
+import com.google.android.gms.internal.ads.KindRunnable;
 import com.google.android.gms.internal.ads.zy;
 
 import feed.reader.app.db.AppDatabase;
@@ -683,7 +683,7 @@ public final class EntryDao implements EA, Provider {
             if (loadedAd != null) {
                 ((Xj)((zh)loadedAd).h1.zzb()).p(adError);
                 if ((Boolean)zzba.zzc().a(c8.t7)) {
-                    ((mu)this.state).b.execute(new zo(this, 6, adError));
+                    ((mu)this.state).b.execute(new KindRunnable(this, 6, adError));
                 }
                 
             } else {

@@ -65,7 +65,7 @@ import com.google.android.gms.internal.ads.fv
 import com.google.android.gms.internal.ads.pv
 import com.google.android.gms.internal.ads.pw
 import com.google.android.gms.internal.ads.wf
-import com.google.android.gms.internal.ads.zo
+import com.google.android.gms.internal.ads.KindRunnable
 import com.google.android.gms.internal.measurement.K_2
 import com.google.android.gms.measurement.internal.AppMeasurementDynamiteService
 import com.onesignal.Z1_2
@@ -486,7 +486,7 @@ class TaskRunner : Runnable {
                         val e = third as SuggestionListener
                         // The list is posted to the main thread rather than delivered from the
                         // worker thread.
-                        d.post(zo(25, e, list, false))
+                        d.post(KindRunnable(25, e, list, false))
                     }
                 } catch (_e: Exception) {}
             }

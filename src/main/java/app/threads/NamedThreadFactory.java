@@ -1,6 +1,6 @@
 package app.threads;
 
-import com.google.android.gms.internal.ads.zo;
+import com.google.android.gms.internal.ads.KindRunnable;
 
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -32,7 +32,7 @@ public final class NamedThreadFactory implements ThreadFactory
     @Override
     public final Thread newThread(Runnable runnable)
     {
-        Runnable wrapped = new zo(24, this, runnable, false);
+        Runnable wrapped = new KindRunnable(24, this, runnable, false);
         Thread result = delegate.newThread(wrapped);
         // Threads are named after the pool plus a running counter
         result.setName("glide-" + poolName + "-thread-" + threadCount.getAndIncrement());

@@ -13,19 +13,19 @@ import search.SuggestionListener;
  * suggestions (a List of String) to a SuggestionListener. Kind 6: the ad SDK's report of an
  * app-open ad load failure (EntryDao), which has nothing to do here.
  */
-public final class zo implements Runnable {
+public final class KindRunnable implements Runnable {
     public final int kind;
     public final Object first;
     public final Object second;
 
     /** The flag only tells this constructor apart and is not stored. */
-    public zo(int kind, Object first, Object second, boolean flag) {
+    public KindRunnable(int kind, Object first, Object second, boolean flag) {
         this.kind = kind;
         this.first = first;
         this.second = second;
     }
 
-    public zo(Object first, int kind, Object second) {
+    public KindRunnable(Object first, int kind, Object second) {
         this.kind = kind;
         this.first = first;
         this.second = second;
