@@ -47,7 +47,7 @@ import androidx.appcompat.content.res.AppCompatResources
 import androidx.arch.core.executor.ArchTaskExecutor
 import androidx.recyclerview.widget.DefaultItemAnimator
 import config.RemoteConfig
-import recycler.ScreenHost
+import recycler.HideKeyboardScrollListener
 
 import app.listeners.FragmentTask as i_2
 
@@ -286,7 +286,7 @@ open class VideoListFragment : r_2(), j_2, q_2 {
             }
         }
 
-        recyclerView!!.addOnScrollListener(ScreenHost(1, this))
+        recyclerView!!.addOnScrollListener(HideKeyboardScrollListener(1, this))
 
         val viewModel = k_2(this).get(VideoListViewModel::class.java) as VideoListViewModel
         this.viewModel = viewModel

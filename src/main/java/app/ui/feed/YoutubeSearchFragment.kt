@@ -49,7 +49,7 @@ import app.paging.PagingViewModel
 import search.SuggestionListener
 import android.preference.PreferenceManager as PrefsNames
 import androidx.recyclerview.widget.DefaultItemAnimator as EntryItemAnimator
-import recycler.ScreenHost
+import recycler.HideKeyboardScrollListener
 import dao.VideoDataSourceFactory as QuerySourceFactory
 import tasks.BackgroundTask
 import utils.AppUtils
@@ -454,7 +454,7 @@ class YoutubeSearchFragment : Fragment(), MenuProvider, SuggestionListener {
     }
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
-        recyclerView!!.addOnScrollListener(ScreenHost(2, this))
+        recyclerView!!.addOnScrollListener(HideKeyboardScrollListener(2, this))
         val vm = ViewModelProvider(this).get(YoutubeSearchViewModel::class.java)
         viewModel = vm
         try {

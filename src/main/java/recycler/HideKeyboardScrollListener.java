@@ -12,12 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
  * Scroll listener of the YouTube lists (kind 1: a module's videos, kind 2: search results): when
  * the user starts dragging the list, the soft keyboard (e.g. of the search field) goes away.
  */
-public final class ScreenHost extends RecyclerView.OnScrollListener {
+public final class HideKeyboardScrollListener extends RecyclerView.OnScrollListener {
 
     public final int kind;
     public final Fragment fragment;
 
-    public ScreenHost(int kind, Fragment fragment) {
+    public HideKeyboardScrollListener(int kind, Fragment fragment) {
         this.kind = kind;
         this.fragment = fragment;
     }
