@@ -29,7 +29,7 @@ import adinit.AdInitializer;
 
 import app.tasks.AdViewTemplate;
 
-import runnables.AdLoadTask;
+import runnables.MarkEntryReadTask;
 
 import app.feed.adapter.EntryListAdapter;
 
@@ -443,7 +443,7 @@ public class EntryListFragment extends Fragment implements OnRefreshListener {
             new Handler(Looper.getMainLooper());
             // After a browser open, ad work for this entry runs on a separate single-thread
             // executor, off the main thread.
-            executor.execute(new AdLoadTask(this, entryId, 5));
+            executor.execute(new MarkEntryReadTask(this, entryId, 5));
             executor.shutdown();
         } else {
             // Single-layout mode and the tab at position 2 use the single-entry activity. Other

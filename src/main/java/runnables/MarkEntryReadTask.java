@@ -11,12 +11,12 @@ import feed.reader.app.MyApplication;
  * Kind 5: an entry of the list was opened in the browser; marks it read, in the entries and in the
  * search results, off the main thread.
  */
-public final class AdLoadTask implements Runnable {
+public final class MarkEntryReadTask implements Runnable {
     public final EntryListFragment fragment;
     public final int entryId;
     public final int kind;
 
-    public AdLoadTask(EntryListFragment fragment, int entryId, int kind) {
+    public MarkEntryReadTask(EntryListFragment fragment, int entryId, int kind) {
         this.fragment = fragment;
         this.entryId = entryId;
         this.kind = kind;
