@@ -55,7 +55,7 @@ import androidx.appcompat.content.res.AppCompatResources
 import androidx.arch.core.executor.ArchTaskExecutor
 import androidx.recyclerview.widget.DefaultItemAnimator
 import config.RemoteConfig
-import recycler.ScreenHost
+import recycler.HideKeyboardScrollListener
 
 import app.listeners.FragmentTask
 
@@ -294,7 +294,7 @@ open class VideoListFragment : Fragment(), OnRefreshListener, MenuProvider {
             }
         }
 
-        recyclerView!!.addOnScrollListener(ScreenHost(1, this))
+        recyclerView!!.addOnScrollListener(HideKeyboardScrollListener(1, this))
 
         val viewModel = ViewModelProvider(this).get(VideoListViewModel::class.java)
         this.viewModel = viewModel
