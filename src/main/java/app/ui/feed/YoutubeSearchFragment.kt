@@ -84,11 +84,11 @@ class YoutubeSearchFragment : Fragment(), MenuProvider, SuggestionListener {
                                 // "a" and value "b:c"; values that contain colons, such as URLs,
                                 // survive intact.
                                 val keyValue = value.split(":", limit = 2)
-                                val v = keyValue[0].trim()
-                                val k = keyValue[1].trim()
+                                val key = keyValue[0].trim()
+                                val entryValue = keyValue[1].trim()
                                 // A later item with the same key overwrites the earlier one. Items
                                 // without a colon are skipped.
-                                map[v] = k
+                                map[key] = entryValue
                             }
                         }
                     }
