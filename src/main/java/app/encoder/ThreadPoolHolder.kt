@@ -111,7 +111,7 @@ class ThreadPoolHolder(
         val inputStream = data as InputStream
         val byteArrayPool = target as vq
         // Data is copied in chunks of 65536 bytes.
-        val buffer = byteArrayPool.c(65536, ByteArray::class.java) as ByteArray
+        val buffer = byteArrayPool.get(65536, ByteArray::class.java)
         var fileOutputStream: FileOutputStream? = null
         var success = false
         try {
@@ -141,7 +141,7 @@ class ThreadPoolHolder(
                 } catch (_: IOException) {
                 }
             }
-            byteArrayPool.g(buffer)
+            byteArrayPool.put(buffer)
         }
         return success
     }
@@ -346,9 +346,6 @@ class ThreadPoolHolder(
 
 // R8 merged Glide's StreamEncoder (with Glide's ArrayPool under the name vq) and Retrofit's await()
 // callback into this class; these map the members it uses onto the libraries' public API.
-private fun vq.c(size: Int, arrayClass: Class<ByteArray>): ByteArray = get(size, arrayClass)
-
-private fun vq.g(array: ByteArray) = put(array)
 
 /** Resumes with the value; a value made by d1_2.e (createFailure) resumes with that failure. */
 private fun CancellableContinuation<Any?>.resume(value: Any?) {
