@@ -157,7 +157,7 @@ class FragmentRef(
         menu: MenuBuilder,
         menuItem: MenuItem,
     ): Boolean {
-        val callback = (target as Toolbar).O
+        val callback = (target as Toolbar).menuBuilderCallback
         // When the toolbar has no callback set, the item is reported as not handled.
         return callback != null && callback.onItemSelected(menu, menuItem)
     }
@@ -226,16 +226,16 @@ class FragmentRef(
 
     override fun onMenuModeChange(menu: MenuBuilder) {
         val toolbar = target as Toolbar
-        val presenter = toolbar.a.presenter
+        val presenter = toolbar.menuView.presenter
         // Listeners hear "menu closed" unless an overflow menu is currently showing. The
         // CopyOnWriteArrayList is iterated as a snapshot, so listeners may unregister inside
         // onMenuClosed.
         if (presenter == null || !presenter.isOverflowShowing()) {
-            for (listener in toolbar.G.providers as CopyOnWriteArrayList<MenuProvider>) {
+            for (listener in toolbar.menuHost.providers as CopyOnWriteArrayList<MenuProvider>) {
                 listener.onMenuClosed(menu)
             }
         }
-        val callback = toolbar.O
+        val callback = toolbar.menuBuilderCallback
         if (callback != null) {
             callback.onMenuChanged(menu)
         }
@@ -279,16 +279,16 @@ private val Request.tags: Map<Class<*>, Any?> get() = mapOf(Invocation::class.ja
 
 private val Invocation.method get() = method()
 
-/** Toolbar's package-private mMenuBuilderCallback (O), mMenuView (a) and its menu host's providers (G). */
-private val Toolbar.O: MenuBuilder.Callback? get() = ToolbarMenuAccess.callback(this)
+/** Toolbar's package-private mMenuBuilderCallback, mMenuView and its menu host's providers. */
+private val Toolbar.menuBuilderCallback: MenuBuilder.Callback? get() = ToolbarMenuAccess.callback(this)
 
-private val Toolbar.a: ActionMenuView get() = ToolbarMenuAccess.menuView(this)
+private val Toolbar.menuView: ActionMenuView get() = ToolbarMenuAccess.menuView(this)
 
 private val ActionMenuView.presenter: ActionMenuView get() = this
 
 private fun ActionMenuView.isOverflowShowing(): Boolean = isOverflowMenuShowing
 
-private val Toolbar.G: Toolbar get() = this
+private val Toolbar.menuHost: Toolbar get() = this
 
 private val Toolbar.providers: CopyOnWriteArrayList<MenuProvider> get() = ToolbarMenuAccess.menuProviders(this)
 
