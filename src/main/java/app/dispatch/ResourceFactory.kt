@@ -6,8 +6,6 @@ import android.content.res.AssetManager
 import android.net.Uri
 import android.view.View
 import android.widget.RelativeLayout
-import app.feed.db.FeedQueries
-import app.paging2.EntryDao
 import app.cache.CachedModelLoader
 import app.search.EntryDetailFragment
 import app.inject.ContextProvider
@@ -23,7 +21,6 @@ import com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo
 import com.ironsource.mediationsdk.logger.IronSourceError
 import com.ironsource.mediationsdk.sdk.LevelPlayBannerListener
 import feed.reader.app.MyApplication
-import feed.reader.app.db.AppDatabase
 import java.lang.ref.WeakReference
 
 /**
@@ -93,14 +90,14 @@ class ResourceFactory(
             val ref = target as WeakReference<*>
             val entryDetailFragment = ref.get() as EntryDetailFragment?
             if (entryDetailFragment != null) {
-                if (entryDetailFragment.isAttachedToHost()) {
-                    if (!entryDetailFragment.isClosed) {
-                        val applicationContext = entryDetailFragment.requireHostContext().applicationContext
-                        val factory = (applicationContext as MyApplication).appComponent()
-                        val listUrlPage = (factory.delegate as AppDatabase).urlPageDao().findPages(entryDetailFragment.entryUrl)
+                if (entryDetailFragment.isAdded) {
+                    if (!entryDetailFragment.isRemoving) {
+                        val applicationContext = entryDetailFragment.requireContext().applicationContext
+                        val factory = (applicationContext as MyApplication).getFeedQueries()
+                        val listUrlPage = factory.database.entryDao().findUnreadHomeEntriesExcludingUrl(entryDetailFragment.entryUrl)
                         // With fewer than two stored pages (zero or one), the fallback query's
                         // result is returned instead.
-                        return if (listUrlPage.size < 2) (factory.delegate as AppDatabase).urlPageDao().findFallbackPages(entryDetailFragment.entryUrl) else listUrlPage
+                        return if (listUrlPage.size < 2) factory.database.entryDao().findHomeEntriesExcludingUrl(entryDetailFragment.entryUrl) else listUrlPage
                     }
                 }
             }
@@ -144,22 +141,3 @@ class ResourceFactory(
         }
     }
 }
-
-// R8 merged Glide loader factories into this class; EntryDetailFragment's and the repository's
-// members appear under the names below.
-private val EntryDetailFragment.isClosed: Boolean get() = isRemoving
-
-private fun EntryDetailFragment.isAttachedToHost(): Boolean = isAdded
-
-private fun EntryDetailFragment.requireHostContext(): Context = requireContext()
-
-private val FeedQueries.delegate: AppDatabase get() = database
-
-private fun MyApplication.appComponent(): FeedQueries = getFeedQueries()
-
-/** The related entries of an entry: unread home entries first, all home entries as the fallback. */
-private fun AppDatabase.urlPageDao(): EntryDao = entryDao()
-
-private fun EntryDao.findPages(url: String) = findUnreadHomeEntriesExcludingUrl(url)
-
-private fun EntryDao.findFallbackPages(url: String) = findHomeEntriesExcludingUrl(url)
