@@ -9,7 +9,6 @@ import android.view.MenuItem
 
 import androidx.work.WorkInfo
 import androidx.work.impl.WorkDatabase
-import androidx.work.impl.model.WorkSpecDao
 import okhttp3.OkHttpClient
 import okhttp3.ResponseBody
 import org.jsoup.select.Elements
@@ -392,7 +391,7 @@ class TaskRunner : Runnable {
                 val workDatabase: WorkDatabase = e.database
                 database.beginTransaction()
                 try {
-                    val record: WorkRecord? = workDatabase.v().findById(s)
+                    val record: WorkRecord? = workDatabase.workSpecDao().getWorkSpec(s)
                     if (record == null) {
                         /**
                          * Thrown inside the try, so it fails the future below instead of escaping
@@ -403,9 +402,9 @@ class TaskRunner : Runnable {
                     // Progress is written only while the work is running.
                     if (record.state == WorkInfo.State.RUNNING) {
                         val progress = ProgressRecord(s, b)
-                        val dao: ProgressDao = workDatabase.u()
+                        val dao: ProgressDao = workDatabase.workProgressDao()
                         val db = workDatabase as Database
-                        db.assertNotSuspended()
+                        db.assertNotSuspendingTransaction()
                         db.beginTransaction()
                         try {
                             (dao.insertAdapter as InsertAdapter).insert(progress)
@@ -522,12 +521,4 @@ private fun XmlElement.child(tag: String): XmlElement = selectFirst(tag)!!
 
 private fun XmlElement.children(tag: String): Elements = select(tag)
 
-private fun WorkDatabase.v(): WorkSpecDao = workSpecDao()
-
-private fun WorkSpecDao.findById(id: String) = getWorkSpec(id)
-
-private fun WorkDatabase.u(): ProgressDao = workProgressDao()
-
 private val ProgressDao.insertAdapter: InsertAdapter get() = this
-
-private fun Database.assertNotSuspended() = assertNotSuspendingTransaction()
