@@ -159,7 +159,7 @@ class FragmentRef(
     ): Boolean {
         val callback = (target as Toolbar).menuBuilderCallback
         // When the toolbar has no callback set, the item is reported as not handled.
-        return callback != null && callback.onItemSelected(menu, menuItem)
+        return callback != null && callback.onMenuItemSelected(menu, menuItem)
     }
 
     override fun onResponse(
@@ -169,10 +169,10 @@ class FragmentRef(
         // Kind 8 completes a CompletableFuture. Any other kind resumes a CancellableContinuation.
         when (kind) {
             8 -> {
-                val successful = apiResponse.raw.isSuccessful()
+                val successful = apiResponse.raw().isSuccessful
                 val future = target as CompletableFuture<Any?>
                 if (successful) {
-                    future.complete(apiResponse.body)
+                    future.complete(apiResponse.body())
                 } else {
                     // For an unsuccessful response the body is ignored, and the failure carries
                     // the whole response.
@@ -180,10 +180,10 @@ class FragmentRef(
                 }
             }
             else -> {
-                val successful = apiResponse.raw.isSuccessful()
+                val successful = apiResponse.raw().isSuccessful
                 val sink = target as CancellableContinuation<Any?>
                 if (successful) {
-                    val body = apiResponse.body
+                    val body = apiResponse.body()
                     if (body == null) {
                         // A successful response without a body is reported against the declaring API method.
                         val request = call.request()
@@ -192,7 +192,7 @@ class FragmentRef(
                         val invocation =
                             Invocation::class.java.cast((request.tags as Map<*, *>)[Invocation::class.java])
                                 ?: throw KotlinNullPointerException()
-                        val method = invocation.method
+                        val method = invocation.method()
                         val declaringClass = method.declaringClass
                         val name = declaringClass.name
                         val name2 = method.name
@@ -230,14 +230,14 @@ class FragmentRef(
         // Listeners hear "menu closed" unless an overflow menu is currently showing. The
         // CopyOnWriteArrayList is iterated as a snapshot, so listeners may unregister inside
         // onMenuClosed.
-        if (presenter == null || !presenter.isOverflowShowing()) {
+        if (presenter == null || !presenter.isOverflowMenuShowing) {
             for (listener in toolbar.menuHost.providers as CopyOnWriteArrayList<MenuProvider>) {
                 listener.onMenuClosed(menu)
             }
         }
         val callback = toolbar.menuBuilderCallback
         if (callback != null) {
-            callback.onMenuChanged(menu)
+            callback.onMenuModeChange(menu)
         }
     }
 
@@ -269,15 +269,7 @@ private var GifHeaderParser.value: Any?
         clear()
     }
 
-private val Response<Any>.raw: okhttp3.Response get() = raw()
-
-private val Response<Any>.body: Any? get() = body()
-
-private fun okhttp3.Response.isSuccessful(): Boolean = isSuccessful
-
 private val Request.tags: Map<Class<*>, Any?> get() = mapOf(Invocation::class.java to tag(Invocation::class.java))
-
-private val Invocation.method get() = method()
 
 /** Toolbar's package-private mMenuBuilderCallback, mMenuView and its menu host's providers. */
 private val Toolbar.menuBuilderCallback: MenuBuilder.Callback? get() = ToolbarMenuAccess.callback(this)
@@ -286,12 +278,6 @@ private val Toolbar.menuView: ActionMenuView get() = ToolbarMenuAccess.menuView(
 
 private val ActionMenuView.presenter: ActionMenuView get() = this
 
-private fun ActionMenuView.isOverflowShowing(): Boolean = isOverflowMenuShowing
-
 private val Toolbar.menuHost: Toolbar get() = this
 
 private val Toolbar.providers: CopyOnWriteArrayList<MenuProvider> get() = ToolbarMenuAccess.menuProviders(this)
-
-private fun MenuBuilder.Callback.onItemSelected(menu: MenuBuilder, item: MenuItem): Boolean = onMenuItemSelected(menu, item)
-
-private fun MenuBuilder.Callback.onMenuChanged(menu: MenuBuilder) = onMenuModeChange(menu)
