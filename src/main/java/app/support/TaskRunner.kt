@@ -11,8 +11,6 @@ import androidx.work.WorkInfo
 import androidx.work.impl.WorkDatabase
 import okhttp3.OkHttpClient
 import okhttp3.ResponseBody
-import org.jsoup.select.Elements
-import utils.AppUtils
 
 import adapter.InsertAdapter
 import call.HttpCall
@@ -148,7 +146,7 @@ class TaskRunner : Runnable {
     constructor(e: SuggestionListener, b: String){
         this.taskType = 11
         this.third = e
-        this.first = ClientFactory.create(2L, 2L)
+        this.first = ClientFactory.createHttpClient(2L, 2L)
         // The main-looper Handler makes sure suggestion results reach the listener on the main
         // thread.
         this.second = Handler(Looper.getMainLooper())
@@ -475,12 +473,12 @@ class TaskRunner : Runnable {
                     val client = clientBuilder.build()
                     val response: HttpResponse = HttpCall(client, request).execute()
                     // A failed response produces no callback at all.
-                    if (response.succeeded()) {
+                    if (response.isSuccessful) {
                         val text = response.body.readText()
                         // Each suggestion comes from the data attribute of
                         // toplevel/CompleteSuggestion/suggestion, in document order.
                         val iterator = org.jsoup.parser.Parser.xmlParser().parseInput(text, "").child("toplevel")
-                            .children("CompleteSuggestion").iterator()
+                            .select("CompleteSuggestion").iterator()
                         while (iterator.hasNext()) {
                             list.add((iterator.next() as XmlElement).child("suggestion").attr("data"))
                         }
@@ -499,8 +497,6 @@ class TaskRunner : Runnable {
 
 // R8 merged WorkManager's progress updater, OkHttp and jsoup calls into this class and inlined some
 // of their internals; these map the members it uses onto the libraries' public API.
-private fun AppUtils.create(connectTimeout: Long, readTimeout: Long) = createHttpClient(connectTimeout, readTimeout)
-
 private var OkHttpClient.Builder.connectTimeout: Int
     get() = build().connectTimeoutMillis
     set(value) {
@@ -513,12 +509,8 @@ private var OkHttpClient.Builder.readTimeout: Int
         readTimeout(value.toLong(), TimeUnit.MILLISECONDS)
     }
 
-private fun HttpResponse.succeeded(): Boolean = isSuccessful
-
 private fun ResponseBody?.readText(): String = this!!.string()
 
 private fun XmlElement.child(tag: String): XmlElement = selectFirst(tag)!!
-
-private fun XmlElement.children(tag: String): Elements = select(tag)
 
 private val ProgressDao.insertAdapter: InsertAdapter get() = this
