@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.drawerlayout.widget.DrawerLayoutAccess;
 import androidx.lifecycle.w_2;
@@ -100,17 +101,17 @@ public final class ClickDispatcher implements View.OnClickListener {
 				DrawerToggle toggle = (DrawerToggle) object;
 				DrawerLayout drawerLayout = toggle.drawerLayout;
 				// Toggle the start drawer unless its lock mode prevents it.
-				int firstVisibleChildIndex = drawerLayout.getDrawerLockMode(8388611);
-				View openDrawerChild = DrawerLayoutAccess.findDrawerWithGravity(drawerLayout, 8388611);
+				int lockMode = drawerLayout.getDrawerLockMode(GravityCompat.START);
+				View openDrawerChild = DrawerLayoutAccess.findDrawerWithGravity(drawerLayout, GravityCompat.START);
 				if((openDrawerChild != null ? drawerLayout.isDrawerVisible(openDrawerChild) : false) &&
-						firstVisibleChildIndex != 2) {
-					drawerLayout.closeDrawer(8388611);
-				} else if(firstVisibleChildIndex != 1) {
-					View drawerView = DrawerLayoutAccess.findDrawerWithGravity(drawerLayout, 8388611);
+						lockMode != DrawerLayout.LOCK_MODE_LOCKED_OPEN) {
+					drawerLayout.closeDrawer(GravityCompat.START);
+				} else if(lockMode != DrawerLayout.LOCK_MODE_LOCKED_CLOSED) {
+					View drawerView = DrawerLayoutAccess.findDrawerWithGravity(drawerLayout, GravityCompat.START);
 					if(drawerView == null) {
 						// A missing drawer view is an error only on this path. The first branch
 						// checks for null before using the view.
-						throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayoutAccess.gravityToString(8388611));
+						throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayoutAccess.gravityToString(GravityCompat.START));
 					}
 					drawerLayout.openDrawer(drawerView);
 				}
