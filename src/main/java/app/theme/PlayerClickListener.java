@@ -203,7 +203,7 @@ public final class PlayerClickListener implements View.OnClickListener {
                     PendingIntent pendingIntent = PendingIntent.getActivities(activity, 0, intents, 201326592, null);
 
                     // Dismissing the notification sends the stop action to the service.
-                    PendingIntent pendingIntent2 = PendingIntent.getService(activity, 0, intent4, 67108864);
+                    PendingIntent pendingIntent2 = PendingIntent.getService(activity, 0, intent4, PendingIntent.FLAG_IMMUTABLE);
 
                     NotificationCompat.Builder builder = new NotificationCompat.Builder(activity, "new_posts_channel");
 
