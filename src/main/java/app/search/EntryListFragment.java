@@ -136,7 +136,7 @@ public class EntryListFragment extends Fragment implements OnRefreshListener {
         swipeRefresh.setProgressBackgroundColorSchemeResource(AppUtils.getThemeColor(requireActivity(), false));
         swipeRefresh.setOnRefreshListener(this);
         adapter = new EntryListAdapter(requireActivity(), this);
-        // Sets adapter field c to 3 and calls g() on adapter.a right after construction, before
+        // Sets the policy to PREVENT and notifies the adapter right after construction, before
         // the adapter is attached.
         adapter.setStateRestorationPolicy(
                 RecyclerView.Adapter.StateRestorationPolicy.PREVENT);

@@ -171,8 +171,8 @@ public class FeedTabsFragment extends Fragment implements MenuProvider {
         FragmentRef fragmentRef = new FragmentRef(this);
         try {
             FeedTabsFragment f = (FeedTabsFragment) ((WeakReference) fragmentRef.target).get();
-            // The work is started only if the fragment is still referenced, F() is true and l is
-            // false. The task receives the weak reference along with the fragment.
+            // The work is started only if the fragment is still referenced, added and not being
+            // removed. The task receives the weak reference along with the fragment.
             if (f == null || !f.isAdded() || f.isRemoving()) return;
             ExecutorService mExecutor = Executors.newSingleThreadExecutor();
             Executors.newFixedThreadPool(3);

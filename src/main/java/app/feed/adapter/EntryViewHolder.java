@@ -75,7 +75,7 @@ public final class EntryViewHolder extends RecyclerView.ViewHolder implements Vi
             }
             if (entry != null) {
                 Bundle bundle = new Bundle();
-                // The list context is copied from the fragment's e0() bundle. Missing string keys
+                // The list context is copied from the fragment's arguments bundle. Missing string keys
                 // become "".
                 bundle.putInt("position", entryListFragment.requireArguments().getInt("position"));
                 bundle.putBoolean("is_category", entryListFragment.requireArguments().getBoolean("is_category"));
