@@ -9,11 +9,8 @@ import android.view.MenuItem
 
 import androidx.work.WorkInfo
 import androidx.work.impl.WorkDatabase
-import androidx.work.impl.model.WorkSpecDao
 import okhttp3.OkHttpClient
 import okhttp3.ResponseBody
-import org.jsoup.select.Elements
-import utils.AppUtils
 
 import call.HttpCall
 import collections.EmptyMap
@@ -146,7 +143,7 @@ class TaskRunner : Runnable {
     constructor(e: SuggestionListener, b: String){
         this.taskType = 11
         this.third = e
-        this.first = AppUtils.create(2L, 2L)
+        this.first = AppUtils.createHttpClient(2L, 2L)
         // The main-looper Handler makes sure suggestion results reach the listener on the main
         // thread.
         this.second = Handler(Looper.getMainLooper())
@@ -389,7 +386,7 @@ class TaskRunner : Runnable {
                 val workDatabase: WorkDatabase = e.database
                 database.beginTransaction()
                 try {
-                    val record: WorkSpec? = workDatabase.v().findById(s)
+                    val record: WorkSpec? = workDatabase.workSpecDao().getWorkSpec(s)
                     if (record == null) {
                         /**
                          * Thrown inside the try, so it fails the future below instead of escaping
@@ -400,9 +397,9 @@ class TaskRunner : Runnable {
                     // Progress is written only while the work is running.
                     if (record.state == WorkInfo.State.RUNNING) {
                         val progress = WorkProgress(s, b)
-                        val dao: WorkProgressDao = workDatabase.u()
+                        val dao: WorkProgressDao = workDatabase.workProgressDao()
                         val db = workDatabase as RoomDatabase
-                        db.assertNotSuspended()
+                        db.assertNotSuspendingTransaction()
                         db.beginTransaction()
                         try {
                             (dao.insertAdapter as WorkProgressDao).insert(progress)
@@ -473,12 +470,12 @@ class TaskRunner : Runnable {
                     val client = clientBuilder.build()
                     val response: Response = HttpCall(client, request).execute()
                     // A failed response produces no callback at all.
-                    if (response.succeeded()) {
+                    if (response.isSuccessful) {
                         val text = response.body.readText()
                         // Each suggestion comes from the data attribute of
                         // toplevel/CompleteSuggestion/suggestion, in document order.
                         val iterator = org.jsoup.parser.Parser.xmlParser().parseInput(text, "").child("toplevel")
-                            .children("CompleteSuggestion").iterator()
+                            .select("CompleteSuggestion").iterator()
                         while (iterator.hasNext()) {
                             list.add((iterator.next() as Element).child("suggestion").attr("data"))
                         }
@@ -497,8 +494,6 @@ class TaskRunner : Runnable {
 
 // R8 merged WorkManager's progress updater, OkHttp and jsoup calls into this class and inlined some
 // of their internals; these map the members it uses onto the libraries' public API.
-private fun AppUtils.create(connectTimeout: Long, readTimeout: Long) = createHttpClient(connectTimeout, readTimeout)
-
 private var OkHttpClient.Builder.connectTimeout: Int
     get() = build().connectTimeoutMillis
     set(value) {
@@ -511,20 +506,8 @@ private var OkHttpClient.Builder.readTimeout: Int
         readTimeout(value.toLong(), TimeUnit.MILLISECONDS)
     }
 
-private fun Response.succeeded(): Boolean = isSuccessful
-
 private fun ResponseBody?.readText(): String = this!!.string()
 
 private fun Element.child(tag: String): Element = selectFirst(tag)!!
 
-private fun Element.children(tag: String): Elements = select(tag)
-
-private fun WorkDatabase.v(): WorkSpecDao = workSpecDao()
-
-private fun WorkSpecDao.findById(id: String) = getWorkSpec(id)
-
-private fun WorkDatabase.u(): WorkProgressDao = workProgressDao()
-
 private val WorkProgressDao.insertAdapter: WorkProgressDao get() = this
-
-private fun RoomDatabase.assertNotSuspended() = assertNotSuspendingTransaction()
