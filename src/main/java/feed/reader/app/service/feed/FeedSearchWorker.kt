@@ -10,7 +10,6 @@ import com.google.gson.Gson
 import app.feed.db.FeedQueries
 import feed.reader.app.MyApplication
 import feed.reader.app.api.blogger.model.BloggerPost
-import feed.reader.app.db.AppDatabase
 import feed.reader.app.model.streaming.StreamData
 import app.model.EntrySearch
 import entity.Feed
@@ -43,7 +42,7 @@ class FeedSearchWorker(
             // cast below requires it to be MyApplication.
             if (context == null) context = applicationContext
 
-            val db = (context as MyApplication).feedQueries
+            val feedQueries = (context as MyApplication).feedQueries
 
             val query = inputData.getString("search_query")
             val triggeredFeedId = inputData.getInt("feed_id", -1)
@@ -53,7 +52,7 @@ class FeedSearchWorker(
                 dispatcher.maxRequestsPerHost = 3
             }
 
-            var feeds = db.searchFeeds
+            var feeds = feedQueries.searchFeeds
             // With no search feeds there is nothing to fetch, and the worker still reports
             // success.
             if (feeds.isEmpty()) return Result.success()
@@ -61,8 +60,8 @@ class FeedSearchWorker(
             // The feed that started this search is moved to the front so its results arrive first.
             // Any failure here is ignored and the stored order is kept.
             if (triggeredFeedId > 0) try {
-                db.getFeedById(triggeredFeedId)?.let { feed ->
-                    db.getSearchFeedBySiteUrl(feed.siteUrl)?.let { searchFeed ->
+                feedQueries.getFeedById(triggeredFeedId)?.let { feed ->
+                    feedQueries.getSearchFeedBySiteUrl(feed.siteUrl)?.let { searchFeed ->
                         feeds.removeIf { it.siteUrl == searchFeed.siteUrl }
                         feeds.add(0, searchFeed)
                     }
@@ -79,10 +78,10 @@ class FeedSearchWorker(
                 try {
                     // a changed trigger stops this search and clears its results
                     if (currentTrigger != AppUtils.getPreferences(context!!).getString("cancel_worker_trigger", "")) {
-                        db.clearSearchEntries()
+                        feedQueries.clearSearchEntries()
                         break
                     }
-                    fetchEntries(db, httpClient, feed, query)
+                    fetchEntries(feedQueries, httpClient, feed, query)
 
                     // The scroll signal is written only once, after the first feed whose fetch did
                     // not throw. If a fetch throws, the outer catch skips the isFirst reset, so
@@ -111,7 +110,7 @@ class FeedSearchWorker(
         return Result.success()
     }
 
-    fun fetchEntries(db: FeedQueries, httpClient: OkHttpClient, feed: Feed, query: String?) {
+    fun fetchEntries(feedQueries: FeedQueries, httpClient: OkHttpClient, feed: Feed, query: String?) {
         try {
             val url =
                 if (!TextUtils.isEmpty(feed.blogId)) AppUtils.buildBloggerSearchUrl(query, feed)
@@ -126,19 +125,19 @@ class FeedSearchWorker(
                     Executors.newSingleThreadExecutor()
                     val executor: ExecutorService = Executors.newFixedThreadPool(3)
                     Handler(Looper.getMainLooper())
-                    executor.execute(FetchRetryTask(this, db, feed, query, 0))
+                    executor.execute(FetchRetryTask(this, feedQueries, feed, query, 0))
                     executor.shutdown()
                 }
             }
 
             // This runs for every response, including failed ones. processResponse parses only
             // successful bodies, but it always closes the body.
-            processResponse(response, db, feed)
-        } catch (eo: IOException) {
+            processResponse(response, feedQueries, feed)
+        } catch (e: IOException) {
             Executors.newSingleThreadExecutor()
             val executor: ExecutorService = Executors.newFixedThreadPool(3)
             Handler(Looper.getMainLooper())
-            executor.execute(FetchRetryTask(this, db, feed, query, 1))
+            executor.execute(FetchRetryTask(this, feedQueries, feed, query, 1))
             executor.shutdown()
         }
     }
@@ -147,7 +146,7 @@ class FeedSearchWorker(
      * Fetches with Jsoup instead of OkHttp. Every failure is swallowed and nothing is saved. For
      * Blogger, the page body text is parsed as JSON.
      */
-    fun fetchEntriesFromSource(db: FeedQueries, feed: Feed, query: String?) {
+    fun fetchEntriesFromSource(feedQueries: FeedQueries, feed: Feed, query: String?) {
         try {
             val isBlogger = !TextUtils.isEmpty(feed.blogId)
             val url =
@@ -170,7 +169,7 @@ class FeedSearchWorker(
                 )
                 else EntryParser.parseWordpressResponse(context!!, feed, doc)
 
-            saveEntries(db, entries)
+            saveEntries(feedQueries, entries)
         } catch (_: Exception) {
 
         }
@@ -178,7 +177,7 @@ class FeedSearchWorker(
 
     fun processResponse(
         response: Response,
-        db: FeedQueries,
+        feedQueries: FeedQueries,
         feed: Feed
     ) {
         val body = response.body
@@ -186,14 +185,14 @@ class FeedSearchWorker(
             if (response.isSuccessful) {
                 val isBlogger = !TextUtils.isEmpty(feed.blogId)
                 try {
-                    val `is` = body!!.byteStream()
+                    val inputStream = body!!.byteStream()
                     val entries =
-                        if (isBlogger) EntryParser.parseBloggerStream(context!!, feed, `is`)
-                        else EntryParser.parseWordpressStream(context!!, feed, `is`)
+                        if (isBlogger) EntryParser.parseBloggerStream(context!!, feed, inputStream)
+                        else EntryParser.parseWordpressStream(context!!, feed, inputStream)
 
-                    saveEntries(db, entries)
+                    saveEntries(feedQueries, entries)
 
-                    `is`.close()
+                    inputStream.close()
                 } catch (_: Exception) {
 
                 }
@@ -215,7 +214,7 @@ class FeedSearchWorker(
      * place. Otherwise a row with the same feed, title and date counts as a duplicate and is
      * skipped. Only entries that match neither are inserted.
      */
-    fun saveEntries(db: FeedQueries, entries: ArrayList<EntrySearch>) {
+    fun saveEntries(feedQueries: FeedQueries, entries: ArrayList<EntrySearch>) {
         if (entries.isEmpty()) return
 
         val entriesToInsert = ArrayList<EntrySearch>()
@@ -246,14 +245,14 @@ class FeedSearchWorker(
 
             var isPostInDb = false
             try {
-                val existingEntries = db.countSearchEntries(newEntry.feedId, newEntry.url)
+                val existingEntries = feedQueries.countSearchEntries(newEntry.feedId, newEntry.url)
                 isPostInDb = existingEntries > 0
             } catch (_: Exception) {
 
             }
 
             if (isPostInDb) {
-                val oldEntry = (db.database as AppDatabase).searchEntryDao().getEntryByFeedIdAndUrl(
+                val oldEntry = feedQueries.database.searchEntryDao().getEntryByFeedIdAndUrl(
                     newEntry.feedId, newEntry.url
                 )
 
@@ -284,7 +283,7 @@ class FeedSearchWorker(
                 // A restricted post that is already stored is deleted by its URL.
                 if (isPostBlocked) {
                     val searchEntryDao =
-                        (db.database as AppDatabase).searchEntryDao()
+                        feedQueries.database.searchEntryDao()
                     searchEntryDao.deleteEntryByUrl(oldEntry.url)
                 } else {
                     entriesToUpdate.add(updatedEntry)
@@ -293,7 +292,7 @@ class FeedSearchWorker(
             }
 
             try {
-                val entryCount = db.countSearchEntriesByTitleDate(
+                val entryCount = feedQueries.countSearchEntriesByTitleDate(
                     newEntry.feedId, newEntry.title, newEntry.date
                 )
                 isPostInDb = entryCount > 0
@@ -307,10 +306,10 @@ class FeedSearchWorker(
             entriesToInsert.add(newEntry)
         }
 
-        if (!entriesToInsert.isEmpty()) db.insertSearchEntries(
+        if (!entriesToInsert.isEmpty()) feedQueries.insertSearchEntries(
             entriesToInsert
         )
-        if (!entriesToUpdate.isEmpty()) (db.database as AppDatabase).searchEntryDao().updateEntries(
+        if (!entriesToUpdate.isEmpty()) feedQueries.database.searchEntryDao().updateEntries(
             entriesToUpdate
         )
     }
