@@ -14,7 +14,6 @@ import feed.reader.app.MyApplication;
 import feed.reader.app.api.youtube.YoutubeRestClient;
 import feed.reader.app.api.youtube.model.kind.KindItem;
 import feed.reader.app.api.youtube.model.kind.YoutubeKind;
-import feed.reader.app.db.AppDatabase;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,7 +84,7 @@ public class YoutubeKindDetailWorker extends Worker {
             }
 
             if (!list.isEmpty()) {
-                MavModuleDao dao = ((AppDatabase) feedQueries.database).mavModuleDao();
+                MavModuleDao dao = feedQueries.database.mavModuleDao();
                 // Throws when called inside a suspending transaction; the insert is batched in one
                 // transaction so the list is written together or not at all.
                 dao.__db.assertNotSuspendingTransaction();
@@ -124,20 +123,20 @@ public class YoutubeKindDetailWorker extends Worker {
                 else playlistIds.add(item.uniqueId);
             }
 
-            String items;
+            String joinedIds;
             Response<YoutubeKind> response;
 
             if (!channelIds.isEmpty()) {
                 // Ids are sent comma-joined in one request per kind; the channel result is stored
                 // before the playlist request is made.
-                items = TextUtils.join(",", channelIds);
-                response = YoutubeRestClient.getYoutubeInterface().getChannelDetails(items, apiKey).execute();
+                joinedIds = TextUtils.join(",", channelIds);
+                response = YoutubeRestClient.getYoutubeInterface().getChannelDetails(joinedIds, apiKey).execute();
                 YoutubeKindDetailWorker.storeKindDetails(context, feedQueries, response);
             }
 
             if (!playlistIds.isEmpty()) {
-                items = TextUtils.join(",", playlistIds);
-                response = YoutubeRestClient.getYoutubeInterface().getPlaylistDetails(items, apiKey).execute();
+                joinedIds = TextUtils.join(",", playlistIds);
+                response = YoutubeRestClient.getYoutubeInterface().getPlaylistDetails(joinedIds, apiKey).execute();
                 YoutubeKindDetailWorker.storeKindDetails(context, feedQueries, response);
             }
 

@@ -65,8 +65,8 @@ public class YoutubeSearchWorker extends Worker {
 
             ArrayList<String> videoIdList = null;
 
-            if (((okhttp3.Response) response.raw()).isSuccessful() && response.body() != null) {
-                YoutubeSearch youtubeSearch = (YoutubeSearch) response.body();
+            if (response.raw().isSuccessful() && response.body() != null) {
+                YoutubeSearch youtubeSearch = response.body();
                 String pageToken = youtubeSearch.nextPageToken;
                 String previousPageToken = AppUtils.getPreferences(context).getString("youtube_next_page_token", "");
 
@@ -101,34 +101,34 @@ public class YoutubeSearchWorker extends Worker {
                 String listOfVideoIds = TextUtils.join(",", videoIdList);
                 Response<Video> videoApiResponse = YoutubeRestClient.getYoutubeInterface().getVideoDetails(listOfVideoIds, youtubeApiKey).execute();
 
-                if (((okhttp3.Response) response.raw()).isSuccessful()) {
-                    Video video = (Video) videoApiResponse.body();
+                if (response.raw().isSuccessful()) {
+                    Video video = videoApiResponse.body();
                     if (video != null) {
                         ArrayList<VideoEntry> videos = parseVideoItems(video);
 
                         if (!videos.isEmpty())
                             feedQueries.saveYoutubeSearchResults(videos);
                         else if (!isLoadMore) {
-                            Data notificationPayload = buildWebViewData();
+                            Data webViewData = buildWebViewData();
                             AppUtils.setYoutubeSearching(getApplicationContext(), false);
-                            return Result.success(notificationPayload);
+                            return Result.success(webViewData);
                         }
                     } else if (!isLoadMore) {
-                        Data notificationPayload = buildWebViewData();
+                        Data webViewData = buildWebViewData();
                         AppUtils.setYoutubeSearching(getApplicationContext(), false);
-                        return Result.success(notificationPayload);
+                        return Result.success(webViewData);
                     }
                 } else {
                     if (!isLoadMore) {
-                        Data notificationPayload = buildWebViewData();
+                        Data webViewData = buildWebViewData();
                         AppUtils.setYoutubeSearching(getApplicationContext(), false);
-                        return Result.success(notificationPayload);
+                        return Result.success(webViewData);
                     }
                 }
             } else if (!isLoadMore) {
-                Data notificationPayload = buildWebViewData();
+                Data webViewData = buildWebViewData();
                 AppUtils.setYoutubeSearching(getApplicationContext(), false);
-                return Result.success(notificationPayload);
+                return Result.success(webViewData);
             }
         } catch (Exception e) {
             // The searching flag is cleared on both the failure and the normal exit paths, so the
@@ -147,10 +147,10 @@ public class YoutubeSearchWorker extends Worker {
     public static Data buildWebViewData() {
         HashMap<String, Object> data = new HashMap<>();
         data.put("is_search_with_webview", true);
-        Data notificationPayload = new Data(data);
-        Data.toByteArrayInternal(notificationPayload);
+        Data webViewData = new Data(data);
+        Data.toByteArrayInternal(webViewData);
 
-        return notificationPayload;
+        return webViewData;
     }
 
     public static ArrayList<VideoEntry> parseVideoItems(Video video) {
