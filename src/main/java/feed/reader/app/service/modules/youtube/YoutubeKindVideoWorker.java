@@ -35,7 +35,6 @@ import feed.reader.app.api.youtube.model.videos.Standard;
 import feed.reader.app.api.youtube.model.videos.Statistics;
 import feed.reader.app.api.youtube.model.videos.Thumbnails;
 import feed.reader.app.api.youtube.model.videos.Video;
-import feed.reader.app.db.AppDatabase;
 
 import app.model.YoutubeVideo;
 
@@ -60,9 +59,6 @@ import utils.TimeUtils;
 import androidx.room.util.DBUtil;
 
 import dao.YoutubeVideoDao;
-
-import app.paging2.EntryInsertionAdapter;
-import app.paging2.EntryUpdateAdapter;
 
 import config.RemoteConfig;
 
@@ -119,7 +115,7 @@ public class YoutubeKindVideoWorker extends Worker {
             int maxResults = 20;
 
             if (isChannel) {
-                Response response;
+                Response<Channel> response;
                 // Continues from the saved page token only on load-more. Otherwise the first page
                 // is requested.
                 if (isLoadMore && !TextUtils.isEmpty(nextPageToken)) {
@@ -131,22 +127,22 @@ public class YoutubeKindVideoWorker extends Worker {
                             uniqueId, apiKey, countryCode, maxResults).execute();
                 }
 
-                okhttp3.Response httpResponse = (okhttp3.Response) response.raw();
+                okhttp3.Response httpResponse = response.raw();
 
                 if (httpResponse.isSuccessful()) {
-                    Channel result = (Channel) response.body();
+                    Channel result = response.body();
 
                     if (result != null) {
-                        String nextPageToken_ = result.nextPageToken;
+                        String newPageToken = result.nextPageToken;
 
                         // Re-read here to compare with the new token, so an unchanged token is not
                         // written again.
-                        String mToken = AppUtils.getYoutubeNextPageToken(ctx, kindId);
+                        String storedToken = AppUtils.getYoutubeNextPageToken(ctx, kindId);
 
-                        if (!TextUtils.isEmpty(nextPageToken_)) {
+                        if (!TextUtils.isEmpty(newPageToken)) {
                             // The comparison ignores case.
-                            if (!mToken.equalsIgnoreCase(nextPageToken_)) {
-                                AppUtils.setYoutubeNextPageToken(ctx, nextPageToken_, kindId);
+                            if (!storedToken.equalsIgnoreCase(newPageToken)) {
+                                AppUtils.setYoutubeNextPageToken(ctx, newPageToken, kindId);
                             }
                         }
                         else {
@@ -178,7 +174,7 @@ public class YoutubeKindVideoWorker extends Worker {
                 }
             }
             else {
-                Response response;
+                Response<Playlist> response;
                 if (isLoadMore && !TextUtils.isEmpty(nextPageToken)) {
                     response = YoutubeRestClient.getYoutubeInterface().getPlaylistVideos(
                             uniqueId, apiKey, countryCode, nextPageToken, maxResults).execute();
@@ -188,21 +184,21 @@ public class YoutubeKindVideoWorker extends Worker {
                             uniqueId, apiKey, countryCode, maxResults).execute();
                 }
 
-                okhttp3.Response httpResponse = (okhttp3.Response) response.raw();
+                okhttp3.Response httpResponse = response.raw();
 
                 if (httpResponse.isSuccessful()) {
-                    Playlist result = (Playlist) response.body();
+                    Playlist result = response.body();
 
                     if (result != null) {
-                        String nextPageToken_ = result.nextPageToken;
+                        String newPageToken = result.nextPageToken;
 
                         // Re-read here to compare with the new token, so an unchanged token is not
                         // written again.
-                        String mToken = AppUtils.getYoutubeNextPageToken(ctx, kindId);
+                        String storedToken = AppUtils.getYoutubeNextPageToken(ctx, kindId);
 
-                        if (!TextUtils.isEmpty(nextPageToken_)) {
-                            if (!mToken.equalsIgnoreCase(nextPageToken_)) {
-                                AppUtils.setYoutubeNextPageToken(ctx, nextPageToken_, kindId);
+                        if (!TextUtils.isEmpty(newPageToken)) {
+                            if (!storedToken.equalsIgnoreCase(newPageToken)) {
+                                AppUtils.setYoutubeNextPageToken(ctx, newPageToken, kindId);
                             }
                         }
                         else {
@@ -234,15 +230,15 @@ public class YoutubeKindVideoWorker extends Worker {
 
             // All ids go in one comma-joined details request, up to maxResults (20) per page.
             if (videoIds != null && !videoIds.isEmpty()) {
-                String videoIds_ = TextUtils.join(",", videoIds);
+                String joinedVideoIds = TextUtils.join(",", videoIds);
 
-                Response response = YoutubeRestClient.getYoutubeInterface().
-                        getVideoDetails(videoIds_, apiKey).execute();
+                Response<Video> response = YoutubeRestClient.getYoutubeInterface().
+                        getVideoDetails(joinedVideoIds, apiKey).execute();
 
-                okhttp3.Response httpResponse = (okhttp3.Response) response.raw();
+                okhttp3.Response httpResponse = response.raw();
 
                 if (httpResponse.isSuccessful()) {
-                    Video result = (Video) response.body();
+                    Video result = response.body();
 
                     if (result != null) {
                         ArrayList<YoutubeVideo> videos = parseVideos(kindId, result);
@@ -306,7 +302,7 @@ public class YoutubeKindVideoWorker extends Worker {
         String duration;
         String viewCount;
         String thumbUrl;
-        String isLive;
+        String liveBroadcastContent;
 
         boolean live;
 
@@ -319,13 +315,13 @@ public class YoutubeKindVideoWorker extends Worker {
 
                     publishedDate = snippet.publishedAt;
 
-                    isLive = snippet.liveBroadcastContent;
+                    liveBroadcastContent = snippet.liveBroadcastContent;
 
                     // Parses the API timestamp with the flag set to true; the RSS path parses with
                     // false.
                     long dateMillis = TimeUtils.parseDate(publishedDate, true);
 
-                    live = !TextUtils.isEmpty(isLive) && isLive.equalsIgnoreCase("live");
+                    live = !TextUtils.isEmpty(liveBroadcastContent) && liveBroadcastContent.equalsIgnoreCase("live");
 
                     if (!TextUtils.isEmpty(item.snippet.channelId)) {
                         snippet = item.snippet;
@@ -411,21 +407,21 @@ public class YoutubeKindVideoWorker extends Worker {
                         }
                     }
 
-                    YoutubeVideo item_ = new YoutubeVideo();
+                    YoutubeVideo video = new YoutubeVideo();
 
-                    item_.kindId = kindId;
-                    item_.videoId = item.id;
-                    item_.title = snippet.title;
-                    item_.channel = channelTitle;
-                    item_.channelId = channelId;
-                    item_.date = publishedDate;
-                    item_.dateMillis = dateMillis;
-                    item_.isLive = live ? 1 : 0;
-                    item_.duration = duration;
-                    item_.views = viewCount;
-                    item_.thumbUrl = thumbUrl;
+                    video.kindId = kindId;
+                    video.videoId = item.id;
+                    video.title = snippet.title;
+                    video.channel = channelTitle;
+                    video.channelId = channelId;
+                    video.date = publishedDate;
+                    video.dateMillis = dateMillis;
+                    video.isLive = live ? 1 : 0;
+                    video.duration = duration;
+                    video.views = viewCount;
+                    video.thumbUrl = thumbUrl;
 
-                    videos.add(item_);
+                    videos.add(video);
                 }
                 catch (Exception ignored) {}
             }
@@ -440,8 +436,8 @@ public class YoutubeKindVideoWorker extends Worker {
      */
     public static void saveVideos(FeedQueries feedQueries, ArrayList<YoutubeVideo> videos) {
         if (!videos.isEmpty()) {
-            ArrayList<YoutubeVideo> youtubesVideosInsert = new ArrayList<>();
-            ArrayList<YoutubeVideo> youtubesVideosUpdate = new ArrayList<>();
+            ArrayList<YoutubeVideo> videosToInsert = new ArrayList<>();
+            ArrayList<YoutubeVideo> videosToUpdate = new ArrayList<>();
 
             for (YoutubeVideo video : videos) {
                 int count;
@@ -459,7 +455,7 @@ public class YoutubeKindVideoWorker extends Worker {
                     int kindId = video.kindId;
                     String videoId = video.videoId;
 
-                    YoutubeVideoDao dao = ((AppDatabase) feedQueries.database).youtubeVideoDao();
+                    YoutubeVideoDao dao = feedQueries.database.youtubeVideoDao();
 
                     // Loads the stored row so the update keeps its primary key and stored
                     // duration; only the fields copied below change.
@@ -473,12 +469,12 @@ public class YoutubeKindVideoWorker extends Worker {
                         query.bindString(2, videoId);
                     }
 
-                    RoomDatabase database = (RoomDatabase) dao.database;
+                    RoomDatabase database = dao.database;
                     database.assertNotMainThread();
 
                     Cursor cursor = DBUtil.query(database, query, false, null);
 
-                    YoutubeVideo video2;
+                    YoutubeVideo storedVideo;
 
                     try {
                         int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
@@ -496,79 +492,79 @@ public class YoutubeKindVideoWorker extends Worker {
                         int metadataIndex = CursorUtil.getColumnIndexOrThrow(cursor, "metadata");
 
                         if (cursor.moveToFirst()) {
-                            video2 = new YoutubeVideo();
+                            storedVideo = new YoutubeVideo();
 
-                            video2.id = cursor.getInt(idIndex);
-                            video2.kindId = cursor.getInt(kindIdIndex);
+                            storedVideo.id = cursor.getInt(idIndex);
+                            storedVideo.kindId = cursor.getInt(kindIdIndex);
 
                             if (cursor.isNull(videoIdIndex)) {
-                                video2.videoId = null;
+                                storedVideo.videoId = null;
                             }
                             else {
-                                video2.videoId = cursor.getString(videoIdIndex);
+                                storedVideo.videoId = cursor.getString(videoIdIndex);
                             }
 
                             if (cursor.isNull(titleIndex)) {
-                                video2.title = null;
+                                storedVideo.title = null;
                             }
                             else {
-                                video2.title = cursor.getString(titleIndex);
+                                storedVideo.title = cursor.getString(titleIndex);
                             }
 
                             if (cursor.isNull(channelIndex)) {
-                                video2.channel = null;
+                                storedVideo.channel = null;
                             }
                             else {
-                                video2.channel = cursor.getString(channelIndex);
+                                storedVideo.channel = cursor.getString(channelIndex);
                             }
 
                             if (cursor.isNull(channelIdIndex)) {
-                                video2.channelId = null;
+                                storedVideo.channelId = null;
                             }
                             else {
-                                video2.channelId = cursor.getString(channelIdIndex);
+                                storedVideo.channelId = cursor.getString(channelIdIndex);
                             }
 
                             if (cursor.isNull(dateIndex)) {
-                                video2.date = null;
+                                storedVideo.date = null;
                             }
                             else {
-                                video2.date = cursor.getString(dateIndex);
+                                storedVideo.date = cursor.getString(dateIndex);
                             }
 
-                            video2.dateMillis = cursor.getLong(dateMillisIndex);
-                            video2.isLive = cursor.getInt(isLiveIndex);
+                            storedVideo.dateMillis = cursor.getLong(dateMillisIndex);
+                            storedVideo.isLive = cursor.getInt(isLiveIndex);
 
                             if (cursor.isNull(durationIndex)) {
-                                video2.duration = null;
+                                storedVideo.duration = null;
                             }
                             else {
-                                video2.duration = cursor.getString(durationIndex);
+                                storedVideo.duration = cursor.getString(durationIndex);
                             }
 
                             if (cursor.isNull(viewsIndex)) {
-                                video2.views = null;
+                                storedVideo.views = null;
                             }
                             else {
-                                video2.views = cursor.getString(viewsIndex);
+                                storedVideo.views = cursor.getString(viewsIndex);
                             }
 
                             if (cursor.isNull(thumbUrlIndex)) {
-                                video2.thumbUrl = null;
+                                storedVideo.thumbUrl = null;
                             }
                             else {
-                                video2.thumbUrl = cursor.getString(thumbUrlIndex);
+                                storedVideo.thumbUrl = cursor.getString(thumbUrlIndex);
                             }
 
                             if (cursor.isNull(metadataIndex)) {
-                                video2.metadata = null;
+                                storedVideo.metadata = null;
                             }
                             else {
-                                video2.metadata = cursor.getString(metadataIndex);
+                                storedVideo.metadata = cursor.getString(metadataIndex);
                             }
                         }
                         else {
-                            video2 = null;
+                            storedVideo = null;
                         }
                     }
                     finally {
@@ -579,38 +575,38 @@ public class YoutubeKindVideoWorker extends Worker {
                     // The stored row keeps its id, channel id, live state, duration and metadata, the rest comes from the new data
                     YoutubeVideo newVideo = new YoutubeVideo();
 
-                    newVideo.id = video2.id;
-                    newVideo.kindId = video2.kindId;
-                    newVideo.videoId = video2.videoId;
+                    newVideo.id = storedVideo.id;
+                    newVideo.kindId = storedVideo.kindId;
+                    newVideo.videoId = storedVideo.videoId;
                     newVideo.title = video.title;
                     newVideo.channel = video.channel;
-                    newVideo.channelId = video2.channelId;
+                    newVideo.channelId = storedVideo.channelId;
                     newVideo.date = video.date;
                     newVideo.dateMillis = video.dateMillis;
-                    newVideo.isLive = video2.isLive;
-                    newVideo.duration = video2.duration;
+                    newVideo.isLive = storedVideo.isLive;
+                    newVideo.duration = storedVideo.duration;
                     newVideo.views = video.views;
                     newVideo.thumbUrl = video.thumbUrl;
-                    newVideo.metadata = video2.metadata;
+                    newVideo.metadata = storedVideo.metadata;
 
-                    youtubesVideosUpdate.add(newVideo);
+                    videosToUpdate.add(newVideo);
                 }
                 else {
-                    youtubesVideosInsert.add(video);
+                    videosToInsert.add(video);
                 }
             }
 
             // Inserts and updates each run as one transaction, so a failure inside a batch leaves
             // none of that batch written. The insert batch is committed before the update batch
             // starts.
-            if (!youtubesVideosInsert.isEmpty()) {
-                YoutubeVideoDao dao = ((AppDatabase) feedQueries.database).youtubeVideoDao();
-                RoomDatabase database = (RoomDatabase) dao.database;
+            if (!videosToInsert.isEmpty()) {
+                YoutubeVideoDao dao = feedQueries.database.youtubeVideoDao();
+                RoomDatabase database = dao.database;
                 database.assertNotMainThread();
                 database.beginTransaction();
 
                 try {
-                    ((EntryInsertionAdapter) dao.insertionAdapter).insert(youtubesVideosInsert);
+                    dao.insertionAdapter.insert(videosToInsert);
                     database.setTransactionSuccessful();
                 }
                 finally {
@@ -618,14 +614,14 @@ public class YoutubeKindVideoWorker extends Worker {
                 }
             }
 
-            if (!youtubesVideosUpdate.isEmpty()) {
-                YoutubeVideoDao dao = ((AppDatabase) feedQueries.database).youtubeVideoDao();
-                RoomDatabase database = (RoomDatabase) dao.database;
+            if (!videosToUpdate.isEmpty()) {
+                YoutubeVideoDao dao = feedQueries.database.youtubeVideoDao();
+                RoomDatabase database = dao.database;
                 database.assertNotMainThread();
                 database.beginTransaction();
 
                 try {
-                    ((EntryUpdateAdapter) dao.updateAdapter).handleMultiple(youtubesVideosUpdate);
+                    dao.updateAdapter.handleMultiple(videosToUpdate);
                     database.setTransactionSuccessful();
                 }
                 finally {
@@ -699,7 +695,7 @@ public class YoutubeKindVideoWorker extends Worker {
 
         for (int i = 0; i < kids.size(); i++) {
             try {
-                Element kid = (Element) kids.get(i);
+                Element kid = kids.get(i);
 
                 // The yt:videoId element comes first. After that the id text is tried with its
                 // "yt:video:" prefix removed, so "yt:video:abc" becomes "abc".
