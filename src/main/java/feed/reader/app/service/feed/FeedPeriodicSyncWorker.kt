@@ -14,8 +14,6 @@ import android.app.Notification
 import android.content.Context
 import android.net.Uri
 import android.os.Build
-import android.os.Handler
-import android.os.Looper
 import org.jsoup.Jsoup
 import android.text.Html
 import android.text.TextUtils
@@ -147,9 +145,7 @@ class FeedPeriodicSyncWorker(
                 !isStreamFeed
             ) {
                 // Entries are stored by the background task
-                Executors.newSingleThreadExecutor()
                 val executor: ExecutorService = Executors.newFixedThreadPool(3)
-                Handler(Looper.getMainLooper())
                 executor.execute(H0_2(this, entries, bundle, feedQueries, feed, 2))
                 executor.shutdown()
             } else {
@@ -196,9 +192,7 @@ class FeedPeriodicSyncWorker(
                 !isStreamFeed
             ) {
                 // Entries are stored by the background task
-                Executors.newSingleThreadExecutor()
                 val executor: ExecutorService = Executors.newFixedThreadPool(3)
-                Handler(Looper.getMainLooper())
                 executor.execute(H0_2(this, entries, bundle, feedQueries, feed, 2))
                 executor.shutdown()
             } else {

@@ -1,8 +1,6 @@
 package feed.reader.app.service.feed
 
 import android.content.Context
-import android.os.Handler
-import android.os.Looper
 import android.text.TextUtils
 import androidx.work.Worker
 import androidx.work.WorkerParameters
@@ -122,9 +120,7 @@ class FeedSearchWorker(
             // retry in the background when the server answers 403 Forbidden
             if (!response.isSuccessful) {
                 if (response.code == 403) {
-                    Executors.newSingleThreadExecutor()
                     val executor: ExecutorService = Executors.newFixedThreadPool(3)
-                    Handler(Looper.getMainLooper())
                     executor.execute(FetchRetryTask(this, feedQueries, feed, query, 0))
                     executor.shutdown()
                 }
@@ -134,9 +130,7 @@ class FeedSearchWorker(
             // successful bodies, but it always closes the body.
             processResponse(response, feedQueries, feed)
         } catch (e: IOException) {
-            Executors.newSingleThreadExecutor()
             val executor: ExecutorService = Executors.newFixedThreadPool(3)
-            Handler(Looper.getMainLooper())
             executor.execute(FetchRetryTask(this, feedQueries, feed, query, 1))
             executor.shutdown()
         }

@@ -13,8 +13,6 @@ import utils.AppUtils
 import android.content.Context
 import android.net.Uri
 import android.os.Bundle
-import android.os.Handler
-import android.os.Looper
 import org.jsoup.Jsoup
 import android.text.TextUtils
 import androidx.work.Worker
@@ -190,11 +188,8 @@ class FeedSyncWorker(
     }
 
     fun scheduleFetch(feedQueries: FeedQueries, feed: Feed) {
-        Executors.newSingleThreadExecutor()
-
         // Every call creates a new pool of three threads, and the refetch is run on it.
         val threadPoolExecutor: ExecutorService = Executors.newFixedThreadPool(3)
-        Handler(Looper.getMainLooper())
         // refetch the feed on a background thread
         threadPoolExecutor.execute {
             fetchFeed(feedQueries, feed)
