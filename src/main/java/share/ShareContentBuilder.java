@@ -9,7 +9,7 @@ import model.LinkContent;
 
 import android.os.Bundle;
 
-import com.facebook.appevents.l_2;
+import com.facebook.appevents.ShareContentValidation;
 import com.facebook.internal.AppCall;
 import com.google.android.gms.internal.ads.Kl;
 import com.google.android.gms.internal.measurement.h1_2;
@@ -58,10 +58,10 @@ public final class ShareContentBuilder {
             case 0: {
                 // Validators are built lazily into shared static fields and reused; kinds 0 and 2
                 // share one field, kind 1 and the default kind another.
-                if (l_2.c == null) {
-                    l_2.c = new ContentValidator(14);
+                if (ShareContentValidation.defaultValidator == null) {
+                    ShareContentValidation.defaultValidator = new ContentValidator(14);
                 }
-                l_2.q(content, l_2.c);
+                ShareContentValidation.validate(content, ShareContentValidation.defaultValidator);
                 AppCall appCall = this.dialog.newAppCall();
                 // Unlike kinds 1, 2 and the default, kind 0 prepares its native call without
                 // logging the share.
@@ -72,10 +72,10 @@ public final class ShareContentBuilder {
                 ShareDialogHost host = this.dialog;
                 ShareDialogHost.logShare(host, host.activity == null ? null : host.activity, content, ShareMode.FEED);
                 AppCall appCall = host.newAppCall();
-                if (l_2.b == null) {
-                    l_2.b = new VersionedFeature(14);
+                if (ShareContentValidation.webShareValidator == null) {
+                    ShareContentValidation.webShareValidator = new VersionedFeature(14);
                 }
-                l_2.q(content, l_2.b);
+                ShareContentValidation.validate(content, ShareContentValidation.webShareValidator);
                 // Feed parameters come from the content; hashtag is added only when
                 // content.hashtag is set.
                 Bundle bundle = new Bundle();
@@ -96,20 +96,20 @@ public final class ShareContentBuilder {
             case 2: {
                 ShareDialogHost host = this.dialog;
                 ShareDialogHost.logShare(host, host.activity == null ? null : host.activity, content, ShareMode.NATIVE);
-                if (l_2.c == null) {
-                    l_2.c = new ContentValidator(14);
+                if (ShareContentValidation.defaultValidator == null) {
+                    ShareContentValidation.defaultValidator = new ContentValidator(14);
                 }
-                l_2.q(content, l_2.c);
+                ShareContentValidation.validate(content, ShareContentValidation.defaultValidator);
                 AppCall appCall = host.newAppCall();
                 DialogSetup.setupNativeCall(appCall, new Kl(appCall, 5, content), ShareDialogHost.featureFor(content.getClass()));
                 return appCall;
             }
             // Kind 3 checks against its own cached validator and, like kind 0, logs nothing.
             case 3: {
-                if (l_2.d == null) {
-                    l_2.d = new VersionedFeature(14);
+                if (ShareContentValidation.storyValidator == null) {
+                    ShareContentValidation.storyValidator = new VersionedFeature(14);
                 }
-                l_2.q(content, l_2.d);
+                ShareContentValidation.validate(content, ShareContentValidation.storyValidator);
                 AppCall appCall = this.dialog.newAppCall();
                 DialogSetup.setupNativeCall(appCall, new h1_2(appCall, 5, content), ShareDialogHost.featureFor(content.getClass()));
                 return appCall;
@@ -119,10 +119,10 @@ public final class ShareContentBuilder {
                 ShareDialogHost host = this.dialog;
                 ShareDialogHost.logShare(host, host.activity == null ? null : host.activity, content, ShareMode.WEB);
                 AppCall appCall = host.newAppCall();
-                if (l_2.b == null) {
-                    l_2.b = new VersionedFeature(14);
+                if (ShareContentValidation.webShareValidator == null) {
+                    ShareContentValidation.webShareValidator = new VersionedFeature(14);
                 }
-                l_2.q(content, l_2.b);
+                ShareContentValidation.validate(content, ShareContentValidation.webShareValidator);
                 Bundle bundle = new Bundle();
                 Hashtag hashtag = content.hashtag;
                 if (hashtag != null) {

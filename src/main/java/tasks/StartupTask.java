@@ -14,7 +14,7 @@ import android.os.LocaleList;
 import android.text.TextUtils;
 
 
-import com.facebook.appevents.l_2;
+import androidx.core.os.BuildCompat;
 import com.google.android.gms.tasks.Task;
 
 import okhttp3.Request;
@@ -113,7 +113,7 @@ public final class StartupTask implements Runnable {
                             // Uses the locale service of the first delegate that is still alive
                             // and has a context; if there is none or its service is null, the list
                             // counts as empty.
-                            if (l_2.g()) {
+                            if (BuildCompat.isAtLeastT()) {
                                 ArraySet delegates = ActivityDelegate.activeDelegates;
                                 CompactSetIterator iterator = new CompactSetIterator(delegates);
                                 while (true) {

@@ -1,24 +1,22 @@
 // Stand-in for the Facebook share SDK (facebook-share / facebook-core; not served here), under the names the code uses (R8-shrunk or renamed).
-// A class R8 merged: ShareContentValidation's statics (b = web share validator, c = default
-// validator, d = story validator; q = validate) and androidx BuildCompat.isAtLeastT() as g().
+// ShareContentValidation's statics as R8 merged them under this package: the web share, default
+// and story validators, and validate.
 package com.facebook.appevents;
 
 import android.net.Uri;
 
-import androidx.core.os.BuildCompat;
-
 import common.NumberedBase;
 import model.LinkContent;
 
-public final class l_2 {
-    public static NumberedBase b;
-    public static NumberedBase c;
-    public static NumberedBase d;
+public final class ShareContentValidation {
+    public static NumberedBase webShareValidator;
+    public static NumberedBase defaultValidator;
+    public static NumberedBase storyValidator;
 
-    private l_2() {
+    private ShareContentValidation() {
     }
 
-    public static void q(LinkContent content, NumberedBase validator) {
+    public static void validate(LinkContent content, NumberedBase validator) {
         if (content == null) {
             throw new IllegalArgumentException("Must provide non-null content to share");
         }
@@ -26,10 +24,5 @@ public final class l_2 {
         if (picture != null && !"http".equalsIgnoreCase(picture.getScheme()) && !"https".equalsIgnoreCase(picture.getScheme())) {
             throw new IllegalArgumentException("Image Url must be an http:// or https:// url");
         }
-    }
-
-    @SuppressWarnings("deprecation")
-    public static boolean g() {
-        return BuildCompat.isAtLeastT();
     }
 }
