@@ -19,6 +19,7 @@ import androidx.work.impl.utils.futures.SettableFuture
 import holder.Holder
 import http.HeaderList
 import okhttp3.Response
+import utils.AppUtils
 import http.Url
 import httputil.HttpUtil
 import menu.MenuInfo
