@@ -9,6 +9,7 @@ import okhttp3.ResponseBody;
 
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.LocaleList;
 import android.text.TextUtils;
@@ -103,11 +104,11 @@ public final class StartupTask implements Runnable {
                 }
             case 2:
                 // Moves the app's stored locales to the platform locale service once.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     ComponentName componentName = new ComponentName(context, "androidx.appcompat.app.AppLocalesMetadataHolderService");
                     // Enabling the holder service at the end marks the move as done, so later runs
                     // skip this block.
-                    if (context.getPackageManager().getComponentEnabledSetting(componentName) != 1) {
+                    if (context.getPackageManager().getComponentEnabledSetting(componentName) != PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
                         LocaleListWrapper locales;
                         resolve: {
                             // Uses the locale service of the first delegate that is still alive
@@ -127,7 +128,7 @@ public final class StartupTask implements Runnable {
                                         if (delegateContext == null) {
                                             continue;
                                         }
-                                        localeManager = delegateContext.getSystemService("locale");
+                                        localeManager = delegateContext.getSystemService(Context.LOCALE_SERVICE);
                                     } else {
                                         localeManager = null;
                                     }
@@ -152,14 +153,13 @@ public final class StartupTask implements Runnable {
                         // locales yet, so an existing platform choice is never overwritten.
                         if (locales.impl.localeList.isEmpty()) {
                             String languageTags = ActivityNavUtils.getSavedLanguage(context);
-                            Object localeManager = context.getSystemService("locale");
+                            Object localeManager = context.getSystemService(Context.LOCALE_SERVICE);
                             if (localeManager != null) {
                                 LocaleManagerCalls.setApplicationLocales(localeManager, LocaleLists.forLanguageTags(languageTags));
                             }
                         }
-                        // State 1 is COMPONENT_ENABLED_STATE_ENABLED and flag 1 is DONT_KILL_APP,
-                        // so the change does not stop the running app.
-                        context.getPackageManager().setComponentEnabledSetting(componentName, 1, 1);
+                        // With DONT_KILL_APP the change does not stop the running app.
+                        context.getPackageManager().setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
                     }
                 }
                 // Set on every path, including older API levels and when the move already

@@ -1,6 +1,7 @@
 package utils;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import androidx.fragment.app.FragmentActivity;
@@ -32,8 +33,8 @@ public final class AdStateReporter extends AdListener {
     public final void onAdClicked() {
         FragmentActivity activity = (FragmentActivity) this.owner;
         String format = UUID.randomUUID().toString();
-        // Mode 0 is MODE_PRIVATE; the same keys are written by NativeAdBinder.
-        SharedPreferences editor = activity.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(activity), 0);
+        // The same keys are written by NativeAdBinder.
+        SharedPreferences editor = activity.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(activity), Context.MODE_PRIVATE);
         // apply writes asynchronously and does not block the callback.
         editor.edit().putString("on_native_ad_clicked", format).apply();
     }
@@ -47,7 +48,7 @@ public final class AdStateReporter extends AdListener {
     public final void onAdFailedToLoad(LoadAdError loadAdError) {
         FragmentActivity activity = (FragmentActivity) this.owner;
         String format = UUID.randomUUID().toString();
-        SharedPreferences editor = activity.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(activity), 0);
+        SharedPreferences editor = activity.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(activity), Context.MODE_PRIVATE);
         editor.edit().putString("on_native_ad_failed", format).apply();
     }
 
@@ -60,7 +61,7 @@ public final class AdStateReporter extends AdListener {
     public final void onAdLoaded() {
         FragmentActivity activity = (FragmentActivity) this.owner;
         String format = UUID.randomUUID().toString();
-        SharedPreferences editor = activity.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(activity), 0);
+        SharedPreferences editor = activity.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(activity), Context.MODE_PRIVATE);
         editor.edit().putString("on_native_ad_loaded", format).apply();
     }
 

@@ -1753,9 +1753,9 @@ object AppUtils {
     @JvmStatic
     fun dpToPx(context: Context, dp: Float): Int {
         try {
-            // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, and the result is truncated toward zero.
+            // The result is truncated toward zero.
             // Failures give 0.
-            return TypedValue.applyDimension(1, dp, context.resources.displayMetrics).toInt()
+            return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.resources.displayMetrics).toInt()
 
         } catch (ignored: Exception) {
         }
@@ -2411,10 +2411,10 @@ object AppUtils {
                         try {
                             // A handler declaring data authorities and paths is not a plain browser
                             val intentX = Intent(Intent.ACTION_VIEW, Uri.parse("http://www.example.com"))
-                            // 64 is PackageManager.GET_RESOLVED_FILTER. It fills
+                            // GET_RESOLVED_FILTER fills
                             // resolveInfo.filter so the filter's data authorities and paths can be
                             // inspected.
-                            val info = activity.packageManager.queryIntentActivities(intentX, 64)// PackageManager.GET_RESOLVED_FILTER
+                            val info = activity.packageManager.queryIntentActivities(intentX, PackageManager.GET_RESOLVED_FILTER)
 
                             if (info.size != 0) {
                                 for (resolveInfo in info) {

@@ -50,7 +50,7 @@ public final class NativeAdBinder implements NativeAdListener {
     public final void onAdClicked(Ad ad) {
         FragmentActivity fragmentActivity = (FragmentActivity) this.activity;
         String format = UUID.randomUUID().toString();
-        SharedPreferences editor = fragmentActivity.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(fragmentActivity), 0);
+        SharedPreferences editor = fragmentActivity.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(fragmentActivity), Context.MODE_PRIVATE);
         editor.edit().putString("on_native_ad_clicked", format).apply();
     }
 
@@ -59,7 +59,7 @@ public final class NativeAdBinder implements NativeAdListener {
         Activity activity = this.activity;
         FragmentActivity fragmentActivity = (FragmentActivity) activity;
         String format = UUID.randomUUID().toString();
-        SharedPreferences editor = fragmentActivity.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(fragmentActivity), 0);
+        SharedPreferences editor = fragmentActivity.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(fragmentActivity), Context.MODE_PRIVATE);
         // The loaded token is written before any check, so it is recorded even when nothing gets
         // bound.
         editor.edit().putString("on_native_ad_loaded", format).apply();
@@ -158,7 +158,7 @@ public final class NativeAdBinder implements NativeAdListener {
         // token.
         FragmentActivity fragmentActivity = (FragmentActivity) this.activity;
         String format = UUID.randomUUID().toString();
-        SharedPreferences editor = fragmentActivity.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(fragmentActivity), 0);
+        SharedPreferences editor = fragmentActivity.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(fragmentActivity), Context.MODE_PRIVATE);
         editor.edit().putString("on_native_ad_failed", format).apply();
     }
 
