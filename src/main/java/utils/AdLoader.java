@@ -52,7 +52,7 @@ public abstract class AdLoader {
     public static void loadFixedBanner(Activity activity, AdView adView, String adUnitId) {
         // The container with this id must exist in the activity's layout; it is made visible here,
         // unlike the adaptive path.
-        RelativeLayout container = (RelativeLayout) activity.findViewById(R.id.fixed_banner_container);
+        RelativeLayout container = activity.findViewById(R.id.fixed_banner_container);
         container.setVisibility(View.VISIBLE);
         AdListener listener = new LoadFailureListener(1);
         AdSize bannerSize = AdSize.BANNER;
@@ -69,8 +69,8 @@ public abstract class AdLoader {
     // Load a rectangular banner in the UI with a placeholder
     public static void loadRectangleBanner(Context context, View layout, AdView adView, String adUnitId) {
 
-        RelativeLayout placeholderContainer = (RelativeLayout) layout.findViewById(R.id.rectangle_ad_placeholder);
-        RelativeLayout adContainer = (RelativeLayout) layout.findViewById(R.id.rectangle_ad_container);
+        RelativeLayout placeholderContainer = layout.findViewById(R.id.rectangle_ad_placeholder);
+        RelativeLayout adContainer = layout.findViewById(R.id.rectangle_ad_container);
 
         boolean showPlaceholder;
 
@@ -118,7 +118,7 @@ public abstract class AdLoader {
     }
 
     public static void showFacebookFixedBanner(Activity activity, com.facebook.ads.AdView adView) {
-        RelativeLayout container = (RelativeLayout) activity.findViewById(R.id.fixed_banner_container);
+        RelativeLayout container = activity.findViewById(R.id.fixed_banner_container);
         container.setVisibility(View.VISIBLE);
         com.facebook.ads.AdListener listener = new FacebookBannerListener(0);
         container.removeAllViews();
@@ -147,8 +147,8 @@ public abstract class AdLoader {
                                              View view,
                                              com.facebook.ads.AdView adView) {
 
-        RelativeLayout placeholderContainer = (RelativeLayout) view.findViewById(R.id.rectangle_ad_placeholder);
-        RelativeLayout adContainer = (RelativeLayout) view.findViewById(R.id.rectangle_ad_container);
+        RelativeLayout placeholderContainer = view.findViewById(R.id.rectangle_ad_placeholder);
+        RelativeLayout adContainer = view.findViewById(R.id.rectangle_ad_container);
 
         boolean showPlaceholder;
 
@@ -176,7 +176,7 @@ public abstract class AdLoader {
     public static void loadIronSourceBanner(Activity activity, IronSourceBannerLayout bannerLayout,
                                             String bannerId, boolean show_adaptive_banner_top) {
 
-        RelativeLayout container = (RelativeLayout) activity.findViewById(show_adaptive_banner_top ? R.id.top_ad_container : R.id.bottom_ad_container);
+        RelativeLayout container = activity.findViewById(show_adaptive_banner_top ? R.id.top_ad_container : R.id.bottom_ad_container);
         // Hidden first, even when bannerLayout is null and nothing is loaded.
         container.setVisibility(View.GONE);
 
@@ -227,7 +227,7 @@ public abstract class AdLoader {
 
         // Unlike the top or bottom path, this container's visibility and background are not
         // changed here.
-        RelativeLayout adContainer = (RelativeLayout) activity.findViewById(R.id.fixed_banner_container);
+        RelativeLayout adContainer = activity.findViewById(R.id.fixed_banner_container);
 
         if (bannerLayout == null) {
             return;
@@ -256,8 +256,8 @@ public abstract class AdLoader {
                                                IronSourceBannerLayout bannerLayout,
                                                String bannerId) {
 
-        RelativeLayout placeholderContainer = (RelativeLayout) layout.findViewById(R.id.rectangle_ad_placeholder);
-        RelativeLayout adContainer = (RelativeLayout) layout.findViewById(R.id.rectangle_ad_container);
+        RelativeLayout placeholderContainer = layout.findViewById(R.id.rectangle_ad_placeholder);
+        RelativeLayout adContainer = layout.findViewById(R.id.rectangle_ad_container);
 
         boolean showPlaceholder;
 

@@ -43,7 +43,6 @@ import entity.Category
 import entity.Feed
 
 import feed.reader.app.MyApplication
-import feed.reader.app.db.AppDatabase
 import feed.reader.app.model.APIKeys
 import feed.reader.app.model.AppUpdate
 import feed.reader.app.model.IpAPI
@@ -60,8 +59,6 @@ import feed.reader.app.ui.activities.youtube.YoutubePlayerFsActivity
 import feed.reader.app.ui.activities.youtube.YoutubeSearchActivity
 
 import html.HtmlUtils
-
-import app.database.statements.SqlStatementProvider as DeleteAllStatement
 
 import java.io.BufferedReader
 import java.io.File
@@ -88,7 +85,6 @@ import android.preference.PreferenceManager
 
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
-import androidx.room.RoomDatabase
 
 import model.LinkContent as ShareLinkContent
 import share.ShareDialogHost as ShareDialog
@@ -1227,12 +1223,13 @@ object AppUtils {
         val repository = (context as MyApplication).getRepository()
 
         // Clear the stored categories and feeds
-        val categoryDao = (repository.database as AppDatabase).categoryDao()
-        // Each delete runs between the c() and k() calls on its database. k() and the statement's
-        // g() sit in finally, so the statement is handed back even when the delete throws.
-        val categoryDatabase = categoryDao.database as RoomDatabase
+        val categoryDao = repository.database.categoryDao()
+        // Each delete runs between beginTransaction() and endTransaction() on its database.
+        // endTransaction() and the statement's release() sit in finally, so the statement is
+        // handed back even when the delete throws.
+        val categoryDatabase = categoryDao.database
         categoryDatabase.assertNotMainThread()
-        val categoryStatement: SharedSQLiteStatement = categoryDao.deleteAllStatement as DeleteAllStatement
+        val categoryStatement: SharedSQLiteStatement = categoryDao.deleteAllStatement
         val categoryQuery = categoryStatement.acquire()
         categoryDatabase.beginTransaction()
         try {
@@ -1245,11 +1242,11 @@ object AppUtils {
 
         // Categories are cleared before feeds. Both tables are empty before the new feeds are
         // inserted, and both deletes still run when json is null.
-        val database = repository.database as AppDatabase
+        val database = repository.database
         val feedDao = database.feedDao()
-        val feedDatabase = feedDao.database as RoomDatabase
+        val feedDatabase = feedDao.database
         feedDatabase.assertNotMainThread()
-        val feedStatement: SharedSQLiteStatement = feedDao.deleteAllStatement as DeleteAllStatement
+        val feedStatement: SharedSQLiteStatement = feedDao.deleteAllStatement
         val feedQuery = feedStatement.acquire()
         feedDatabase.beginTransaction()
         try {
@@ -1578,8 +1575,8 @@ object AppUtils {
                 if (versionLatest != version) {
 
                     val repository = (context as MyApplication).getRepository()
-                    val newPages = com.bumptech.glide.DefaultDataReader.readMavModules(repository.database as AppDatabase, json)
-                    (repository.database as AppDatabase).mavModuleDao().insertAll(newPages)
+                    val newPages = com.bumptech.glide.DefaultDataReader.readMavModules(repository.database, json)
+                    repository.database.mavModuleDao().insertAll(newPages)
 
                     getPreferences(context).edit().putString("module_mav_json_version", versionLatest).apply()
                     // The stored modules' real channel and playlist titles are fetched in the background.
