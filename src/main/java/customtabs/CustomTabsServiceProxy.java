@@ -127,13 +127,13 @@ public final class CustomTabsServiceProxy implements CustomTabsServiceApi {
         }
     }
 
-    public final int postMessage(TabsCallback callback, String str, Bundle bundle) throws RemoteException {
+    public final int postMessage(TabsCallback callback, String message, Bundle bundle) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("android.support.customtabs.ICustomTabsService");
             data.writeStrongInterface(callback);
-            data.writeString(str);
+            data.writeString(message);
             com.bumptech.glide.ParcelHelper.writeTypedObject(data, bundle);
             this.remote.transact(8, data, reply, 0);
             reply.readException();

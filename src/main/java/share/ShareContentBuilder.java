@@ -35,7 +35,7 @@ public final class ShareContentBuilder {
      * other kind on web support for the content's class.
      */
     public final boolean canShow(LinkContent content) {
-        boolean z = true;
+        boolean canShow = true;
         switch (this.kind) {
             case 0:
                 return false;
@@ -47,9 +47,9 @@ public final class ShareContentBuilder {
                 return false;
             default:
                 if (!ShareDialogHost.canShowWeb(content.getClass())) {
-                    z = false;
+                    canShow = false;
                 }
-                return z;
+                return canShow;
         }
     }
 

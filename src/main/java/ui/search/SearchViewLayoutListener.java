@@ -20,9 +20,9 @@ public final class SearchViewLayoutListener implements View.OnLayoutChangeListen
     public final int mode;
     public final Object searchView;
 
-    public SearchViewLayoutListener(int i, Object obj) {
-        this.mode = i;
-        this.searchView = obj;
+    public SearchViewLayoutListener(int mode, Object searchView) {
+        this.mode = mode;
+        this.searchView = searchView;
     }
 
     @Override
