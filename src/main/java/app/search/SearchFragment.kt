@@ -9,7 +9,7 @@ import feed.reader.app.R
 import feed.reader.app.db.AppDatabase
 import feed.reader.app.service.feed.FeedSearchWorker
 import feed.reader.app.ui.view.RecyclerEmptyErrorView
-import app.encoder.ThreadPoolHolder as QueryTextListener
+import app.encoder.ThreadPoolHolder
 import androidx.core.view.MenuProvider
 import androidx.lifecycle.ViewModelProvider
 import androidx.paging.PagedList
@@ -153,7 +153,7 @@ open class SearchFragment : Fragment(), MenuProvider {
         searchMenuItem.setOnActionExpandListener(ActionExpandListener(0, this))
         searchView = searchMenuItem.actionView as SearchView?
         searchView?.run {
-            setOnQueryTextListener(QueryTextListener(4, this@SearchFragment))
+            setOnQueryTextListener(ThreadPoolHolder(4, this@SearchFragment))
             setOnQueryTextFocusChangeListener(QueryFocusListener(0, this@SearchFragment))
 
             // An empty or null query is not written back into the search view.
