@@ -363,7 +363,7 @@ class CursorPositionalDataSource(
     /**
      * Positional pages are keyed by row index, never by item.
      */
-    fun a(item: Any): Int? {
+    fun keyOf(item: Any): Int? {
         throw IllegalStateException("Cannot get key by item in positionalDataSource")
     }
 
