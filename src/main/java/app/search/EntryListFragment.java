@@ -97,29 +97,29 @@ public class EntryListFragment extends Fragment implements OnRefreshListener {
         // Request code 101 is the one openEntry passes when it starts the detail activity, so only
         // returns from entry detail restore the scroll position.
         if (Integer.valueOf(requestCode).equals(101)) {
-            int fragment = requireArguments().getInt("position");
-            int f = requireArguments().getInt("feed_id", -1);
-            int c = requireArguments().getInt("cat_id", -1);
+            int position = requireArguments().getInt("position");
+            int feedId = requireArguments().getInt("feed_id", -1);
+            int catId = requireArguments().getInt("cat_id", -1);
 
             // scroll list to previous position after returning from entry detail
-            if (!AppUtils.isSingleEntryDetailLayout() && !Integer.valueOf(fragment).equals(2)) {
+            if (!AppUtils.isSingleEntryDetailLayout() && !Integer.valueOf(position).equals(2)) {
                 // A feed id takes precedence over a category id. Both default to -1 when absent,
                 // so a list with neither one skips the restore.
-                if (f > 0) {
-                    int p = AppUtils.getFeedListPosition(requireContext(), f);
+                if (feedId > 0) {
+                    int savedPosition = AppUtils.getFeedListPosition(requireContext(), feedId);
                     // The stored position counts entries only. The ads inserted ahead of it have
                     // to be added back before scrolling, or the list would land short by the
                     // number of ads above the entry.
-                    int adjustedPos = toAdjustedPosition(p);
+                    int adjustedPos = toAdjustedPosition(savedPosition);
                     if (recyclerView != null) recyclerView.scrollToPosition(adjustedPos);
                     // The saved position is reset to 0 once it has been used, so a later return
                     // without a newly saved position does not jump back to a stale row.
-                    AppUtils.setFeedListPosition(requireContext(), f, FIRST_POSITION);
-                } else if (c > 0) {
-                    int p = AppUtils.getCategoryListPosition(requireContext(), c);
-                    int adjustedPos = toAdjustedPosition(p);
+                    AppUtils.setFeedListPosition(requireContext(), feedId, FIRST_POSITION);
+                } else if (catId > 0) {
+                    int savedPosition = AppUtils.getCategoryListPosition(requireContext(), catId);
+                    int adjustedPos = toAdjustedPosition(savedPosition);
                     if (recyclerView != null) recyclerView.scrollToPosition(adjustedPos);
-                    AppUtils.setCategoryListPosition(requireContext(), c, FIRST_POSITION);
+                    AppUtils.setCategoryListPosition(requireContext(), catId, FIRST_POSITION);
                 }
             }
         }
@@ -140,9 +140,9 @@ public class EntryListFragment extends Fragment implements OnRefreshListener {
         // the adapter is attached.
         adapter.setStateRestorationPolicy(
                 RecyclerView.Adapter.StateRestorationPolicy.PREVENT);
-        int fragment = requireArguments().getInt("position");
+        int position = requireArguments().getInt("position");
         // no pull refresh for the tab at position 2
-        swipeRefresh.setEnabled(!Integer.valueOf(fragment).equals(2));
+        swipeRefresh.setEnabled(!Integer.valueOf(position).equals(2));
         return view;
     }
 
@@ -465,29 +465,29 @@ public class EntryListFragment extends Fragment implements OnRefreshListener {
 
     public final void refreshFeeds(boolean shouldSync) {
         if (viewModel != null) {
-            int fragment = requireArguments().getInt("position");
-            int f = requireArguments().getInt("feed_id", -1);
-            int c = requireArguments().getInt("cat_id", -1);
+            int position = requireArguments().getInt("position");
+            int feedId = requireArguments().getInt("feed_id", -1);
+            int catId = requireArguments().getInt("cat_id", -1);
             boolean isCategory = requireArguments().getBoolean("is_category");
             boolean isShowCatFeed = requireArguments().getBoolean("is_refresh_category");
             if (shouldSync) {
                 // The tab at position 2 never syncs, in either mode.
-                if (!Integer.valueOf(fragment).equals(2)) {
-                    if (f > 0) {
-                        if (!AppUtils.isFeedRefreshed(requireContext(), f)) {
-                            viewModel.refreshFeed(f);
+                if (!Integer.valueOf(position).equals(2)) {
+                    if (feedId > 0) {
+                        if (!AppUtils.isFeedRefreshed(requireContext(), feedId)) {
+                            viewModel.refreshFeed(feedId);
                         }
                     } else if (isShowCatFeed) {
-                        if (!AppUtils.isCategoryRefreshed(requireContext(), c))
-                            viewModel.refreshCategory(c, isCategory);
+                        if (!AppUtils.isCategoryRefreshed(requireContext(), catId))
+                            viewModel.refreshCategory(catId, isCategory);
                     }
                 }
             } else {
-                if (!Integer.valueOf(fragment).equals(2)) {
-                    if (f > 0) {
-                        viewModel.refreshFeed(f);
+                if (!Integer.valueOf(position).equals(2)) {
+                    if (feedId > 0) {
+                        viewModel.refreshFeed(feedId);
                     } else {
-                        viewModel.refreshCategory(c, isCategory);
+                        viewModel.refreshCategory(catId, isCategory);
                     }
                 }
             }
