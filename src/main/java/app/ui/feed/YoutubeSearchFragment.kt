@@ -469,12 +469,11 @@ class YoutubeSearchFragment : Fragment(), MenuProvider, SuggestionListener {
             ioExec.asCoroutineDispatcher()
             val fetchExec = vm.executors.target as Executor
             val fetchDispatcher = fetchExec.asCoroutineDispatcher()
-            val src = SearchBoundaryCallback(vm)
-            val rc = factory.asPagingSourceFactory(fetchDispatcher)
-            val f = rc
+            val boundaryCallback = SearchBoundaryCallback(vm)
+            val pagingSourceFactory = factory.asPagingSourceFactory(fetchDispatcher)
             val mainExec = ArchTaskExecutor.getMainThreadExecutor()
             val mainDispatcher = mainExec.asCoroutineDispatcher()
-            val pager = PagingViewModel(cfg, src, f, mainDispatcher, fetchDispatcher)
+            val pager = PagingViewModel(cfg, boundaryCallback, pagingSourceFactory, mainDispatcher, fetchDispatcher)
             val results = vm.searchResults
             // The paged list feeds searchResults as an extra source, so the observers below see
             // paging updates through one LiveData.
