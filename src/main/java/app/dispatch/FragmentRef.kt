@@ -190,7 +190,7 @@ class FragmentRef(
                         // If the request has no Invocation tag, KotlinNullPointerException is thrown
                         // out of the callback and the sink is never resumed.
                         val invocation =
-                            Invocation::class.java.cast((request.tags as Map<*, *>)[Invocation::class.java])
+                            Invocation::class.java.cast(request.tags[Invocation::class.java])
                                 ?: throw KotlinNullPointerException()
                         val method = invocation.method()
                         val declaringClass = method.declaringClass
@@ -231,7 +231,7 @@ class FragmentRef(
         // CopyOnWriteArrayList is iterated as a snapshot, so listeners may unregister inside
         // onMenuClosed.
         if (presenter == null || !presenter.isOverflowMenuShowing) {
-            for (listener in toolbar.menuHost.providers as CopyOnWriteArrayList<MenuProvider>) {
+            for (listener in toolbar.menuHost.providers) {
                 listener.onMenuClosed(menu)
             }
         }
