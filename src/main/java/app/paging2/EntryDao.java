@@ -581,7 +581,7 @@ public final class EntryDao implements EA, Provider {
         // Object made only to serve as that lock.
         synchronized (this.database) {
             if (((SharedPreferences) this.prefs) == null) {
-                this.prefs = ((Context) this.context).getSharedPreferences("google_ads_flags_meta", 0);
+                this.prefs = ((Context) this.context).getSharedPreferences("google_ads_flags_meta", Context.MODE_PRIVATE);
             }
         }
         SharedPreferences sharedPreferences = (SharedPreferences) this.prefs;
