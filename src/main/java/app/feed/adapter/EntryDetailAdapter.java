@@ -73,7 +73,7 @@ public final class EntryDetailAdapter extends RecyclerView.Adapter {
                 // keeps the raw string.
                 if (timestamp != 0L) {
                     CharSequence relativeTimeSpanString = DateUtils.getRelativeTimeSpanString(timestamp,
-                            System.currentTimeMillis(), DateUtils.SECOND_IN_MILLIS, DateUtils.FORMAT_ABBREV_RELATIVE);
+                            System.currentTimeMillis(), DateUtils.SECOND_IN_MILLIS, DateUtils.FORMAT_ABBREV_ALL);
                     if (!TextUtils.isEmpty(relativeTimeSpanString)) {
                         date = relativeTimeSpanString.toString();
                     }

@@ -191,11 +191,11 @@ public final class EntryListAdapter extends RecyclerView.Adapter {
                             // instead.
                             if (timestamp != 0L) {
                                 // The time is measured against the current clock at one-second
-                                // resolution, with FORMAT_ABBREV_RELATIVE as the flags argument. An entry
+                                // resolution, with FORMAT_ABBREV_ALL as the flags argument. An entry
                                 // stamped 5 minutes before now gets a relative phrase for 5
                                 // minutes, not a clock time.
                                 CharSequence relativeTimeSpanString = DateUtils.getRelativeTimeSpanString(timestamp,
-                                        System.currentTimeMillis(), DateUtils.SECOND_IN_MILLIS, DateUtils.FORMAT_ABBREV_RELATIVE);
+                                        System.currentTimeMillis(), DateUtils.SECOND_IN_MILLIS, DateUtils.FORMAT_ABBREV_ALL);
                                 // An empty result keeps the raw date rather than blanking the
                                 // view.
                                 if (!TextUtils.isEmpty(relativeTimeSpanString)) {
@@ -301,7 +301,7 @@ public final class EntryListAdapter extends RecyclerView.Adapter {
                             long timestamp = entry.dateMillis;
                             if (timestamp != 0L) {
                                 CharSequence relativeTimeSpanString = DateUtils.getRelativeTimeSpanString(timestamp,
-                                        System.currentTimeMillis(), DateUtils.SECOND_IN_MILLIS, DateUtils.FORMAT_ABBREV_RELATIVE);
+                                        System.currentTimeMillis(), DateUtils.SECOND_IN_MILLIS, DateUtils.FORMAT_ABBREV_ALL);
                                 if (!TextUtils.isEmpty(relativeTimeSpanString)) {
                                     date = relativeTimeSpanString.toString();
                                 }
@@ -393,7 +393,7 @@ public final class EntryListAdapter extends RecyclerView.Adapter {
                             long timestamp = entry.dateMillis;
                             if (timestamp != 0L) {
                                 CharSequence relativeTimeSpanString = DateUtils.getRelativeTimeSpanString(timestamp,
-                                        System.currentTimeMillis(), DateUtils.SECOND_IN_MILLIS, DateUtils.FORMAT_ABBREV_RELATIVE);
+                                        System.currentTimeMillis(), DateUtils.SECOND_IN_MILLIS, DateUtils.FORMAT_ABBREV_ALL);
                                 if (!TextUtils.isEmpty(relativeTimeSpanString)) {
                                     date = relativeTimeSpanString.toString();
                                 }

@@ -297,7 +297,7 @@ public class MyWebViewActivity extends BaseActivity implements SwipeRefreshLayou
      * false.
      */
     public void loadInterstitial(Activity activity) {
-        if (!this.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), MODE_PRIVATE).getBoolean("has_subscription", false)
+        if (!this.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0).getBoolean("has_subscription", false)
                 && !this.isInterstitialLoaded
                 && !this.isGoHome) {
             String interstitialProvider = RemoteConfig.getInstance().getString("default_interstitial_ads_webview");
