@@ -403,7 +403,7 @@ class TaskRunner : Runnable {
                         db.assertNotSuspendingTransaction()
                         db.beginTransaction()
                         try {
-                            (dao.insertAdapter as WorkProgressDao).insert(progress)
+                            dao.insert(progress)
                             db.setTransactionSuccessful()
                         } finally {
                             db.endTransaction()
@@ -511,4 +511,3 @@ private fun ResponseBody?.readText(): String = this!!.string()
 
 private fun Element.child(tag: String): Element = selectFirst(tag)!!
 
-private val WorkProgressDao.insertAdapter: WorkProgressDao get() = this

@@ -83,19 +83,19 @@ public class ShareDialogFragment extends com.google.android.material.bottomsheet
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.dialog_share, container, false);
 
-        FrameLayout messengerShareButton = (FrameLayout) view.findViewById(R.id.share_whatsapp);
-        FrameLayout emailShareButton = (FrameLayout) view.findViewById(R.id.share_facebook);
-        LinearLayout telegramShareButton = (LinearLayout) view.findViewById(R.id.telegram_row);
-        FrameLayout vkShareButton = (FrameLayout) view.findViewById(R.id.share_telegram);
-        LinearLayout twitterShareButton = (LinearLayout) view.findViewById(R.id.twitter_row);
-        FrameLayout smsShareButton = (FrameLayout) view.findViewById(R.id.share_twitter);
-        FrameLayout whatsappShareButton = (FrameLayout) view.findViewById(R.id.share_message);
+        FrameLayout whatsappButton = (FrameLayout) view.findViewById(R.id.share_whatsapp);
+        FrameLayout facebookButton = (FrameLayout) view.findViewById(R.id.share_facebook);
+        LinearLayout telegramRow = (LinearLayout) view.findViewById(R.id.telegram_row);
+        FrameLayout telegramButton = (FrameLayout) view.findViewById(R.id.share_telegram);
+        LinearLayout twitterRow = (LinearLayout) view.findViewById(R.id.twitter_row);
+        FrameLayout twitterButton = (FrameLayout) view.findViewById(R.id.share_twitter);
+        FrameLayout messageButton = (FrameLayout) view.findViewById(R.id.share_message);
         LinearLayout pakuaShareLayout = (LinearLayout) view.findViewById(R.id.download_row);
         FrameLayout pakuaShareButton = (FrameLayout) view.findViewById(R.id.share_download);
-        FrameLayout pocketButton = (FrameLayout) view.findViewById(R.id.share_copy);
-        LinearLayout pocketShareButton = (LinearLayout) view.findViewById(R.id.report_row);
-        FrameLayout facebookButton = (FrameLayout) view.findViewById(R.id.share_report);
-        FrameLayout viberShareButton = (FrameLayout) view.findViewById(R.id.share_more);
+        FrameLayout copyButton = (FrameLayout) view.findViewById(R.id.share_copy);
+        LinearLayout reportRow = (LinearLayout) view.findViewById(R.id.report_row);
+        FrameLayout reportButton = (FrameLayout) view.findViewById(R.id.share_report);
+        FrameLayout moreButton = (FrameLayout) view.findViewById(R.id.share_more);
 
         String apiPakuaUrl = RemoteConfig.getInstance().getString("api_youtube_pakua_url");
 
@@ -109,31 +109,31 @@ public class ShareDialogFragment extends com.google.android.material.bottomsheet
 
         String email = AppUtils.getContactEmail();
         // This row needs both the report flag and a known user email.
-        pocketShareButton.setVisibility(showReportButton && !TextUtils.isEmpty(email) ? View.VISIBLE : View.GONE);
+        reportRow.setVisibility(showReportButton && !TextUtils.isEmpty(email) ? View.VISIBLE : View.GONE);
 
-        messengerShareButton.setOnClickListener(new OptionClickListener(this, 0));
-        emailShareButton.setOnClickListener(new OptionClickListener(this, 1));
-        vkShareButton.setOnClickListener(new OptionClickListener(this, 2));
-        smsShareButton.setOnClickListener(new OptionClickListener(this, 3));
+        whatsappButton.setOnClickListener(new OptionClickListener(this, 0));
+        facebookButton.setOnClickListener(new OptionClickListener(this, 1));
+        telegramButton.setOnClickListener(new OptionClickListener(this, 2));
+        twitterButton.setOnClickListener(new OptionClickListener(this, 3));
 
         // Telegram takes Twitter's place only when Twitter is absent and Telegram is installed; a
         // hidden Twitter row is left as is.
-        if (twitterShareButton.getVisibility() == View.VISIBLE) {
+        if (twitterRow.getVisibility() == View.VISIBLE) {
             String twitterApp = ShareTarget.TWITTER.packageName;
 
             if(!AppUtils.isAppInstalled(requireActivity(), twitterApp) &&
                     AppUtils.isAppInstalled(requireActivity(), ShareTarget.TELEGRAM.packageName)){
-                twitterShareButton.setVisibility(View.GONE);
-                telegramShareButton.setVisibility(View.VISIBLE);
+                twitterRow.setVisibility(View.GONE);
+                telegramRow.setVisibility(View.VISIBLE);
             }
         }
-        whatsappShareButton.setOnClickListener(new OptionClickListener(this, 4));
+        messageButton.setOnClickListener(new OptionClickListener(this, 4));
         // The listener gets showPakua too, so it can tell whether the URL and video passed the
         // checks above.
         pakuaShareButton.setOnClickListener(new ActionClickListener(1, this, apiPakuaUrl, showPakua));
-        pocketButton.setOnClickListener(new OptionClickListener(this, 5));
-        facebookButton.setOnClickListener(new OptionClickListener(this, 6));
-        viberShareButton.setOnClickListener(new OptionClickListener(this, 7));
+        copyButton.setOnClickListener(new OptionClickListener(this, 5));
+        reportButton.setOnClickListener(new OptionClickListener(this, 6));
+        moreButton.setOnClickListener(new OptionClickListener(this, 7));
 
         return view;
     }
